@@ -1,0 +1,31 @@
+package ru.melritra.pandora;
+
+import com.google.gson.Gson;
+
+import unnamed.Nav8SettingsInteractor;
+import unnamed.DeviceSettingsInteractor;
+import unnamed.DeviceApi;
+import unnamed.InstanceProvider;
+import unnamed.AppSession;
+
+/**
+ * Static setters fill the two interactor fields, and the constructor ignores all five providers.
+ * Both fields must be set before onDestroy, which unsubscribes them without a null check.
+ */
+public final class BaseSettingsActivityInjector {
+
+	public static void injectSaveInteractor(BaseSettingsActivity baseSettingsActivity, Nav8SettingsInteractor saveInteractor) {
+		baseSettingsActivity.saveInteractor = saveInteractor;
+	}
+
+
+	public static void injectLoadInteractor(BaseSettingsActivity baseSettingsActivity, DeviceSettingsInteractor loadInteractor) {
+		baseSettingsActivity.loadInteractor = loadInteractor;
+	}
+
+
+	public BaseSettingsActivityInjector(InstanceProvider<DeviceApi> pDeviceApiProvider, InstanceProvider<AppSession> pRuntimeStorageProvider,
+	                                    InstanceProvider<Gson> pGsonProvider, InstanceProvider<DeviceSettingsInteractor> pLoadInteractorProvider,
+	                                    InstanceProvider<Nav8SettingsInteractor> pSaveInteractorProvider) {
+	}
+}

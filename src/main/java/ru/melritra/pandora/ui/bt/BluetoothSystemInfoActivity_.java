@@ -1,0 +1,272 @@
+package ru.melritra.pandora.ui.bt;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.yandex.mapkit.R;
+
+import java.util.HashMap;
+
+import ru.melritra.pandora.otto.events.bt.DmsSensorTelemetryResponse;
+import ru.melritra.pandora.otto.events.bt.KeychainTelemetryResponse;
+import ru.melritra.pandora.otto.events.bt.MarkerTelemetryResponse;
+import ru.melritra.pandora.otto.events.bt.NavTelemetryResponse;
+import ru.melritra.pandora.otto.events.bt.RelayTelemetryResponse;
+import ru.melritra.pandora.otto.events.bt.RhmModuleTelemetryResponse;
+import ru.melritra.pandora.otto.events.bt.SummaryDmsSensorsTelemetryResponse;
+import ru.melritra.pandora.otto.events.bt.SummaryKeychainsTelemetryResponse;
+import ru.melritra.pandora.otto.events.bt.SummaryMarkersTelemetryResponse;
+import ru.melritra.pandora.otto.events.bt.SummaryNavTelemetryResponse;
+import ru.melritra.pandora.otto.events.bt.SummaryRelaysTelemetryResponse;
+import ru.melritra.pandora.otto.events.bt.SummaryRhmModuleTelemetryResponse;
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
+import ru.melritra.pandora.otto.events.global.ErrorToken;
+import ru.melritra.pandora.otto.events.global.NeedTryAgain;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceCreated;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
+import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
+import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import unnamed.IntentBuilderBase;
+import unnamed.ViewFinder;
+import unnamed.Injectable;
+import unnamed.ViewInjector;
+import unnamed.EventHandler;
+
+/**
+ * Subclass that wires this screen: it reads the launch extras, binds views once content is set,
+ * and re-declares the bus handlers. Each handler only forwards to the base implementation
+ * unchanged.
+ */
+public final class BluetoothSystemInfoActivity_
+    extends BluetoothSystemInfoActivity
+    implements ViewFinder, Injectable
+{
+    public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
+    public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
+    public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
+    /**
+     * One injector per activity instance. Every setContentView overload calls notifyViews on it,
+     * which is what makes bindViews run.
+     */
+    private final ViewInjector viewInjector = new ViewInjector();
+
+    public BluetoothSystemInfoActivity_() {
+        new HashMap<>();
+    }
+
+    /**
+     * Runs while onCreate has this instance's injector installed, so the registration goes to
+     * viewInjector and not to whatever injector was current before.
+     */
+    private void inject(Bundle bundle) {
+        ViewInjector.register((Injectable) this);
+        stopRefreshing();
+    }
+
+    /**
+     * Copies only the keys that are present. Missing keys, or a null extras bundle, leave
+     * selectedMenu, needExit and deviceId at their current values. DEVICE_ID_EXTRA must hold a
+     * Long or be absent, because any other serializable type fails the cast.
+     */
+    private void stopRefreshing() {
+        final Bundle args_ = getIntent().getExtras();
+        if (args_!= null) {
+            if (args_.containsKey(SELECTED_MENU_EXTRA)) {
+                selectedMenu = ((int) args_.getInt(SELECTED_MENU_EXTRA));
+            }
+            if (args_.containsKey(NEED_EXIT_EXTRA)) {
+                needExit = ((boolean) args_.getBoolean(NEED_EXIT_EXTRA));
+            }
+            if (args_.containsKey(DEVICE_ID_EXTRA)) {
+                deviceId = ((Long) args_.getSerializable(DEVICE_ID_EXTRA));
+            }
+        }
+    }
+
+    /**
+     * The handlers from here down add no behaviour of their own. Each passes its event straight to
+     * the base class.
+     */
+    @EventHandler
+    public void OnDmsSensorTelemetryResponse(DmsSensorTelemetryResponse dmsSensorTelemetryResponseEvent) {
+        super.OnDmsSensorTelemetryResponse(dmsSensorTelemetryResponseEvent);
+    }
+
+    @EventHandler
+    public void OnKeychainTelemetryResponse(KeychainTelemetryResponse keychainTelemetryResponseEvent) {
+        super.OnKeychainTelemetryResponse(keychainTelemetryResponseEvent);
+    }
+
+    @EventHandler
+    public void OnMarkerTelemetryResponse(MarkerTelemetryResponse markerTelemetryResponseEvent) {
+        super.OnMarkerTelemetryResponse(markerTelemetryResponseEvent);
+    }
+
+    @EventHandler
+    public void OnNavTelemetryResponse(NavTelemetryResponse navTelemetryResponseEvent) {
+        super.OnNavTelemetryResponse(navTelemetryResponseEvent);
+    }
+
+    @EventHandler
+    public void OnRelayTelemetryResponse(RelayTelemetryResponse relayTelemetryResponseEvent) {
+        super.OnRelayTelemetryResponse(relayTelemetryResponseEvent);
+    }
+
+    @EventHandler
+    public void OnRhmModuleTelemetryResponse(RhmModuleTelemetryResponse rhmModuleTelemetryResponseEvent) {
+        super.OnRhmModuleTelemetryResponse(rhmModuleTelemetryResponseEvent);
+    }
+
+    @EventHandler
+    public void OnSummaryDmsSensorsTelemetryResponse(SummaryDmsSensorsTelemetryResponse summaryDmsSensorsTelemetryResponseEvent) {
+        super.OnSummaryDmsSensorsTelemetryResponse(summaryDmsSensorsTelemetryResponseEvent);
+    }
+
+    @EventHandler
+    public void OnSummaryKeychainsTelemetryResponse(SummaryKeychainsTelemetryResponse summaryKeychainsTelemetryResponseEvent) {
+        super.OnSummaryKeychainsTelemetryResponse(summaryKeychainsTelemetryResponseEvent);
+    }
+
+    @EventHandler
+    public void OnSummaryMarkersTelemetryResponse(SummaryMarkersTelemetryResponse summaryMarkersTelemetryResponseEvent) {
+        super.OnSummaryMarkersTelemetryResponse(summaryMarkersTelemetryResponseEvent);
+    }
+
+    @EventHandler
+    public void OnSummaryNavTelemetryResponse(SummaryNavTelemetryResponse summaryNavTelemetryResponseEvent) {
+        super.OnSummaryNavTelemetryResponse(summaryNavTelemetryResponseEvent);
+    }
+
+    @EventHandler
+    public void OnSummaryRelaysTelemetryResponse(SummaryRelaysTelemetryResponse summaryRelaysTelemetryResponseEvent) {
+        super.OnSummaryRelaysTelemetryResponse(summaryRelaysTelemetryResponseEvent);
+    }
+
+    @EventHandler
+    public void OnSummaryRhmModuleTelemetryResponse(SummaryRhmModuleTelemetryResponse summaryRhmModuleTelemetryResponseEvent) {
+        super.OnSummaryRhmModuleTelemetryResponse(summaryRhmModuleTelemetryResponseEvent);
+    }
+
+    @Override
+    public <T extends View> T findView(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void bindViews(ViewFinder view) {
+        toolbar = ((Toolbar) view.findView(2131297255));
+        listView = ((StickyListHeadersListView) view.findView(R.id.info));
+        swipeRefresh = ((SwipeRefreshLayout) view.findView(2131297049));
+        TextView launchBtBt = ((TextView) view.findView(2131296670));
+        initToolbar();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Order matters here. The extras are read before super.onCreate so the base class sees
+        // them. The previous injector is restored afterwards so the swap lasts only for this call.
+        ViewInjector previousInjector = ViewInjector.replace(viewInjector);
+        inject(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        ViewInjector.replace(previousInjector);
+        // Comes after the injector is restored. That is fine because setContentView notifies the
+        // instance field directly, and this call is what triggers bindViews.
+        setContentView(2131492900);
+    }
+
+    @EventHandler
+    public void onDeviceServiceCreated(DeviceServiceCreated deviceServiceCreated) {
+        super.onDeviceServiceCreated(deviceServiceCreated);
+    }
+
+    @EventHandler
+    public void onDeviceServiceDestroyed(DeviceServiceDestroyed deviceServiceDestroyed) {
+        super.onDeviceServiceDestroyed(deviceServiceDestroyed);
+    }
+
+    @EventHandler
+    public void onErrorEvent(ErrorEvent errorEvent) {
+        super.onErrorEvent(errorEvent);
+    }
+
+    @EventHandler
+    public void onErrorTokenEvent(ErrorToken errorTokenEvent) {
+        super.onErrorTokenEvent(errorTokenEvent);
+    }
+
+    @EventHandler
+    public void onNeedTryAgain(NeedTryAgain needTryAgainEvent) {
+        super.onNeedTryAgain(needTryAgainEvent);
+    }
+
+    @EventHandler
+    public void onSettingsNotSaved(SettingsNotSaved settingsNotSavedEvent) {
+        super.onSettingsNotSaved(settingsNotSavedEvent);
+    }
+
+    @EventHandler
+    public void onSettingsSaved(SettingsSaved settingsSavedEvent) {
+        super.onSettingsSaved(settingsSavedEvent);
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        viewInjector.notifyViews(((ViewFinder) this));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewInjector.notifyViews(((ViewFinder) this));
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewInjector.notifyViews(((ViewFinder) this));
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        stopRefreshing();
+    }
+
+    /**
+     * Builds intents that target this subclass, not the base class.
+     */
+    public static BluetoothSystemInfoActivity_.IntentBuilder intent(Context context) {
+        return new BluetoothSystemInfoActivity_.IntentBuilder(context);
+    }
+
+    public static class IntentBuilder
+        extends IntentBuilderBase<BluetoothSystemInfoActivity_.IntentBuilder>
+    {
+
+        public IntentBuilder(Context context) {
+            super(context, BluetoothSystemInfoActivity_.class);
+        }
+
+        /**
+         * The fragment must be attached. getActivity() returns null otherwise, and that null is
+         * passed on as the context.
+         */
+        public IntentBuilder(Fragment fragment) {
+            super(fragment.getActivity(), BluetoothSystemInfoActivity_.class);
+        }
+
+    }
+
+}

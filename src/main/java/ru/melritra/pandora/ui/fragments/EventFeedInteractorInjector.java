@@ -1,0 +1,17 @@
+package ru.melritra.pandora.ui.fragments;
+
+import unnamed.LentaLoader;
+import unnamed.Provider;
+
+public final class EventFeedInteractorInjector {
+
+    public EventFeedInteractorInjector(Provider<LentaLoader> interactorProvider) {
+    }
+
+    /**
+     * Writes the package-private field directly, so the fragment must live in this package.
+     */
+    public static void injectInteractor(EventFeedFragment fragment, LentaLoader interactor) {
+        fragment.interactor = interactor;
+    }
+}

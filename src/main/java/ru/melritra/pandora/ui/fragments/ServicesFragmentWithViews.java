@@ -1,0 +1,134 @@
+package ru.melritra.pandora.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+
+import java.util.HashMap;
+
+import ru.melritra.pandora.R;
+
+import unnamed.FragmentArgsBuilder;
+import unnamed.Injectable;
+import unnamed.ViewFinder;
+import unnamed.ViewInjector;
+
+/**
+ * Binds the fragment_services views into ServicesFragment's fields, then starts loading through
+ * bindView.
+ */
+public final class ServicesFragmentWithViews extends ServicesFragment implements ViewFinder, Injectable
+{
+    private final ViewInjector injector = new ViewInjector();
+    private View rootView;
+
+    public ServicesFragmentWithViews()
+    {
+        new HashMap<>();
+    }
+
+    private void injectBundle(final Bundle bundle)
+    {
+        // Registers with the injector that is current during onCreate, which is this instance's
+        // own.
+        ViewInjector.register((Injectable)this);
+    }
+
+    public static ServicesFragmentWithViewsBuilder builder()
+    {
+        return new ServicesFragmentWithViewsBuilder();
+    }
+
+    @Override
+    public <T extends View> T findView(final int id)
+    {
+        T t;
+        if (this.rootView == null)
+        {
+            t = null;
+        }
+        else
+        {
+            t = (T)this.rootView.findViewById(id);
+        }
+        return t;
+    }
+
+    @Override
+    public void bindViews(final ViewFinder viewFinder)
+    {
+        // All fields are assigned before bindView, which uses listView and refreshLayout. An id
+        // missing from the layout leaves its field null.
+        super.bluetoothIcon = (ImageView)viewFinder.findView(R.id.bluetoothIcon);
+        super.bluetoothPanel = (ConstraintLayout)viewFinder.findView(R.id.bleLayout);
+        super.actionMenu = (FloatingActionMenu)viewFinder.findView(R.id.actionMenu);
+        super.autoButton = (FloatingActionButton)viewFinder.findView(R.id.autoButton);
+        super.networkButton = (FloatingActionButton)viewFinder.findView(R.id.networkButton);
+        super.listView = (ListView)viewFinder.findView(R.id.listView);
+        super.refreshLayout = (SwipeRefreshLayout)viewFinder.findView(R.id.refreshLayout);
+        this.bindView();
+    }
+
+    public void onCreate(final Bundle bundle)
+    {
+        // This fragment's injector is current only for the length of super.onCreate; the previous
+        // one is restored afterwards.
+        final ViewInjector swap = ViewInjector.swap(this.injector);
+        this.injectBundle(bundle);
+        super.onCreate(bundle);
+        ViewInjector.swap(swap);
+    }
+
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle)
+    {
+        View inflate;
+        if ((inflate = super.onCreateView(layoutInflater, viewGroup, bundle)) == null)
+        {
+            // fragment_services is inflated only when the superclass supplies no view.
+            inflate = layoutInflater.inflate(R.layout.fragment_services, viewGroup, false);
+        }
+        this.rootView = inflate;
+        return this.rootView;
+    }
+
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        this.rootView = null;
+        // Nulled after super.onDestroyView so no destroyed views stay referenced. The next
+        // bindViews assigns them again.
+        super.bluetoothIcon = null;
+        super.bluetoothPanel = null;
+        super.actionMenu = null;
+        super.autoButton = null;
+        super.networkButton = null;
+        super.listView = null;
+        super.refreshLayout = null;
+    }
+
+    public void onViewCreated(final View view, final Bundle bundle)
+    {
+        super.onViewCreated(view, bundle);
+        this.injector.notifyViewsBound((ViewFinder)this);
+    }
+
+    public static class ServicesFragmentWithViewsBuilder extends FragmentArgsBuilder<ServicesFragmentWithViewsBuilder, ServicesFragment>
+    {
+        public ServicesFragment build()
+        {
+            final ServicesFragmentWithViews servicesFragmentWithViews = new ServicesFragmentWithViews();
+            // The builder's arguments are set on a new instance each time build is called.
+            servicesFragmentWithViews.setArguments(this.arguments);
+            return (ServicesFragment)servicesFragmentWithViews;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package ru.melritra.pandora.ui.history;
+
+import com.google.gson.Gson;
+
+import unnamed.AppSession;
+import unnamed.GeoZoneInteractor;
+import unnamed.Provider;
+import unnamed.Repository;
+
+public final class DeviceServiceEventDetailActivityMembersInjector{
+
+  public DeviceServiceEventDetailActivityMembersInjector(Provider<Repository> supertypeInjector, Provider<AppSession> appSessionProvider, Provider<Gson> gsonProvider, Provider<GeoZoneInteractor> geoZoneInteractorProvider) {
+  }
+
+  /**
+   * Despite the method's name, this assigns the geoZoneInteractor field directly, so that field
+   * must stay non-private.
+   */
+  public static void injectPresenter(DeviceServiceEventDetailActivity instance, GeoZoneInteractor geoZoneInteractor) {
+    instance.geoZoneInteractor = geoZoneInteractor;
+  }
+
+
+}

@@ -1,0 +1,31 @@
+package ru.melritra.pandora.ui.pandoraservices;
+
+import com.google.gson.Gson;
+
+import unnamed.AppSession;
+import unnamed.AppStorage;
+import unnamed.BundlePurchaser;
+import unnamed.SystemBundleLoader;
+import unnamed.m60;
+
+public final class AddSystemActivityInjector {
+    /**
+     * None of the providers is stored. The two static inject overloads each assign one field, and
+     * a repeated call overwrites it.
+     */
+    public AddSystemActivityInjector(
+            m60<AppStorage> supertypeInjector,
+            m60<AppSession> appSession,
+            m60<Gson> gsonProvider,
+            m60<SystemBundleLoader> bundleLoader,
+            m60<BundlePurchaser> bundlePurchaser) {
+    }
+
+    public static void inject(AddSystemActivity instance, BundlePurchaser bundlePurchaser) {
+        instance.bundlePurchaser = bundlePurchaser;
+    }
+
+    public static void inject(AddSystemActivity instance, SystemBundleLoader bundleLoader) {
+        instance.bundleLoader = bundleLoader;
+    }
+}

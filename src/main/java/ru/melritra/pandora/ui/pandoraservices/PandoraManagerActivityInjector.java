@@ -1,0 +1,31 @@
+package ru.melritra.pandora.ui.pandoraservices;
+
+import com.google.gson.Gson;
+
+import unnamed.AppSession;
+import unnamed.AppStorage;
+import unnamed.BundlePurchaser;
+import unnamed.PaidBundleLoader;
+import unnamed.m60;
+
+public final class PandoraManagerActivityInjector {
+    /**
+     * The providers are accepted but unused. Each static inject overload assigns one field, and
+     * calling it again overwrites the field.
+     */
+    public PandoraManagerActivityInjector(
+            m60<AppStorage> supertypeInjector,
+            m60<AppSession> appSession,
+            m60<Gson> gsonProvider,
+            m60<BundlePurchaser> purchaseInteractor,
+            m60<PaidBundleLoader> bundleLoader) {
+    }
+
+    public static void inject(PandoraManagerActivity instance, BundlePurchaser purchaseInteractor) {
+        instance.purchaseInteractor = purchaseInteractor;
+    }
+
+    public static void inject(PandoraManagerActivity instance, PaidBundleLoader bundleLoader) {
+        instance.bundleLoader = bundleLoader;
+    }
+}

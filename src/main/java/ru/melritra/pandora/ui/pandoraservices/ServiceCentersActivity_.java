@@ -1,0 +1,216 @@
+package ru.melritra.pandora.ui.pandoraservices;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import java.util.HashMap;
+
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
+import ru.melritra.pandora.otto.events.global.ErrorToken;
+import ru.melritra.pandora.otto.events.global.NeedTryAgain;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceCreated;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
+import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
+import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
+
+import unnamed.ii0;
+import unnamed.mi0;
+import unnamed.ni0;
+import unnamed.oi0;
+import unnamed.y20;
+
+/**
+ * Reads launch extras into the inherited fields, binds views once content is set, and then runs
+ * initToolbar.
+ */
+public final class ServiceCentersActivity_ extends ServiceCentersActivity
+    implements mi0, ni0
+{
+
+    public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
+    public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
+    public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
+    private final oi0 helper = new oi0();
+
+    public ServiceCentersActivity_() {
+        new HashMap<>();
+    }
+
+    public static ServiceCentersActivity_.IntentBuilder intentBuilder(Context context) {
+        return new ServiceCentersActivity_.IntentBuilder(context);
+    }
+
+    /**
+     * The saved state is not consulted. Only the current intent's extras are loaded.
+     */
+    private void initFromBundle(final Bundle savedInstanceState) {
+        oi0.a((ni0) this);
+        loadExtras();
+    }
+
+    /**
+     * A field is overwritten only when its key is present. With no extras, or a missing key, the
+     * field keeps its previous value.
+     */
+    private void loadExtras() {
+        Bundle extras_ = this.getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey(ServiceCentersActivity_.SELECTED_MENU_EXTRA)) {
+                selectedMenu = extras_.getInt(ServiceCentersActivity_.SELECTED_MENU_EXTRA);
+            }
+            if (extras_.containsKey(ServiceCentersActivity_.NEED_EXIT_EXTRA)) {
+                needExit = extras_.getBoolean(ServiceCentersActivity_.NEED_EXIT_EXTRA);
+            }
+            if (extras_.containsKey(ServiceCentersActivity_.DEVICE_ID_EXTRA)) {
+                // The value is read as a Serializable and cast. Anything other than a Long under
+                // this key throws ClassCastException, and a stored null yields a null deviceId.
+                deviceId = ((Long) extras_.getSerializable(ServiceCentersActivity_.DEVICE_ID_EXTRA));
+            }
+        }
+    }
+
+    @Override
+    public <T extends View> T a(int id) {
+        return ((T)(super.findViewById(id)));
+    }
+
+    @Override
+    public void a(mi0 viewFinder) {
+        // The toolbar must be assigned before initToolbar runs, because the base class uses it
+        // there.
+        toolbar = ((Toolbar) viewFinder.a(ru.melritra.pandora.R.id.toolbar));
+        initToolbar();
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        // This activity's helper is made current while extras load and the base onCreate runs. The
+        // previous helper is restored afterwards. Extras load first so the base class sees them.
+        oi0 previousHelper = oi0.a(helper);
+        initFromBundle(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        oi0.a(previousHelper);
+        // The overridden setContentView binds views, so views are bound only after the base
+        // onCreate has finished.
+        setContentView(2131492958);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        getMenuInflater().inflate(2131558417, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * Each annotated handler below only delegates to the inherited one.
+     */
+    @Override
+    @y20
+    public void onDeviceServiceCreated(DeviceServiceCreated event) {
+        super.onDeviceServiceCreated(event);
+    }
+
+    @Override
+    @y20
+    public void onDeviceServiceDestroyed(DeviceServiceDestroyed event) {
+        super.onDeviceServiceDestroyed(event);
+    }
+
+    @Override
+    @y20
+    public void onErrorEvent(ErrorEvent event) {
+        super.onErrorEvent(event);
+    }
+
+    @Override
+    @y20
+    public void onErrorTokenEvent(ErrorToken event) {
+        super.onErrorTokenEvent(event);
+    }
+
+    @Override
+    @y20
+    public void onNeedTryAgain(NeedTryAgain event) {
+        super.onNeedTryAgain(event);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        // Only this item is consumed here. Every other item goes to the base handling.
+        if (item.getItemId() == ru.melritra.pandora.R.id.action_service_list) {
+            openServiceCentersList();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    @y20
+    public void onSettingsNotSaved(SettingsNotSaved event) {
+        super.onSettingsNotSaved(event);
+    }
+
+    @Override
+    @y20
+    public void onSettingsSaved(SettingsSaved event) {
+        super.onSettingsSaved(event);
+    }
+
+    /**
+     * All three setContentView overloads bind views afterwards, so the toolbar is found whichever
+     * one is called.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        helper.a((mi0) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        helper.a((mi0) this);
+    }
+
+    @Override
+    public void setContentView(View view, final ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        helper.a((mi0) this);
+    }
+
+    /**
+     * A replacement intent reloads extras. Keys it lacks leave the earlier values in place.
+     */
+    @Override
+    public void setIntent(final Intent newIntent) {
+        super.setIntent(newIntent);
+        loadExtras();
+    }
+
+    public static class IntentBuilder
+        extends ii0<ServiceCentersActivity_.IntentBuilder>
+    {
+
+
+        public IntentBuilder(Context context) {
+            super(context, ServiceCentersActivity_.class);
+        }
+
+        /**
+         * The fragment's activity is used as the context, so the fragment must be attached.
+         */
+        public IntentBuilder(Fragment supportFragment) {
+            super(supportFragment.getActivity(), ServiceCentersActivity_.class);
+        }
+
+    }
+
+}

@@ -1,0 +1,276 @@
+package ru.melritra.pandora.ui.pandoraservices.insurance;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumFile;
+
+import java.io.File;
+
+import ru.melritra.pandora.BaseActivity;
+import ru.melritra.pandora.R;
+
+import unnamed.EditTextHelper;
+import unnamed.ImageCompressor;
+import unnamed.AlertDialogs;
+import unnamed.DriverInfo;
+
+/**
+ * One screen per driver. Each launch appends a new DriverInfo in onCreate and edits only the entry
+ * at driverIndex. It then opens another copy of itself until driverCount screens have run, then
+ * opens contact info.
+ */
+public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
+
+    EditText ageEdit;
+
+    EditText experienceEdit;
+
+    protected ImageView firstPhoto;
+
+    protected ImageView secondPhoto;
+
+    RadioGroup optionGroup;
+
+    int driverIndex;
+
+    TextView submitButton;
+
+    private String firstPhotoPath;
+    private String secondPhotoPath;
+
+    private ProgressDialog progressDialog;
+
+    @Override
+    public void initToolbar() {
+        super.initToolbar();
+        EditTextHelper.configure(ageEdit);
+        EditTextHelper.configure(experienceEdit);
+    }
+
+    /**
+     * Example: driverCount 2. Index 0 gives 1 >= 2, false, so another driver screen opens. Index 1
+     * gives 2 >= 2, so contact info opens. Both targets use their builders so view binding runs on
+     * the next screen.
+     */
+    protected void openNextScreen() {
+        // Closes the dialog that validateAndSave showed before saving.
+        progressDialog.hide();
+        Intent intent;
+        if (driverIndex + 1 >= runtimeStorage.getInsuranceData().getDriverCount()) {
+            intent = PandoraInsuranceContactInfoActivity_.builder(this).build();
+        } else {
+            intent = PandoraInsuranceDriverInfoActivity_.builder(this).build();
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * Проверка корректности данных и переход на следующий экран.
+     */
+    protected void validateAndSave() {
+
+        // The empty checks must come before any Integer.valueOf call, because an empty string
+        // makes it throw. On failure the field shakes and nothing is saved.
+        if (TextUtils.isEmpty(ageEdit.getText())) {
+            YoYo.with(Techniques.Shake).playOn(ageEdit);
+            return;
+        }
+
+        if (TextUtils.isEmpty(experienceEdit.getText())) {
+            YoYo.with(Techniques.Shake).playOn(experienceEdit);
+            return;
+        }
+
+        // Accepted age is 18 to 90 inclusive.
+        if (Integer.valueOf(ageEdit.getText().toString()) < 18) {
+            final AlertDialogs.Builder dialog = new AlertDialogs.Builder(this);
+            dialog.setMessage("Возраст не должен быть меньше 18 лет");
+            dialog.setPositiveText(android.R.string.ok);
+            dialog.build().show();
+
+            return;
+        }
+
+        if (Integer.valueOf(ageEdit.getText().toString()) > 90) {
+            final AlertDialogs.Builder dialog = new AlertDialogs.Builder(this);
+            dialog.setMessage("Возраст не должен быть больше 90 лет");
+            dialog.setPositiveText(android.R.string.ok);
+            dialog.build().show();
+
+            return;
+        }
+
+
+
+        // Experience may be at most age minus 18. For example, age 25 allows up to 7 years and
+        // rejects 8.
+        if ((Integer.valueOf(ageEdit.getText().toString()) - 18) < Integer.valueOf(experienceEdit.getText().toString())) {
+            final AlertDialogs.Builder dialog = new AlertDialogs.Builder(this);
+            dialog.setMessage("Не верно указан стаж вождения");
+            dialog.setPositiveText(android.R.string.ok);
+            dialog.build().show();
+
+            return;
+        }
+
+        // Сохранение данных в хранилище
+        ((DriverInfo) runtimeStorage.getInsuranceData().getDrivers().get(driverIndex)).setOption(optionGroup.getCheckedRadioButtonId() == R.id.driver_info_option_often ? "on" : "off");
+        ((DriverInfo) runtimeStorage.getInsuranceData().getDrivers().get(driverIndex)).setAge(ageEdit.getText().toString());
+        ((DriverInfo) runtimeStorage.getInsuranceData().getDrivers().get(driverIndex)).setExperience(experienceEdit.getText().toString());
+
+        // The driver at driverIndex already holds option, age and experience at this point. The
+        // option is "on" only when driver_info_option_often is checked, and "off" otherwise,
+        // including when nothing is checked. The dialog cannot be cancelled and stays up until
+        // openNextScreen hides it.
+        progressDialog.show();
+
+        // In the generated subclass this runs as a background task.
+        saveCompressedPhotos();
+    }
+
+
+    /**
+     * Single pick, with the camera allowed. The full-size path is kept for compression, while only
+     * the thumbnail is shown. An empty result keeps the previous path.
+     */
+    protected void pickFirstPhoto() {
+        Album.image(this)
+                .singleChoice()
+                .camera(true)
+                .columnCount(3)
+                .onResult(
+                        result -> {
+                            if (result.size() > 0) {
+                                final AlbumFile photo = result.get(0);
+                                firstPhotoPath = photo.getPath();
+                                firstPhoto.setImageURI(Uri.fromFile(new File(photo.getThumbPath())));
+                            }
+
+                            // Submit is shown only when both photo paths are set, so
+                            // validateAndSave is only reachable with two photos.
+                            submitButton.setVisibility(TextUtils.isEmpty(firstPhotoPath)
+                                    || TextUtils.isEmpty(secondPhotoPath) ? View.INVISIBLE : View.VISIBLE);
+                        })
+                .onCancel(result -> {
+                })
+                .start();
+    }
+
+    /**
+     * Same as pickFirstPhoto, for the second photo slot.
+     */
+    protected void pickSecondPhoto() {
+        Album.image(this)
+                .singleChoice()
+                .camera(true)
+                .columnCount(3)
+                .onResult(
+                        result -> {
+                            if (result.size() > 0) {
+                                final AlbumFile photo = result.get(0);
+                                secondPhotoPath = photo.getPath();
+                                secondPhoto.setImageURI(Uri.fromFile(new File(photo.getThumbPath())));
+                            }
+
+                            submitButton.setVisibility(TextUtils.isEmpty(firstPhotoPath)
+                                    || TextUtils.isEmpty(secondPhotoPath) ? View.INVISIBLE : View.VISIBLE);
+                        })
+                .onCancel(result -> {
+                })
+                .start();
+    }
+
+
+    /**
+     * Сохраняет уменьшенные копии фотографий и открывает следующий экран.
+     */
+    protected void saveCompressedPhotos() {
+        // Any exception is swallowed and openNextScreen still runs. If the first photo fails, the
+        // second is never attempted and the driver keeps null photo fields.
+        try {
+
+            //First Image
+            DriverInfo driverInfo = (DriverInfo) runtimeStorage.getInsuranceData().getDrivers().get(driverIndex);
+
+            // Each photo is scaled to fit within 1500x1500, saved as JPEG, and written to the
+            // public Pictures directory.
+            final ImageCompressor compressor1 = new ImageCompressor(this);
+            compressor1.setMaxWidth(1500);
+            compressor1.setMaxHeight(1500);
+            compressor1.setCompressFormat(Bitmap.CompressFormat.JPEG);
+            compressor1.setDestinationDirectoryPath(
+                    Environment.getExternalStoragePublicDirectory(
+                            Environment.DIRECTORY_PICTURES)
+                            .getAbsolutePath());
+
+            // Compresses the full-size picked file, not the thumbnail shown in the preview.
+            final File destinationFile1 = compressor1.compressToFile(new File(firstPhotoPath));
+            driverInfo.setFirstPhoto(destinationFile1);
+
+            //Second Image
+            DriverInfo driverInfo2 = (DriverInfo) runtimeStorage.getInsuranceData().getDrivers().get(driverIndex);
+
+            final ImageCompressor compressor2 = new ImageCompressor(this);
+            compressor2.setMaxWidth(1500);
+            compressor2.setMaxHeight(1500);
+            compressor2.setCompressFormat(Bitmap.CompressFormat.JPEG);
+            compressor2.setDestinationDirectoryPath(
+                    Environment.getExternalStoragePublicDirectory(
+                            Environment.DIRECTORY_PICTURES)
+                            .getAbsolutePath());
+
+            final File destinationFile2 = compressor2.compressToFile(new File(secondPhotoPath));
+            driverInfo2.setSecondPhoto(destinationFile2);
+
+        } catch (final Exception e) {
+        }
+
+        // This is called on the background thread. The subclass override posts the call to the
+        // main thread.
+        openNextScreen();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        skipTheme = true;
+        super.onCreate(savedInstanceState);
+
+        // Выключаем проверку Pin кода
+        pinEnabled = false;
+
+        // Создание нового экземпляра данных водителя
+        runtimeStorage.getInsuranceData().getDrivers().add(new DriverInfo());
+
+        // Every onCreate appends one entry, so the index counts the screens created since the
+        // drivers screen reset the list.
+        driverIndex = runtimeStorage.getInsuranceData().getDrivers().size() - 1;
+
+        // The title is one-based: index 0 is shown as "#1".
+        setTitle(String.format("Информация о водителе #%d", driverIndex + 1));
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(R.string.text_message_operation_loader));
+        progressDialog.setCancelable(false);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The PIN check stays off after pausing as well.
+        pinEnabled = false;
+    }
+}

@@ -1,0 +1,67 @@
+package ru.melritra.pandora.ui.pandoraservices.insurance;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+import ru.melritra.pandora.BaseActivity;
+
+import unnamed.DriverInfo;
+
+/**
+ * Chooses how many drivers to enter, from 0 to 4. Every choice first replaces the drivers list
+ * with an empty one. Driver screens append to this list and take their index from its size, so a
+ * leftover entry would shift every index.
+ */
+public class PandoraInsuranceDriversActivity extends BaseActivity {
+
+    public void openDriverInfoOne() {
+        runtimeStorage.getInsuranceData().setDrivers(new ArrayList<DriverInfo>());
+        // The driver screen compares its index with this count to decide when to move on to
+        // contact info.
+        runtimeStorage.getInsuranceData().setDriverCount(1);
+        startActivity(PandoraInsuranceDriverInfoActivity_.builder(this).build());
+    }
+
+    public void openDriverInfoTwo() {
+        runtimeStorage.getInsuranceData().setDrivers(new ArrayList<DriverInfo>());
+        runtimeStorage.getInsuranceData().setDriverCount(2);
+        startActivity(PandoraInsuranceDriverInfoActivity_.builder(this).build());
+    }
+
+    public void openDriverInfoThree() {
+        runtimeStorage.getInsuranceData().setDrivers(new ArrayList<DriverInfo>());
+        runtimeStorage.getInsuranceData().setDriverCount(3);
+        startActivity(PandoraInsuranceDriverInfoActivity_.builder(this).build());
+    }
+
+    public void openDriverInfoFour() {
+        runtimeStorage.getInsuranceData().setDrivers(new ArrayList<DriverInfo>());
+        runtimeStorage.getInsuranceData().setDriverCount(4);
+        startActivity(PandoraInsuranceDriverInfoActivity_.builder(this).build());
+    }
+
+    /**
+     * With zero drivers the driver screens are skipped and contact info opens directly.
+     */
+    public void openContactInfo() {
+        runtimeStorage.getInsuranceData().setDrivers(new ArrayList<DriverInfo>());
+        runtimeStorage.getInsuranceData().setDriverCount(0);
+        startActivity(PandoraInsuranceContactInfoActivity_.builder(this).build());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        skipTheme = true;
+        super.onCreate(savedInstanceState);
+
+        // Выключаем проверку Pin кода
+        pinEnabled = false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pinEnabled = false;
+    }
+}

@@ -1,0 +1,272 @@
+package ru.melritra.pandora.ui.pandoraservices.insurance;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import java.util.HashMap;
+
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
+import ru.melritra.pandora.otto.events.global.ErrorToken;
+import ru.melritra.pandora.otto.events.global.NeedTryAgain;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceCreated;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
+import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
+import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
+
+import unnamed.BackgroundTasks;
+import unnamed.MainThreadPoster;
+import unnamed.ActivityIntentBuilder;
+import unnamed.ViewFinder;
+import unnamed.Injectable;
+import unnamed.ViewInjector;
+import unnamed.Subscribe;
+
+/**
+ * Binds the views, reads the intent extras and dispatches the threaded calls
+ * for {@link PandoraInsurancePTSActivity}.
+ */
+public final class PandoraInsurancePTSActivity_ extends PandoraInsurancePTSActivity
+    implements ViewFinder, Injectable
+{
+
+    /**
+     * These keys match the other insurance activities, so one intent's extras can pass between
+     * these screens.
+     */
+    public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
+    public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
+    public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
+    private final ViewInjector componentHolder = new ViewInjector();
+    private HashMap<String, Class<?>> _extrasTypes = new HashMap<>();
+
+    public PandoraInsurancePTSActivity_() {
+    }
+
+    /**
+     * Intents must target this subclass. The base activity on its own binds no views and does not
+     * move compression off the main thread.
+     */
+    public static PandoraInsurancePTSActivity_.IntentBuilder builder(Context context) {
+        return new PandoraInsurancePTSActivity_.IntentBuilder(context);
+    }
+
+    private void inject(Bundle savedInstanceState) {
+        ViewInjector.inject(this);
+        loadExtras();
+    }
+
+    /**
+     * A field is overwritten only when its key is present. A null bundle leaves every field
+     * unchanged.
+     */
+    private void loadExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey(SELECTED_MENU_EXTRA)) {
+                selectedMenu = extras_.getInt(SELECTED_MENU_EXTRA);
+            }
+            if (extras_.containsKey(NEED_EXIT_EXTRA)) {
+                needExit = extras_.getBoolean(NEED_EXIT_EXTRA);
+            }
+            if (extras_.containsKey(DEVICE_ID_EXTRA)) {
+                // The extra must be a Long stored as a Serializable, or this cast throws
+                // ClassCastException.
+                deviceId = ((Long) extras_.getSerializable(DEVICE_ID_EXTRA));
+            }
+        }
+    }
+
+    @Override
+    public <T extends View> T findView(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void bindViews(ViewFinder finder) {
+        this.toolbar = ((Toolbar) finder.findView(ru.melritra.pandora.R.id.toolbar));
+        this.submitButton = ((TextView) finder.findView(ru.melritra.pandora.R.id.submitButton));
+        this.frontImage = ((ImageView) finder.findView(ru.melritra.pandora.R.id.frontImage));
+        this.backImage = ((ImageView) finder.findView(ru.melritra.pandora.R.id.backImage));
+        ImageView view_ = this.frontImage;
+        if (view_!= null) {
+            view_.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    PandoraInsurancePTSActivity_.this.pickFrontPhoto();
+                }
+            });
+        }
+        ImageView view__ = this.backImage;
+        if (view__!= null) {
+            view__.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    PandoraInsurancePTSActivity_.this.pickBackPhoto();
+                }
+            });
+        }
+        TextView view___ = this.submitButton;
+        if (view___!= null) {
+            view___.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    PandoraInsurancePTSActivity_.this.submit();
+                }
+            });
+        }
+        initToolbar();
+    }
+
+    /**
+     * compressAndUpload calls this from a background thread. Posting with a 0 delay moves hiding
+     * the dialog and starting the passport screen onto the main thread.
+     */
+    @Override
+    protected void openPassportScreen() {
+        MainThreadPoster.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                PandoraInsurancePTSActivity_.super.openPassportScreen();
+            }
+
+        }
+, 0L);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This activity's injector is active only during inject and super.onCreate, then the
+        // previous one is restored. Extras are in their fields before super.onCreate runs.
+        ViewInjector previousViewInjector = ViewInjector.swap(componentHolder);
+        inject(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        ViewInjector.swap(previousViewInjector);
+        // View fields are filled only once this call reaches the setContentView override.
+        setContentView(ru.melritra.pandora.R.layout.activity_pandora_insurance_pts);
+    }
+
+    @Override
+    @Subscribe
+    public void onDeviceServiceCreated(DeviceServiceCreated deviceServiceCreated) {
+        super.onDeviceServiceCreated(deviceServiceCreated);
+    }
+
+    @Override
+    @Subscribe
+    public void onDeviceServiceDestroyed(DeviceServiceDestroyed deviceServiceDestroyed) {
+        super.onDeviceServiceDestroyed(deviceServiceDestroyed);
+    }
+
+    @Override
+    @Subscribe
+    public void onErrorEvent(ErrorEvent errorEvent) {
+        super.onErrorEvent(errorEvent);
+    }
+
+    @Override
+    @Subscribe
+    public void onErrorTokenEvent(ErrorToken errorTokenEvent) {
+        super.onErrorTokenEvent(errorTokenEvent);
+    }
+
+    @Override
+    @Subscribe
+    public void onNeedTryAgain(NeedTryAgain needTryAgainEvent) {
+        super.onNeedTryAgain(needTryAgainEvent);
+    }
+
+    @Override
+    @Subscribe
+    public void onSettingsNotSaved(SettingsNotSaved event) {
+        super.onSettingsNotSaved(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onSettingsSaved(SettingsSaved event) {
+        super.onSettingsSaved(event);
+    }
+
+    /**
+     * The parent's compression runs as a background task so submit returns at once. A Throwable is
+     * passed to the thread's default uncaught handler so it does not end silently inside the task.
+     */
+    @Override
+    protected void compressAndUpload() {
+        BackgroundTasks.execute(new BackgroundTasks.BackgroundTask("", 0L, "") {
+            @Override
+            public void execute() {
+                try {
+                    PandoraInsurancePTSActivity_.super.compressAndUpload();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        }
+);
+    }
+
+    /**
+     * Each setContentView variant binds through componentHolder after the content is replaced, so
+     * binding sees the current views.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        componentHolder.bind(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        componentHolder.bind(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        componentHolder.bind(this);
+    }
+
+    /**
+     * Extras are re-read from the new intent. Keys it lacks keep their earlier values.
+     */
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        loadExtras();
+    }
+
+    /**
+     * The builder always targets PandoraInsurancePTSActivity_, the class that binds views and runs
+     * work off the main thread.
+     */
+    public static class IntentBuilder
+        extends ActivityIntentBuilder<PandoraInsurancePTSActivity_.IntentBuilder>
+    {
+
+
+        public IntentBuilder(Context context) {
+            super(context, PandoraInsurancePTSActivity_.class);
+        }
+
+        /**
+         * The fragment must be attached to an activity, because getActivity is used as the
+         * context.
+         */
+        public IntentBuilder(Fragment fragment) {
+            super(fragment.getActivity(), PandoraInsurancePTSActivity_.class);
+        }
+
+    }
+
+}

@@ -1,0 +1,113 @@
+package ru.melritra.pandora.ui.pandoraservices.sputnik;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumFile;
+
+import java.io.File;
+
+import ru.melritra.pandora.BaseActivity;
+import ru.melritra.pandora.R;
+
+import unnamed.ImageCompressor;
+import unnamed.PhotoStorage;
+
+public class PandoraSputnikClientCardActivity extends BaseActivity {
+
+	protected ImageView photoView;
+
+	protected TextView photoHint;
+
+	private ProgressDialog progressDialog;
+
+	private String photoPath;
+
+	@Override
+	public void initToolbar() {
+		super.initToolbar();
+		// The hint stays hidden until a photo is picked, so the upload tap that reads photoPath is
+		// reachable only after pickPhoto has set it.
+		photoHint.setVisibility(View.INVISIBLE);
+	}
+
+	protected void pickPhoto() {
+		Album.image(this) // Image selection.
+				.singleChoice()
+				.camera(true)
+				.columnCount(3)
+				.onResult(result -> {
+					// An empty result or a cancel keeps any earlier selection. The preview shows
+					// the thumbnail, while photoPath keeps the full file for compression.
+					if (result.size() > 0) {
+						AlbumFile file = result.get(0);
+						photoPath = file.getPath();
+						photoView.setImageURI(Uri.fromFile(new File(file.getThumbPath())));
+						photoHint.setVisibility(View.VISIBLE);
+					}
+				})
+				.onCancel(result -> {
+				})
+				.start();
+	}
+
+	protected void uploadPhoto() {
+		progressDialog.show();
+		savePhoto();
+	}
+
+	/**
+	 * Compresses to JPEG at quality 80 with 1500 as both size caps and writes into public
+	 * Pictures. The next screen opens whether or not storing succeeded.
+	 */
+	protected void savePhoto() {
+		try {
+			PhotoStorage photoStorage = runtimeStorage.getPhotoStorage();
+			ImageCompressor imageCompressor = new ImageCompressor(this);
+			imageCompressor.setQuality(80);
+			imageCompressor.setMaxHeight(1500);
+			imageCompressor.setMaxWidth(1500);
+			imageCompressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+			imageCompressor.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+			photoStorage.setPhoto(imageCompressor.compressToFile(new File(photoPath)));
+		} catch (Exception e) {
+			//nothing to do
+		}
+		openStsActivity();
+	}
+
+	protected void openStsActivity() {
+		progressDialog.hide();
+		startActivity(PandoraSputnikSTSActivity_.createBuilder(this).build());
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Set before super.onCreate so the base class sees it.
+		skipTheme = true;
+		super.onCreate(savedInstanceState);
+		pinEnabled = false;
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage(getString(R.string.hint_uploading));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Hides the dialog if the activity goes away while an upload still shows it.
+		progressDialog.hide();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		pinEnabled = false;
+	}
+}

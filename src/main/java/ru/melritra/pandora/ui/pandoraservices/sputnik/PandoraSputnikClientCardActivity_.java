@@ -1,0 +1,252 @@
+package ru.melritra.pandora.ui.pandoraservices.sputnik;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import java.util.HashMap;
+
+import ru.melritra.pandora.R;
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
+import ru.melritra.pandora.otto.events.global.ErrorToken;
+import ru.melritra.pandora.otto.events.global.NeedTryAgain;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceCreated;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
+import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
+import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
+
+import unnamed.ActivityIntentBuilder;
+import unnamed.BackgroundTasks;
+import unnamed.MainThreadPoster;
+import unnamed.Subscribe;
+import unnamed.ViewBindable;
+import unnamed.ViewFinder;
+import unnamed.ViewInjector;
+
+/**
+ * Binds views and click handlers, reads launch extras, and moves savePhoto off the calling thread.
+ * Start it through createBuilder.
+ */
+public final class PandoraSputnikClientCardActivity_ extends PandoraSputnikClientCardActivity
+    implements ViewFinder, ViewBindable {
+
+    public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
+    public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
+    public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
+    private final ViewInjector injector = new ViewInjector();
+
+    public PandoraSputnikClientCardActivity_() {
+        new HashMap<>();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Click injection and extras run under this injector before super.onCreate, so the base
+        // class already sees selectedMenu, needExit and deviceId. The previous injector is
+        // restored before the layout is set.
+        final ViewInjector previousInjector = ViewInjector.join(injector);
+        injectAndRestore(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        ViewInjector.join(previousInjector);
+        // The layout is set last, after the base onCreate; the setContentView overrides below hand
+        // it to the injector.
+        setContentView(R.layout.activity_pandora_sputnik_client_card);
+    }
+
+    public static ClientCardIntentBuilder createBuilder(Context context) {
+        return new ClientCardIntentBuilder(context);
+    }
+
+    private void injectAndRestore(Bundle savedInstanceState) {
+        ViewInjector.injectClick(this);
+        readExtras();
+    }
+
+    @Override
+    @Subscribe
+    public void onDeviceServiceDestroyed(DeviceServiceDestroyed event) {
+        super.onDeviceServiceDestroyed(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onNeedTryAgain(NeedTryAgain event) {
+        super.onNeedTryAgain(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onDeviceServiceCreated(DeviceServiceCreated event) {
+        super.onDeviceServiceCreated(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onErrorEvent(ErrorEvent event) {
+        super.onErrorEvent(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onSettingsSaved(SettingsSaved event) {
+        super.onSettingsSaved(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onErrorTokenEvent(ErrorToken event) {
+        super.onErrorTokenEvent(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onSettingsNotSaved(SettingsNotSaved event) {
+        super.onSettingsNotSaved(event);
+    }
+
+    /**
+     * Each field changes only when its key is present, so absent extras keep their current values.
+     * A deviceId extra that is not a Long throws ClassCastException; null is accepted.
+     */
+    private void readExtras() {
+        android.content.Intent intent_ = getIntent();
+        android.os.Bundle bundle_ = intent_.getExtras();
+        if (bundle_ != null) {
+            if (bundle_.containsKey(SELECTED_MENU_EXTRA)) {
+                selectedMenu = bundle_.getInt(SELECTED_MENU_EXTRA);
+            }
+            if (bundle_.containsKey(NEED_EXIT_EXTRA)) {
+                needExit = bundle_.getBoolean(NEED_EXIT_EXTRA);
+            }
+            if (bundle_.containsKey(DEVICE_ID_EXTRA)) {
+                deviceId = ((Long) bundle_.getSerializable(DEVICE_ID_EXTRA));
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(android.content.Intent newIntent) {
+        super.setIntent(newIntent);
+        // Extras are read again so a replacing intent updates the same fields.
+        readExtras();
+    }
+
+    @Override
+    protected void openStsActivity() {
+        // savePhoto reaches this from its BackgroundTasks job. Hiding the dialog and starting the
+        // next activity go through MainThreadPoster with no delay instead of running inside that
+        // job.
+        MainThreadPoster.post("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                PandoraSputnikClientCardActivity_.super.openStsActivity();
+            }
+        }
+        , 0L);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        // Every overload notifies the injector with this activity as the finder, so view lookups
+        // reflect the new content.
+        super.setContentView(layoutResID);
+        injector.notifyViewChanged((ViewFinder) this);
+    }
+
+    @Override
+    public void setContentView(android.view.View view) {
+        super.setContentView(view);
+        injector.notifyViewChanged((ViewFinder) this);
+    }
+
+    @Override
+    public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.notifyViewChanged((ViewFinder) this);
+    }
+
+    @Override
+    public <T extends android.view.View> T findView(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void bindViews(ViewFinder finder) {
+        // Listeners are attached only when the view exists in the layout. photoView opens the
+        // picker and photoHint starts the upload. initToolbar runs last because it uses photoHint.
+        toolbar = ((Toolbar) finder.findView(ru.melritra.pandora.R.id.toolbar));
+        photoHint = ((TextView) finder.findView(ru.melritra.pandora.R.id.hintLabel));
+        photoView = ((ImageView) finder.findView(ru.melritra.pandora.R.id.photoView));
+        {
+            View view = photoView;
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        pickPhoto();
+                    }
+                })
+                ;
+            }
+        }
+        {
+            View view = photoHint;
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        uploadPhoto();
+                    }
+                })
+                ;
+            }
+        }
+        initToolbar();
+    }
+
+    @Override
+    protected void savePhoto() {
+        // The base savePhoto runs inside a BackgroundTasks job. Anything escaping it goes to the
+        // default uncaught-exception handler rather than ending silently with the job.
+        BackgroundTasks.submit(new BackgroundTasks.BackgroundTask("", 0L, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    PandoraSputnikClientCardActivity_.super.savePhoto();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    public static class ClientCardIntentBuilder
+        extends ActivityIntentBuilder<ClientCardIntentBuilder>
+    {
+
+
+        public ClientCardIntentBuilder(Context context) {
+            super(context, PandoraSputnikClientCardActivity_.class);
+        }
+
+        /**
+         * The fragment must be attached, since its activity is used as the context.
+         */
+        public ClientCardIntentBuilder(Fragment fragment) {
+            super(fragment.getActivity(), PandoraSputnikClientCardActivity_.class);
+        }
+    }
+}

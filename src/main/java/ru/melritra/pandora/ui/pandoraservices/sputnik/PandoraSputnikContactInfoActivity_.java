@@ -1,0 +1,200 @@
+package ru.melritra.pandora.ui.pandoraservices.sputnik;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import java.util.HashMap;
+
+import ru.melritra.pandora.R;
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
+import ru.melritra.pandora.otto.events.global.ErrorToken;
+import ru.melritra.pandora.otto.events.global.NeedTryAgain;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceCreated;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
+import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
+import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
+
+import unnamed.ActivityIntentBuilder;
+import unnamed.Subscribe;
+import unnamed.ViewBindable;
+import unnamed.ViewFinder;
+import unnamed.ViewInjector;
+
+/**
+ * Binds the contact fields and submit label and reads launch extras. Start it through
+ * createBuilder.
+ */
+public final class PandoraSputnikContactInfoActivity_ extends PandoraSputnikContactInfoActivity
+    implements ViewFinder, ViewBindable {
+
+    public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
+    public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
+    public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
+    private final ViewInjector injector = new ViewInjector();
+
+    public PandoraSputnikContactInfoActivity_() {
+        new HashMap<>();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Click injection and extras run under this injector before super.onCreate, so the base
+        // class already sees the extra fields. The previous injector is restored before the layout
+        // is set.
+        final ViewInjector previousInjector = ViewInjector.join(injector);
+        injectAndRestore(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        ViewInjector.join(previousInjector);
+        setContentView(R.layout.activity_pandora_sputnik_contact_info);
+    }
+
+    public static ContactInfoIntentBuilder createBuilder(Context context) {
+        return new ContactInfoIntentBuilder(context);
+    }
+
+    private void injectAndRestore(Bundle savedInstanceState) {
+        ViewInjector.injectClick(this);
+        readExtras();
+    }
+
+    @Override
+    @Subscribe
+    public void onDeviceServiceDestroyed(DeviceServiceDestroyed event) {
+        super.onDeviceServiceDestroyed(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onNeedTryAgain(NeedTryAgain event) {
+        super.onNeedTryAgain(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onDeviceServiceCreated(DeviceServiceCreated event) {
+        super.onDeviceServiceCreated(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onErrorEvent(ErrorEvent event) {
+        super.onErrorEvent(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onSettingsSaved(SettingsSaved event) {
+        super.onSettingsSaved(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onErrorTokenEvent(ErrorToken event) {
+        super.onErrorTokenEvent(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onSettingsNotSaved(SettingsNotSaved event) {
+        super.onSettingsNotSaved(event);
+    }
+
+    /**
+     * Each field changes only when its key is present, so absent extras keep their current values.
+     * A deviceId extra that is not a Long throws ClassCastException; null is accepted.
+     */
+    private void readExtras() {
+        android.content.Intent intent_ = getIntent();
+        android.os.Bundle bundle_ = intent_.getExtras();
+        if (bundle_ != null) {
+            if (bundle_.containsKey(SELECTED_MENU_EXTRA)) {
+                selectedMenu = bundle_.getInt(SELECTED_MENU_EXTRA);
+            }
+            if (bundle_.containsKey(NEED_EXIT_EXTRA)) {
+                needExit = bundle_.getBoolean(NEED_EXIT_EXTRA);
+            }
+            if (bundle_.containsKey(DEVICE_ID_EXTRA)) {
+                deviceId = ((Long) bundle_.getSerializable(DEVICE_ID_EXTRA));
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(android.content.Intent newIntent) {
+        super.setIntent(newIntent);
+        // Extras are read again so a replacing intent updates the same fields.
+        readExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        // Every overload notifies the injector with this activity as the finder, so view lookups
+        // reflect the new content.
+        super.setContentView(layoutResID);
+        injector.notifyViewChanged((ViewFinder) this);
+    }
+
+    @Override
+    public void setContentView(android.view.View view) {
+        super.setContentView(view);
+        injector.notifyViewChanged((ViewFinder) this);
+    }
+
+    @Override
+    public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.notifyViewChanged((ViewFinder) this);
+    }
+
+    @Override
+    public <T extends android.view.View> T findView(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void bindViews(ViewFinder finder) {
+        toolbar = ((Toolbar) finder.findView(ru.melritra.pandora.R.id.toolbar));
+        phoneView = ((TextView) finder.findView(ru.melritra.pandora.R.id.phoneView));
+        emailView = ((TextView) finder.findView(ru.melritra.pandora.R.id.emailView));
+        {
+            // The hintLabel view here submits the contacts. It is not kept in a field, and the
+            // listener is attached only when the view exists.
+            View view = finder.findView(ru.melritra.pandora.R.id.hintLabel);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        submitContacts();
+                    }
+                })
+                ;
+            }
+        }
+        // initToolbar runs last because it writes into phoneView and emailView.
+        initToolbar();
+    }
+
+    public static class ContactInfoIntentBuilder
+        extends ActivityIntentBuilder<ContactInfoIntentBuilder>
+    {
+
+
+        public ContactInfoIntentBuilder(Context context) {
+            super(context, PandoraSputnikContactInfoActivity_.class);
+        }
+
+        /**
+         * The fragment must be attached, since its activity is used as the context.
+         */
+        public ContactInfoIntentBuilder(Fragment fragment) {
+            super(fragment.getActivity(), PandoraSputnikContactInfoActivity_.class);
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package ru.melritra.pandora.ui.pandoraservices.sputnik;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import ru.melritra.pandora.BaseActivity;
+import ru.melritra.pandora.PandoraApplication;
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
+
+import unnamed.ApiResponse;
+import unnamed.Callback;
+import unnamed.Call;
+import unnamed.EventBus;
+import unnamed.MediaTypes;
+import unnamed.MultipartBody;
+import unnamed.PhotoStorage;
+import unnamed.Request;
+import unnamed.Response;
+
+/**
+ * Final form screen. It uploads the stored photos and fields with the typed comment, then opens
+ * the finish screen on success.
+ */
+public class PandoraSputnikNoteActivity extends BaseActivity {
+
+    protected TextView commentView;
+
+    private ProgressDialog progressDialog;
+
+
+    /**
+     * Deletes each stored photo file that is set. An exception stops the remaining deletions and
+     * is swallowed.
+     */
+    private void deleteTempFiles() {
+        try {
+            if (runtimeStorage.getPhotoStorage().getClientCardPhoto() != null)
+                runtimeStorage.getPhotoStorage().getClientCardPhoto().delete();
+            if (runtimeStorage.getPhotoStorage().getStsPhoto1() != null)
+                runtimeStorage.getPhotoStorage().getStsPhoto1().delete();
+            if (runtimeStorage.getPhotoStorage().getStsPhoto2() != null)
+                runtimeStorage.getPhotoStorage().getStsPhoto2().delete();
+            if (runtimeStorage.getPhotoStorage().getPassportPhoto1() != null)
+                runtimeStorage.getPhotoStorage().getPassportPhoto1().delete();
+            if (runtimeStorage.getPhotoStorage().getPassportPhoto2() != null)
+                runtimeStorage.getPhotoStorage().getPassportPhoto2().delete();
+        } catch (Exception e) {
+
+        }
+    }
+
+    protected void submitForm() {
+        try {
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+            bodyBuilder.setType(MultipartBody.FORM);
+
+            // Each photo part is added only when that photo exists. Missing photos send no part,
+            // so the numbered file fields can have gaps.
+            if (runtimeStorage.getPhotoStorage().getClientCardPhoto() != null)
+                bodyBuilder.addFilePart("file_1", "client_card.jpg", Request.create(MediaTypes.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getClientCardPhoto()));
+
+            if (runtimeStorage.getPhotoStorage().getStsPhoto1() != null)
+                bodyBuilder.addFilePart("file_2_0", "sts_1.jpg", Request.create(MediaTypes.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getStsPhoto1()));
+
+            if (runtimeStorage.getPhotoStorage().getStsPhoto2() != null)
+                bodyBuilder.addFilePart("file_2_1", "sts_2.jpg", Request.create(MediaTypes.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getStsPhoto2()));
+
+            if (runtimeStorage.getPhotoStorage().getPassportPhoto1() != null)
+                bodyBuilder.addFilePart("file_3_0", "passport_1.jpg", Request.create(MediaTypes.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getPassportPhoto1()));
+
+            if (runtimeStorage.getPhotoStorage().getPassportPhoto2() != null)
+                bodyBuilder.addFilePart("file_3_1", "passport_2.jpg", Request.create(MediaTypes.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getPassportPhoto2()));
+
+            bodyBuilder.addField("fill_44", runtimeStorage.getPhotoStorage().getFill44());
+            bodyBuilder.addField("email", runtimeStorage.getPhotoStorage().getEmail());
+            bodyBuilder.addField("Text28", runtimeStorage.getPhotoStorage().getText28());
+            // Text30 is the only field taken from this screen. The others come from PhotoStorage.
+            bodyBuilder.addField("Text30", commentView.getText().toString());
+            bodyBuilder.addField("Text29", runtimeStorage.getPhotoStorage().getText29());
+            bodyBuilder.addField("Text40", "    ");
+
+            // Shown before the asynchronous call. Both callbacks and the catch block hide it
+            // again.
+            progressDialog.show();
+            MultipartBody requestBody = bodyBuilder.build();
+            PandoraApplication.getAppComponent().getApi().sendSputnikForm(requestBody).enqueue(new Callback<Response>() {
+                @Override
+                public void onResponse(Call<Response> call, ApiResponse<Response> response) {
+                    progressDialog.hide();
+                    if (!response.isSuccessful()) {
+                        EventBus.getInstance().post(new ErrorEvent(getString(2131820600), getString(2131820827), false, getClass().getCanonicalName()));
+                    } else {
+                        startActivity(PandoraSputnikFinishActivity_.intentBuilder(PandoraSputnikNoteActivity.this).build());
+                        // Cleared only after a successful response, so a failed attempt keeps the
+                        // stored form data.
+                        runtimeStorage.setPhotoStorage((PhotoStorage) null);
+                    }
+                    // Temporary files are deleted whatever the response status.
+                    deleteTempFiles();
+                }
+
+                @Override
+                public void onFailure(Call<Response> call, Throwable th) {
+                    progressDialog.hide();
+                    EventBus.getInstance().post(new ErrorEvent(getString(2131820600), getString(2131820827), false, getClass().getCanonicalName()));
+                    deleteTempFiles();
+                }
+            });
+        } catch (Exception e) {
+            // Any exception thrown while building or enqueuing the request ends here.
+            progressDialog.hide();
+            EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        skipTheme = true;
+        pinEnabled = false;
+
+        super.onCreate(bundle);
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(2131821428));
+        // Non-cancelable, so the user cannot close it while the upload is in flight.
+        progressDialog.setCancelable(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        pinEnabled = false;
+    }
+}

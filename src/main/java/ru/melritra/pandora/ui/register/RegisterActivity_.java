@@ -1,0 +1,229 @@
+package ru.melritra.pandora.ui.register;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.HashMap;
+
+import ru.melritra.pandora.R;
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
+import ru.melritra.pandora.otto.events.global.ErrorToken;
+import ru.melritra.pandora.otto.events.global.NeedTryAgain;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceCreated;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
+import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
+import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
+
+import unnamed.ActivityIntentBuilder;
+import unnamed.ViewFinder;
+import unnamed.Injectable;
+import unnamed.ViewInjector;
+import unnamed.Subscribe;
+
+/**
+ * Concrete screen that intents start. It reads the extras, binds views and click handlers, and
+ * re-declares the bus handlers.
+ */
+public final class RegisterActivity_
+        extends RegisterActivity
+        implements ViewFinder, Injectable {
+
+    /**
+     * These key strings are the same in the other screens' classes, so an extra set for one screen
+     * means the same thing to another.
+     */
+    public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
+    public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
+    public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
+    private final ViewInjector injector = new ViewInjector();
+
+    public RegisterActivity_() {
+        new HashMap<>();
+    }
+
+    public static RegisterActivityBuilder intentBuilder(Context context) {
+        return new RegisterActivityBuilder(context);
+    }
+
+    /**
+     * Runs before super.onCreate, so selectedMenu, needExit and deviceId are already set when the
+     * base class is created.
+     */
+    private void injectDependencies(Bundle savedInstanceState) {
+        ViewInjector.registerInjectable((Injectable) this);
+        readExtras();
+    }
+
+    /**
+     * With no extras, nothing changes. Each key is applied only if present, so an absent key keeps
+     * the current value. DEVICE_ID_EXTRA must hold a Long or null, or the cast throws.
+     */
+    private void readExtras() {
+        final Bundle bundle_ = getIntent().getExtras();
+        if (bundle_ == null) {
+            return;
+        }
+        if (bundle_.containsKey(SELECTED_MENU_EXTRA)) {
+            selectedMenu = bundle_.getInt(SELECTED_MENU_EXTRA);
+        }
+        if (bundle_.containsKey(NEED_EXIT_EXTRA)) {
+            needExit = bundle_.getBoolean(NEED_EXIT_EXTRA);
+        }
+        if (bundle_.containsKey(DEVICE_ID_EXTRA)) {
+            deviceId = (java.lang.Long) bundle_.getSerializable(DEVICE_ID_EXTRA);
+        }
+    }
+
+    @Override
+    public <T extends View> T findView(int viewId) {
+        // The cast is unchecked, so asking for the wrong view type fails at the caller's
+        // assignment, not here.
+        return ((T)(findViewById(viewId)));
+    }
+
+    @Override
+    public void injectViews(ViewFinder view_) {
+        this.toolbar = ((androidx.appcompat.widget.Toolbar) view_.findView(R.id.toolbar));
+        this.emailField = ((android.widget.EditText) view_.findView(R.id.emailField));
+        this.passwordField = ((android.widget.EditText) view_.findView(R.id.passwordField));
+        this.passwordConfirmField = ((android.widget.EditText) view_.findView(R.id.passwordConfirmField));
+        this.nameField = ((android.widget.EditText) view_.findView(R.id.nameField));
+        this.loginField = ((android.widget.EditText) view_.findView(R.id.loginField));
+        this.phoneField = ((android.widget.EditText) view_.findView(R.id.phoneField));
+        {
+            android.view.View view = view_.findView(R.id.submitButton);
+            if (view!= null) {
+                view.setOnClickListener(new android.view.View.OnClickListener() {
+                    @Override
+                    public void onClick(android.view.View view) {
+                        RegisterActivity_.this.validateAndRegister();
+                    }
+
+                });
+            }
+        }
+        {
+            android.view.View view = view_.findView(R.id.closeImageView);
+            if (view!= null) {
+                view.setOnClickListener(new android.view.View.OnClickListener() {
+                    @Override
+                    public void onClick(android.view.View view) {
+                        RegisterActivity_.this.close();
+                    }
+
+                });
+            }
+        }
+        initToolbar();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This activity's injector is current only while the base class is created
+        ViewInjector previousInjector = ViewInjector.replaceCurrent(this.injector);
+        injectDependencies(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        ViewInjector.replaceCurrent(previousInjector);
+        // The layout is set only after the previous injector is restored. This call binds the
+        // views and runs initToolbar, so the progress dialog exists only from here on.
+        setContentView(R.layout.activity_register);
+    }
+
+    @Override
+    @Subscribe
+    public void onDeviceServiceCreated(DeviceServiceCreated event) {
+        super.onDeviceServiceCreated(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onDeviceServiceDestroyed(DeviceServiceDestroyed event) {
+        super.onDeviceServiceDestroyed(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onErrorEvent(ErrorEvent event) {
+        super.onErrorEvent(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onErrorTokenEvent(ErrorToken event) {
+        super.onErrorTokenEvent(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onNeedTryAgain(NeedTryAgain event) {
+        super.onNeedTryAgain(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onSettingsNotSaved(SettingsNotSaved event) {
+        super.onSettingsNotSaved(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onSettingsSaved(SettingsSaved event) {
+        super.onSettingsSaved(event);
+    }
+
+    /**
+     * Each setContentView variant re-binds views, so the fields always point at the current
+     * layout.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        this.injector.notifyViewsChanged((ViewFinder) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.injector.notifyViewsChanged((ViewFinder) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.injector.notifyViewsChanged((ViewFinder) this);
+    }
+
+    /**
+     * A new intent re-reads the extras. Keys it does not carry keep their earlier values.
+     */
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        readExtras();
+    }
+
+    /**
+     * The builder targets RegisterActivity_, because only this class binds the views.
+     */
+    public static class RegisterActivityBuilder
+            extends ActivityIntentBuilder<RegisterActivityBuilder> {
+
+        public RegisterActivityBuilder(Context context) {
+            super(context, RegisterActivity_.class);
+        }
+
+        /**
+         * The fragment must be attached, since getActivity is read at construction.
+         */
+        public RegisterActivityBuilder(Fragment fragment) {
+            super(fragment.getActivity(), RegisterActivity_.class);
+        }
+
+    }
+
+}

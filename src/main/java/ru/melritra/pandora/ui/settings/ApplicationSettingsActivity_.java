@@ -1,0 +1,196 @@
+package ru.melritra.pandora.ui.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.HashMap;
+
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
+import ru.melritra.pandora.otto.events.global.ErrorToken;
+import ru.melritra.pandora.otto.events.global.NeedTryAgain;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceCreated;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
+import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
+import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
+
+import unnamed.ActivityLaunchBuilder;
+import unnamed.ViewFinder;
+import unnamed.ViewChangeListener;
+import unnamed.ViewInjector;
+import unnamed.EventSubscriber;
+
+/**
+ * Subclass that binds the toolbar, tabs and pager, reads launch extras and forwards bus events to
+ * ApplicationSettingsActivity.
+ */
+public final class ApplicationSettingsActivity_
+    extends ApplicationSettingsActivity
+    implements ViewFinder, ViewChangeListener {
+
+    private final ViewInjector injectionHelper = new ViewInjector();
+
+    public ApplicationSettingsActivity_() {
+        new HashMap();
+    }
+
+    public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
+
+    public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
+
+    public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
+
+    public static ApplicationSettingsActivity_.Builder builder(Context context) {
+        return new ApplicationSettingsActivity_.Builder(context);
+    }
+
+    private void inject(Bundle savedInstanceState) {
+        ViewInjector.registerListener(this);
+        readExtras();
+    }
+
+    /**
+     * A field changes only when its key is present; a null bundle changes nothing. A device id
+     * stored as null gives a null deviceId.
+     */
+    private void readExtras() {
+        Bundle args_ = this.getIntent().getExtras();
+        if (args_!= null) {
+            if (args_.containsKey(NEED_EXIT_EXTRA)) {
+                this.needExit = ((boolean) args_.getBoolean(NEED_EXIT_EXTRA));
+            }
+            if (args_.containsKey(SELECTED_MENU_EXTRA)) {
+                this.selectedMenu = ((int) args_.getInt(SELECTED_MENU_EXTRA));
+            }
+            if (args_.containsKey(DEVICE_ID_EXTRA)) {
+                this.deviceId = ((Long) args_.getSerializable(DEVICE_ID_EXTRA));
+            }
+        }
+    }
+
+    @Override
+    public <T extends View> T findView(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewsChanged(ViewFinder finder) {
+        toolbar = ((Toolbar) finder.findView(2131297255));
+        // Both are assigned before initToolbar, which passes viewPager to setAdapter and
+        // setupWithViewPager.
+        tabLayout = ((TabLayout) finder.findView(2131297206));
+        viewPager = ((ViewPager) finder.findView(2131297320));
+        initToolbar();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Make this activity's injector current while the base class is created, then restore the previous one
+        final ViewInjector previousViewInjector_ = ViewInjector.replaceCurrent(injectionHelper);
+        // Registers the listener and reads the extras before the base class onCreate runs.
+        inject(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        ViewInjector.replaceCurrent(previousViewInjector_);
+        // Set after the previous injector is restored; the override then binds the views and
+        // builds the tabs.
+        setContentView(2131492896);
+    }
+
+    /**
+     * Every overload notifies after the content is set, so the tabs are rebuilt on any layout
+     * change.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injectionHelper.notifyViewsChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injectionHelper.notifyViewsChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injectionHelper.notifyViewsChanged(this);
+    }
+
+    /**
+     * Extras are read again for the new intent; keys it lacks keep their old values.
+     */
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        readExtras();
+    }
+
+    @Override
+    @EventSubscriber
+    public void onDeviceServiceCreated(DeviceServiceCreated event) {
+        super.onDeviceServiceCreated(event);
+    }
+
+    @Override
+    @EventSubscriber
+    public void onDeviceServiceDestroyed(DeviceServiceDestroyed event) {
+        super.onDeviceServiceDestroyed(event);
+    }
+
+    @Override
+    @EventSubscriber
+    public void onErrorEvent(ErrorEvent event) {
+        super.onErrorEvent(event);
+    }
+
+    @Override
+    @EventSubscriber
+    public void onErrorTokenEvent(ErrorToken event) {
+        super.onErrorTokenEvent(event);
+    }
+
+    @Override
+    @EventSubscriber
+    public void onNeedTryAgain(NeedTryAgain event) {
+        super.onNeedTryAgain(event);
+    }
+
+    @Override
+    @EventSubscriber
+    public void onSettingsNotSaved(SettingsNotSaved event) {
+        super.onSettingsNotSaved(event);
+    }
+
+    @Override
+    @EventSubscriber
+    public void onSettingsSaved(SettingsSaved event) {
+        super.onSettingsSaved(event);
+    }
+
+    public static class Builder
+        extends ActivityLaunchBuilder<ApplicationSettingsActivity_.Builder> {
+
+        public Builder(Context context) {
+            super(context, ApplicationSettingsActivity_.class);
+        }
+
+        /**
+         * The fragment must be attached; getActivity() is null otherwise.
+         */
+        public Builder(Fragment fragment) {
+            super(fragment.getActivity(), ApplicationSettingsActivity_.class);
+        }
+
+    }
+
+}

@@ -1,0 +1,203 @@
+package ru.melritra.pandora.ui.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.HashMap;
+
+import ru.melritra.pandora.R;
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
+import ru.melritra.pandora.otto.events.global.ErrorToken;
+import ru.melritra.pandora.otto.events.global.NeedTryAgain;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceCreated;
+import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
+import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
+import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
+
+import unnamed.ii0;
+import unnamed.mi0;
+import unnamed.ni0;
+import unnamed.oi0;
+import unnamed.y20;
+
+public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
+    implements mi0, ni0
+{
+
+    /**
+     * injectExtras_ casts the value, so DEVICE_ID_EXTRA must carry a Long.
+     */
+    public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
+    public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
+    public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
+    private final oi0 onViewChangedNotifier_ = new oi0();
+
+    public PushRulesSettingsActivity_() {
+        new HashMap<>();
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        oi0.a((ni0) this);
+        injectExtras_();
+    }
+
+    /**
+     * Only keys that are present are copied; the other fields keep their values.
+     */
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey(SELECTED_MENU_EXTRA)) {
+                selectedMenu = extras_.getInt(SELECTED_MENU_EXTRA);
+            }
+            if (extras_.containsKey(NEED_EXIT_EXTRA)) {
+                needExit = extras_.getBoolean(NEED_EXIT_EXTRA);
+            }
+            if (extras_.containsKey(DEVICE_ID_EXTRA)) {
+                deviceId = ((Long) extras_.getSerializable(DEVICE_ID_EXTRA));
+            }
+        }
+    }
+
+    @Override
+    public <T extends android.view.View> T a(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Extras are injected before super.onCreate, so deviceId is set before the base class and
+        // dependency injection run.
+        oi0 previousNotifier = oi0.a(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        oi0.a(previousNotifier);
+        // The layout is set only after super.onCreate has created progressDialog and injected the
+        // services that initToolbar uses.
+        setContentView(R.layout.push_rules_settings);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.a((mi0) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.a((mi0) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.a((mi0) this);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        // A replacement intent re-runs injection for the keys it carries.
+        super.setIntent(newIntent);
+        injectExtras_();
+    }
+
+    @Override
+    @y20
+    public void onDeviceServiceCreated(DeviceServiceCreated event) {
+        super.onDeviceServiceCreated(event);
+    }
+
+    @Override
+    @y20
+    public void onDeviceServiceDestroyed(DeviceServiceDestroyed event) {
+        super.onDeviceServiceDestroyed(event);
+    }
+
+    @Override
+    @y20
+    public void onErrorEvent(ErrorEvent event) {
+        super.onErrorEvent(event);
+    }
+
+    @Override
+    @y20
+    public void onErrorTokenEvent(ErrorToken event) {
+        super.onErrorTokenEvent(event);
+    }
+
+    @Override
+    @y20
+    public void onNeedTryAgain(NeedTryAgain event) {
+        super.onNeedTryAgain(event);
+    }
+
+    @Override
+    @y20
+    public void onSettingsNotSaved(SettingsNotSaved event) {
+        super.onSettingsNotSaved(event);
+    }
+
+    @Override
+    @y20
+    public void onSettingsSaved(SettingsSaved event) {
+        super.onSettingsSaved(event);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_save, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Only the save item is handled here, and it consumes the event. Every other item goes to
+        // super.
+        switch (item.getItemId()) {
+            case R.id.save:
+                saveRules();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void a(mi0 hasViews) {
+        toolbar = ((Toolbar) hasViews.a(R.id.toolbar));
+        // rulesList must be bound before initToolbar, which gives it a layout manager, a divider
+        // and the adapter.
+        rulesList = ((RecyclerView) hasViews.a(R.id.recycler));
+        initToolbar();
+    }
+
+
+    public static class IntentBuilder_
+        extends ii0<IntentBuilder_>
+    {
+
+        public IntentBuilder_(Context context) {
+            super(context,PushRulesSettingsActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            // The fragment must be attached, because getActivity() is null otherwise.
+            super(fragment.getActivity(),PushRulesSettingsActivity_.class);
+        }
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.google.gson.Gson;
+
+public final class GsonFactory implements Provider<Gson> {
+
+  private final ProviderModule module;
+
+  public GsonFactory(ProviderModule module) {
+    this.module = module;
+  }
+
+  public static GsonFactory create(ProviderModule module) {
+    return new GsonFactory(module);
+  }
+
+  /**
+   * Every call asks the module for a new Gson and runs it through NullChecks.checkNotNull before
+   * returning.
+   */
+  public static Gson provideGson(ProviderModule instance) {
+    Gson result = instance.createGson();
+    NullChecks.checkNotNull(result);
+    return ((Gson) (result));
+  }
+
+  @Override
+  public Gson get() {
+    return provideGson(module);
+  }
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+
+public class PackageManagerHolder {
+    private static PackageManagerHolder instance = new PackageManagerHolder();
+
+    private PackageRepository manager = null;
+
+    public static PackageRepository packageManager(Context context) {
+        return instance.getOrCreateManager(context);
+    }
+
+    /**
+     * Synchronized so concurrent first calls create only one repository. Later calls ignore their
+     * context argument.
+     */
+    private final synchronized PackageRepository getOrCreateManager(Context context) {
+        if (this.manager == null) {
+            // Prefers the application context, so the long-lived cached repository does not keep a
+            // short-lived context.
+            this.manager = new PackageRepository(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return this.manager;
+    }
+}

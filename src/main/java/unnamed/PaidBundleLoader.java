@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Locale;
+import java.util.Map;
+
+import ru.melritra.pandora.model.domains.json.BaseResult;
+import ru.melritra.pandora.model.domains.types.PaidBundleGroup;
+
+public class PaidBundleLoader extends BaseLoader<Map<String, PaidBundleGroup>, Long, Map<String, PaidBundleGroup>> {
+
+    public PaidBundleLoader(Context context) {
+    }
+
+    @Override
+    protected TaskScheduler getSubscribeScheduler() {
+        return IoScheduler.io();
+    }
+
+    @Override
+    protected TaskScheduler getObserveScheduler() {
+        return MainThreadScheduler.mainThread();
+    }
+
+    @Override
+    public void loadPaidBundles(Long version, ResultCallback<? super Map<String, PaidBundleGroup>> successCallback, ResultCallback<BaseResult> errorCallback) {
+        // Without a network connection it returns silently, and neither callback runs.
+        if (!NetworkUtils.isConnected(context)) {
+            return;
+        }
+        // The locale's language code is sent with the request.
+        Locale currentLocale = context.getResources().getConfiguration().locale;
+        // Runs on the IO scheduler and delivers on the main thread. The bundle is cached before
+        // the success callback runs.
+        execute(api.getPaidBundles(dataManager.getSession().getToken(), version, currentLocale.getLanguage()), (bundle) -> {
+            dataManager.getPaidBundleCache().save(bundle);
+            successCallback.onResult(bundle);
+        }, errorCallback, (result) -> {
+        }, true);
+    }
+}

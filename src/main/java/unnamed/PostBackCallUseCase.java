@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Locale;
+
+import ru.melritra.pandora.interactor.impl.params.sputnik.PostBackCallParam;
+import ru.melritra.pandora.model.domains.json.BaseResult;
+
+public class PostBackCallUseCase extends BaseLoader<BaseResult, PostBackCallParam, BaseResult>{
+
+    public PostBackCallUseCase(Context context) {
+    }
+
+    @Override
+    protected IoScheduler2 getSubscribeScheduler() {
+        return IoScheduler.get();
+    }
+
+    @Override
+    protected IoScheduler2 getObserveScheduler() {
+        return MainThreadScheduler.get();
+    }
+
+    @Override
+    public void execute(PostBackCallParam data, ResultCallback<? super BaseResult> resultCallback, ResultCallback<BaseResult> errorCallback) {
+        // Without a network it returns silently, and neither callback is invoked.
+        if (!NetworkUtils.isNetworkAvailable(context)) return;
+
+        // The device locale's language code is sent with the request.
+        Locale current = context.getResources().getConfiguration().locale;
+        // A non-null bundle id selects the bundle-specific endpoint. Otherwise the plain call is
+        // made without it.
+        runRequest(data.getBundle_id() != null
+                ? apiRequest.postBackCallForBundle(appComponent.getSession().getToken(), data.getName(), data.getBundle_id(),
+                data.getPhone(), data.getEmail(), data.getSchedule(), data.getComment(), current.getLanguage())
+                : apiRequest.postBackCall(appComponent.getSession().getToken(), data.getName(), data.getPhone(),
+                data.getEmail(), data.getSchedule(), data.getComment(), current.getLanguage()),
+                resultCallback, errorCallback, result -> {}, true);
+    }
+}

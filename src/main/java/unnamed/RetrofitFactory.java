@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.os.Build;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.concurrent.TimeUnit;
+
+import ru.melritra.pandora.gson.AnnotationExclusionStrategy;
+
+public class RetrofitFactory {
+    private String baseUrl;
+
+    public RetrofitFactory(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    /**
+     * Same configuration as buildRetrofitDefault. Converter and client come from the arguments,
+     * and the base URL comes from the constructor.
+     */
+    RestClient buildRetrofit(Gson gson, HttpClient okHttpClient) {
+        RestClient.Builder restClientBuilder = new RestClient.Builder();
+        restClientBuilder.addConverterFactory(ConverterFactory.create(gson));
+        restClientBuilder.client(okHttpClient);
+        restClientBuilder.addCallAdapterFactory(CallAdapterFactory.create());
+        restClientBuilder.baseUrl(baseUrl);
+        return restClientBuilder.build();
+    }
+
+    Gson createGson() {
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        // Lenient parsing accepts JSON that strict mode would reject.
+        gsonBuilder.setLenient();
+        // Without this, Gson throws on NaN or Infinity values instead of writing them.
+        gsonBuilder.serializeSpecialFloatingPointValues();
+        gsonBuilder.setExclusionStrategies(new AnnotationExclusionStrategy());
+        return gsonBuilder.create();
+    }
+
+    HttpClient createBasicLoggingClient() {
+        HttpClient.Builder httpClientBuilder = new HttpClient.Builder();
+        // Connecting, reading and writing each time out after 30 seconds.
+        httpClientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+        // Rebuilds each request with a User-Agent header
+        httpClientBuilder.addInterceptor(chain -> {
+            HttpRequest request = chain.request();
+            HttpRequest.Builder newBuilder = request.newBuilder();
+            // header replaces any existing User-Agent. The value is a fixed name and version plus
+            // the device model.
+            newBuilder.header("User-Agent", String.format("%s ver. %s [%s]", "ACME CONNECT", "2.24.0", Build.MODEL));
+            newBuilder.method(request.method(), request.body());
+            return chain.proceed(newBuilder.build());
+        });
+        // Added after the header interceptor, so the logged request already carries the
+        // User-Agent.
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(str -> ErrorLogger.tag("OkHttp").log(str, new Object[0]));
+        // BASIC logs only request and response lines, not headers or bodies.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.LogLevel.BASIC);
+        httpClientBuilder.addInterceptor(loggingInterceptor);
+        return httpClientBuilder.build();
+    }
+
+    RestClient buildRetrofitDefault(Gson gson, HttpClient okHttpClient) {
+        RestClient.Builder builder = new RestClient.Builder();
+        builder.addConverterFactory(ConverterFactory.create(gson));
+        builder.client(okHttpClient);
+        builder.addCallAdapterFactory(CallAdapterFactory.create());
+        builder.baseUrl(baseUrl);
+        return builder.build();
+    }
+
+    /**
+     * No timeouts are set here, so the HTTP client's defaults apply.
+     */
+    HttpClient createBodyLoggingClient() {
+        HttpClient.Builder builder = new HttpClient.Builder();
+        // Rebuilds each request unchanged before passing it on
+        builder.addInterceptor(chain -> {
+            HttpRequest request = chain.request();
+            HttpRequest.Builder newBuilder = request.newBuilder();
+            newBuilder.method(request.method(), request.body());
+            return chain.proceed(newBuilder.build());
+        });
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(str -> ErrorLogger.tag("OkHttp").log(str, new Object[0]));
+        // BODY logs full headers and bodies of every request and response.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.LogLevel.BODY);
+        builder.addInterceptor(loggingInterceptor);
+        return builder.build();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+public final class RxCompoundButton {
+    private RxCompoundButton() {
+        // Throws so that even reflective instantiation fails.
+        throw new AssertionError("No instances.");
+    }
+
+    public static Observable<Boolean> checkedChanges(CompoundButton view) {
+        // A null view fails here, at call time, not on subscription.
+        RxPreconditions.requireNonNull(view, "view == null");
+        return Observable.create(new CheckedChangeOnSubscribe(view));
+    }
+}
