@@ -10,7 +10,7 @@ command -v aapt >/dev/null || { echo "android-res.sh: aapt is missing (apt-get i
 [ -f "$framework" ] || { echo "android-res.sh: $framework is missing (apt-get install android-framework-res)" >&2; exit 1; }
 
 aars="$target/aar"
-mkdir -p "$aars" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+mkdir -p "$aars" "$target/classes" "$target/test-classes" "$target/generated-sources"
 rm -rf "$target/aapt-ids"
 
 res_dirs=()
@@ -34,11 +34,16 @@ unpack() { # $1 = aar file, $2 = class output dir
   fi
   [ -f "$dir/classes.jar" ] && (cd "$out" && unzip -qq -o "$dir/classes.jar" -x 'META-INF/*' 2>/dev/null || true)
   for j in "$dir"/libs/*.jar; do [ -f "$j" ] && (cd "$out" && unzip -qq -o "$j" -x 'META-INF/*' 2>/dev/null || true); done
-  if [ -d "$dir/res" ]; then res_dirs+=("$dir/res"); fi
+  # The old com.android.support libraries bring their classes only: their resources are the ones
+  # that AndroidX carries under the same names.
+  case "$aar" in */com/android/support/*) ;; *) if [ -d "$dir/res" ]; then res_dirs+=("$dir/res"); fi ;; esac
   if [ -f "$dir/AndroidManifest.xml" ]; then
     local p
     p=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | sed 's/package="//;s/"//')
-    [ -n "$p" ] && packages+=("$p")
+    # an R class only for the libraries whose code reads one
+    if [ -n "$p" ] && [ -f "$dir/classes.jar" ] && [ "$(unzip -p "$dir/classes.jar" 2>/dev/null | grep -acF "${p//.//}/R\$")" != 0 ]; then
+      packages+=("$p")
+    fi
   fi
   return 0
 }
@@ -82,10 +87,12 @@ args=(package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -
 for d in "${all_res[@]}"; do [ -d "$d" ] && args+=(-S "$d"); done
 args+=(-S "$target/aapt-ids/res")
 [ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")
-rm -rf "$target/generated-sources/r" "$target/resources.ap_"; mkdir -p "$target/generated-sources/r"
-args+=(-J "$target/generated-sources/r" --extra-packages "$extra_packages" --output-text-symbols "$target" -0 arsc -F "$target/resources.ap_")
+# R goes to a new folder first, so that a failed run leaves the last good R classes in place
+rm -rf "$target/r-new" "$target/resources-new.ap_"; mkdir -p "$target/r-new"
+args+=(-J "$target/r-new" --extra-packages "$extra_packages" --output-text-symbols "$target" -0 arsc -F "$target/resources-new.ap_")
 aapt "${args[@]}" 2>&1 | grep -v 'ResTable_typeSpec entry count inconsistent' >&2 || true
-[ -f "$target/resources.ap_" ] || { echo "android-res.sh: aapt failed" >&2; exit 1; }
+[ -f "$target/resources-new.ap_" ] || { echo "android-res.sh: aapt failed" >&2; exit 1; }
+rm -rf "$target/generated-sources/r"; mv "$target/r-new" "$target/generated-sources/r"; mv "$target/resources-new.ap_" "$target/resources.ap_"
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF2

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 public final class ApiClientProviderFactory implements Provider<ApiClient> {
     private final RetrofitFactory module;
 
@@ -14,7 +16,7 @@ public final class ApiClientProviderFactory implements Provider<ApiClient> {
      */
     public static ApiClient proxyProvide(RetrofitFactory module) {
         ApiClient apiClient = module.provideApiClient();
-        NullCheck.checkNotNull(apiClient);
+        Preconditions.requireNonNull(apiClient);
         return apiClient;
     }
 

@@ -89,7 +89,7 @@ public class AppSettings {
     private int bottomRightCommand;
     private List<Integer> bottomLeftCommands;
     private List<Integer> bottomRightCommands;
-    private AppTheme theme = AppTheme.LIGHT;
+    private ThemeMode theme = ThemeMode.LIGHT;
 
     private boolean showMapOnMove;
 
@@ -147,7 +147,7 @@ public class AppSettings {
         vibroEnabled = preferences.getBoolean(PREFS_ENABLE_VIBRO, true);
         sirenOnAlarm = preferences.getBoolean(PREFS_ENABLE_SIREN_ON_ALARM, true);
 
-        theme = AppTheme.fromValue(preferences.getInt(PREFS_APP_THEME, 0));
+        theme = ThemeMode.fromValue(preferences.getInt(PREFS_APP_THEME, 0));
 
         // The single-button values are read before the lists below, because a missing list falls
         // back to one of them.
@@ -280,7 +280,7 @@ public class AppSettings {
         this.defaultDeviceId = defaultDeviceId;
     }
 
-    public void setTheme(AppTheme theme) {
+    public void setTheme(ThemeMode theme) {
         this.theme = theme;
     }
 
@@ -307,7 +307,7 @@ public class AppSettings {
         this.confirmPolicy = confirmPolicy;
     }
 
-    public AppTheme getTheme() {
+    public ThemeMode getTheme() {
         return theme;
     }
 
@@ -437,7 +437,7 @@ public class AppSettings {
      * Returns an empty string for every theme except DARK.
      */
     public String getThemeName() {
-        return theme == AppTheme.DARK ? PandoraApplication.getAppComponent().getContext().getString(R.string.v2_dark)
+        return theme == ThemeMode.DARK ? PandoraApplication.getAppComponent().getContext().getString(R.string.v2_dark)
                 : "";
     }
 

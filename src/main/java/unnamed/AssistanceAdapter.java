@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.yandex.mapkit.R;
 
 import java.util.Arrays;
@@ -294,9 +295,9 @@ public class AssistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             TextView left = (TextView) itemView.findViewById(com.yanzhenjie.album.R.id.left);
             TextView right = (TextView) itemView.findViewById(com.yanzhenjie.album.R.id.right);
             if (left != null) {
-                ViewClicks.clicks(left).subscribe(new ResultCallback<Void>() {
+                RxView.clicks(left).subscribe(new ResultCallback<Void>() {
                     @Override
-                    public void onResult(Void result) {
+                    public void call(Void result) {
                         // The outer adapter's listener field is checked on every click rather than
                         // captured once, so setListener can be called or cleared at any time.
                         if (listener != null) {
@@ -306,9 +307,9 @@ public class AssistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
             }
             if (right != null) {
-                ViewClicks.clicks(right).subscribe(new ResultCallback<Void>() {
+                RxView.clicks(right).subscribe(new ResultCallback<Void>() {
                     @Override
-                    public void onResult(Void result) {
+                    public void call(Void result) {
                         if (listener != null) {
                             listener.onButtonClick(1);
                         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.jakewharton.rxbinding.view.RxView;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
@@ -139,14 +140,14 @@ public class DeviceSettingsFragment extends BaseFragment {
         ((LinearLayout) skinLabel.getParent()).setVisibility(View.VISIBLE);
 
         // Clicking anywhere on the row toggles its switch.
-        ViewClicks.clicks((View) darkModeSwitch.getParent()).subscribe(view -> darkModeSwitch.toggle());
-        ViewClicks.clicks((View) notificationSwitch.getParent())
+        RxView.clicks((View) darkModeSwitch.getParent()).subscribe(view -> darkModeSwitch.toggle());
+        RxView.clicks((View) notificationSwitch.getParent())
                 .subscribe(view -> notificationSwitch.toggle());
-        ViewClicks.clicks((View) lockSwitch.getParent())
+        RxView.clicks((View) lockSwitch.getParent())
                 .subscribe(view -> lockSwitch.toggle());
-        ViewClicks.clicks((View) engineSwitch.getParent())
+        RxView.clicks((View) engineSwitch.getParent())
                 .subscribe(view -> engineSwitch.toggle());
-        ViewClicks.clicks((View) alarmSwitch.getParent())
+        RxView.clicks((View) alarmSwitch.getParent())
                 .subscribe(view -> alarmSwitch.toggle());
 
         ((ConstraintLayout) darkModeSwitch.getParent())

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for disposables that hold an object reference and release it once on dispose.
@@ -13,7 +14,7 @@ abstract class DisposableReference<T> extends AtomicReference<T> implements Disp
 	 */
 	DisposableReference(T value) {
 		super(value);
-		NullChecks.requireNonNull(value, "value is null");
+		Preconditions.requireNonNull(value, "value is null");
 	}
 
     public final boolean isDisposed() {

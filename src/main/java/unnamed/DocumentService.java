@@ -1,17 +1,23 @@
 package unnamed;
 
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
 public interface DocumentService {
     /**
      * Every endpoint below is built on this base, so changing it moves all three requests.
      */
     String NodeBase = "https://api.example";
 
-    @Post(value = NodeBase + "/fastdocsend.php")
-    Call<Response> sendFastDocument(@Body Request request);
+    @POST(value = NodeBase + "/fastdocsend.php")
+    Call<ResponseBody> sendFastDocument(@Body RequestBody request);
 
-    @Post(value = NodeBase + "/insurance")
-    Call<Response> sendInsurance(@Body Request request);
+    @POST(value = NodeBase + "/insurance")
+    Call<ResponseBody> sendInsurance(@Body RequestBody request);
 
-    @Post(value = NodeBase + "/agreement.php")
-    Call<Response> sendAgreement(@Body Request request);
+    @POST(value = NodeBase + "/agreement.php")
+    Call<ResponseBody> sendAgreement(@Body RequestBody request);
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import javax.inject.Provider;
 
 public final class GsonFactory implements Provider<Gson> {
 
@@ -20,7 +21,7 @@ public final class GsonFactory implements Provider<Gson> {
    */
   public static Gson provideGson(ProviderModule instance) {
     Gson result = instance.createGson();
-    NullChecks.checkNotNull(result);
+    Preconditions.requireNonNull(result);
     return ((Gson) (result));
   }
 

@@ -7,8 +7,10 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
-final class GsonResponseConverter<T> implements Converter<Response, T> {
+final class GsonResponseConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
@@ -18,7 +20,7 @@ final class GsonResponseConverter<T> implements Converter<Response, T> {
     }
 
     @Override
-    public T convert(Response value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         // The reader wraps the body's char stream, and the body is closed in the finally block
         // whether or not parsing succeeds.
         JsonReader jsonReader = gson.newJsonReader(value.charStream());

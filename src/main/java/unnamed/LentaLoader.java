@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,8 +21,8 @@ public class LentaLoader extends BaseLoader<LentaResult, LentaParam, List<LentaI
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
+    protected Scheduler getSubscribeScheduler() {
+        return Schedulers.io();
     }
 
     @Override
@@ -48,8 +51,8 @@ public class LentaLoader extends BaseLoader<LentaResult, LentaParam, List<LentaI
     }
 
     @Override
-    protected IoScheduler2 getObserveScheduler() {
+    protected Scheduler getObserveScheduler() {
         // The request runs on the IO scheduler and results arrive on the main thread.
-        return MainThreadScheduler.get();
+        return AndroidSchedulers.mainThread();
     }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 import ru.melritra.pandora.model.domains.json.BaseResult;
@@ -15,13 +18,13 @@ public class LoadRulesEventsUseCase extends BaseLoader<RulesResult, Long, List<L
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
+    protected Scheduler getSubscribeScheduler() {
+        return Schedulers.io();
     }
 
     @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
+    protected Scheduler getObserveScheduler() {
+        return AndroidSchedulers.mainThread();
     }
 
     @Override

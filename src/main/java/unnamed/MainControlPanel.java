@@ -298,7 +298,7 @@ public class MainControlPanel {
                         int iconId = ThemeUtils.getDrawableId("command_%d_icon_dark", new Object[]{commandIcon}, context);
                         // Items are added even when iconId is 0 or less; the right-hand menu
                         // leaves such items out.
-                        popupMenuBuilder.addItem(StringResources.getString("command_%d_button_title", new Object[]{commandId}, context),
+                        popupMenuBuilder.addItem(StringResources.getFormatted("command_%d_button_title", new Object[]{commandId}, context),
                                 iconId,
                                 () -> {
                                     sendCommand(commandIcon);
@@ -355,7 +355,7 @@ public class MainControlPanel {
                     for (int commandId : appSession.getControlSettings().getRightCommands()) {
                         int commandIcon = OtherCommands.getCommandIconSlug(commandId, device.getLastStatus());
                         int iconId = ThemeUtils.getDrawableId("command_%d_icon_dark", new Object[]{commandIcon}, context);
-                        String title = StringResources.getString("command_%d_button_title", new Object[]{commandId}, context);
+                        String title = StringResources.getFormatted("command_%d_button_title", new Object[]{commandId}, context);
                         if (iconId > 0)
                             popupMenuBuilder.addItem(title, iconId, () -> sendCommand(commandIcon));
                     }

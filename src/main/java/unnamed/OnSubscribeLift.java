@@ -1,5 +1,10 @@
 package unnamed;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.exceptions.Exceptions;
+import rx.plugins.RxJavaHooks;
+
 /**
  * Operator that converts an Observable.OnSubscribe into a lifted Subscriber.
  * 
@@ -26,7 +31,7 @@ public final class OnSubscribeLift<T, R> implements Observable.OnSubscribe<R> {
         try {
             // The hook may replace the operator. st wraps o, so values from source pass through
             // the operator.
-            Subscriber<? super T> st = RxHooks.onObservableLift(operator).call(o);
+            Subscriber<? super T> st = RxJavaHooks.onObservableLift(operator).call(o);
 
             try {
                 // new Subscriber created and being subscribed with so 'onStart' it

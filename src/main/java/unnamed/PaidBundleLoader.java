@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.Locale;
 import java.util.Map;
 
@@ -14,13 +17,13 @@ public class PaidBundleLoader extends BaseLoader<Map<String, PaidBundleGroup>, L
     }
 
     @Override
-    protected TaskScheduler getSubscribeScheduler() {
-        return IoScheduler.io();
+    protected Scheduler getSubscribeScheduler() {
+        return Schedulers.io();
     }
 
     @Override
-    protected TaskScheduler getObserveScheduler() {
-        return MainThreadScheduler.mainThread();
+    protected Scheduler getObserveScheduler() {
+        return AndroidSchedulers.mainThread();
     }
 
     @Override
@@ -33,7 +36,7 @@ public class PaidBundleLoader extends BaseLoader<Map<String, PaidBundleGroup>, L
         Locale currentLocale = context.getResources().getConfiguration().locale;
         // Runs on the IO scheduler and delivers on the main thread. The bundle is cached before
         // the success callback runs.
-        execute(api.getPaidBundles(dataManager.getSession().getToken(), version, currentLocale.getLanguage()), (bundle) -> {
+        execute(api.getPaidBundleGroups(dataManager.getSession().getToken(), version, currentLocale.getLanguage()), (bundle) -> {
             dataManager.getPaidBundleCache().save(bundle);
             successCallback.onResult(bundle);
         }, errorCallback, (result) -> {

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.Locale;
 
@@ -20,13 +23,13 @@ public class PaidBundleLoader2 extends BaseLoader<PaidBundleResponse,
      * MainThreadScheduler.
      */
     @Override
-    protected IoScheduler2 subscribeScheduler() {
-        return IoScheduler.get();
+    protected Scheduler subscribeScheduler() {
+        return Schedulers.io();
     }
 
     @Override
-    protected IoScheduler2 observeScheduler() {
-        return MainThreadScheduler.get();
+    protected Scheduler observeScheduler() {
+        return AndroidSchedulers.mainThread();
     }
 
     @Override

@@ -3,6 +3,15 @@ package unnamed;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 import ru.melritra.pandora.model.domains.json.AuthCodeResult;
 import ru.melritra.pandora.model.domains.json.BaseResult;
 import ru.melritra.pandora.model.domains.json.DevicesSettingsResult;

@@ -10,6 +10,8 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.subjects.PublishSubject;
+
 /**
  * RxPermissions fragment to handle permission results
  */

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.Locale;
 
 import ru.melritra.pandora.interactor.impl.params.sputnik.PostBackCallParam;
@@ -13,13 +16,13 @@ public class PostBackCallUseCase extends BaseLoader<BaseResult, PostBackCallPara
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
+    protected Scheduler getSubscribeScheduler() {
+        return Schedulers.io();
     }
 
     @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
+    protected Scheduler getObserveScheduler() {
+        return AndroidSchedulers.mainThread();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.yandex.mapkit.R;
 
 public class ReminderAdapter extends ArrayAdapter<ConfigItem> {
@@ -62,7 +63,7 @@ public class ReminderAdapter extends ArrayAdapter<ConfigItem> {
         }
 
         // Actions
-        ViewClicks.clicks(minValueLayout).subscribe(v -> {
+        RxView.clicks(minValueLayout).subscribe(v -> {
             // The picker opens only while the enabled switch is on, starting at the stored time.
             if (enabledSwitch.isChecked()) {
                 new TimePickerDialog(getContext(), (view1, hourOfDay, minute) -> {
@@ -74,7 +75,7 @@ public class ReminderAdapter extends ArrayAdapter<ConfigItem> {
 
         });
 
-        ViewClicks.clicks(maxValueLayout).subscribe(v -> {
+        RxView.clicks(maxValueLayout).subscribe(v -> {
             // The maximum-time picker is gated on the visible switch, not the enabled one.
             if (visibleSwitch.isChecked()) {
                 new TimePickerDialog(getContext(), (view12, hourOfDay, minute) -> {

@@ -7,6 +7,11 @@ import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import ru.melritra.pandora.gson.AnnotationExclusionStrategy;
 
 public class RetrofitFactory {
@@ -20,9 +25,9 @@ public class RetrofitFactory {
      * Same configuration as buildRetrofitDefault. Converter and client come from the arguments,
      * and the base URL comes from the constructor.
      */
-    RestClient buildRetrofit(Gson gson, HttpClient okHttpClient) {
-        RestClient.Builder restClientBuilder = new RestClient.Builder();
-        restClientBuilder.addConverterFactory(ConverterFactory.create(gson));
+    Retrofit buildRetrofit(Gson gson, OkHttpClient okHttpClient) {
+        Retrofit.Builder restClientBuilder = new Retrofit.Builder();
+        restClientBuilder.addConverterFactory(GsonConverterFactory.create(gson));
         restClientBuilder.client(okHttpClient);
         restClientBuilder.addCallAdapterFactory(CallAdapterFactory.create());
         restClientBuilder.baseUrl(baseUrl);
@@ -39,34 +44,35 @@ public class RetrofitFactory {
         return gsonBuilder.create();
     }
 
-    HttpClient createBasicLoggingClient() {
-        HttpClient.Builder httpClientBuilder = new HttpClient.Builder();
+    OkHttpClient createBasicLoggingClient() {
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         // Connecting, reading and writing each time out after 30 seconds.
         httpClientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
         httpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
         httpClientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
         // Rebuilds each request with a User-Agent header
         httpClientBuilder.addInterceptor(chain -> {
-            HttpRequest request = chain.request();
-            HttpRequest.Builder newBuilder = request.newBuilder();
+            Request request = chain.request();
+            Request.Builder newBuilder = request.newBuilder();
             // header replaces any existing User-Agent. The value is a fixed name and version plus
             // the device model.
             newBuilder.header("User-Agent", String.format("%s ver. %s [%s]", "ACME CONNECT", "2.24.0", Build.MODEL));
             newBuilder.method(request.method(), request.body());
+            newBuilder.url(ru.melritra.pandora.retrofit.ServerAddress.of(request.url().toString()));
             return chain.proceed(newBuilder.build());
         });
         // Added after the header interceptor, so the logged request already carries the
         // User-Agent.
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(str -> ErrorLogger.tag("OkHttp").log(str, new Object[0]));
         // BASIC logs only request and response lines, not headers or bodies.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.LogLevel.BASIC);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         httpClientBuilder.addInterceptor(loggingInterceptor);
         return httpClientBuilder.build();
     }
 
-    RestClient buildRetrofitDefault(Gson gson, HttpClient okHttpClient) {
-        RestClient.Builder builder = new RestClient.Builder();
-        builder.addConverterFactory(ConverterFactory.create(gson));
+    Retrofit buildRetrofitDefault(Gson gson, OkHttpClient okHttpClient) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
         builder.client(okHttpClient);
         builder.addCallAdapterFactory(CallAdapterFactory.create());
         builder.baseUrl(baseUrl);
@@ -76,18 +82,19 @@ public class RetrofitFactory {
     /**
      * No timeouts are set here, so the HTTP client's defaults apply.
      */
-    HttpClient createBodyLoggingClient() {
-        HttpClient.Builder builder = new HttpClient.Builder();
+    OkHttpClient createBodyLoggingClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Rebuilds each request unchanged before passing it on
         builder.addInterceptor(chain -> {
-            HttpRequest request = chain.request();
-            HttpRequest.Builder newBuilder = request.newBuilder();
+            Request request = chain.request();
+            Request.Builder newBuilder = request.newBuilder();
             newBuilder.method(request.method(), request.body());
+            newBuilder.url(ru.melritra.pandora.retrofit.ServerAddress.of(request.url().toString()));
             return chain.proceed(newBuilder.build());
         });
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(str -> ErrorLogger.tag("OkHttp").log(str, new Object[0]));
         // BODY logs full headers and bodies of every request and response.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.LogLevel.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         builder.addInterceptor(loggingInterceptor);
         return builder.build();
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.CompoundButton;
 
+import rx.Observable;
+
 public final class RxCompoundButton {
     private RxCompoundButton() {
         // Throws so that even reflective instantiation fails.
@@ -10,7 +12,7 @@ public final class RxCompoundButton {
 
     public static Observable<Boolean> checkedChanges(CompoundButton view) {
         // A null view fails here, at call time, not on subscription.
-        RxPreconditions.requireNonNull(view, "view == null");
-        return Observable.create(new CheckedChangeOnSubscribe(view));
+        Preconditions.requireNonNull(view, "view == null");
+        return com.jakewharton.rxbinding.widget.RxCompoundButton.checkedChanges(view);
     }
 }

@@ -6,6 +6,7 @@ import android.os.ParcelUuid;
 import android.util.SparseArray;
 
 import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.enums.SnackbarType;
 
 import ru.melritra.pandora.PandoraConstants;
 import ru.melritra.pandora.R;
@@ -255,8 +256,8 @@ public class ScanRecordParser {
             bar.b(context.getString(R.string.ensure_bluetooth_message));
             bar.a(context.getString(android.R.string.ok));
             bar.duration(Snackbar.SnackbarDuration.LENGTH_LONG);
-            bar.a(LineType.MULTI_LINE);
-            bar.a(androidx.core.content.ContextCompat.getColor(context, com.nightonke.lockview.a.a(R.attr.acceptPositiveBtnColor, context)));
+            bar.type(SnackbarType.MULTI_LINE);
+            bar.a(androidx.core.content.ContextCompat.getColor(context, ThemeUtils.resolveAttr(R.attr.acceptPositiveBtnColor, context)));
             com.nispok.snackbar.SnackbarManager.show(bar);
             return false;
         }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 import ru.melritra.pandora.model.domains.json.BaseResult;
@@ -13,8 +16,8 @@ public class ServiceCentersLoader extends BaseLoader<ServiceCentersResult, Void,
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
+    protected Scheduler getSubscribeScheduler() {
+        return Schedulers.io();
     }
 
     @Override
@@ -34,7 +37,7 @@ public class ServiceCentersLoader extends BaseLoader<ServiceCentersResult, Void,
     }
 
     @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
+    protected Scheduler getObserveScheduler() {
+        return AndroidSchedulers.mainThread();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.yandex.mapkit.R;
 
 import java.util.Arrays;
@@ -223,7 +224,7 @@ public class ServicesAdapter extends RecyclerView.g<RecyclerView.b0> {
             if (leftButton != null) {
                 // Subscribed once per holder, since this row binds no data. Side 0 is the left
                 // button and 1 is the right.
-                ViewClicks.of(leftButton).subscribe(ignored -> {
+                RxView.clicks(leftButton).subscribe(ignored -> {
                     if (listener != null) {
                         listener.onSideSelected(0);
                     }
@@ -231,7 +232,7 @@ public class ServicesAdapter extends RecyclerView.g<RecyclerView.b0> {
             }
 
             if (rightButton != null) {
-                ViewClicks.of(rightButton).subscribe(ignored -> {
+                RxView.clicks(rightButton).subscribe(ignored -> {
                     if (listener != null) {
                         listener.onSideSelected(1);
                     }

@@ -35,6 +35,10 @@ public class TimelineAdapter extends ArrayAdapter<HistoryItem> implements Sticky
 
     private LentaItem lastItem;
     private List<HistoryItem> items;
+    /**
+     * Set for the rows of an alarm track; every row then takes the alarm colour.
+     */
+    private boolean alarm;
 
     private Geocoder geocoder = PandoraApplication.getAppComponent().getGeocoder();
 
@@ -107,6 +111,23 @@ public class TimelineAdapter extends ArrayAdapter<HistoryItem> implements Sticky
 
     public synchronized void clearItems() {
         items.clear();
+    }
+
+    /**
+     * Rows live in items, so add and clear work on it rather than on the ArrayAdapter's storage.
+     */
+    @Override
+    public void add(HistoryItem item) {
+        items.add(item);
+    }
+
+    @Override
+    public void clear() {
+        clearItems();
+    }
+
+    public void setAlarm(boolean alarm) {
+        this.alarm = alarm;
     }
 
     /**
@@ -286,10 +307,10 @@ public class TimelineAdapter extends ArrayAdapter<HistoryItem> implements Sticky
 
         holder.descriptionView.setTag(position);
         holder.detailView.setVisibility(View.GONE);
-        holder.detailView.setBackgroundColor(item.isAlarm() ? ContextCompat.getColor(getContext(), 2131099875) : ContextCompat.getColor(getContext(), AnimationResolver.resolveAttribute(2130969642, getContext())));
+        holder.detailView.setBackgroundColor((item.isAlarm() || alarm) ? ContextCompat.getColor(getContext(), 2131099875) : ContextCompat.getColor(getContext(), AnimationResolver.resolveAttribute(2130969642, getContext())));
 
         holder.iconView.setType(HistoryIcon.HistoryIconType.NONE);
-        holder.iconView.setColor(item.isAlarm() ? ContextCompat.getColor(getContext(), 2131099875) : ContextCompat.getColor(getContext(), AnimationResolver.resolveAttribute(2130969642, getContext())));
+        holder.iconView.setColor((item.isAlarm() || alarm) ? ContextCompat.getColor(getContext(), 2131099875) : ContextCompat.getColor(getContext(), AnimationResolver.resolveAttribute(2130969642, getContext())));
         holder.iconView.setIcon(null);
 
         if (item instanceof EndItem) {

@@ -178,7 +178,7 @@ public final class ViewBindingFragment2 extends VehicleStatusFragment implements
          * Every fragment this builder makes is a ViewBindingFragment2 and carries the builder's
          * arguments.
          */
-        public VehicleStatusFragment createFragment() {
+        public VehicleStatusFragment build() {
             VehicleStatusFragment vehicleStatusFragment = new ViewBindingFragment2();
             vehicleStatusFragment.setArguments(args);
             return vehicleStatusFragment;

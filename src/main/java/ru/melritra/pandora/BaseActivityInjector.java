@@ -3,7 +3,7 @@ package ru.melritra.pandora;
 import com.google.gson.Gson;
 
 import unnamed.DeviceApi;
-import unnamed.InstanceProvider;
+import javax.inject.Provider;
 import unnamed.AppSession;
 
 /**
@@ -27,7 +27,7 @@ public final class BaseActivityInjector {
 	}
 
 
-	public BaseActivityInjector(InstanceProvider<DeviceApi> pDeviceApiProvider, InstanceProvider<AppSession> pRuntimeStorageProvider,
-	                            InstanceProvider<Gson> pGsonProvider) {
+	public BaseActivityInjector(Provider<DeviceApi> pDeviceApiProvider, Provider<AppSession> pRuntimeStorageProvider,
+	                            Provider<Gson> pGsonProvider) {
 	}
 }

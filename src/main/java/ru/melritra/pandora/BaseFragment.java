@@ -6,18 +6,18 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
-import com.nightonke.lockview.a;
+import unnamed.ThemeUtils;
 import com.nispok.snackbar.Snackbar;
 import com.nispok.snackbar.SnackbarManager;
 
 import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
 import unnamed.LoadingDialog;
-import unnamed.SubscriptionGroup;
+import rx.subscriptions.CompositeSubscription;
 import unnamed.EventBus;
-import unnamed.LineType;
+import com.nispok.snackbar.enums.SnackbarType;
 import unnamed.AppSession;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Registers on the EventBus only between onResume and onPause. Subscriptions are cleared on pause
@@ -31,10 +31,10 @@ public class BaseFragment extends Fragment {
 	protected Gson gson = PandoraApplication.getAppComponent().gson();
 	protected LoadingDialog loadingDialog;
 	protected AppSession runtimeStorage;
-	protected SubscriptionGroup subscriptions;
+	protected CompositeSubscription subscriptions;
 	
 	public BaseFragment() {
-		subscriptions = new SubscriptionGroup();
+		subscriptions = new CompositeSubscription();
 	}
 	
 	/**
@@ -49,8 +49,8 @@ public class BaseFragment extends Fragment {
 		snackbar.b(message);
 		snackbar.a(getString(android.R.string.ok));
 		snackbar.a(Snackbar.SnackbarDuration.LENGTH_LONG);
-		snackbar.a(LineType.MULTI_LINE);
-		int color = ContextCompat.getColor(getContext(), a.a(R.attr.snackbarBackgroundColor, getContext()));
+		snackbar.type(SnackbarType.MULTI_LINE);
+		int color = ContextCompat.getColor(getContext(), ThemeUtils.resolveAttr(R.attr.snackbarBackgroundColor, getContext()));
 		snackbar.a(color);
 		snackbar.a(Snackbar::a);
 		SnackbarManager.show(snackbar, getActivity());

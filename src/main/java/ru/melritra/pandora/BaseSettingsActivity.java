@@ -28,7 +28,7 @@ import unnamed.BtControlRequest;
 import unnamed.BtSettingsRequest;
 import unnamed.RequestPacket;
 import unnamed.AlertDialogs;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Base for device settings screens. It loads alarm and Nav8 settings for the current device and

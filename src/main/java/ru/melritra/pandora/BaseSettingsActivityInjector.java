@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import unnamed.Nav8SettingsInteractor;
 import unnamed.DeviceSettingsInteractor;
 import unnamed.DeviceApi;
-import unnamed.InstanceProvider;
+import javax.inject.Provider;
 import unnamed.AppSession;
 
 /**
@@ -24,8 +24,8 @@ public final class BaseSettingsActivityInjector {
 	}
 
 
-	public BaseSettingsActivityInjector(InstanceProvider<DeviceApi> pDeviceApiProvider, InstanceProvider<AppSession> pRuntimeStorageProvider,
-	                                    InstanceProvider<Gson> pGsonProvider, InstanceProvider<DeviceSettingsInteractor> pLoadInteractorProvider,
-	                                    InstanceProvider<Nav8SettingsInteractor> pSaveInteractorProvider) {
+	public BaseSettingsActivityInjector(Provider<DeviceApi> pDeviceApiProvider, Provider<AppSession> pRuntimeStorageProvider,
+	                                    Provider<Gson> pGsonProvider, Provider<DeviceSettingsInteractor> pLoadInteractorProvider,
+	                                    Provider<Nav8SettingsInteractor> pSaveInteractorProvider) {
 	}
 }

@@ -11,10 +11,10 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.g;
 
-import unnamed.DiskCacheMode;
-import unnamed.BaseImageRequestOptions;
-import unnamed.ImageTransitionOptions;
-import unnamed.DownsampleMode;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Same covariant overrides as GlideRequestOptions, so chains stay typed as
@@ -93,7 +93,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(DiskCacheMode option) {
+	public GlideRequestBuilder<TranscodeType> a(DiskCacheStrategy option) {
 		return (GlideRequestBuilder<TranscodeType>) super.a(option);
 	}
 	
@@ -117,17 +117,17 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(BaseImageRequestOptions<?> other) {
+	public GlideRequestBuilder<TranscodeType> a(BaseRequestOptions<?> other) {
 		return (GlideRequestBuilder<TranscodeType>) super.a(other);
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(ImageTransitionOptions<TranscodeType> transitionOptions) {
+	public GlideRequestBuilder<TranscodeType> a(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
 		return (GlideRequestBuilder<TranscodeType>) super.a(transitionOptions);
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(DownsampleMode drawable) {
+	public GlideRequestBuilder<TranscodeType> a(DownsampleStrategy drawable) {
 		return (GlideRequestBuilder<TranscodeType>) super.a(drawable);
 	}
 	

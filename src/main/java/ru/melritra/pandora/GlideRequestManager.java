@@ -7,14 +7,14 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import unnamed.ImageRequestOptions;
-import unnamed.ImageLifecycle;
-import unnamed.RequestTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 public class GlideRequestManager extends RequestManager {
 	
 	
-	public GlideRequestManager(Glide glide, ImageLifecycle lifecycle, RequestTreeNode treeNode, Context context) {
+	public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
 		super(glide, lifecycle, treeNode, context);
 	}
 	
@@ -38,7 +38,7 @@ public class GlideRequestManager extends RequestManager {
 	 * always that subtype.
 	 */
 	@Override
-	protected void a(ImageRequestOptions options) {
+	protected void a(RequestOptions options) {
 		super.a(options instanceof GlideRequestOptions ? options
 			: new GlideRequestOptions().a(options));
 	}

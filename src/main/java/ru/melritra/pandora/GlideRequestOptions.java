@@ -7,16 +7,16 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.g;
 
-import unnamed.DiskCacheMode;
-import unnamed.BaseImageRequestOptions;
-import unnamed.DownsampleMode;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Overrides only narrow the return type, so chained calls stay typed as GlideRequestOptions. Each
  * cast holds only while the superclass returns an object of this class.
  */
-public final class GlideRequestOptions extends ImageRequestOptions implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 	
 	@Override
 	public GlideRequestOptions E() {
@@ -75,7 +75,7 @@ public final class GlideRequestOptions extends ImageRequestOptions implements Cl
 	}
 	
 	@Override
-	public GlideRequestOptions a(DiskCacheMode option) {
+	public GlideRequestOptions a(DiskCacheStrategy option) {
 		return (GlideRequestOptions) super.a(option);
 	}
 	
@@ -85,12 +85,12 @@ public final class GlideRequestOptions extends ImageRequestOptions implements Cl
 	}
 	
 	@Override
-	public GlideRequestOptions a(BaseImageRequestOptions<?> other) {
+	public GlideRequestOptions a(BaseRequestOptions<?> other) {
 		return (GlideRequestOptions) super.a(other);
 	}
 	
 	@Override
-	public GlideRequestOptions a(DownsampleMode drawable) {
+	public GlideRequestOptions a(DownsampleStrategy drawable) {
 		return (GlideRequestOptions) super.a(drawable);
 	}
 	

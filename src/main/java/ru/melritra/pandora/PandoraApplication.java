@@ -86,7 +86,7 @@ public class PandoraApplication extends MultiDexApplication {
 		DaggerAppComponent.Builder builder = DaggerAppComponent.builder();
 		
 		builder.appModule(new AppModule(this));
-		builder.retrofitFactory(new RetrofitFactory("https://api.service.example/api/"));
+		builder.retrofitFactory(new RetrofitFactory(ru.melritra.pandora.retrofit.ServerAddress.of("https://api.service.example/api/")));
 		builder.dataModule(new DataModule());
 		
 		instance = builder.build();

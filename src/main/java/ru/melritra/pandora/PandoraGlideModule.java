@@ -1,10 +1,10 @@
 package ru.melritra.pandora;
 
-import unnamed.AppImageModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Adds nothing; a concrete app subclass of AppImageModule.
+ * Adds nothing; a concrete app subclass of AppGlideModule.
  */
-public class PandoraGlideModule extends AppImageModule {
+public class PandoraGlideModule extends AppGlideModule {
 	
 }

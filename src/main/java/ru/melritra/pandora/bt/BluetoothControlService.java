@@ -61,7 +61,7 @@ import unnamed.BaseMessage;
 import unnamed.BluetoothCommand;
 import unnamed.ByteUtils;
 import unnamed.DataFragment;
-import unnamed.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.ErrorLogger;
 import unnamed.EventBus;
 import unnamed.FragmentAck;
@@ -70,8 +70,8 @@ import unnamed.MessageFactory;
 import unnamed.ScanRecord;
 import unnamed.ScanRecordParser;
 import unnamed.StatusRequestCommand;
-import unnamed.StatusSource;
-import unnamed.Subscribe;
+import unnamed.UpdateType;
+import com.squareup.otto.Subscribe;
 
 public class BluetoothControlService extends Service {
 
@@ -111,7 +111,7 @@ public class BluetoothControlService extends Service {
     private final Queue<byte[]> receiveBuffer = new LinkedList<>();
     private final Queue<byte[]> sendQueue = new LinkedList<>();
 
-    private DisposableBag serviceHelper;
+    private CompositeDisposable serviceHelper;
 
     /**
      * Checks only this package's instance of this class in the running-services list.
@@ -682,7 +682,7 @@ public class BluetoothControlService extends Service {
             // On connect, the cached status is replayed as CACHE before fresh data arrives.
             if (pandoraManager.getDeviceStorage().hasLastStatus(deviceContext.getDev_id(), deviceContext.getAddress())) {
                 EventBus.getInstance().post(new LastStatusUpdated(deviceContext.getDev_id(), deviceContext.getAddress(),
-                        pandoraManager.getDeviceStorage().getLastStatus(deviceContext.getDev_id(), deviceContext.getAddress()), StatusSource.CACHE));
+                        pandoraManager.getDeviceStorage().getLastStatus(deviceContext.getDev_id(), deviceContext.getAddress()), UpdateType.CACHE));
             }
 
         }
@@ -808,7 +808,7 @@ public class BluetoothControlService extends Service {
         // Injection must run first, because prefs, gson and pandoraManager are used below.
         PandoraApplication.getAppComponent().inject(this);
         EventBus.getInstance().register(this);
-        serviceHelper = new DisposableBag();
+        serviceHelper = new CompositeDisposable();
         notificationManager = (NotificationManager) getBaseContext().getSystemService(NOTIFICATION_SERVICE);
 
         registerReceiver(bondStateReceiver, new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));

@@ -14,15 +14,15 @@ import ru.melritra.pandora.model.domains.types.AlarmStatus;
 
 import unnamed.AlarmDataStore;
 import unnamed.BroadcastUtils;
-import unnamed.DisposableBag;
-import unnamed.IoScheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.NetworkUtils;
 
 public class WidgetCommandReceiver extends BroadcastReceiver {
-    private DisposableBag subscriptions;
+    private CompositeDisposable subscriptions;
 
     public WidgetCommandReceiver() {
-        this.subscriptions = new DisposableBag();
+        this.subscriptions = new CompositeDisposable();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class WidgetCommandReceiver extends BroadcastReceiver {
 
         subscriptions.add(pandoraData.getApi().getService().sendCommand(
                 pandoraData.getAuth().getToken(), deviceId, commandId)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe((BaseResult baseResult) -> {
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {

@@ -22,15 +22,15 @@ import ru.melritra.pandora.widget.ui.WebastoWidget;
 import unnamed.AlarmDataStore;
 import unnamed.BroadcastUtils;
 import unnamed.DataMapper;
-import unnamed.DisposableBag;
-import unnamed.IoScheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.MovementState;
 
 public class WidgetUpdatesDataReceiver extends BroadcastReceiver {
-    private DisposableBag subscriptions;
+    private CompositeDisposable subscriptions;
 
     public WidgetUpdatesDataReceiver() {
-        this.subscriptions = new DisposableBag();
+        this.subscriptions = new CompositeDisposable();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class WidgetUpdatesDataReceiver extends BroadcastReceiver {
                 pandoraData.getAuth().getToken(),
                 Long.valueOf(-1))
                 .retry(3L)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe((UpdatesResult updateResult) -> {
                        /* Update widgets data */
                                try {

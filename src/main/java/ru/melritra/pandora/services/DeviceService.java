@@ -55,29 +55,29 @@ import unnamed.AppSession;
 import unnamed.BusProvider;
 import unnamed.CommandSender;
 import unnamed.DeviceCache;
-import unnamed.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.ErrorLogger;
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.BitStateBuffer;
 import unnamed.MovementState;
 import unnamed.SingleByteBuilder;
-import unnamed.StatusMapper;
+import unnamed.DataMapper;
 import unnamed.StringResources;
 import unnamed.BitUtils;
-import unnamed.Subscribe;
-import unnamed.UpdateSource;
-import unnamed.WebSocket;
-import unnamed.WebSocketBytes;
-import unnamed.WebSocketListener;
+import com.squareup.otto.Subscribe;
+import unnamed.UpdateType;
+import okhttp3.WebSocket;
+import okio.ByteString;
+import okhttp3.WebSocketListener;
 
 public class DeviceService extends Service implements LifecycleObserver
 {
     public class LocalBinder extends Binder {
     }
 
-    private DisposableBag subscriptions = new DisposableBag();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     private final IBinder binder = new DeviceService.LocalBinder();
 
@@ -110,7 +110,7 @@ public class DeviceService extends Service implements LifecycleObserver
     CommandSender commandSender;
 
     @Inject
-    HttpClient webSocketFactory;
+    OkHttpClient webSocketFactory;
 
     @Inject
     ExecutorService executor;
@@ -260,11 +260,11 @@ public class DeviceService extends Service implements LifecycleObserver
         // close or failure has set the state back to DISCONNECTED. onOpen cancels this task.
         connectHandler.postDelayed(connectTimeoutTask, TimeUnit.SECONDS.toMillis(5)); //retry if not connected within 5 seconds
 
-        HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder();
+        Request.Builder requestBuilder = new Request.Builder();
 
-        requestBuilder.url(String.format("%s?access_token=%s", "wss://updates.example/api/v4/updates/ws", token));
+        requestBuilder.url(String.format("%s?access_token=%s", ru.melritra.pandora.retrofit.ServerAddress.of("wss://updates.example/api/v4/updates/ws"), token));
 
-        HttpRequest httpRequest = requestBuilder.build();
+        Request httpRequest = requestBuilder.build();
 
         webSocket = webSocketFactory.newWebSocket(httpRequest, new WebSocketListener() {
 
@@ -289,7 +289,7 @@ public class DeviceService extends Service implements LifecycleObserver
             }
 
             @Override
-            public void onOpen(WebSocket websocket, HttpResponse openingHttpResponse) {
+            public void onOpen(WebSocket websocket, Response openingHttpResponse) {
 
                 super.onOpen(websocket, openingHttpResponse);
 
@@ -315,15 +315,15 @@ public class DeviceService extends Service implements LifecycleObserver
             }
 
             @Override
-            public void onBinaryMessage(WebSocket webSocket, WebSocketBytes frame) {
+            public void onMessage(WebSocket webSocket, ByteString frame) {
 
-                super.onBinaryMessage(webSocket, frame);
+                super.onMessage(webSocket, frame);
             }
 
             @Override
-            public void onTextMessage(WebSocket websocket, String textFrame) {
+            public void onMessage(WebSocket websocket, String textFrame) {
 
-                super.onTextMessage(websocket, textFrame);
+                super.onMessage(websocket, textFrame);
 
                 ErrorLogger.debug(textFrame);
 
@@ -564,7 +564,7 @@ public class DeviceService extends Service implements LifecycleObserver
 
                         // The movement state is stored and DeviceModeChanged posted only when it
                         // differs from the stored one, so unchanged updates raise no event.
-                        MovementState modeControl = StatusMapper.toMovementState(lastStatus);
+                        MovementState modeControl = DataMapper.toMovementState(lastStatus);
 
                         if(!modeControl.equals(sessionStore.getDeviceStore().getMovementState(wsAlarmStatus.getDev_id()))) {
 
@@ -624,7 +624,7 @@ public class DeviceService extends Service implements LifecycleObserver
                             }
                         }
 
-                        BusProvider.getInstance().post(new LastStatusUpdated(wsAlarmStatus.getDev_id(), null, lastStatus, UpdateSource.NETWORK));
+                        BusProvider.getInstance().post(new LastStatusUpdated(wsAlarmStatus.getDev_id(), null, lastStatus, UpdateType.NETWORK));
 
                         break;
                     }
@@ -674,7 +674,7 @@ public class DeviceService extends Service implements LifecycleObserver
 
                         lastItem.setObj(lastEvent);
 
-                        BusProvider.getInstance().post(new LastEventUpdated(wsLentaEvent.getDev_id(), null, lastItem, UpdateSource.NETWORK));
+                        BusProvider.getInstance().post(new LastEventUpdated(wsLentaEvent.getDev_id(), null, lastItem, UpdateType.NETWORK));
 
                         break;
                     }
@@ -711,7 +711,7 @@ public class DeviceService extends Service implements LifecycleObserver
 
                         // This service subscribes to UcrUpdated too, and onUcrUpdated drops the
                         // foreground notification for the selected device.
-                        BusProvider.getInstance().post(new UcrUpdated(wsCommand.getDev_id(), null, wsCommand.getCommand(), wsCommand.getResult(), UpdateSource.NETWORK));
+                        BusProvider.getInstance().post(new UcrUpdated(wsCommand.getDev_id(), null, wsCommand.getCommand(), wsCommand.getResult(), UpdateType.NETWORK));
 
                         // When the command came through onStartCommand, the 30 s stop countdown
                         // restarts from the result.
@@ -741,7 +741,7 @@ public class DeviceService extends Service implements LifecycleObserver
             }
 
             @Override
-            public void onFailure(WebSocket websocket, Throwable t, HttpResponse response) {
+            public void onFailure(WebSocket websocket, Throwable t, Response response) {
 
                 super.onFailure(websocket, t, response);
 
@@ -868,7 +868,7 @@ public class DeviceService extends Service implements LifecycleObserver
                 // 12.34 prints as "12.3" plus the currency label, using the default locale's
                 // decimal sign.
                 String lastBlc = sessionStore.getDeviceStore().getCurrentDevice().isOnlyBluetoothControl() || balance == null ? "--" : String.format("%.1f %s",
-                        balance.getValue(), StringResources.getString("cur_%s_label", new Object[]{balance.getCur().toLowerCase()}, getApplicationContext()));
+                        balance.getValue(), StringResources.getFormatted("cur_%s_label", new Object[]{balance.getCur().toLowerCase()}, getApplicationContext()));
 
                 String temp = sessionStore.getDeviceStore().getCurrentDevice().getLastStatus().getCabin_temp() != null ? String.valueOf(sessionStore.getDeviceStore().getCurrentDevice().getLastStatus().getCabin_temp()) : "--";
 
@@ -1016,14 +1016,14 @@ public class DeviceService extends Service implements LifecycleObserver
     @Subscribe
     public void onLastStatusUpdated(LastStatusUpdated updatedEvent) {
 
-        if(deviceId != null && updatedEvent.getDevId() == deviceId && updatedEvent.getType() != UpdateSource.CACHE && isForegroundServiceRequired()) {
+        if(deviceId != null && updatedEvent.getDevId() == deviceId && updatedEvent.getType() != UpdateType.CACHE && isForegroundServiceRequired()) {
 
             if(sessionStore.getDeviceStore().getCurrentDevice().existLastStatus() && sessionStore.getDeviceStore().getCurrentDevice().getLastStatus().getAlarmStatusState().isB_locked() != updatedEvent.getStatus().getAlarmStatusState().isB_locked()){
 
                 Balance balance = sessionStore.getDeviceStore().getBalances().get(sessionStore.getDeviceStore().getCurrentDevice().getId());
 
                 String lastBlc = sessionStore.getDeviceStore().getCurrentDevice().isOnlyBluetoothControl() || balance == null ? "--" : String.format("%.1f %s",
-                        balance.getValue(), StringResources.getString("cur_%s_label", new Object[]{balance.getCur().toLowerCase()}, getApplicationContext()));
+                        balance.getValue(), StringResources.getFormatted("cur_%s_label", new Object[]{balance.getCur().toLowerCase()}, getApplicationContext()));
 
                 String temp = sessionStore.getDeviceStore().getCurrentDevice().getLastStatus().getCabin_temp() != null ? String.valueOf(sessionStore.getDeviceStore().getCurrentDevice().getLastStatus().getCabin_temp()) : "--";
 

@@ -7,15 +7,15 @@ import java.util.concurrent.ExecutorService;
 import unnamed.AppSession;
 import unnamed.CommandSender;
 import unnamed.DeviceCache;
-import unnamed.HttpClient;
-import unnamed.Provider;
+import okhttp3.OkHttpClient;
+import javax.inject.Provider;
 
 /**
  * Assigns dependencies directly to DeviceService fields. The providers given to the constructor
  * are accepted but not kept.
  */
 public final class DeviceServiceMembersInjector {
-    public DeviceServiceMembersInjector(Provider<CommandSender> commandSenderProvider, Provider<DeviceCache> deviceCacheProvider, Provider<AppSession> appSessionProvider, Provider<HttpClient> httpClientProvider, Provider<Gson> gsonProvider, Provider<ExecutorService> executorProvider) {
+    public DeviceServiceMembersInjector(Provider<CommandSender> commandSenderProvider, Provider<DeviceCache> deviceCacheProvider, Provider<AppSession> appSessionProvider, Provider<OkHttpClient> httpClientProvider, Provider<Gson> gsonProvider, Provider<ExecutorService> executorProvider) {
     }
 
     /**
@@ -34,7 +34,7 @@ public final class DeviceServiceMembersInjector {
         deviceService.appSession = appSession;
     }
 
-    public static void injectHttpClient(DeviceService deviceService, HttpClient httpClient) {
+    public static void injectHttpClient(DeviceService deviceService, OkHttpClient httpClient) {
         deviceService.httpClient = httpClient;
     }
 

@@ -34,7 +34,7 @@ import unnamed.AppSession;
 import unnamed.CallStateStore;
 import unnamed.ClearCommand;
 import unnamed.CodePacket;
-import unnamed.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.ConnectionObservable;
 import unnamed.ActiveCallCommand;
 import unnamed.CallEndCommand;
@@ -54,8 +54,8 @@ import unnamed.PushCommand;
 import unnamed.RingCommand;
 import unnamed.RingingCall;
 import unnamed.SmartwatchCommand;
-import unnamed.SourceType;
-import unnamed.Subscribe;
+import unnamed.UpdateType;
+import com.squareup.otto.Subscribe;
 import unnamed.TimeCommand;
 import unnamed.TypedItem;
 import unnamed.WatchSettings;
@@ -75,7 +75,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
      */
     public static final int GET_MODE_TIMEOUT = 10_000;
 
-    private DisposableContainer disposables = new DisposableContainer();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     AppSession deviceManager;
 
@@ -116,7 +116,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
      */
     private final Runnable timeoutTask = () ->
         EventBus.getInstance().post(
-                new UcrUpdated(deviceId, null, 0, 0, SourceType.NETWORK));
+                new UcrUpdated(deviceId, null, 0, 0, UpdateType.NETWORK));
 
     private static boolean isServiceRunning(Context context) {
         ActivityManager manager =

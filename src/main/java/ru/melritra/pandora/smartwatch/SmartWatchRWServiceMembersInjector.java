@@ -2,7 +2,7 @@ package ru.melritra.pandora.smartwatch;
 
 import unnamed.AppSession;
 import unnamed.CallStateStore;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Assigns AppSession and CallStateStore directly to package-visible fields. The constructor's

@@ -18,6 +18,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import io.reactivex.schedulers.Schedulers;
 import ru.melritra.pandora.BaseActivity;
 import ru.melritra.pandora.PandoraApplication;
 import ru.melritra.pandora.R;
@@ -34,7 +35,7 @@ import unnamed.BroadcastUtils;
 import unnamed.IntentProvider;
 import unnamed.LoginInteractor;
 import unnamed.ProfileInteractor;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.TokenInteractor;
 
 public class LoginActivity extends BaseActivity {
@@ -88,7 +89,7 @@ public class LoginActivity extends BaseActivity {
                 PandoraApplication.getAppComponent().getRuntimeStorage().getSettings().setPushToken(instanceId.getToken());
                 PandoraApplication.getAppComponent().getRuntimeStorage().getSettings().save();
                 if (!runtimeStorage.getSettings().isPushTokenSent() && runtimeStorage.getSettings().getUserId() != null)
-                    PandoraApplication.getAppComponent().getApi().registerPushToken(instanceId.getToken(), runtimeStorage.getSettings().getUserId()).b(new LoginObserver(this));
+                    PandoraApplication.getAppComponent().getApi().updateMobileToken(instanceId.getToken(), String.valueOf(runtimeStorage.getSettings().getUserId())).subscribeOn(Schedulers.io()).subscribe(new LoginObserver(this));
             } catch (Exception ignored) {
             }
         });
@@ -149,7 +150,7 @@ public class LoginActivity extends BaseActivity {
                     openNextScreen();
                 }
             } else if (currentDevice != null && !runtimeStorage.getLoginSettings().isLoggedOut() && currentDevice != null) {
-                runtimeStorage.getDevices().setCurrent(device);
+                runtimeStorage.getDevices().setCurrent(currentDevice);
                 startActivity(MainActivity_.newIntentBuilder(getApplicationContext()).get());
                 finish();
             }
@@ -206,7 +207,7 @@ public class LoginActivity extends BaseActivity {
             runtimeStorage.getDevices().setCurrent(currentDevice);
             intent = MainActivity_.newIntentBuilder(this);
         } else {
-            intent = DevicesActivity_.intentBuilder(this);
+            intent = DevicesActivity_.intent(this);
         }
 
         Intent activityIntent = intent.get();
@@ -224,7 +225,7 @@ public class LoginActivity extends BaseActivity {
         runtimeStorage.setLocalMode(true);
         runtimeStorage.setDemoMode(false);
 
-        Intent intent = DevicesActivity_.intentBuilder(this)
+        Intent intent = DevicesActivity_.intent(this)
                 .get();
         intent.putExtra("ru.melritra.pandora.NEED_EXIT_EXTRA", true);
 
@@ -296,7 +297,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void openSmartWatchSettings() {
-        startActivity(SmartWatchSettingsActivity_.builder(this)
+        startActivity(SmartWatchSettingsActivity_.intent(this)
                 .get());
     }
 }

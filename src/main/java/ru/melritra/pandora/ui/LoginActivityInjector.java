@@ -6,7 +6,7 @@ import unnamed.AppComponent;
 import unnamed.AppSession;
 import unnamed.LoginInteractor;
 import unnamed.ProfileInteractor;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.TokenInteractor;
 
 /**

@@ -27,7 +27,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.Injectable;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 public final class LoginActivity_ extends LoginActivity
     implements ViewFinder, Injectable

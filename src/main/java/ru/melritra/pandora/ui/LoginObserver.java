@@ -3,8 +3,8 @@ package ru.melritra.pandora.ui;
 import ru.melritra.pandora.PandoraApplication;
 import ru.melritra.pandora.model.domains.json.BaseResult;
 
-import unnamed.Disposable;
-import unnamed.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 class LoginObserver implements Observer<BaseResult> {
 

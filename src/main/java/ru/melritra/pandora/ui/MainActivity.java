@@ -41,10 +41,10 @@ import ru.melritra.pandora.ui.history.CurrentTrackActivity_;
 import ru.melritra.pandora.ui.pandoraservices.ServiceCentersActivity_;
 
 import unnamed.BusProvider;
-import unnamed.CacheMode;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.ConnectMode;
 import unnamed.ConnectionMonitor;
-import unnamed.EventHandler;
+import com.squareup.otto.Subscribe;
 import unnamed.MovementState;
 import unnamed.NetworkUtils;
 import unnamed.RegionUtils;
@@ -102,8 +102,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // ActionBarDrawerToggle должен синхронизировать разворот меню
         // с иконкой приложения в Action Bar
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         // The initial screen is the item at selectedMenu, which MainActivity_ reads from
         // SELECTED_MENU_EXTRA.
@@ -112,9 +112,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         // Слушатель скрытия/показа полоски навигации
-        drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 BusProvider.getInstance().post(new MenuOpened());
             }
 
@@ -124,13 +124,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void onDrawerStateChanged(int newState) {
                 //если меню начинают открываться
                 if (newState == DrawerLayout.STATE_DRAGGING || newState == DrawerLayout.STATE_SETTLING) {
-                    if (!drawerLayout.e(Gravity.START))
+                    if (!drawerLayout.isDrawerOpen(Gravity.START))
                         BusProvider.getInstance().post(new MenuOpening());
                     // Иначе это закрывание
                 }
                 // Если меню полностью закрылось
                 if (newState == DrawerLayout.STATE_IDLE) {
-                    if (!drawerLayout.e(Gravity.START) && !drawerLayout.f(Gravity.START))
+                    if (!drawerLayout.isDrawerOpen(Gravity.START) && !drawerLayout.isDrawerVisible(Gravity.START))
                         BusProvider.getInstance().post(new MenuClosed());
                 }
             }
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // For "default" no load starts, so the image view keeps whatever it currently shows.
             if (!"default".equals(device.getPhoto())) {
                 String url = String.format("https://portal.vendor.example/images/avatars/%s.jpg", device.getPhoto());
-                GlideHelper.with(this).load(url).placeholder(2131231198).diskCacheStrategy(CacheMode.ALL).into((ImageView) headerImage);
+                GlideHelper.withActivity(this).load(url).placeholder(2131231198).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) headerImage);
             }
         }
 
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void openCurrentTrack() {
-        startActivity(CurrentTrackActivity_.intentBuilder(this).build());
+        startActivity(CurrentTrackActivity_.intent(this).build());
     }
 
     /**
@@ -240,8 +240,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return;
         }
         // Если это стартовый фрагмент, то второй бэк закрывает приложение
@@ -260,11 +260,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         if (menuItem.equals(selectedItem)) {
             // Если пункт меню уже выбран, то просто сворачиваем это меню
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             return true;
         }
         // Просто сворачиваем
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         // The devices list opens with NEED_EXIT_EXTRA false. This activity stays underneath, and
         // rootFragmentShown is left unchanged.
         if (menuItem.getItemId() == 2131296613) {
@@ -283,20 +283,20 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case 2131296565:
                 // Фиксы текстов для брелоков
                 if (!device.isAlarm()) {
-                    fragment = BoundDeviceFragment.updateSettings().build();
+                    fragment = BoundDeviceFragment.builder().build();
                 } else {
                     fragment = ControlFragment.alertUser().build();
                 }
                 rootFragmentShown = true;
                 break;
             case 2131297121:
-                fragment = ServicesFragmentWithViews.buildMenu().build();
+                fragment = ServicesFragmentWithViews.builder().build();
                 break;
             case 2131296781:
-                fragment = ExtraSettingsFragment.buildMenu().build();
+                fragment = ExtraSettingsFragment.builder().build();
                 break;
             case 2131296776:
-                fragment = EventFeedFragmentInjected.restart().build();
+                fragment = EventFeedFragmentInjected.builder().build();
                 break;
             case 2131297119:
                 // Set before leaving, so back on return finishes instead of going to the first
@@ -320,12 +320,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
         }
         // Вставляем фрагмент
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(2131296564, fragment);
-        transaction.a();
-        getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(2131296564, fragment);
+        transaction.commit();
+        getSupportFragmentManager().executePendingTransactions();
         menuItem.setChecked(true);
-        getSupportActionBar().b(menuItem.getTitle().toString());
+        getSupportActionBar().setTitle(menuItem.getTitle().toString());
         selectedItem = menuItem;
         return true;
     }
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onDeviceModeChanged(DeviceModeChanged event) {
         // Opens the track only for this device, on a root screen, when the device is moving, the
         // preference is on, and the track was not already shown.
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Completes the connect that onResume deferred by binding; nothing happens if the service is
      * still absent.
      */
-    @EventHandler
+    @Subscribe
     public void OnBluetoothControlServiceCreated(BluetoothControlServiceCreated event) {
         // Если в хранилище содержится сервис для работы с bluetooth
         if (runtimeStorage.getBluetoothService() != null) {
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void OnBleDisconnected(BleDisconnected event) {
         if ((event.getDeviceBleContext() == null) || (event.getDeviceBleContext().getDev_id() != device.getId())) {
             return;

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import unnamed.AppComponent;
 import unnamed.AppSession;
 import unnamed.ConnectionMonitor;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.TrackingMonitor;
 
 /**

@@ -25,7 +25,7 @@ import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
 import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
-import unnamed.EventHandler;
+import com.squareup.otto.Subscribe;
 import unnamed.Injectable;
 import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
@@ -84,7 +84,7 @@ public final class MainActivity_ extends MainActivity implements ViewFinder, Inj
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onDeviceModeChanged(DeviceModeChanged deviceModeChanged) {
         super.onDeviceModeChanged(deviceModeChanged);
     }
@@ -144,55 +144,55 @@ public final class MainActivity_ extends MainActivity implements ViewFinder, Inj
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void OnBleDisconnected(BleDisconnected event) {
         super.OnBleDisconnected(event);
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void OnBluetoothControlServiceCreated(BluetoothControlServiceCreated event) {
         super.OnBluetoothControlServiceCreated(event);
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onDeviceServiceCreated(DeviceServiceCreated deviceServiceCreated) {
         super.onDeviceServiceCreated(deviceServiceCreated);
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onDeviceServiceDestroyed(DeviceServiceDestroyed deviceServiceDestroyed) {
         super.onDeviceServiceDestroyed(deviceServiceDestroyed);
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onErrorEvent(ErrorEvent errorEvent) {
         super.onErrorEvent(errorEvent);
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onErrorTokenEvent(ErrorToken errorToken) {
         super.onErrorTokenEvent(errorToken);
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onNeedTryAgain(NeedTryAgain needTryAgain) {
         super.onNeedTryAgain(needTryAgain);
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onSettingsNotSaved(SettingsNotSaved settingsNotSaved) {
         super.onSettingsNotSaved(settingsNotSaved);
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onSettingsSaved(SettingsSaved settingsSaved) {
         super.onSettingsSaved(settingsSaved);
     }

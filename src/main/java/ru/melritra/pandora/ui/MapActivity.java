@@ -9,7 +9,7 @@ import ru.melritra.pandora.otto.events.pandora.LastStatusUpdated;
 import ru.melritra.pandora.ui.fragments.MapControl;
 import ru.melritra.pandora.ui.fragments.MapFragment_;
 
-import unnamed.EventHandler;
+import com.squareup.otto.Subscribe;
 import unnamed.IconResolver;
 
 /**
@@ -68,7 +68,7 @@ public class MapActivity extends BaseActivity {
         // The fragment comes from the layout, so the content view must be set first;
         // MapActivity_.onViewChanged guarantees this.
         if (mapFragment == null)
-            mapFragment = (MapFragment_) getSupportFragmentManager().a(2131296868);
+            mapFragment = (MapFragment_) getSupportFragmentManager().findFragmentById(2131296868);
 
         mapFragment.setMapListener(new MapControl.MapListener() {
             @Override
@@ -84,7 +84,7 @@ public class MapActivity extends BaseActivity {
         });
     }
 
-    @EventHandler
+    @Subscribe
     public void onLastStatusUpdated(LastStatusUpdated event) {
         if (device.getId() != event.getDevId()) {
             return;

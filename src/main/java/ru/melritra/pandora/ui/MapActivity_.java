@@ -20,7 +20,7 @@ import ru.melritra.pandora.otto.events.pandora.LastStatusUpdated;
 import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
-import unnamed.EventHandler;
+import com.squareup.otto.Subscribe;
 import unnamed.Injectable;
 import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
@@ -76,49 +76,49 @@ public final class MapActivity_ extends MapActivity implements ViewFinder, Injec
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onDeviceServiceCreated(DeviceServiceCreated deviceServiceCreated) {
         super.onDeviceServiceCreated(deviceServiceCreated);
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onDeviceServiceDestroyed(DeviceServiceDestroyed deviceServiceDestroyed) {
         super.onDeviceServiceDestroyed(deviceServiceDestroyed);
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onErrorEvent(ErrorEvent errorEvent) {
         super.onErrorEvent(errorEvent);
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onErrorTokenEvent(ErrorToken errorToken) {
         super.onErrorTokenEvent(errorToken);
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onLastStatusUpdated(LastStatusUpdated lastStatusUpdated) {
         super.onLastStatusUpdated(lastStatusUpdated);
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onNeedTryAgain(NeedTryAgain needTryAgain) {
         super.onNeedTryAgain(needTryAgain);
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onSettingsNotSaved(SettingsNotSaved settingsNotSaved) {
         super.onSettingsNotSaved(settingsNotSaved);
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onSettingsSaved(SettingsSaved settingsSaved) {
         super.onSettingsSaved(settingsSaved);
     }

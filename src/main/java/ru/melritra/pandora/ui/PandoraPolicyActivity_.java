@@ -22,7 +22,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.Injectable;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Adds view binding, click wiring, intent-extra reading and event-bus subscriptions on top of

@@ -20,9 +20,9 @@ import rx.schedulers.Schedulers;
 
 import unnamed.ContactAdapter;
 import unnamed.ContactItem;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.SearchQueryEvents;
-import unnamed.UiSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lets the user pick a phone number from the device contacts. The number is returned to the caller
@@ -53,7 +53,7 @@ public class PhoneContactsActivity extends BaseActivity {
         });
 
         // Filters phone contacts whose display name starts with the typed query
-        SearchQueryEvents.queryTextChanges(searchView).debounce(400, TimeUnit.MILLISECONDS).map(CharSequence::toString).subscribeOn(UiSchedulers.mainThread())
+        SearchQueryEvents.queryTextChanges(searchView).debounce(400, TimeUnit.MILLISECONDS).map(CharSequence::toString).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io()).flatMap(s -> {
                     // After 400 ms without typing, the whole phone table is rescanned on an io
                     // thread. An empty query matches every row. A contact with several numbers
@@ -73,7 +73,7 @@ public class PhoneContactsActivity extends BaseActivity {
                     }
 
                     return Observable.just(contacts);
-                }).observeOn(UiSchedulers.mainThread()).subscribe(contacts -> {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(contacts -> {
             // An empty result shows emptyView. A stream error also only shows emptyView.
             emptyView.setVisibility(contacts.size() > 0 ? View.GONE : View.VISIBLE);
             adapter.clear();

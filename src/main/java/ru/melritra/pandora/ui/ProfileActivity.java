@@ -34,7 +34,7 @@ import unnamed.PinInteractor;
 import unnamed.ProfileInteractor;
 import unnamed.ResultCallback;
 import unnamed.SaveInteractor;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Profile editor. It splits the stored profile's contacts into three lists by type: 1 goes to the
@@ -184,7 +184,7 @@ public class ProfileActivity extends BaseActivity {
                 AlertDialogs.Builder builder = new AlertDialogs.Builder(ProfileActivity.this);
                 builder.setTitle("PIN");
                 builder.setMessage(result.getCode());
-                builder.setTitle(android.R.string.ok);
+                builder.setPositiveText(android.R.string.ok);
                 builder.create().show();
             }
         });
@@ -258,7 +258,7 @@ public class ProfileActivity extends BaseActivity {
         if (!mainAdapter.isValid()) {
             AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
             builder.setMessage(getString(R.string.error_main_contact));
-            builder.setTitle(android.R.string.ok);
+            builder.setPositiveText(android.R.string.ok);
             builder.create().show();
             return false;
         }
@@ -266,7 +266,7 @@ public class ProfileActivity extends BaseActivity {
         if (!phoneAdapter.isValid()) {
             AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
             builder.setMessage(getString(R.string.error_phone_contact));
-            builder.setTitle(android.R.string.ok);
+            builder.setPositiveText(android.R.string.ok);
             builder.create().show();
             return false;
         }
@@ -333,8 +333,8 @@ public class ProfileActivity extends BaseActivity {
             if (id == R.id.deleteProfile) {
                 AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
                 builder.setMessage(getString(R.string.exit_message));
-                builder.setTitle(R.string.alert_dialog_exit);
-                builder.setPositiveButton(android.R.string.cancel);
+                builder.setPositiveText(R.string.alert_dialog_exit);
+                builder.setNegativeText(android.R.string.cancel);
                 builder.setPositiveListener((dialog, which) -> {
                     progressDialogg.setMessage(getString(R.string.progress_save));
                     progressDialogg.show();

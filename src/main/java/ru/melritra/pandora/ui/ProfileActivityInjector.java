@@ -7,7 +7,7 @@ import unnamed.AppSession;
 import unnamed.ConnectionMonitor;
 import unnamed.ProfileData;
 import unnamed.ProfileInteractor;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.TrackingMonitor;
 
 /**

@@ -26,7 +26,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.HasViews;
 import unnamed.OnViewChangedListener;
 import unnamed.OnViewChangedNotifier;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 public final class ProfileActivity_ extends ProfileActivity
     implements HasViews, OnViewChangedListener {

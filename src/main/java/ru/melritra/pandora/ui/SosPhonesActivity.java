@@ -44,7 +44,7 @@ public class SosPhonesActivity
         if (!phoneAdapter.isValid()) {
             AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
             builder.setMessage(getString(R.string.error_phone_contact));
-            builder.setTitle(android.R.string.ok);
+            builder.setPositiveText(android.R.string.ok);
             builder.create().show();
         } else {
 
@@ -106,8 +106,8 @@ public class SosPhonesActivity
         if (hasChanges) {
             AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
             builder.setMessage(R.string.message_alert_announce);
-            builder.setTitle(R.string.title_alert_announce);
-            builder.setPositiveButton(R.string.alert_dialog_exit);
+            builder.setPositiveText(R.string.title_alert_announce);
+            builder.setNegativeText(R.string.alert_dialog_exit);
             builder.setPositiveListener((dialog, which) -> savePhones());
             builder.setNegativeListener((dialog, which) -> finish());
             builder.show();

@@ -26,7 +26,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.Injectable;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Subclass that copies launch extras into the superclass fields and finds the views after each

@@ -25,7 +25,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.Injectable;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Subclass that copies launch extras, including the page address and title, into the superclass

@@ -4,16 +4,17 @@ import ru.melritra.pandora.retrofit.geocode.google.GeocodeResult;
 import ru.melritra.pandora.retrofit.geocode.pandora.MelritraGeoResult;
 import ru.melritra.pandora.retrofit.geocode.yandex.YandexGeocodeResult;
 
-import unnamed.GET;
-import unnamed.Query;
-import unnamed.r30;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import unnamed.GeocodeCall;
 
 /**
  * Each method sends a GET whose arguments become query parameters under the annotated names.
  */
 public interface GeocodeService{
     @GET("https://api.geocoder.example/api/geo")
-    r30<MelritraGeoResult> melritra(
+    GeocodeCall<MelritraGeoResult> melritra(
             @Query("lat") String lat,
             @Query("lon") String lon,
             @Query("lang") String lang,
@@ -24,13 +25,13 @@ public interface GeocodeService{
      * latLng is one "lat,lng" string, the form the Google Geocoding API takes.
      */
     @GET("https://maps.googleapis.com/maps/api/geocode/json")
-    r30<GeocodeResult> google(@Query("latlng") String latLng, @Query("language") String language);
+    GeocodeCall<GeocodeResult> google(@Query("latlng") String latLng, @Query("language") String language);
 
     /**
      * YandexGeocodeResult is parsed from JSON, so format must ask for a JSON body.
      */
     @GET("https://geocode-maps.yandex.ru/1.x/")
-    r30<YandexGeocodeResult> yandex(@Query("format") String format,
+    GeocodeCall<YandexGeocodeResult> yandex(@Query("format") String format,
                                                    @Query("geocode") String geocode,
                                                    @Query("lang") String lang,
                                                    @Query("kind") String kind

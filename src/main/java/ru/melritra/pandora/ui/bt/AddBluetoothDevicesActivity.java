@@ -24,9 +24,9 @@ import ru.melritra.pandora.otto.events.bt.LeScan;
 import ru.melritra.pandora.otto.events.bt.NotSupportedDevice;
 
 import unnamed.DeviceListAdapter;
-import unnamed.MaterialDialog;
-import unnamed.Subscribe;
-import unnamed.v11;
+import unnamed.AlertDialogs;
+import com.squareup.otto.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists Bluetooth devices that can be linked: bonded devices whose address is not yet stored, plus
@@ -58,16 +58,16 @@ public class AddBluetoothDevicesActivity extends BaseActivity {
         // Scanning starts only after location permission is granted; on refusal only an error
         // dialog is shown. If the service is not bound yet, binding is requested and
         // OnBluetoothControlServiceCreated starts the scan and lists bonded devices later.
-        dialogHelper.b(Manifest.permission.ACCESS_COARSE_LOCATION)
-                .a(v11.b())
-                .a(granted -> {
+        dialogHelper.requestPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(granted -> {
                     if (!granted) {
-                        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-                        builder.a(getString(R.string.bt_scan_error));
-                        builder.e(android.R.string.ok);
-                        builder.c((dialog, which) -> {
+                        AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
+                        builder.content(getString(R.string.bt_scan_error));
+                        builder.positiveText(android.R.string.ok);
+                        builder.onPositive((dialog, which) -> {
                         });
-                        builder.a().show();
+                        builder.build().show();
                     } else {
                         if (runtimeStorage.getBluetoothService() != null) {
                             runtimeStorage.getBluetoothService().startScan();
@@ -225,13 +225,13 @@ public class AddBluetoothDevicesActivity extends BaseActivity {
         runtimeStorage.getBluetoothStorage().saveContext(selectedContext);
         runtimeStorage.getBluetoothStorage().saveName(selectedContext.getAddress(), selectedContext.getName());
 
-		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.f(R.string.bt_bond_title);
-        builder.b(R.layout.dialog_edit_text, false);
-        builder.e(android.R.string.ok);
-        builder.c(android.R.string.cancel);
-        builder.c((dialog, which) -> {
-            EditText editText = dialog.d().findViewById(R.id.editText);
+		AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
+        builder.title(R.string.bt_bond_title);
+        builder.customView(R.layout.dialog_edit_text, false);
+        builder.positiveText(android.R.string.ok);
+        builder.negativeText(android.R.string.cancel);
+        builder.onPositive((dialog, which) -> {
+            EditText editText = dialog.getCustomView().findViewById(R.id.editText);
             runtimeStorage.getBluetoothStorage().saveName(selectedContext.getAddress(), editText.getText().toString());
 
             // When opened from the list or with no stored device (id <= 0), the link is dropped
@@ -253,9 +253,9 @@ public class AddBluetoothDevicesActivity extends BaseActivity {
             finish();
         });
 
-        MaterialDialog alertDialog = builder.a();
+        AlertDialogs alertDialog = builder.build();
 
-        EditText editText = alertDialog.h().findViewById(R.id.editText);
+        EditText editText = alertDialog.getCustomView().findViewById(R.id.editText);
         // Prefilled with the name the device reported.
         editText.setText(selectedContext.getName());
 
@@ -267,9 +267,9 @@ public class AddBluetoothDevicesActivity extends BaseActivity {
 	    progressDialog.dismiss();
         // Makes a BleReady that arrives later ignore this selection.
         notSupported = true;
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(getString(R.string.error_not_supported_device));
-        builder.e(android.R.string.ok);
-        builder.a().show();
+        AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
+        builder.content(getString(R.string.error_not_supported_device));
+        builder.positiveText(android.R.string.ok);
+        builder.build().show();
     }
 }

@@ -33,7 +33,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.HasViews;
 import unnamed.OnViewChangedListener;
 import unnamed.OnViewChangedNotifier;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Loads intent extras into fields, binds views after setContentView, and re-declares the bus

@@ -23,16 +23,16 @@ import ru.melritra.pandora.otto.events.bt.BluetoothControlServiceCreated;
 import ru.melritra.pandora.otto.events.bt.ManufactureDataResponse;
 import ru.melritra.pandora.ui.device.DevicesActivity_;
 
-import unnamed.Theme;
+import unnamed.ThemeMode;
 import unnamed.PermissionChecker;
 import unnamed.ManufactureDataRequestCommand;
 import unnamed.DeviceMode;
 import unnamed.StatusRequestCommand;
 import unnamed.ConnectMode;
 import unnamed.StringResources;
-import unnamed.v11;
-import unnamed.MaterialDialog;
-import unnamed.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import unnamed.AlertDialogs;
+import com.squareup.otto.Subscribe;
 import unnamed.ScanRecordParser;
 
 /**
@@ -126,10 +126,10 @@ public class BluetoothControlSettingsActivity extends BaseActivity {
     }
 
     private void requestPermissions() {
-        dialogHelper.b(Manifest.permission.ACCESS_COARSE_LOCATION,
+        dialogHelper.requestPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN)
-                .a(v11.b())
-                .a(granted -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(granted -> {
 
                 });
     }
@@ -173,7 +173,7 @@ public class BluetoothControlSettingsActivity extends BaseActivity {
             return false;
         }
 
-        getMenuInflater().inflate(runtimeStorage.getAppSettings().getTheme() == Theme.LIGHT ? R.menu.menu_bluetooth_settings_light :
+        getMenuInflater().inflate(runtimeStorage.getAppSettings().getTheme() == ThemeMode.LIGHT ? R.menu.menu_bluetooth_settings_light :
                 R.menu.menu_bluetooth_settings_dark, menu);
 
         return super.onCreateOptionsMenu(menu);
@@ -193,20 +193,20 @@ public class BluetoothControlSettingsActivity extends BaseActivity {
 
         String beforeName = runtimeStorage.getBluetoothStorage().getName(device.getBluetoothContext().getAddress());
 
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.f(R.string.bt_bond_title);
-        builder.b(R.layout.dialog_edit_text, false);
-        builder.e(android.R.string.ok);
-        builder.c(android.R.string.cancel);
-        builder.c((dialog, which) -> {
-            EditText editText = dialog.d().findViewById(R.id.editText);
+        AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
+        builder.title(R.string.bt_bond_title);
+        builder.customView(R.layout.dialog_edit_text, false);
+        builder.positiveText(android.R.string.ok);
+        builder.negativeText(android.R.string.cancel);
+        builder.onPositive((dialog, which) -> {
+            EditText editText = dialog.getCustomView().findViewById(R.id.editText);
             runtimeStorage.getBluetoothStorage().saveName(device.getBluetoothContext().getAddress(), editText.getText().toString());
             refreshDeviceInfo();
         });
 
-        MaterialDialog alertDialog = builder.a();
+        AlertDialogs alertDialog = builder.build();
 
-        EditText editText = alertDialog.h().findViewById(R.id.editText);
+        EditText editText = alertDialog.getCustomView().findViewById(R.id.editText);
         editText.setText(beforeName);
 
         alertDialog.show();
@@ -233,11 +233,11 @@ public class BluetoothControlSettingsActivity extends BaseActivity {
         if (!device.getBluetoothContext().isConnected())
             return;
 
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(getString(R.string.bt_forget_message));
-        builder.e(R.string.unlink_device);
-        builder.c(android.R.string.cancel);
-        builder.c((dialog, which) -> {
+        AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
+        builder.content(getString(R.string.bt_forget_message));
+        builder.positiveText(R.string.unlink_device);
+        builder.negativeText(android.R.string.cancel);
+        builder.onPositive((dialog, which) -> {
 
             if (runtimeStorage.getBluetoothService() != null)
                 runtimeStorage.getBluetoothService().unpair();
@@ -255,7 +255,7 @@ public class BluetoothControlSettingsActivity extends BaseActivity {
             startActivity(intent);
         });
 
-        builder.a().show();
+        builder.build().show();
     }
 
     void saveSettings() {

@@ -20,7 +20,7 @@ import ru.melritra.pandora.otto.events.bt.NotSupportedDevice;
 
 import unnamed.AlertDialogs;
 import unnamed.BluetoothDevicesAdapter;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Lists stored Bluetooth devices. Tapping one connects to it, and on BleReady the choice is saved

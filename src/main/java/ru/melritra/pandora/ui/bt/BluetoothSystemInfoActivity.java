@@ -39,7 +39,7 @@ import unnamed.RelayInfo;
 import unnamed.RequestInfoCommand;
 import unnamed.SensorInfo;
 import unnamed.StateCommand;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.SystemInfoItem;
 import unnamed.TelemetryAdapter;
 

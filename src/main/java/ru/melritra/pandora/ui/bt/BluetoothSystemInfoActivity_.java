@@ -41,7 +41,7 @@ import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
 import unnamed.Injectable;
 import unnamed.ViewInjector;
-import unnamed.EventHandler;
+import com.squareup.otto.Subscribe;
 
 /**
  * Subclass that wires this screen: it reads the launch extras, binds views once content is set,
@@ -98,62 +98,62 @@ public final class BluetoothSystemInfoActivity_
      * The handlers from here down add no behaviour of their own. Each passes its event straight to
      * the base class.
      */
-    @EventHandler
+    @Subscribe
     public void OnDmsSensorTelemetryResponse(DmsSensorTelemetryResponse dmsSensorTelemetryResponseEvent) {
         super.OnDmsSensorTelemetryResponse(dmsSensorTelemetryResponseEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void OnKeychainTelemetryResponse(KeychainTelemetryResponse keychainTelemetryResponseEvent) {
         super.OnKeychainTelemetryResponse(keychainTelemetryResponseEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void OnMarkerTelemetryResponse(MarkerTelemetryResponse markerTelemetryResponseEvent) {
         super.OnMarkerTelemetryResponse(markerTelemetryResponseEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void OnNavTelemetryResponse(NavTelemetryResponse navTelemetryResponseEvent) {
         super.OnNavTelemetryResponse(navTelemetryResponseEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void OnRelayTelemetryResponse(RelayTelemetryResponse relayTelemetryResponseEvent) {
         super.OnRelayTelemetryResponse(relayTelemetryResponseEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void OnRhmModuleTelemetryResponse(RhmModuleTelemetryResponse rhmModuleTelemetryResponseEvent) {
         super.OnRhmModuleTelemetryResponse(rhmModuleTelemetryResponseEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void OnSummaryDmsSensorsTelemetryResponse(SummaryDmsSensorsTelemetryResponse summaryDmsSensorsTelemetryResponseEvent) {
         super.OnSummaryDmsSensorsTelemetryResponse(summaryDmsSensorsTelemetryResponseEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void OnSummaryKeychainsTelemetryResponse(SummaryKeychainsTelemetryResponse summaryKeychainsTelemetryResponseEvent) {
         super.OnSummaryKeychainsTelemetryResponse(summaryKeychainsTelemetryResponseEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void OnSummaryMarkersTelemetryResponse(SummaryMarkersTelemetryResponse summaryMarkersTelemetryResponseEvent) {
         super.OnSummaryMarkersTelemetryResponse(summaryMarkersTelemetryResponseEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void OnSummaryNavTelemetryResponse(SummaryNavTelemetryResponse summaryNavTelemetryResponseEvent) {
         super.OnSummaryNavTelemetryResponse(summaryNavTelemetryResponseEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void OnSummaryRelaysTelemetryResponse(SummaryRelaysTelemetryResponse summaryRelaysTelemetryResponseEvent) {
         super.OnSummaryRelaysTelemetryResponse(summaryRelaysTelemetryResponseEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void OnSummaryRhmModuleTelemetryResponse(SummaryRhmModuleTelemetryResponse summaryRhmModuleTelemetryResponseEvent) {
         super.OnSummaryRhmModuleTelemetryResponse(summaryRhmModuleTelemetryResponseEvent);
     }
@@ -185,37 +185,37 @@ public final class BluetoothSystemInfoActivity_
         setContentView(2131492900);
     }
 
-    @EventHandler
+    @Subscribe
     public void onDeviceServiceCreated(DeviceServiceCreated deviceServiceCreated) {
         super.onDeviceServiceCreated(deviceServiceCreated);
     }
 
-    @EventHandler
+    @Subscribe
     public void onDeviceServiceDestroyed(DeviceServiceDestroyed deviceServiceDestroyed) {
         super.onDeviceServiceDestroyed(deviceServiceDestroyed);
     }
 
-    @EventHandler
+    @Subscribe
     public void onErrorEvent(ErrorEvent errorEvent) {
         super.onErrorEvent(errorEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void onErrorTokenEvent(ErrorToken errorTokenEvent) {
         super.onErrorTokenEvent(errorTokenEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void onNeedTryAgain(NeedTryAgain needTryAgainEvent) {
         super.onNeedTryAgain(needTryAgainEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void onSettingsNotSaved(SettingsNotSaved settingsNotSavedEvent) {
         super.onSettingsNotSaved(settingsNotSavedEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void onSettingsSaved(SettingsSaved settingsSavedEvent) {
         super.onSettingsSaved(settingsSavedEvent);
     }

@@ -20,7 +20,7 @@ import ru.melritra.pandora.ui.register.TransferToProPonActivity_;
 
 import unnamed.AddDeviceInteractor;
 import unnamed.TransferInteractor;
-import unnamed.EventHandler;
+import com.squareup.otto.Subscribe;
 
 /**
  * Screen for registering a device from name, code and pin. A plain success returns RESULT_OK and
@@ -137,7 +137,7 @@ public class AddDeviceActivity extends BaseActivity {
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onNeedTryAgain(NeedTryAgain event) {
         // A retry is matched on the interactor's class name. The matching request is replayed with
         // the fields' current text, and events for any other interactor are ignored.

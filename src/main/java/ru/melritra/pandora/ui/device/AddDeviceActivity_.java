@@ -26,7 +26,7 @@ import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
 import unnamed.Injectable;
 import unnamed.ViewInjector;
-import unnamed.EventHandler;
+import com.squareup.otto.Subscribe;
 
 /**
  * Subclass that wires AddDeviceActivity. It reads the launch extras, binds inputs and buttons once
@@ -125,37 +125,37 @@ public final class AddDeviceActivity_
         setContentView(2131492894);
     }
 
-    @EventHandler
+    @Subscribe
     public void onDeviceServiceCreated(DeviceServiceCreated deviceServiceCreated) {
         super.onDeviceServiceCreated(deviceServiceCreated);
     }
 
-    @EventHandler
+    @Subscribe
     public void onDeviceServiceDestroyed(DeviceServiceDestroyed deviceServiceDestroyed) {
         super.onDeviceServiceDestroyed(deviceServiceDestroyed);
     }
 
-    @EventHandler
+    @Subscribe
     public void onErrorEvent(ErrorEvent errorEvent) {
         super.onErrorEvent(errorEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void onErrorTokenEvent(ErrorToken errorTokenEvent) {
         super.onErrorTokenEvent(errorTokenEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void onNeedTryAgain(NeedTryAgain needTryAgainEvent) {
         super.onNeedTryAgain(needTryAgainEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void onSettingsNotSaved(SettingsNotSaved settingsNotSavedEvent) {
         super.onSettingsNotSaved(settingsNotSavedEvent);
     }
 
-    @EventHandler
+    @Subscribe
     public void onSettingsSaved(SettingsSaved settingsSavedEvent) {
         super.onSettingsSaved(settingsSavedEvent);
     }

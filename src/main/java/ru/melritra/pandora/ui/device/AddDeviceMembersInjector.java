@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 
 import unnamed.AddDeviceInteractor;
 import unnamed.ApplicationErrorHandler;
-import unnamed.TransferSettingsInteractor;
-import unnamed.DependencyProvider;
+import unnamed.TransferInteractor;
+import javax.inject.Provider;
 import unnamed.AppSession;
 
 /**
@@ -13,7 +13,7 @@ import unnamed.AppSession;
  * methods.
  */
 public final class AddDeviceMembersInjector {
-    public AddDeviceMembersInjector(DependencyProvider<ApplicationErrorHandler> applicationErrorHandlerProvider, DependencyProvider<AppSession> runtimeStorageProvider, DependencyProvider<Gson> gsonProvider, DependencyProvider<AddDeviceInteractor> addDeviceInteractorProvider, DependencyProvider<TransferSettingsInteractor> transferSettingsInteractorProvider) {
+    public AddDeviceMembersInjector(Provider<ApplicationErrorHandler> applicationErrorHandlerProvider, Provider<AppSession> runtimeStorageProvider, Provider<Gson> gsonProvider, Provider<AddDeviceInteractor> addDeviceInteractorProvider, Provider<TransferInteractor> transferSettingsInteractorProvider) {
     }
 
     /**
@@ -26,7 +26,7 @@ public final class AddDeviceMembersInjector {
     /**
      * Despite its name, this sets transferInteractor.
      */
-    public static void injectSettingsStore(AddDeviceActivity instance, TransferSettingsInteractor transferSettingsInteractor) {
+    public static void injectSettingsStore(AddDeviceActivity instance, TransferInteractor transferSettingsInteractor) {
         instance.transferInteractor = transferSettingsInteractor;
     }
 }

@@ -49,8 +49,8 @@ import unnamed.ErrorLogger;
 import unnamed.NetworkUtils;
 import unnamed.RemoveDevicesInteractor;
 import unnamed.ResultCallback;
-import unnamed.Subscribe;
-import unnamed.ViewClicks;
+import com.squareup.otto.Subscribe;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * Lists Bluetooth-only devices and server devices together and hands the chosen one to the main
@@ -128,6 +128,7 @@ public class DevicesActivity extends BaseActivity
 						AlertDialogs.Builder builder = new AlertDialogs.Builder(DevicesActivity.this);
 						builder.title(getString(R.string.warning));
 						builder.content(R.string.device_delete_alert);
+						builder.positiveText(android.R.string.ok);
 						builder.negativeText(android.R.string.cancel);
 						builder.onPositive((dialog, which) ->
 						{
@@ -144,12 +145,12 @@ public class DevicesActivity extends BaseActivity
 
 								// Bluetooth contexts are removed locally whether or not a session
 								// exists.
-								runtimeStorage.getDeviceStorage().removeBluetoothContext(device.getAddress());
+								runtimeStorage.getDeviceStorage().removeBluetoothAddress(device.getAddress());
 							}
 
 							// Если выбранное устройство есть в списке удаленных, то запустить отвязку сервиса
 							if (runtimeStorage.getBluetoothService() != null && runtimeStorage.getBluetoothService().getConnectedDevice() != null &&
-									picked.contains(runtimeStorage.getBluetoothService().getConnectedDevice().getDev_id()))
+									picked.contains(String.valueOf(runtimeStorage.getBluetoothService().getConnectedDevice().getDev_id())))
 							{
 								unbindBluetoothService();
 							}
@@ -237,7 +238,7 @@ public class DevicesActivity extends BaseActivity
 
 		runtimeStorage.getDeviceStorage().setCurrentDevice(device);
 
-		Intent mainActivity = MainActivity_.intent(DevicesActivity.this).get();
+		Intent mainActivity = MainActivity_.newIntentBuilder(DevicesActivity.this).get();
 
 		mainActivity.putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", device.getId());
 		mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -309,12 +310,12 @@ public class DevicesActivity extends BaseActivity
 			{
 				// Online, a context whose address already belongs to a server device is skipped,
 				// so the device is not listed twice.
-				if (!runtimeStorage.isOfflineMode() && runtimeStorage.getDeviceStorage().hasDeviceWithAddress(bluetoothContext.getAddress()))
+				if (!runtimeStorage.isOfflineMode() && runtimeStorage.getDeviceStorage().containsBluetoothAddress(bluetoothContext.getAddress()))
 					continue;
 
 				// Builds a local stand-alone entry; no server id is set on it.
 				Device device = new Device();
-				device.setName(runtimeStorage.getDeviceStorage().getBluetoothDeviceName(bluetoothContext.getAddress()));
+				device.setName(runtimeStorage.getDeviceStorage().getDeviceName(bluetoothContext.getAddress()));
 
 				device.setBluetoothContext(bluetoothContext);
 				device.setType("alarmBT");
@@ -404,14 +405,14 @@ public class DevicesActivity extends BaseActivity
 
 		searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 		searchView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-		searchView.setOnQueryTextListener(new SearchView.l()
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
 		{
 			@Override
-			public boolean a(String query)
+			public boolean onQueryTextSubmit(String query)
 			{
 				int queryLength = query.length();
 
-				// a filters only from three characters on. b filters on every change, and an empty
+				// Submit filters only from three characters on. A text change filters on every change, and an empty
 				// text shows all devices.
 				if (queryLength >= 3)
 					filterDevices(query);
@@ -421,7 +422,7 @@ public class DevicesActivity extends BaseActivity
 			}
 
 			@Override
-			public boolean b(String newText)
+			public boolean onQueryTextChange(String newText)
 			{
 				filterDevices(newText);
 				return false;
@@ -432,7 +433,7 @@ public class DevicesActivity extends BaseActivity
 		{
 			ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
 			// The close button also restores the full list, not just the query text.
-			ViewClicks.clicks(closeButton).subscribe((ResultCallback<Void>) aVoid -> resetSearch());
+			RxView.clicks(closeButton).subscribe((ResultCallback<Void>) aVoid -> resetSearch());
 		}
 
 		searchView.findViewById(R.id.search_plate).setBackgroundColor(ContextCompat.getColor(this, AnimationResolver.resolveAttribute(R.attr.default_bg, this)));
@@ -469,7 +470,7 @@ public class DevicesActivity extends BaseActivity
 		switch (item.getItemId())
 		{
 			case R.id.action_add_bt:
-				startActivity(AddBluetoothDevicesActivity_.intent(DevicesActivity.this).get()
+				startActivity(AddBluetoothDevicesActivity_.builder(DevicesActivity.this).get()
 						.putExtra("ru.melritra.pandora.ADD_BT_FROM_LIST_DEVICE_EXTRA", true));
 				return true;
 
@@ -513,8 +514,8 @@ public class DevicesActivity extends BaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		// While searchView.e() is false, back resets the search instead of leaving.
-		if (searchView != null && !searchView.e())
+		// While searchView.isIconified() is false, back resets the search instead of leaving.
+		if (searchView != null && !searchView.isIconified())
 			resetSearch();
 		else
 		{

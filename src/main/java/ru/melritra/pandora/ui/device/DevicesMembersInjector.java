@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import unnamed.RemoveDevicesInteractor;
 import unnamed.DevicesInteractor;
 import unnamed.ApplicationErrorHandler;
-import unnamed.DependencyProvider;
+import javax.inject.Provider;
 import unnamed.AppSession;
 
 /**
@@ -13,7 +13,7 @@ import unnamed.AppSession;
  * directly.
  */
 public final class DevicesMembersInjector {
-    public DevicesMembersInjector(DependencyProvider<ApplicationErrorHandler> applicationErrorHandlerProvider, DependencyProvider<AppSession> runtimeStorageProvider, DependencyProvider<Gson> gsonProvider, DependencyProvider<DevicesInteractor> devicesInteractorProvider, DependencyProvider<RemoveDevicesInteractor> removeDeviceInteractorProvider) { }
+    public DevicesMembersInjector(Provider<ApplicationErrorHandler> applicationErrorHandlerProvider, Provider<AppSession> runtimeStorageProvider, Provider<Gson> gsonProvider, Provider<DevicesInteractor> devicesInteractorProvider, Provider<RemoveDevicesInteractor> removeDeviceInteractorProvider) { }
 
     /**
      * Sets the interactor used to delete devices on the server.

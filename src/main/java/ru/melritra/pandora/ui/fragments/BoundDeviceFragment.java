@@ -19,7 +19,7 @@ import ru.melritra.pandora.otto.events.pandora.LastStatusUpdated;
 
 import unnamed.FragmentBuilder;
 import unnamed.Injectable;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
 

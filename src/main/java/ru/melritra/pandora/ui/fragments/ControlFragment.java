@@ -21,7 +21,7 @@ import unnamed.FragmentBuilder;
 import unnamed.Injectable;
 import unnamed.MainThreadPoster;
 import unnamed.StateControllerFactory;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
 

@@ -49,9 +49,9 @@ import unnamed.BluetoothUtils;
 import unnamed.ColorResolver;
 import unnamed.CommandSender;
 import unnamed.CommandTextFormatter;
-import unnamed.DateFormatter;
+import unnamed.DateUtils;
 import unnamed.ErrorLogger;
-import unnamed.EventTextFormatter;
+import unnamed.DeviceIconResolver;
 import unnamed.FragmentArgsBuilder;
 import unnamed.Geocoder;
 import unnamed.IconResolver;
@@ -60,18 +60,18 @@ import unnamed.MainControlPanel;
 import unnamed.MovementState;
 import unnamed.NetworkUtils;
 import unnamed.PollingTask;
-import unnamed.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.SimSwitchCommand;
 import unnamed.SingleByteBuilder;
 import unnamed.SoundPlayer;
-import unnamed.SourceType;
+import unnamed.UpdateType;
 import unnamed.StringResources;
-import unnamed.Subscribe;
-import unnamed.TrackFormatter;
-import unnamed.ViewClicks;
+import com.squareup.otto.Subscribe;
+import unnamed.LentaRuleResources;
+import com.jakewharton.rxbinding.view.RxView;
 import unnamed.WeatherRepository;
-import unnamed.SeriesItem;
-import unnamed.EffectItem;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
 
 public class DeviceFragment extends DeviceFragment2 {
 
@@ -308,21 +308,21 @@ public class DeviceFragment extends DeviceFragment2 {
         statusText.setText(2131821137);
 
         String iconSuffix = PandoraApplication.getRuntimeStorage().getSettings().getIconSuffix();
-        commandIcon.setImageResource(IconResolver.resolve("command_%d_icon%s", new Object[]{command, iconSuffix}, getContext()));
+        commandIcon.setImageResource(IconResolver.getDrawableId("command_%d_icon%s", new Object[]{command, iconSuffix}, getContext()));
 
         SeriesItem item = new SeriesItem.Builder(ContextCompat.getColor(getActivity(), ColorResolver.resolve(2130969635, getContext())))
                 .setRange(0, 100, 0)
                 .setLineWidth(15f)
                 .build();
 
-        decoView.a(item);
+        decoView.addSeries(item);
 
-        EffectItem effect = new EffectItem.Builder(100)
+        DecoEvent effect = new DecoEvent.Builder(100)
                 .setDelay(0)
                 .setDuration(850)
                 .build();
 
-        decoView.b(effect);
+        decoView.addEvent(effect);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class DeviceFragment extends DeviceFragment2 {
         statusText.setText(2131821555);
 
         String iconSuffix = PandoraApplication.getRuntimeStorage().getSettings().getIconSuffix();
-        commandIcon.setImageResource(IconResolver.resolve("command_%d_icon%s", new Object[]{command, iconSuffix}, getContext()));
+        commandIcon.setImageResource(IconResolver.getDrawableId("command_%d_icon%s", new Object[]{command, iconSuffix}, getContext()));
 
         pulsator.setVisibility(View.VISIBLE);
         pulsator.b();
@@ -433,7 +433,7 @@ public class DeviceFragment extends DeviceFragment2 {
                     alertUser();
 
                     loadingDialog.requestPermissions(Manifest.permission.CALL_PHONE)
-                            .observeOn(Schedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(hasPermission -> {
 
                                 if (!hasPermission) return;
@@ -462,7 +462,7 @@ public class DeviceFragment extends DeviceFragment2 {
             }
         });
 
-        ViewClicks.clicks(callButton)
+        RxView.clicks(callButton)
                 .compose(loadingDialog.requestPermissionsOnce(Manifest.permission.CALL_PHONE))
                 .subscribe(hasPermission -> {
 
@@ -488,11 +488,11 @@ public class DeviceFragment extends DeviceFragment2 {
 
         statusText.setText("");
 
-        if (!decoView.d()) {
-            decoView.a(0, 0f, 0);
-            decoView.a();
+        if (!decoView.isEmpty()) {
+            decoView.moveTo(0, 0f, 0);
+            decoView.executeReset();
             decoView.clearAnimation();
-            decoView.c();
+            decoView.deleteAll();
         }
     }
 
@@ -535,7 +535,7 @@ public class DeviceFragment extends DeviceFragment2 {
 
             case EVACUATING:
             case MOVING:
-                intent = CurrentTrackActivity_.newBuilder(getActivity()).intent();
+                intent = CurrentTrackActivity_.intent(getActivity()).intent();
                 break;
             case STAYING:
                 if (device.existLastStatus())
@@ -590,7 +590,7 @@ public class DeviceFragment extends DeviceFragment2 {
         statusFragment = BaseStatusFragment.create(
                 runtimeStorage.getDeviceStore().getDeviceRecord(device.getId(), device.getBluetoothAddress()));
 
-        FragmentArgsBuilder argsBuilder = OutTempFragment.builder();
+        FragmentArgsBuilder argsBuilder = OutTempFragment.newBuilder();
         // The temperature fragment gets its visibility flag from the status fragment, so that
         // fragment must be created first.
         argsBuilder.arg("ru.melritra.pandora.IS_SHOW_OUT_TEMP_ARG", statusFragment.isShowOutTemp());
@@ -635,7 +635,7 @@ public class DeviceFragment extends DeviceFragment2 {
 
         // Same source filter as onLastStatusUpdated.
         if (e.getItem() == null || (device.getId() != e.getDevId() && !device.isViaBluetooth())) return;
-        if (e.getType() != SourceType.BLUETOOTH && device.isViaBluetooth()) return;
+        if (e.getType() != UpdateType.BLUETOOTH && device.isViaBluetooth()) return;
 
         boolean isAlarm = e.getItem().getObj().isAlarm() || PandoraConstants.isAlarmEvent(
                 e.getItem().getObj().getEventid1(), e.getItem().getObj().getEventid2());
@@ -644,8 +644,8 @@ public class DeviceFragment extends DeviceFragment2 {
         // rule name and keep the previous time text.
         eventTitleText.setText(
                 e.getItem().getType() == 0
-                        ? EventTextFormatter.format(e.getItem().getObj().getEventid1(), null, getActivity())
-                        : TrackFormatter.getRuleDisplayName(e.getItem().getObj(), getActivity())
+                        ? DeviceIconResolver.getEventText(e.getItem().getObj().getEventid1(), null, getActivity())
+                        : LentaRuleResources.getRuleDisplayName(e.getItem().getObj(), getActivity())
         );
 
         eventTitleText.setTextColor(
@@ -657,7 +657,7 @@ public class DeviceFragment extends DeviceFragment2 {
 
         if (e.getItem().getType() == 0)
             eventTimeText.setText(
-                    EventTextFormatter.format(e.getItem().getObj().getEventid1(), e.getItem().getObj().getEventid2(), getActivity()));
+                    DeviceIconResolver.getEventText(e.getItem().getObj().getEventid1(), e.getItem().getObj().getEventid2(), getActivity()));
 
         // A missing time becomes 0, so any later status with dtime above 10 overrides this event's
         // title.
@@ -683,15 +683,15 @@ public class DeviceFragment extends DeviceFragment2 {
         // Network temperature data is bound before the source filter below. A Bluetooth-connected
         // device still gets it for its own id, then returns at the next check.
         if (e.getStatus() != null && device.getId() == e.getDevId() &&
-                e.getType() == SourceType.NETWORK)
+                e.getType() == UpdateType.NETWORK)
             tempFragment.bindStatus(e.getStatus());
 
         // A Bluetooth device accepts statuses for any dev id, but only from the Bluetooth source.
         // Other devices accept only their own id, from any source.
         if (e.getStatus() == null || (device.getId() != e.getDevId() && !device.isViaBluetooth())) return;
-        if (e.getType() != SourceType.BLUETOOTH && device.isViaBluetooth()) return;
+        if (e.getType() != UpdateType.BLUETOOTH && device.isViaBluetooth()) return;
 
-        if (e.getType() == SourceType.NETWORK) {
+        if (e.getType() == UpdateType.NETWORK) {
             // Only network statuses carry the active SIM and phone. A null active_sim counts as
             // SIM 0.
             activeSim = e.getStatus().getActive_sim() != null ? e.getStatus().getActive_sim() : 0;
@@ -701,7 +701,7 @@ public class DeviceFragment extends DeviceFragment2 {
         simIcon.setVisibility(View.GONE);
         // SIM choice comes only from Bluetooth statuses. The icon shows only when the device
         // reports more than one SIM.
-        if (e.getType() == SourceType.BLUETOOTH && simIcon != null) {
+        if (e.getType() == UpdateType.BLUETOOTH && simIcon != null) {
 
             simIcon.setVisibility(e.getStatus().getSimCount() > 1 ? View.VISIBLE : View.GONE);
             currentSim = e.getStatus().getCurrentSim();
@@ -729,7 +729,7 @@ public class DeviceFragment extends DeviceFragment2 {
             );
 
             // Seconds are converted to milliseconds for the formatter, e.g. 1011 becomes 1011000.
-            eventTimeText.setText(DateFormatter.format(e.getStatus().getDtime() * 1000, "dd MMMM HH:mm", true));
+            eventTimeText.setText(DateUtils.format(e.getStatus().getDtime() * 1000, "dd MMMM HH:mm", true));
         }
 
         // X is longitude and Y is latitude. The address is resolved again only when both differ
@@ -787,7 +787,7 @@ public class DeviceFragment extends DeviceFragment2 {
                 loadingDialog.requestPermissions(
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN)
-                        .observeOn(Schedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(granted -> {
                             if (granted && LocationUtils.isLocationEnabled(getActivity())
                                     && BluetoothUtils.ensureBluetoothEnabled(getActivity())) {
@@ -833,7 +833,7 @@ public class DeviceFragment extends DeviceFragment2 {
     public void onUcrUpdated(UcrUpdated e) {
 
         if (device.getId() != e.getDevId() && !device.isViaBluetooth()) return;
-        if (e.getType() != SourceType.BLUETOOTH && device.isViaBluetooth()) return;
+        if (e.getType() != UpdateType.BLUETOOTH && device.isViaBluetooth()) return;
 
         resetCommandUi();
         // A reply ends the command, so its timeout is dropped.

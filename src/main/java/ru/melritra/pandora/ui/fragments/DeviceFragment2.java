@@ -16,11 +16,11 @@ import ru.melritra.pandora.model.domains.types.Device;
 import ru.melritra.pandora.otto.events.pandora.LastStatusUpdated;
 
 import unnamed.ConnectMode;
-import unnamed.DataSource;
+import unnamed.UpdateType;
 import unnamed.EventBus;
 import unnamed.ResultCallback;
 import unnamed.ThemeUtils;
-import unnamed.ViewClicks;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * Base class holding the current device and the Bluetooth or network connect-mode controls.
@@ -44,14 +44,14 @@ public class DeviceFragment2 extends BaseFragment {
     // is refreshed last.
     runtimeStorage.get().setConnectMode(device.getId(), ConnectMode.AUTO);
     ((BaseActivity) getActivity()).bindBluetoothService();
-    actionMenu.a(true);
+    actionMenu.close(true);
     refreshBluetoothIcon();
   }
 
   protected void setNetworkMode() {
     runtimeStorage.get().setConnectMode(device.getId(), ConnectMode.NETWORK);
     ((BaseActivity) getActivity()).unbindBluetoothService();
-    actionMenu.a(true);
+    actionMenu.close(true);
     refreshBluetoothIcon();
   }
 
@@ -93,22 +93,22 @@ public class DeviceFragment2 extends BaseFragment {
     }
 
     if (device.existLastStatus()) {
-      // The cached last status is re-posted, tagged DataSource.CACHE, so subscribers redraw on
+      // The cached last status is re-posted, tagged UpdateType.CACHE, so subscribers redraw on
       // resume.
-      EventBus.getInstance().post(new LastStatusUpdated(device.getId(), null, device.getLastStatus(), DataSource.CACHE));
+      EventBus.getInstance().post(new LastStatusUpdated(device.getId(), null, device.getLastStatus(), UpdateType.CACHE));
     }
 
     if (autoButton != null) {
-      ViewClicks.clicks(autoButton).subscribe((ResultCallback<Void>) result -> setAutoMode());
+      RxView.clicks(autoButton).subscribe((ResultCallback<Void>) result -> setAutoMode());
     }
 
     if (networkButton != null) {
-      ViewClicks.clicks(networkButton).subscribe((ResultCallback<Void>) result -> setNetworkMode());
+      RxView.clicks(networkButton).subscribe((ResultCallback<Void>) result -> setNetworkMode());
     }
 
     if (bluetoothIcon != null) {
       // Assumes actionMenu is bound whenever bluetoothIcon is.
-      ViewClicks.clicks(bluetoothIcon).subscribe((ResultCallback<Void>) result -> actionMenu.c(true));
+      RxView.clicks(bluetoothIcon).subscribe((ResultCallback<Void>) result -> actionMenu.toggle(true));
     }
 
     refreshBluetoothIcon();

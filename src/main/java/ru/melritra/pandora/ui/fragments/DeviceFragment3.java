@@ -21,7 +21,7 @@ import unnamed.DateUtils;
 import unnamed.Geocoder;
 import unnamed.SettingsLoader;
 import unnamed.SettingsUpdater;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Device screen with address, time, temperature, voltage and balance readouts, a map, and a toggle

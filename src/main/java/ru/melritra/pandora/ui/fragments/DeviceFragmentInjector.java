@@ -1,7 +1,7 @@
 package ru.melritra.pandora.ui.fragments;
 
 import unnamed.Geocoder;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.SettingsLoader;
 import unnamed.SettingsUpdater;
 

@@ -49,7 +49,7 @@ import unnamed.LentaLoader;
 import unnamed.SingleByteBuilder;
 import unnamed.StartItem;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.TimelineAdapter;
 import unnamed.TrackItem;
 
@@ -57,7 +57,7 @@ import unnamed.TrackItem;
  * Event timeline for the current device, paged from the server or, over Bluetooth, pulled in small
  * batches.
  */
-public class EventFeedFragment extends DeviceFragment {
+public class EventFeedFragment extends DeviceFragment2 {
 
     private TimelineAdapter adapter;
 
@@ -148,8 +148,8 @@ public class EventFeedFragment extends DeviceFragment {
             if (item instanceof EventItem) {
 
                 Intent deviceIntent = device.isAlarm() ?
-                        DeviceEventDetailActivity_.intentBuilder(getActivity()).build() :
-                        NavEventDetailActivity_.intentBuilder(getActivity()).build();
+                        DeviceEventDetailActivity_.intent(getActivity()).build() :
+                        NavEventDetailActivity_.intent(getActivity()).build();
 
                 // Event id 220 always opens the Bluetooth status detail, whatever the device kind.
                 if (item.getData().getEventid1() == 220) {
@@ -167,7 +167,7 @@ public class EventFeedFragment extends DeviceFragment {
                     return;
                 }
 
-                intent = DeviceServiceEventDetailActivity_.intentBuilder(getActivity()).build();
+                intent = DeviceServiceEventDetailActivity_.intent(getActivity()).build();
                 intent.putExtra("ru.melritra.pandora.EVENT_EXTRA", gson.toJson(item));
 
             } else if (item instanceof StartItem || item instanceof EndItem) {

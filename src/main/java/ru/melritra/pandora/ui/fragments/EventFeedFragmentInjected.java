@@ -27,7 +27,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import unnamed.FragmentArgsBuilder;
 import unnamed.Injectable;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
 

@@ -1,7 +1,7 @@
 package ru.melritra.pandora.ui.fragments;
 
 import unnamed.LentaLoader;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 public final class EventFeedInteractorInjector {
 

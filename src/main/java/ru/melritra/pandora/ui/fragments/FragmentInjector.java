@@ -3,7 +3,7 @@ package ru.melritra.pandora.ui.fragments;
 import unnamed.CommandSender;
 import unnamed.Geocoder;
 import unnamed.PollingTask;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.SoundPlayer;
 import unnamed.WeatherRepository;
 

@@ -1,14 +1,14 @@
 package ru.melritra.pandora.ui.fragments;
 
-import unnamed.Presenter;
-import unnamed.Provider;
+import unnamed.StatsPresenter;
+import javax.inject.Provider;
 
 public final class FragmentModelBinder {
-    public FragmentModelBinder(Provider<Presenter> provider) {
+    public FragmentModelBinder(Provider<StatsPresenter> provider) {
     }
 
     public static void assignModel(StatsFragment fragment,
-                                   Presenter presenter) {
+                                   StatsPresenter presenter) {
         // Writes the field directly, so a null presenter is stored as is.
         fragment.presenter = presenter;
     }

@@ -14,26 +14,28 @@ import java.util.List;
 import ru.melritra.pandora.BaseFragment;
 import ru.melritra.pandora.R;
 
-import unnamed.AppSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.GoogleMapFragment;
+import unnamed.MapFragment;
 import unnamed.MapType;
 import unnamed.OsmMapFragment;
-import unnamed.YandexMapFragment;
 
 /**
  * Hosts a map child fragment picked from the map provider setting. Every forwarding method does
  * nothing until initMap has set mapFragment.
  */
-public class MapHostFragment extends BaseFragment {
+public class MapHostFragment extends BaseFragment implements MapControl {
     private MapControl mapFragment;
     private MapControl.MapListener mapListener;
 
-    public void showPointAt(int seq, int deviceId, int offset, LatLng latLng, int drawableRes) {
+    @Override
+    public void showPoint(int seq, int deviceId, int offset, LatLng latLng, int drawableRes) {
         if (mapFragment == null) return;
         mapFragment.showPoint(seq, deviceId, offset, latLng, drawableRes);
     }
 
-    public void addPolyline(int id, int deviceId, int color, List<LatLng> points) {
+    @Override
+    public void showRoute(int id, int deviceId, int color, List<LatLng> points) {
         if (mapFragment == null) return;
         mapFragment.showRoute(id, deviceId, color, points);
     }
@@ -67,15 +69,41 @@ public class MapHostFragment extends BaseFragment {
         mapFragment.moveCamera(reference, seq, padding, latLng);
     }
 
-    public boolean isMapReady() {
+    @Override
+    public boolean isReady() {
         return mapFragment != null && mapFragment.isReady();
     }
 
 
+    @Override
+    public void addDeviceMarker(int mid, Drawable obm, String iconText, LatLng point, boolean draggable, Float angle, boolean preserveSize) {
+        addIconMarker(mid, obm, iconText, point, draggable, angle, preserveSize);
+    }
+
+    @Override
+    public void showTrack(int trackId, int color, List<LatLng> points) {
+        addPolygon(trackId, color, points);
+    }
+
+    @Override
+    public void setMapListener(MapControl.MapListener listener) {
+        setListener(listener);
+    }
+
+    @Override
+    public void setTracking(boolean bool) {
+        setTrafficVisible(bool);
+    }
+
+    @Override
+    public void moveCamera(boolean animate, int verticalPaddingDp, int zoom, LatLng... points) {
+        fitBounds(animate, verticalPaddingDp, zoom, points);
+    }
+
     public void initMap() {
         // The permission result is ignored; map setup continues whether or not it is granted.
         loadingDialog.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {});
 
         // Without mounted external storage a placeholder is shown and applied at once. mapFragment
@@ -93,21 +121,22 @@ public class MapHostFragment extends BaseFragment {
             if (fragment == null) {
 
                 // YANDEX keeps the first assignment because none of the following checks match it.
-                if (runtimeStorage.getSettings().getMapProvider() == MapType.YANDEX)
-                    fragment = new YandexMapFragment();
+                if (runtimeStorage.getSettings().getMapType() == MapType.YANDEX)
+                    fragment = new MapFragment();
 
-                if (runtimeStorage.getSettings().getMapProvider() == MapType.YANDEX_DARK)
-                    fragment = YandexMapFragment.newInstance(true);
+                if (runtimeStorage.getSettings().getMapType() == MapType.YANDEX_DARK)
+                    fragment = MapFragment.newInstance(true);
 
-                else if (runtimeStorage.getSettings().getMapProvider() == MapType.OSM)
+                else if (runtimeStorage.getSettings().getMapType() == MapType.OSM)
                     fragment = new OsmMapFragment();
 
-                else if (runtimeStorage.getSettings().getMapProvider() == MapType.GOOGLE)
+                else if (runtimeStorage.getSettings().getMapType() == MapType.GOOGLE)
                     fragment = new GoogleMapFragment();
 
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 transaction.replace(R.id.container, fragment);
                 transaction.commit();
+                getChildFragmentManager().executePendingTransactions();
             }
 
             // Assumes every child placed in the container implements MapControl.
@@ -115,6 +144,7 @@ public class MapHostFragment extends BaseFragment {
         }
     }
 
+    @Override
     public void clear() {
         if (mapFragment == null) return;
         mapFragment.clear();

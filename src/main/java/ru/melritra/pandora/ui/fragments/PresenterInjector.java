@@ -1,11 +1,11 @@
 package ru.melritra.pandora.ui.fragments;
 
-import unnamed.InstanceProvider;
+import javax.inject.Provider;
 import unnamed.PaidBundleLoader;
 
 public final class PresenterInjector
 {
-    public PresenterInjector(final InstanceProvider<PaidBundleLoader> paidBundleLoaderProvider)
+    public PresenterInjector(final Provider<PaidBundleLoader> paidBundleLoaderProvider)
     {
     }
 

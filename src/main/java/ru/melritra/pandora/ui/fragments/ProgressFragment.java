@@ -39,11 +39,11 @@ public final class ProgressFragment extends StatsFragment
 
     @Override
     public void bindViews(ViewFinder finder) {
-        titleView = finder.findViewById(R.id.title);
-        detailView = finder.findViewById(R.id.detail);
-        firstLabelView = finder.findViewById(R.id.first_label);
-        secondLabelView = finder.findViewById(R.id.second_label);
-        hintView = finder.findViewById(R.id.hint);
+        periodLabel = finder.findViewById(R.id.title);
+        alarmText = finder.findViewById(R.id.detail);
+        timeText = finder.findViewById(R.id.first_label);
+        distanceText = finder.findViewById(R.id.second_label);
+        speedText = finder.findViewById(R.id.hint);
         progressBar = finder.findViewById(R.id.progressBar);
         contentLayout = finder.findViewById(R.id.content_layout);
 
@@ -79,11 +79,11 @@ public final class ProgressFragment extends StatsFragment
         // Dropping view references lets the destroyed view hierarchy be collected while the
         // fragment lives on.
         rootView = null;
-        titleView = null;
-        detailView = null;
-        firstLabelView = null;
-        secondLabelView = null;
-        hintView = null;
+        periodLabel = null;
+        alarmText = null;
+        timeText = null;
+        distanceText = null;
+        speedText = null;
         progressBar = null;
         contentLayout = null;
     }

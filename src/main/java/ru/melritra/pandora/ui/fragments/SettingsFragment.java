@@ -59,7 +59,7 @@ public class SettingsFragment extends DeviceFragment2
                             this.getContext()),
                             R.string.settings_account,
                             null,
-                            ProfileActivity_.builder(this.getActivity()).build())
+                            ProfileActivity_.intentBuilder(this.getActivity()).build())
             );
         }
         this.adapter.add(
@@ -83,7 +83,7 @@ public class SettingsFragment extends DeviceFragment2
                             this.getContext()),
                             R.string.settings_smartwatch,
                             null,
-                            SmartWatchSettingsActivity_.builder(this.getActivity()).build()));
+                            SmartWatchSettingsActivity_.intent(this.getActivity()).build()));
         }
         // The Bluetooth controls entry needs BLE on the phone and a device reporting Bluetooth.
         // Null features hide the entry.

@@ -37,12 +37,12 @@ public class StatsFragment extends BaseFragment
     protected LinearLayout contentLayout;
 
     /**
-     * Returns a StatsPageFragment. Page number and device id travel in the arguments, so onCreate
+     * Returns a ProgressFragment. Page number and device id travel in the arguments, so onCreate
      * reads them back after re-creation.
      */
     public static StatsFragment newInstance(final int pageNumber, final long deviceId)
     {
-        final StatsFragment statsFragment = new StatsPageFragment();
+        final StatsFragment statsFragment = new ProgressFragment();
         final Bundle arguments = new Bundle();
         arguments.putInt("arg_page_number", pageNumber);
         arguments.putLong("arg_device_id", deviceId);

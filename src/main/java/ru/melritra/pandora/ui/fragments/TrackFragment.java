@@ -26,10 +26,10 @@ import unnamed.HistoryAdapter;
 import unnamed.HistoryItem;
 import unnamed.LentaRuleResources;
 import unnamed.MovementState;
-import unnamed.NavigationHost;
+import unnamed.ClosableScreen;
 import unnamed.RouteSplitter;
 import unnamed.StartItem;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.ThemeUtils;
 import unnamed.TrackItem;
 
@@ -108,7 +108,7 @@ public class TrackFragment extends DeviceFragment2 {
         }
         // Items of other types add neither a list row nor a marker.
         if (latLng != null) {
-          mapFragment.addMarker(index++, iconId > 0 ? ContextCompat.getDrawable(this.getContext(), iconId) : null, title, latLng, true, 0f, false);
+          mapFragment.addDeviceMarker(index++, iconId > 0 ? ContextCompat.getDrawable(this.getContext(), iconId) : null, title, latLng, true, 0f, false);
         }
       }
     }
@@ -153,11 +153,11 @@ public class TrackFragment extends DeviceFragment2 {
       // second.
       List<Pair<Integer, List<WsTrackPoint>>> segments = RouteSplitter.split(track.getPoints(), track.isAlarm(), getActivity());
 
-      List<LatLng> item = new ArrayList<>();
       // Clears the map before drawing. refreshLenta adds its markers afterwards, so callers run
       // refreshTrack first.
       mapFragment.clear();
       for (Pair<Integer, List<WsTrackPoint>> pair : segments) {
+        List<LatLng> item = new ArrayList<>();
         for (WsTrackPoint point : pair.second) {
           item.add(new LatLng(point.getX(), point.getY()));
         }
@@ -165,11 +165,11 @@ public class TrackFragment extends DeviceFragment2 {
         mapFragment.showTrack(pair.first, 10, item);
       }
 
-      mapFragment.addMarker(0, ContextCompat.getDrawable(this.getContext(), R.drawable.ic_marker_point_light_bordered), getString(R.string.map_start_movement),
+      mapFragment.addDeviceMarker(0, ContextCompat.getDrawable(this.getContext(), R.drawable.ic_marker_point_light_bordered), getString(R.string.map_start_movement),
                             points.get(0), false, 0f, false);
       // Without a last status, the end marker has bearing 0.
       float bearing = device.existLastStatus() ? device.getLastStatus().getRot() : 0f;
-      mapFragment.addMarker(1, ContextCompat.getDrawable(this.getContext(), ThemeUtils.resolveAttr(R.attr.ic_current_point, this.getContext())),
+      mapFragment.addDeviceMarker(1, ContextCompat.getDrawable(this.getContext(), ThemeUtils.resolveAttr(R.attr.ic_current_point, this.getContext())),
                             getString(R.string.map_end_movement),
                             points.get(points.size() - 1), true, bearing, true);
 
@@ -238,8 +238,8 @@ public class TrackFragment extends DeviceFragment2 {
   }
 
   public void navigateBack() {
-    if (getActivity() instanceof NavigationHost) {
-      ((NavigationHost) getActivity()).goBack();
+    if (getActivity() instanceof ClosableScreen) {
+      ((ClosableScreen) getActivity()).closeScreen();
     }
   }
 

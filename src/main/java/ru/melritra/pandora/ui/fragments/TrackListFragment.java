@@ -12,7 +12,7 @@ import ru.melritra.pandora.otto.events.pandora.CurrentTrackLentaUpdated;
 import ru.melritra.pandora.otto.events.pandora.CurrentTrackUpdated;
 
 import unnamed.Injectable;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
 

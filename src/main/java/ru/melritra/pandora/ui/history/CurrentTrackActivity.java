@@ -23,7 +23,7 @@ import unnamed.FuelSource;
 import unnamed.FuelUnit;
 import unnamed.Geocoder;
 import unnamed.MovementState;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Shows the live track of the selected device. It refreshes when the screen is set up and on each

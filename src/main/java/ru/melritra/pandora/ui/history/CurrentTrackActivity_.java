@@ -27,7 +27,7 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 import unnamed.ActivityIntentBuilder;
 import unnamed.HasViews;
 import unnamed.Injectable;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.ViewInjector;
 
 /**

@@ -26,7 +26,7 @@ import ru.melritra.pandora.ui.fragments.MapHostFragment;
 import unnamed.ActivityIntentBuilder;
 import unnamed.HasViews;
 import unnamed.Injectable;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.ViewInjector;
 
 /**

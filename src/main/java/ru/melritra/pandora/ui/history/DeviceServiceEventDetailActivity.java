@@ -25,7 +25,7 @@ import ru.melritra.pandora.ui.fragments.MapFragment_;
 import unnamed.AnimationResolver;
 import unnamed.GeoZoneInteractor;
 import unnamed.LentaRuleResources;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.TrackItem;
 
 /**
@@ -49,8 +49,8 @@ public class DeviceServiceEventDetailActivity extends BaseActivity {
         // Every later method reads this field, so initToolbar must run before onResume,
         // onNeedTryAgain or any geozone callback.
         event = gson.fromJson(eventJson, TrackItem.class);
-        getSupportActionBar().b(LentaRuleResources.getRuleDisplayName(event.getEvent(), this));
-        getSupportActionBar().a(LentaRuleResources.getRuleValueText(event.getEvent(), this));
+        getSupportActionBar().setTitle(LentaRuleResources.getRuleDisplayName(event.getEvent(), this));
+        getSupportActionBar().setSubtitle(LentaRuleResources.getRuleValueText(event.getEvent(), this));
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(2131821379));
@@ -148,19 +148,19 @@ public class DeviceServiceEventDetailActivity extends BaseActivity {
                 for(Double[] p : points) {
                     poly.add(new LatLng(p[0], p[1]));
                 }
-                mapFragment.addPolygon(ContextCompat.getColor(this, AnimationResolver.resolve(2130969642, this)), 5, ContextCompat.getColor(this, AnimationResolver.resolve(2130969652, this)), poly);
+                mapFragment.showRoute(ContextCompat.getColor(this, AnimationResolver.resolve(2130969642, this)), 5, ContextCompat.getColor(this, AnimationResolver.resolve(2130969652, this)), poly);
                 break;
             case "circle":
                 // A circle uses only the first point, as its centre. The radius is truncated, so
                 // 150.9 becomes 150.
-                mapFragment.addMarker(ContextCompat.getColor(this, AnimationResolver.resolve(2130969642, this)), 5, ContextCompat.getColor(this, AnimationResolver.resolve(2130969652, this)), new LatLng(points.get(0)[0], points.get(0)[1]), result.getRadius().intValue());
+                mapFragment.showPoint(ContextCompat.getColor(this, AnimationResolver.resolve(2130969642, this)), 5, ContextCompat.getColor(this, AnimationResolver.resolve(2130969652, this)), new LatLng(points.get(0)[0], points.get(0)[1]), result.getRadius().intValue());
                 break;
             case "polyline":
                 List<LatLng> polyline = new ArrayList<>();
                 for(Double[] p : points) {
                     polyline.add(new LatLng(p[0], p[1]));
                 }
-                mapFragment.addPolyline(ContextCompat.getColor(this, AnimationResolver.resolve(2130969635, this)), 5, polyline);
+                mapFragment.showTrack(ContextCompat.getColor(this, AnimationResolver.resolve(2130969635, this)), 5, polyline);
                 break;
         }
     }

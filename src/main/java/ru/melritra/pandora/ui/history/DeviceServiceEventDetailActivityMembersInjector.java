@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import unnamed.AppSession;
 import unnamed.GeoZoneInteractor;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.Repository;
 
 public final class DeviceServiceEventDetailActivityMembersInjector{

@@ -24,7 +24,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.HasViews;
 import unnamed.OnViewChangedListener;
 import unnamed.OnViewChangedNotifier;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Reads the intent extras and binds the toolbar, then calls initToolbar from onViewChanged.

@@ -25,7 +25,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.HasViews;
 import unnamed.OnViewChangedListener;
 import unnamed.OnViewChangedNotifier;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Binds six text views and the toolbar, reads the intent extras, and then calls initToolbar.

@@ -36,12 +36,12 @@ import unnamed.Geocoder;
 import unnamed.HistoryItem;
 import unnamed.LentaRuleResources;
 import unnamed.StartItem;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.ThemeUtils;
 import unnamed.TimelineAdapter;
 import unnamed.TrackInteractor;
 import unnamed.TrackItem;
-import unnamed.TrackSegmenter;
+import unnamed.RouteSplitter;
 
 /**
  * Detail screen for one track. It shows a summary, track lines and event markers on the map, and a
@@ -75,15 +75,16 @@ public class TrackEventDetailActivity extends BaseActivity {
     private TimelineAdapter adapter;
 
     /**
-     * Rebuilds the list from items. The start row is always at position 0, and the click handler
-     * relies on that.
+     * Rebuilds the list from items, newest first: the track's end row is always at position 0, and
+     * the click handler relies on that.
      */
     private void buildTimeline() {
 
         adapter.clear();
 
-        HistoryItem startItem = new StartItem();
+        HistoryItem startItem = new EndItem();
 
+        startItem.setEvent(event);
         startItem.setTime(event.getEnd());
         startItem.setType(2);
         startItem.setAlarm(event.isAlarm());
@@ -133,7 +134,8 @@ public class TrackEventDetailActivity extends BaseActivity {
             }
         }
 
-        HistoryItem endItem = new EndItem();
+        HistoryItem endItem = new StartItem();
+        endItem.setEvent(event);
         endItem.setTime(event.getStart());
         endItem.setType(2);
         endItem.setAlarm(event.isAlarm());
@@ -241,7 +243,7 @@ public class TrackEventDetailActivity extends BaseActivity {
         // diff is in seconds. For example, 5400 becomes 5,400,000 ms before being formatted as
         // HH:mm.
         long diff = event.getEnd() - event.getStart();
-        durationView.setText(DateUtils.format(diff * 1000, "HH:mm", true));
+        durationView.setText(DateUtils.format(diff * 1000, "HH:mm", false));
     }
 
     /**
@@ -272,7 +274,7 @@ public class TrackEventDetailActivity extends BaseActivity {
             points.add(new LatLng(p.getX(), p.getY()));
         }
 
-        List<Pair<Integer, List<TrackPoint>>> segments = TrackSegmenter.split(data.getItems(), data.isAlarm(), this);
+        List<Pair<Integer, List<TrackPoint>>> segments = RouteSplitter.split(data.getItems(), data.isAlarm(), this);
 
         for (Pair<Integer, List<TrackPoint>> segment : segments) {
             List<LatLng> segmentPoints = new ArrayList<>();
@@ -287,10 +289,10 @@ public class TrackEventDetailActivity extends BaseActivity {
         // numbers from 3.
         mapFragment.addIconMarker(1, ContextCompat.getDrawable(this, 2131231741), getString(2131821476), points.get(0), false, 0f, false);
         double lastDistance = 0;
-        // This is the distance between the last two points. It is passed to the end marker only
+        // This is the heading from the second-last to the last point. It turns the end marker only
         // while the event is not closed.
         if (points.size() > 1)
-            lastDistance = DistanceCalculator.distance(points.get(points.size() - 2), points.get(points.size() - 1));
+            lastDistance = DistanceCalculator.bearing(points.get(points.size() - 2), points.get(points.size() - 1));
         mapFragment.addIconMarker(2, ContextCompat.getDrawable(this, ThemeUtils.resolveAttr(event.getClosed() == 1 ? 2130969457 : 2130968972, this)), getString(event.getClosed() == 1 ? 2131821484 : 2131820814), points.get(points.size() - 1), event.getClosed() == 0, event.getClosed() == 0 ? (float) lastDistance : 0f, event.getClosed() == 0);
 
         mapFragment.fitBounds(true, 100, 14, allPoints.toArray(new LatLng[allPoints.size()]));

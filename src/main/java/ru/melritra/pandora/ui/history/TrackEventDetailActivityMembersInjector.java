@@ -3,9 +3,9 @@ package ru.melritra.pandora.ui.history;
 import com.google.gson.Gson;
 
 import unnamed.AppSession;
-import unnamed.Bus;
+import com.squareup.otto.Bus;
 import unnamed.Geocoder;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.TrackInteractor;
 
 public final class TrackEventDetailActivityMembersInjector {

@@ -9,7 +9,7 @@ import ru.melritra.pandora.BaseSettingsActivity;
 
 import unnamed.AlertDialogs;
 import unnamed.BitUtils;
-import unnamed.SeekBarObservable;
+import com.jakewharton.rxbinding.widget.RxSeekBar;
 
 public class Nav08CoordinatesSettingsActivity extends BaseSettingsActivity {
 
@@ -43,7 +43,7 @@ public class Nav08CoordinatesSettingsActivity extends BaseSettingsActivity {
 
         // seek bar progress is the timeout minus one
         gpsTimeoutBar.setProgress(nav8Settings.getGps_find_timeout() - 1);
-        SeekBarObservable.changes(gpsTimeoutBar)
+        RxSeekBar.changes(gpsTimeoutBar)
                 .subscribe(timeout -> {
                    gpsTimeoutText.setText(String.format("%d %s", timeout + 1, getString(2131821181)));
                    nav8Settings.setGps_find_timeout(timeout + 1);

@@ -17,7 +17,7 @@ import ru.melritra.pandora.BaseSettingsActivity;
 
 import unnamed.AlertDialogs;
 import unnamed.BitUtils;
-import unnamed.SeekBarObservable;
+import com.jakewharton.rxbinding.widget.RxSeekBar;
 
 public class Nav08MainSettingsActivity extends BaseSettingsActivity {
 
@@ -78,7 +78,7 @@ public class Nav08MainSettingsActivity extends BaseSettingsActivity {
         timezoneBar.setProgress(nav8Settings.getTimezone() / 60 + 12);
         // Progress 15 shows "UTC +3" and stores 180. Progress 12 shows "UTC +0", because the
         // pattern always signs the value.
-        SeekBarObservable.changes(timezoneBar)
+        RxSeekBar.changes(timezoneBar)
                 .subscribe(timezone -> {
                     String text = String.format("UTC %s", new DecimalFormat("+#;-#").format((timezone - 12)));
                     timezoneText.setText(text);

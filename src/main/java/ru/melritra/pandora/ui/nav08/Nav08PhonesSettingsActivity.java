@@ -124,7 +124,7 @@ public class Nav08PhonesSettingsActivity extends BaseSettingsActivity {
             builder.positiveText(android.R.string.ok);
             builder.negativeText(R.string.cancel);
             builder.onPositive((dialog, which) -> {
-                final EditText editText = (EditText) dialog.getCustomView().findViewById(R.id.edit_text);
+                final EditText editText = (EditText) dialog.getCustomView().findViewById(R.id.editText);
                 try {
                     // The field must be a String. A mismatch throws, is logged, and leaves the
                     // value unchanged. Clearing the input stores an empty string, not null.
@@ -138,7 +138,7 @@ public class Nav08PhonesSettingsActivity extends BaseSettingsActivity {
             });
 
             final AlertDialogs dialog = builder.build();
-            final EditText editText = (EditText) dialog.getContentView().findViewById(R.id.edit_text);
+            final EditText editText = (EditText) dialog.getContentView().findViewById(R.id.editText);
             // Prefills the editor with the stored value before the dialog appears.
             editText.setText((String) field.get(nav8Settings));
 

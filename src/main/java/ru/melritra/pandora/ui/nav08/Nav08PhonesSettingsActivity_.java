@@ -28,7 +28,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.ViewFinder;
 import unnamed.ViewBindable;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 public final class Nav08PhonesSettingsActivity_ extends Nav08PhonesSettingsActivity
         implements ViewFinder, ViewBindable {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import ru.melritra.pandora.BaseSettingsActivity;
 import ru.melritra.pandora.R;
 
-import unnamed.SeekBarObservables;
+import com.jakewharton.rxbinding.widget.RxSeekBar;
 import unnamed.ResultCallback;
 import unnamed.BitUtils;
 
@@ -32,7 +32,7 @@ public class Nav08TrackingSettingsActivity extends BaseSettingsActivity {
         });
 
         accelSensitivitySeekBar.setProgress(nav8Settings.getAccel_sensitivity());
-        SeekBarObservables.changes(accelSensitivitySeekBar).subscribe(progress -> {
+        RxSeekBar.changes(accelSensitivitySeekBar).subscribe(progress -> {
             accelSensitivityText.setText(String.format("%d", progress));
             nav8Settings.setAccel_sensitivity(progress);
         });
@@ -45,7 +45,7 @@ public class Nav08TrackingSettingsActivity extends BaseSettingsActivity {
         } else {
             accelTimeoutSeekBar.setProgress(nav8Settings.getAccel_timeout() / 60 + 3);
         }
-        SeekBarObservables.changes(accelTimeoutSeekBar).subscribe((ResultCallback<Integer>) progress -> {
+        RxSeekBar.changes(accelTimeoutSeekBar).subscribe((ResultCallback<Integer>) progress -> {
             // Inverse of the mapping above: step 5 is stored as 120 s and shown as "2 minutes",
             // while step 2 is stored as 30 s.
             if (progress > 3) {

@@ -29,7 +29,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.ViewFinder;
 import unnamed.ViewBindable;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 public final class Nav08TrackingSettingsActivity_ extends Nav08TrackingSettingsActivity
         implements ViewFinder, ViewBindable {

@@ -104,7 +104,7 @@ public class AddBalanceActivity extends BaseActivity {
         KeyboardHelper.hideKeyboard(amountInput, this);
         AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
         builder.setTitle(getString(2131820612));
-        builder.setMessage(2131820805);
+        builder.setPositiveText(2131820805);
         builder.setNegativeButton(2131820715);
 
         builder.setPositiveButton((dialog, which) -> {

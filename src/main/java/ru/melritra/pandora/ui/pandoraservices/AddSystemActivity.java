@@ -91,7 +91,7 @@ public class AddSystemActivity extends BaseActivity {
     public void confirmPurchase() {
         AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
         builder.setTitle(String.format("Подключить пакет в количестве %d систем?", countPicker.getValue()));
-        builder.setMessage(2131820805);
+        builder.setPositiveText(2131820805);
         builder.setNegativeButton(android.R.string.cancel);
 
         builder.setPositiveButton((dialog, which) -> {

@@ -6,7 +6,7 @@ import unnamed.AppSession;
 import unnamed.AppStorage;
 import unnamed.BundlePurchaser;
 import unnamed.SystemBundleLoader;
-import unnamed.m60;
+import javax.inject.Provider;
 
 public final class AddSystemActivityInjector {
     /**
@@ -14,11 +14,11 @@ public final class AddSystemActivityInjector {
      * a repeated call overwrites it.
      */
     public AddSystemActivityInjector(
-            m60<AppStorage> supertypeInjector,
-            m60<AppSession> appSession,
-            m60<Gson> gsonProvider,
-            m60<SystemBundleLoader> bundleLoader,
-            m60<BundlePurchaser> bundlePurchaser) {
+            Provider<AppStorage> supertypeInjector,
+            Provider<AppSession> appSession,
+            Provider<Gson> gsonProvider,
+            Provider<SystemBundleLoader> bundleLoader,
+            Provider<BundlePurchaser> bundlePurchaser) {
     }
 
     public static void inject(AddSystemActivity instance, BundlePurchaser bundlePurchaser) {

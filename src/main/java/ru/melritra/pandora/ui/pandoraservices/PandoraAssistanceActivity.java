@@ -23,7 +23,7 @@ import ru.melritra.pandora.ui.WebActivity_;
 import unnamed.BundlePurchaser;
 import unnamed.PaidBundleLoader;
 import unnamed.StringResources;
-import unnamed.ViewClicks;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * Assistance service screen. It shows status when the "assistance" group is active, otherwise the
@@ -76,14 +76,14 @@ public class PandoraAssistanceActivity extends BaseActivity {
                             getString(2131820808),
                             period.getPrice(),
                             getString(2131820812),
-                            StringResources.getFormattedString("period_%s_label", new Object[]{periodName}, getApplicationContext())
+                            StringResources.getFormatted("period_%s_label", new Object[]{periodName}, getApplicationContext())
                     )
             );
         }
 
         // The call starts only after CALL_PHONE is granted. A denial does nothing.
-        ViewClicks.clicks(callButton)
-                .compose(dialogHelper.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}))
+        RxView.clicks(callButton)
+                .compose(dialogHelper.ensurePermissions(new String[]{Manifest.permission.CALL_PHONE}))
                 .subscribe(granted -> {
                     if (!granted) {
                         return;

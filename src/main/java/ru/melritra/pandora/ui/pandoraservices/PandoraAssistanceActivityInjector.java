@@ -6,14 +6,14 @@ import unnamed.AppSession;
 import unnamed.AppStorage;
 import unnamed.BundlePurchaser;
 import unnamed.PaidBundleLoader;
-import unnamed.m60;
+import javax.inject.Provider;
 
 public final class PandoraAssistanceActivityInjector {
     /**
      * The providers are not stored. Each static inject overload sets exactly one field, and a
      * later call replaces the earlier value.
      */
-    public PandoraAssistanceActivityInjector(m60<AppStorage> supertypeInjector, m60<AppSession> appSession, m60<Gson> gsonProvider, m60<BundlePurchaser> purchaseService, m60<PaidBundleLoader> periodService) {
+    public PandoraAssistanceActivityInjector(Provider<AppStorage> supertypeInjector, Provider<AppSession> appSession, Provider<Gson> gsonProvider, Provider<BundlePurchaser> purchaseService, Provider<PaidBundleLoader> periodService) {
     }
 
     public static void inject(PandoraAssistanceActivity instance, BundlePurchaser purchaseService) {

@@ -21,7 +21,7 @@ import unnamed.ResultCallback;
 import unnamed.PaidBundleLoader;
 import unnamed.PurchaseInteractor;
 import unnamed.StringResources;
-import unnamed.ViewClicks;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * Screen for the "pers-man" paid bundle group. It shows status and manager details when the group
@@ -73,13 +73,13 @@ public class PandoraManagerActivity extends BaseActivity
             PaidBundlePeriod paidbundleperiod = (PaidBundlePeriod)(new ArrayList(bundleGroup.getPeriod().values())).get(0);
             String s = (String)(new ArrayList(bundleGroup.getPeriod().keySet())).get(0);
             price.setText(String.format("%s: %d %s / %s", new Object[] {
-                getString(2131820808), paidbundleperiod.getPrice(), getString(2131820812), StringResources.getByName("period_%s_label", new Object[] {
+                getString(2131820808), paidbundleperiod.getPrice(), getString(2131820812), StringResources.getFormatted("period_%s_label", new Object[] {
                     s
                 }, getApplicationContext())
             }));
         }
         // Dials only if CALL_PHONE is granted and a manager is present.
-        ViewClicks.clicks(callButton).compose(permissions.ensure(new String[] {
+        RxView.clicks(callButton).compose(permissions.ensure(new String[] {
             "android.permission.CALL_PHONE"
         })).subscribe((ResultCallback<Boolean>) granted -> {
             if(granted && bundleGroup.getManager() != null)
@@ -87,7 +87,7 @@ public class PandoraManagerActivity extends BaseActivity
                     bundleGroup.getManager().getPhone()
                 }))));
         });
-        ViewClicks.clicks(requestCallButton).subscribe((ResultCallback<Void>) v -> {
+        RxView.clicks(requestCallButton).subscribe((ResultCallback<Void>) v -> {
             if(bundleGroup.getManager() == null)
                 return;
             // Passes the active bundle id, not the device id, to the request screen.

@@ -22,7 +22,7 @@ import ru.melritra.pandora.model.domains.types.PaidBundlePeriod;
 import unnamed.ResultCallback;
 import unnamed.PaidBundleLoader;
 import unnamed.PurchaseInteractor;
-import unnamed.ViewClicks;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * Screen for the "roaming" paid bundle group. When the group is inactive, the user picks a from/to
@@ -101,13 +101,13 @@ public class PandoraRoamingActivity extends BaseActivity
             toDate = (Calendar)fromDate.clone();
             toDate.add(5, 2);
             updateSummary();
-            ViewClicks.clicks(fromDateButton).subscribe((ResultCallback<Void>) v -> {
+            RxView.clicks(fromDateButton).subscribe((ResultCallback<Void>) v -> {
                 // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the picker opens on the
                 // current selection.
                 DatePickerDialog datepickerdialog = new DatePickerDialog(this, new PandoraRoamingStartDateListener(this), fromDate.get(1), fromDate.get(2), fromDate.get(5));
                 datepickerdialog.show();
             });
-            ViewClicks.clicks(toDateButton).subscribe((ResultCallback<Void>) v -> {
+            RxView.clicks(toDateButton).subscribe((ResultCallback<Void>) v -> {
                 DatePickerDialog datepickerdialog = new DatePickerDialog(this, new PandoraRoamingEndDateListener(this), toDate.get(1), toDate.get(2), toDate.get(5));
                 datepickerdialog.show();
             });

@@ -6,7 +6,7 @@ import unnamed.AppSession;
 import unnamed.AppStorage;
 import unnamed.BundlePurchaser;
 import unnamed.PaidBundleLoader;
-import unnamed.m60;
+import javax.inject.Provider;
 
 public final class PandoraRoamingActivityInjector {
     /**
@@ -14,11 +14,11 @@ public final class PandoraRoamingActivityInjector {
      * repeated calls overwrite it.
      */
     public PandoraRoamingActivityInjector(
-            m60<AppStorage> supertypeInjector,
-            m60<AppSession> appSession,
-            m60<Gson> gsonProvider,
-            m60<BundlePurchaser> purchaseInteractor,
-            m60<PaidBundleLoader> bundleLoader) {
+            Provider<AppStorage> supertypeInjector,
+            Provider<AppSession> appSession,
+            Provider<Gson> gsonProvider,
+            Provider<BundlePurchaser> purchaseInteractor,
+            Provider<PaidBundleLoader> bundleLoader) {
     }
 
     public static void inject(PandoraRoamingActivity instance, BundlePurchaser purchaseInteractor) {

@@ -11,7 +11,7 @@ import ru.melritra.pandora.BaseActivity;
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.model.domains.types.PaidBundleGroup;
 
-import unnamed.ViewClicks;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * initToolbar writes to the paid-bundle fields and text views. In PandoraSputnikActivity_ it runs
@@ -35,7 +35,7 @@ public class PandoraSputnikActivity extends BaseActivity {
         daysView.setText(String.format("%d %s", paidBundle.getDays_left(), getText(R.string.days_short)));
         // Taps go through the CALL_PHONE permission request first. When permission is denied, the
         // tap does nothing.
-        ViewClicks.clicks(callView).compose(dialogHelper.ensurePermissions(new String[]{Manifest.permission.CALL_PHONE})).subscribe(granted -> {
+        RxView.clicks(callView).compose(dialogHelper.ensurePermissions(new String[]{Manifest.permission.CALL_PHONE})).subscribe(granted -> {
             if (!granted)
                 return;
             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", getString(R.string.company_phone_1)))));

@@ -6,7 +6,7 @@ import unnamed.AppSession;
 import unnamed.AppStorage;
 import unnamed.BundlePurchaser;
 import unnamed.PaidBundleLoader;
-import unnamed.m60;
+import javax.inject.Provider;
 
 public final class PandoraVipActivityInjector {
     /**
@@ -14,11 +14,11 @@ public final class PandoraVipActivityInjector {
      * the last call wins.
      */
     public PandoraVipActivityInjector(
-            m60<AppStorage> supertypeInjector,
-            m60<AppSession> appSession,
-            m60<Gson> gsonProvider,
-            m60<BundlePurchaser> bundleInteractor,
-            m60<PaidBundleLoader> userInteractor) {
+            Provider<AppStorage> supertypeInjector,
+            Provider<AppSession> appSession,
+            Provider<Gson> gsonProvider,
+            Provider<BundlePurchaser> bundleInteractor,
+            Provider<PaidBundleLoader> userInteractor) {
 
     }
 

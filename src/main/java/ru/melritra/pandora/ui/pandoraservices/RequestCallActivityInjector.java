@@ -5,17 +5,17 @@ import com.google.gson.Gson;
 import unnamed.AppSession;
 import unnamed.AppStorage;
 import unnamed.PostBackCallUseCase;
-import unnamed.m60;
+import javax.inject.Provider;
 
 public final class RequestCallActivityInjector {
   /**
    * The providers are not kept. Only the static inject method assigns the presenter field.
    */
   public RequestCallActivityInjector(
-      m60<AppStorage> supertypeInjector,
-      m60<AppSession> appSession,
-      m60<Gson> gsonProvider,
-      m60<PostBackCallUseCase> presenter) {
+      Provider<AppStorage> supertypeInjector,
+      Provider<AppSession> appSession,
+      Provider<Gson> gsonProvider,
+      Provider<PostBackCallUseCase> presenter) {
   }
 
   public static void inject(RequestCallActivity instance, PostBackCallUseCase presenter) {

@@ -17,9 +17,9 @@ import ru.melritra.pandora.model.domains.types.ServiceCenter;
 import ru.melritra.pandora.ui.fragments.MapControl;
 import ru.melritra.pandora.ui.fragments.MapFragment_;
 
-import unnamed.DialogBuilder;
-import unnamed.DialogHandle;
-import unnamed.LayoutResource;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 import unnamed.ServiceCentersLoader;
 
 /**
@@ -67,10 +67,10 @@ public class ServiceCentersActivity
         if (center == null) {
           return;
         }
-        DialogBuilder dialogBuilder = DialogHandle.newDialog(ServiceCentersActivity.this);
-        dialogBuilder.setContentHolder(new LayoutResource(2131493153));
+        DialogPlusBuilder dialogBuilder = DialogPlus.newDialog(ServiceCentersActivity.this);
+        dialogBuilder.setContentHolder(new ViewHolder(2131493153));
         dialogBuilder.setPadding(10, 20, 10, 20);
-        DialogHandle dialog = dialogBuilder.create();
+        DialogPlus dialog = dialogBuilder.create();
         TextView typeView = (TextView)dialog.getHolderView().findViewById(2131297299);
         TextView addressView = (TextView)dialog.getHolderView().findViewById(2131296370);
         TextView phoneView = (TextView)dialog.getHolderView().findViewById(2131296990);

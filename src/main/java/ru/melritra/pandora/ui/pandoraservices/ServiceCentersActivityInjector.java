@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import unnamed.AppSession;
 import unnamed.AppStorage;
 import unnamed.ServiceCentersLoader;
-import unnamed.m60;
+import javax.inject.Provider;
 
 public final class ServiceCentersActivityInjector {
   /**
@@ -13,10 +13,10 @@ public final class ServiceCentersActivityInjector {
    * serviceCenterPresenter.
    */
   public ServiceCentersActivityInjector(
-      m60<AppStorage> supertypeInjector,
-      m60<AppSession> appSession,
-      m60<Gson> gsonProvider,
-      m60<ServiceCentersLoader> serviceCenterPresenter) {
+      Provider<AppStorage> supertypeInjector,
+      Provider<AppSession> appSession,
+      Provider<Gson> gsonProvider,
+      Provider<ServiceCentersLoader> serviceCenterPresenter) {
 
   }
 

@@ -25,7 +25,7 @@ import unnamed.ii0;
 import unnamed.mi0;
 import unnamed.ni0;
 import unnamed.oi0;
-import unnamed.y20;
+import com.squareup.otto.Subscribe;
 
 /**
  * Reads launch extras into the inherited fields, binds views once content is set, and then runs
@@ -113,31 +113,31 @@ public final class ServiceCentersActivity_ extends ServiceCentersActivity
      * Each annotated handler below only delegates to the inherited one.
      */
     @Override
-    @y20
+    @Subscribe
     public void onDeviceServiceCreated(DeviceServiceCreated event) {
         super.onDeviceServiceCreated(event);
     }
 
     @Override
-    @y20
+    @Subscribe
     public void onDeviceServiceDestroyed(DeviceServiceDestroyed event) {
         super.onDeviceServiceDestroyed(event);
     }
 
     @Override
-    @y20
+    @Subscribe
     public void onErrorEvent(ErrorEvent event) {
         super.onErrorEvent(event);
     }
 
     @Override
-    @y20
+    @Subscribe
     public void onErrorTokenEvent(ErrorToken event) {
         super.onErrorTokenEvent(event);
     }
 
     @Override
-    @y20
+    @Subscribe
     public void onNeedTryAgain(NeedTryAgain event) {
         super.onNeedTryAgain(event);
     }
@@ -153,13 +153,13 @@ public final class ServiceCentersActivity_ extends ServiceCentersActivity
     }
 
     @Override
-    @y20
+    @Subscribe
     public void onSettingsNotSaved(SettingsNotSaved event) {
         super.onSettingsNotSaved(event);
     }
 
     @Override
-    @y20
+    @Subscribe
     public void onSettingsSaved(SettingsSaved event) {
         super.onSettingsSaved(event);
     }

@@ -23,9 +23,9 @@ import ru.melritra.pandora.model.domains.types.ServiceCenter;
 
 import unnamed.ColorResolver;
 import unnamed.ServiceCenterAdapter;
-import unnamed.e30;
-import unnamed.g21;
-import unnamed.z00;
+import unnamed.HorizontalDividerDecoration;
+import unnamed.ResultCallback;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * Lists the service centers from reference data and filters them from a search view in the toolbar
@@ -84,11 +84,11 @@ public class ServiceCentersListActivity extends BaseActivity
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new e30.a(this)
-                .a(ContextCompat.getColor(this, ColorResolver.getAttrResId(2130969642, this)))
-                .c(2131165358)
-                .b(2131165359, 2131165359)
-                .b());
+        recyclerView.addItemDecoration(new HorizontalDividerDecoration.Builder(this)
+                .color(ContextCompat.getColor(this, ColorResolver.resolve(2130969642, this)))
+                .sizeResId(2131165358)
+                .marginResId(2131165359, 2131165359)
+                .build());
 
         adapter = new ServiceCenterAdapter(runtimeStorage.getReferenceData().getServiceCenters());
         recyclerView.setAdapter(adapter);
@@ -105,7 +105,7 @@ public class ServiceCentersListActivity extends BaseActivity
         searchView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query)
+            public boolean onQueryTextSubmit(String query)
             {
                 // A submitted query filters only from three characters up. Returning false leaves
                 // the default submit handling to SearchView.
@@ -115,7 +115,7 @@ public class ServiceCentersListActivity extends BaseActivity
                 return false;
             }
             @Override
-            public boolean b(String newText)
+            public boolean onQueryTextChange(String newText)
             {
                 // Filters on every change, including an empty string, which restores the whole
                 // list.
@@ -126,13 +126,13 @@ public class ServiceCentersListActivity extends BaseActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
             // The close button clears the search and brings back the full list.
-            z00.a(closeButton).a((g21<Void>) v -> {
+            RxView.clicks(closeButton).subscribe((ResultCallback<Void>) v -> {
                 resetSearch();
             });
         }
 
         View searchPlate = searchView.findViewById(R.id.search_plate);
-        searchPlate.setBackgroundColor(ContextCompat.getColor(this, ColorResolver.getAttrResId(2130969639, this)));
+        searchPlate.setBackgroundColor(ContextCompat.getColor(this, ColorResolver.resolve(2130969639, this)));
         searchView.setIconified(true);
         return super.onCreateOptionsMenu(menu);
     }

@@ -18,7 +18,7 @@ import ru.melritra.pandora.otto.events.global.NeedTryAgain;
 
 import unnamed.RegisterInteractor;
 import unnamed.TokenInteractor;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Registration form. The view fields are assigned by RegisterActivity_ before it calls

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import unnamed.AppComponent;
 import unnamed.AppSession;
-import unnamed.DependencyProvider;
+import javax.inject.Provider;
 import unnamed.RegisterInteractor;
 import unnamed.TokenInteractor;
 
@@ -14,7 +14,7 @@ import unnamed.TokenInteractor;
  */
 public final class RegisterActivityInjector {
 
-    public RegisterActivityInjector(DependencyProvider<AppComponent> ppccSdkProvider, DependencyProvider<AppSession> appSessionProvider, DependencyProvider<Gson> gsonProvider, DependencyProvider<TokenInteractor> tokenInteractorProvider, DependencyProvider<RegisterInteractor> registerInteractorProvider) {
+    public RegisterActivityInjector(Provider<AppComponent> ppccSdkProvider, Provider<AppSession> appSessionProvider, Provider<Gson> gsonProvider, Provider<TokenInteractor> tokenInteractorProvider, Provider<RegisterInteractor> registerInteractorProvider) {
     }
 
     /**

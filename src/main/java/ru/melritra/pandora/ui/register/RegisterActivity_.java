@@ -23,7 +23,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.ViewFinder;
 import unnamed.Injectable;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Concrete screen that intents start. It reads the extras, binds views and click handlers, and

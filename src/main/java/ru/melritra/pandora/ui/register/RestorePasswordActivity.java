@@ -16,7 +16,7 @@ import ru.melritra.pandora.R;
 import ru.melritra.pandora.otto.events.global.NeedTryAgain;
 
 import unnamed.RestorePasswordInteractor;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Password reset form. It sends the entered email and closes on success without any confirmation

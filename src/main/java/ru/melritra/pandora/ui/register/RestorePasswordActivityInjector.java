@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 
 import unnamed.AppComponent;
 import unnamed.AppSession;
-import unnamed.DependencyProvider;
-import unnamed.PasswordInteractor;
+import javax.inject.Provider;
+import unnamed.RestorePasswordInteractor;
 
 /**
  * The constructor stores none of its providers; only injectDependency assigns anything, and it
@@ -13,10 +13,10 @@ import unnamed.PasswordInteractor;
  */
 public final class RestorePasswordActivityInjector {
 
-    public RestorePasswordActivityInjector(DependencyProvider<AppComponent> ppccSdkProvider, DependencyProvider<AppSession> appSessionProvider, DependencyProvider<Gson> gsonProvider, DependencyProvider<PasswordInteractor> passwordInteractorProvider) {
+    public RestorePasswordActivityInjector(Provider<AppComponent> ppccSdkProvider, Provider<AppSession> appSessionProvider, Provider<Gson> gsonProvider, Provider<RestorePasswordInteractor> passwordInteractorProvider) {
     }
 
-    public static void injectDependency(RestorePasswordActivity holder, PasswordInteractor implementation) {
+    public static void injectDependency(RestorePasswordActivity holder, RestorePasswordInteractor implementation) {
         holder.passwordInteractor = implementation;
     }
 }

@@ -21,7 +21,7 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityLaunchBuilder;
-import unnamed.EventSubscriber;
+import com.squareup.otto.Subscribe;
 import unnamed.ViewChangeListener;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
@@ -171,43 +171,43 @@ public final class TransferToProPonActivity_
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onDeviceServiceCreated(DeviceServiceCreated event) {
         super.onDeviceServiceCreated(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onDeviceServiceDestroyed(DeviceServiceDestroyed event) {
         super.onDeviceServiceDestroyed(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onErrorEvent(ErrorEvent event) {
         super.onErrorEvent(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onErrorTokenEvent(ErrorToken event) {
         super.onErrorTokenEvent(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onNeedTryAgain(NeedTryAgain event) {
         super.onNeedTryAgain(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onSettingsNotSaved(SettingsNotSaved event) {
         super.onSettingsNotSaved(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onSettingsSaved(SettingsSaved event) {
         super.onSettingsSaved(event);
     }

@@ -25,7 +25,7 @@ import unnamed.ActivityLaunchBuilder;
 import unnamed.ViewFinder;
 import unnamed.ViewChangeListener;
 import unnamed.ViewInjector;
-import unnamed.EventSubscriber;
+import com.squareup.otto.Subscribe;
 
 /**
  * Subclass that binds views, reads launch extras, forwards bus events and reroutes
@@ -133,43 +133,43 @@ public final class AppNotificationsActivity_
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onDeviceServiceCreated(DeviceServiceCreated event) {
         super.onDeviceServiceCreated(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onDeviceServiceDestroyed(DeviceServiceDestroyed event) {
         super.onDeviceServiceDestroyed(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onErrorEvent(ErrorEvent event) {
         super.onErrorEvent(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onErrorTokenEvent(ErrorToken event) {
         super.onErrorTokenEvent(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onNeedTryAgain(NeedTryAgain event) {
         super.onNeedTryAgain(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onSettingsNotSaved(SettingsNotSaved event) {
         super.onSettingsNotSaved(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onSettingsSaved(SettingsSaved event) {
         super.onSettingsSaved(event);
     }

@@ -26,7 +26,7 @@ import unnamed.ActivityLaunchBuilder;
 import unnamed.ViewFinder;
 import unnamed.ViewChangeListener;
 import unnamed.ViewInjector;
-import unnamed.EventSubscriber;
+import com.squareup.otto.Subscribe;
 
 /**
  * Subclass that binds the toolbar, tabs and pager, reads launch extras and forwards bus events to
@@ -136,43 +136,43 @@ public final class ApplicationSettingsActivity_
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onDeviceServiceCreated(DeviceServiceCreated event) {
         super.onDeviceServiceCreated(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onDeviceServiceDestroyed(DeviceServiceDestroyed event) {
         super.onDeviceServiceDestroyed(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onErrorEvent(ErrorEvent event) {
         super.onErrorEvent(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onErrorTokenEvent(ErrorToken event) {
         super.onErrorTokenEvent(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onNeedTryAgain(NeedTryAgain event) {
         super.onNeedTryAgain(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onSettingsNotSaved(SettingsNotSaved event) {
         super.onSettingsNotSaved(event);
     }
 
     @Override
-    @EventSubscriber
+    @Subscribe
     public void onSettingsSaved(SettingsSaved event) {
         super.onSettingsSaved(event);
     }

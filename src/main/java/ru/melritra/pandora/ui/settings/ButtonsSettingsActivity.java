@@ -17,7 +17,7 @@ import unnamed.AlarmSettingAdapter;
 import unnamed.ColorResolver;
 import unnamed.IconAdapter;
 import unnamed.IconResolver;
-import unnamed.w7;
+import unnamed.AlertDialogs;
 
 /**
  * Lets the user choose a center command and up to four commands for each of two lists. All three
@@ -46,7 +46,7 @@ public class ButtonsSettingsActivity extends BaseActivity {
      * applied; otherwise the button keeps its current image.
      */
     private void setButtonIcon(PandoraTimeoutImageButton button, int mode) {
-        int id = IconResolver.resolve("command_%d_main_control_button_center%s", new Object[]{mode, PandoraApplication.getInstance().getSettings().getIconSuffix()}, this);
+        int id = IconResolver.getDrawableId("command_%d_main_control_button_center%s", new Object[]{mode, PandoraApplication.getInstance().getSettings().getIconSuffix()}, this);
 
         if (id > 0) {
             button.setImageResource(id);
@@ -130,19 +130,19 @@ public class ButtonsSettingsActivity extends BaseActivity {
         // For example, five checked items in the first list shows the dialog, saves nothing and
         // returns false.
         if (first.size() == 0 || first.size() > 4) {
-            w7.d builder = new w7.d(this);
-            builder.f(2131820684);
-            builder.a(getString(2131821566));
-            builder.e(android.R.string.ok);
-            builder.a().show();
+            AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
+            builder.title(2131820684);
+            builder.content(getString(2131821566));
+            builder.positiveText(android.R.string.ok);
+            builder.build().show();
 
             return false;
         } else if (second.size() == 0 || second.size() > 4) {
-            w7.d builder = new w7.d(this);
-            builder.f(2131820685);
-            builder.a(getString(2131821566));
-            builder.e(android.R.string.ok);
-            builder.a().show();
+            AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
+            builder.title(2131820685);
+            builder.content(getString(2131821566));
+            builder.positiveText(android.R.string.ok);
+            builder.build().show();
 
             return false;
         } else {

@@ -12,9 +12,9 @@ import ru.melritra.pandora.BaseSettingsActivity;
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.model.domains.types.AlarmSettings;
 
-import unnamed.d10;
-import unnamed.g21;
-import unnamed.z00;
+import com.jakewharton.rxbinding.widget.RxSeekBar;
+import unnamed.ResultCallback;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * Edits the transmission options of the device's AlarmSettings, taken from the settings cache.
@@ -32,10 +32,10 @@ public class DataSettingsActivity extends BaseSettingsActivity {
     @Override
     protected void onSettingsLoaded() {
         // Any positive progress shows the number with a unit string; 0 shows a separate text.
-        d10.a(autoTimeSeekBar).a((g21<Integer>) i -> autoTimeText.setText(i > 0 ? String.format("%d %s", i, getString(2131821138)) : getString(2131820669)));
+        RxSeekBar.changes(autoTimeSeekBar).subscribe((ResultCallback<Integer>) i -> autoTimeText.setText(i > 0 ? String.format("%d %s", i, getString(2131821138)) : getString(2131820669)));
         // Progress is the UTC offset plus 12: progress 15 shows "UTC +3" and progress 9 shows "UTC
         // -3".
-        d10.a(utcSeekBar).a((g21<Integer>) i -> utcText.setText(String.format("UTC %s", new DecimalFormat("+#;-#").format(i - 12))));
+        RxSeekBar.changes(utcSeekBar).subscribe((ResultCallback<Integer>) i -> utcText.setText(String.format("UTC %s", new DecimalFormat("+#;-#").format(i - 12))));
 
         alarmSettings2 = runtimeStorage.getSettingsCache().getAlarmSettings().get(device.getId());
 
@@ -55,17 +55,17 @@ public class DataSettingsActivity extends BaseSettingsActivity {
         utcSeekBar.setProgress(alarmSettings2.getUtc_offset() + 12);
 
         //Событие тревоги
-        z00.a(findViewById(R.id.alarmEventLayout)).a((g21<Void>) aVoid -> alarmEventSwitch.toggle());
+        RxView.clicks(findViewById(R.id.alarmEventLayout)).subscribe((ResultCallback<Void>) aVoid -> alarmEventSwitch.toggle());
 
         //События тревоги
-        z00.a(findViewById(R.id.alarmEventLayout)).a((g21<Void>) aVoid -> alarmEventSwitch.toggle());
+        RxView.clicks(findViewById(R.id.alarmEventLayout)).subscribe((ResultCallback<Void>) aVoid -> alarmEventSwitch.toggle());
 
         //Передача в роуминге
-        z00.a(findViewById(R.id.roamingLayout)).a((g21<Void>) aVoid -> roamingSwitch.toggle());
+        RxView.clicks(findViewById(R.id.roamingLayout)).subscribe((ResultCallback<Void>) aVoid -> roamingSwitch.toggle());
 
-        z00.a(findViewById(R.id.autoGsmLayout)).a((g21<Void>) aVoid -> autoGsmSwitch.toggle());
+        RxView.clicks(findViewById(R.id.autoGsmLayout)).subscribe((ResultCallback<Void>) aVoid -> autoGsmSwitch.toggle());
 
-        z00.a(findViewById(R.id.keepAliveSwitchLayout)).a((g21<Void>) aVoid -> keepAliveSwitch.toggle());
+        RxView.clicks(findViewById(R.id.keepAliveSwitchLayout)).subscribe((ResultCallback<Void>) aVoid -> keepAliveSwitch.toggle());
     }
 
     @Override

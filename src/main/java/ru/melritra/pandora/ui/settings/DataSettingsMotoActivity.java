@@ -7,8 +7,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import ru.melritra.pandora.BaseSettingsActivity;
 
-import unnamed.g21;
-import unnamed.z00;
+import unnamed.ResultCallback;
+import com.jakewharton.rxbinding.view.RxView;
 
 public class DataSettingsMotoActivity extends BaseSettingsActivity {
 
@@ -19,7 +19,7 @@ public class DataSettingsMotoActivity extends BaseSettingsActivity {
         super.initToolbar();
         // Clicking anywhere on the switch's parent row toggles it. The parent must be a View for
         // the cast to succeed.
-        z00.a((View) beSentSwitch.getParent()).a((g21<Void>) aVoid -> beSentSwitch.toggle());
+        RxView.clicks((View) beSentSwitch.getParent()).subscribe((ResultCallback<Void>) aVoid -> beSentSwitch.toggle());
     }
 
     @Override

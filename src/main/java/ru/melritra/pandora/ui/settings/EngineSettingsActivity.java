@@ -15,7 +15,7 @@ import unnamed.ConfigItem;
 import unnamed.ParamAdapter;
 import unnamed.ParamItem;
 import unnamed.ReminderAdapter;
-import unnamed.ViewClicks;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * Engine autostart settings screen. onSettingsLoaded fills the adapters from alarmSettings, and
@@ -229,10 +229,10 @@ public class EngineSettingsActivity extends BaseSettingsActivity {
 
         // Tapping the surrounding frame toggles the switch. For enstartSwitch this also fires the
         // visibility listener above.
-        ViewClicks.clicks(findViewById(R.id.enstartFrame)).subscribe(viewUnit -> {
+        RxView.clicks(findViewById(R.id.enstartFrame)).subscribe(viewUnit -> {
             enstartSwitch.toggle();
         });
-        ViewClicks.clicks(findViewById(R.id.considerFuelFrame)).subscribe(viewUnit -> {
+        RxView.clicks(findViewById(R.id.considerFuelFrame)).subscribe(viewUnit -> {
             considerFuelSwitch.toggle();
         });
     }

@@ -28,7 +28,7 @@ import ru.melritra.pandora.ui.views.NotScrollableListView;
 
 import unnamed.ActivityIntentBuilder;
 import unnamed.Injectable;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
 

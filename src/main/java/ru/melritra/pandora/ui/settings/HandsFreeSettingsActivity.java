@@ -12,8 +12,8 @@ import ru.melritra.pandora.BaseSettingsActivity;
 import ru.melritra.pandora.R;
 
 import unnamed.AlertDialogs;
-import unnamed.SeekBarEvents;
-import unnamed.ViewClicks;
+import com.jakewharton.rxbinding.widget.RxSeekBar;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * Hands-free settings screen. The widget fields are filled by the subclass's bindViews. Values are
@@ -63,47 +63,47 @@ public class HandsFreeSettingsActivity extends BaseSettingsActivity {
 
 		super.initToolbar();
 
-		SeekBarEvents.progress(tokenRssiSeekBar).subscribe(integer -> {
+		RxSeekBar.changes(tokenRssiSeekBar).subscribe(integer -> {
 			// "%ddB" turns progress 45 into "45dB". The hysteresis labels use "%d%%", where the
 			// doubled percent prints one literal sign, so 30 shows as "30%".
 			tokenRssiValue.setText(String.format("%ddB", integer));
 		});
 
-		SeekBarEvents.progress(tokenHysteresisSeekBar).subscribe(integer -> {
+		RxSeekBar.changes(tokenHysteresisSeekBar).subscribe(integer -> {
 			tokenHysteresisValue.setText(String.format("%d%%", integer));
 		});
 
-		SeekBarEvents.progress(phoneRssiSeekBar).subscribe(integer -> {
+		RxSeekBar.changes(phoneRssiSeekBar).subscribe(integer -> {
 			phoneRssiValue.setText(String.format("%ddB", integer));
 		});
 
-		SeekBarEvents.progress(phoneHysteresisSeekBar).subscribe(integer -> {
+		RxSeekBar.changes(phoneHysteresisSeekBar).subscribe(integer -> {
 			phoneHysteresisValue.setText(String.format("%d%%", integer));
 		});
 
 		// A tap anywhere on the row holding the switch toggles it. The switch's parent must be a
 		// View or this cast throws ClassCastException.
-		ViewClicks.clicks((View) phoneLikeTokenSwitch.getParent()).subscribe((Void) -> {
+		RxView.clicks((View) phoneLikeTokenSwitch.getParent()).subscribe((Void) -> {
 			phoneLikeTokenSwitch.toggle();
 		});
 
-		ViewClicks.clicks((View) disableSecureWithOpenedDoorsSwitch.getParent()).subscribe((Void) -> {
+		RxView.clicks((View) disableSecureWithOpenedDoorsSwitch.getParent()).subscribe((Void) -> {
 			disableSecureWithOpenedDoorsSwitch.toggle();
 		});
 
-		ViewClicks.clicks((View) disableSoundSwitch.getParent()).subscribe((Void) -> {
+		RxView.clicks((View) disableSoundSwitch.getParent()).subscribe((Void) -> {
 			disableSoundSwitch.toggle();
 		});
 
-		ViewClicks.clicks((View) disableSecureSwitch.getParent()).subscribe((Void) -> {
+		RxView.clicks((View) disableSecureSwitch.getParent()).subscribe((Void) -> {
 			disableSecureSwitch.toggle();
 		});
 
-		ViewClicks.clicks((View) enableSecureSwitch.getParent()).subscribe((Void) -> {
+		RxView.clicks((View) enableSecureSwitch.getParent()).subscribe((Void) -> {
 			enableSecureSwitch.toggle();
 		});
 
-		ViewClicks.clicks((View) disableDisarmWithoutTokenSwitch.getParent()).subscribe((Void) -> {
+		RxView.clicks((View) disableDisarmWithoutTokenSwitch.getParent()).subscribe((Void) -> {
 			disableDisarmWithoutTokenSwitch.toggle();
 		});
 	}

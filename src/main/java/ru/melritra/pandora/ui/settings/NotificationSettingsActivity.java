@@ -9,7 +9,7 @@ import ru.melritra.pandora.otto.events.pandora.DevicesSettingsReceived;
 
 import unnamed.PhoneEntry;
 import unnamed.PhoneEntryAdapter;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Lists the five notification phone entries and opens the detail screen for the tapped one.

@@ -25,7 +25,7 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 import unnamed.ActivityIntentBuilder;
 import unnamed.Injectable;
 import unnamed.MainThreadPoster;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
 
@@ -181,19 +181,19 @@ public final class NotificationSettingsActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        activityHelper.inject(this);
+        activityHelper.injectViews(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        activityHelper.inject(this);
+        activityHelper.injectViews(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        activityHelper.inject(this);
+        activityHelper.injectViews(this);
     }
 
     /**

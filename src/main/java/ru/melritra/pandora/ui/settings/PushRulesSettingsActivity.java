@@ -20,7 +20,7 @@ import unnamed.ErrorLogger;
 import unnamed.LoadRulesEventsUseCase;
 import unnamed.RulesAdapter;
 import unnamed.RulesService;
-import unnamed.e30;
+import unnamed.HorizontalDividerDecoration;
 
 public class PushRulesSettingsActivity extends BaseActivity {
 
@@ -91,13 +91,13 @@ public class PushRulesSettingsActivity extends BaseActivity {
         rulesList.setLayoutManager(layout);
 
         // Divider builder: color, height, then left/right margins.
-        rulesList.addItemDecoration(new e30
-                .a(this)
-                .a(ContextCompat
+        rulesList.addItemDecoration(new HorizontalDividerDecoration
+                .Builder(this)
+                .color(ContextCompat
                         .getColor(this, AnimationResolver.resolve(R.attr.colorPrimary, this)))
-                .c(R.dimen.divider_height)
-                .b(R.dimen.default_dimen, R.dimen.default_dimen)
-                .b()
+                .sizeResId(R.dimen.divider_height)
+                .marginResId(R.dimen.default_dimen, R.dimen.default_dimen)
+                .build()
         );
 
         progressDialog.show();

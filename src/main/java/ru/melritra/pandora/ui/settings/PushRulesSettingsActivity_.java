@@ -27,7 +27,7 @@ import unnamed.ii0;
 import unnamed.mi0;
 import unnamed.ni0;
 import unnamed.oi0;
-import unnamed.y20;
+import com.squareup.otto.Subscribe;
 
 public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
     implements mi0, ni0
@@ -116,43 +116,43 @@ public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
     }
 
     @Override
-    @y20
+    @Subscribe
     public void onDeviceServiceCreated(DeviceServiceCreated event) {
         super.onDeviceServiceCreated(event);
     }
 
     @Override
-    @y20
+    @Subscribe
     public void onDeviceServiceDestroyed(DeviceServiceDestroyed event) {
         super.onDeviceServiceDestroyed(event);
     }
 
     @Override
-    @y20
+    @Subscribe
     public void onErrorEvent(ErrorEvent event) {
         super.onErrorEvent(event);
     }
 
     @Override
-    @y20
+    @Subscribe
     public void onErrorTokenEvent(ErrorToken event) {
         super.onErrorTokenEvent(event);
     }
 
     @Override
-    @y20
+    @Subscribe
     public void onNeedTryAgain(NeedTryAgain event) {
         super.onNeedTryAgain(event);
     }
 
     @Override
-    @y20
+    @Subscribe
     public void onSettingsNotSaved(SettingsNotSaved event) {
         super.onSettingsNotSaved(event);
     }
 
     @Override
-    @y20
+    @Subscribe
     public void onSettingsSaved(SettingsSaved event) {
         super.onSettingsSaved(event);
     }

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import unnamed.AppSession;
 import unnamed.LoadRulesEventsUseCase;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.PushRulesService;
 import unnamed.SystemSettingsService;
 

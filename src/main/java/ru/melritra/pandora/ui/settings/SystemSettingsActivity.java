@@ -25,10 +25,10 @@ import ru.melritra.pandora.ui.nav08.Nav08TrackingSettingsActivity_;
 import unnamed.DeviceCommand;
 import unnamed.DeviceSettings2;
 import unnamed.SettingsManager;
-import unnamed.SettingsMenuAdapter;
-import unnamed.SettingsMenuItem;
+import unnamed.MenuListAdapter;
+import unnamed.MenuEntry;
 import unnamed.IconResolver;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Menu of settings screens for one device. Which entries appear depends on the device type, its
@@ -42,7 +42,7 @@ public class SystemSettingsActivity
     protected ListView listView;
     protected SwipeRefreshLayout refreshLayout;
     SettingsManager settingsManager;
-    private SettingsMenuAdapter adapter;
+    private MenuListAdapter adapter;
     private ProgressDialog progressDialog;
 
     /**
@@ -104,12 +104,12 @@ public class SystemSettingsActivity
             // refresh handler empties this cache to force a reload.
             if (runtimeStorage.getDeviceCache().getNav8Map().containsKey(device.getId()))
             {
-                adapter.add(new SettingsMenuItem(IconResolver.resolve(R.attr.mainSettingsNav08, this), R.string.settings_main, null, Nav08MainSettingsActivity_.builder(this).build()));
-                adapter.add(new SettingsMenuItem(IconResolver.resolve(R.attr.phoneSettingsNav08, this), R.string.settings_phones, null, Nav08PhonesSettingsActivity_.createIntent(this).build()));
-                adapter.add(new SettingsMenuItem(IconResolver.resolve(R.attr.coordinateSettingsNav08, this), R.string.settings_coordinates, null, Nav08CoordinatesSettingsActivity_.builder(this).build()));
+                adapter.add(new MenuEntry(IconResolver.resolve(R.attr.mainSettingsNav08, this), R.string.settings_main, null, Nav08MainSettingsActivity_.builder(this).build()));
+                adapter.add(new MenuEntry(IconResolver.resolve(R.attr.phoneSettingsNav08, this), R.string.settings_phones, null, Nav08PhonesSettingsActivity_.createIntent(this).build()));
+                adapter.add(new MenuEntry(IconResolver.resolve(R.attr.coordinateSettingsNav08, this), R.string.settings_coordinates, null, Nav08CoordinatesSettingsActivity_.builder(this).build()));
                 if (device.getModel().equals("NAV-08_v3"))
                 {
-                    adapter.add(new SettingsMenuItem(IconResolver.resolve(R.attr.coordinateSettingsNav08, this), R.string.tracking_settings, null, Nav08TrackingSettingsActivity_.createIntent(this).build()));
+                    adapter.add(new MenuEntry(IconResolver.resolve(R.attr.coordinateSettingsNav08, this), R.string.tracking_settings, null, Nav08TrackingSettingsActivity_.createIntent(this).build()));
                 }
             }
         }
@@ -121,13 +121,13 @@ public class SystemSettingsActivity
             {
                 if (device.getFeatures().isConnection())
                 {
-                    adapter.add(new SettingsMenuItem(IconResolver.resolve(R.attr.dataSettings, this), R.string.connection_data,
+                    adapter.add(new MenuEntry(IconResolver.resolve(R.attr.dataSettings, this), R.string.connection_data,
                             null, DataSettingsActivity_.createIntentBuilder(this)
                             .build()));
                 }
                 if (device.getFeatures().isNotification())
                 {
-                    adapter.add(new SettingsMenuItem(IconResolver.resolve(R.attr.notificationSettings, this),
+                    adapter.add(new MenuEntry(IconResolver.resolve(R.attr.notificationSettings, this),
                             R.string.notification, null, NotificationSettingsActivity_.createIntentBuilder(this)
                             .build()));
                 }
@@ -144,7 +144,7 @@ public class SystemSettingsActivity
                     && (runtimeStorage.getDeviceModel().toLowerCase().contains("dx46 moto") || runtimeStorage.getDeviceModel().toLowerCase().contains("dx47 moto")))
             {
 
-                adapter.add(new SettingsMenuItem(IconResolver.resolve(R.attr.dataSettings, this), R.string.connection_data, null,
+                adapter.add(new MenuEntry(IconResolver.resolve(R.attr.dataSettings, this), R.string.connection_data, null,
                         DataSettingsMotoActivity_.builder(this)
                                 .build()));
             }
@@ -154,17 +154,17 @@ public class SystemSettingsActivity
             {
                 if (device.getFeatures().isSensors())
                 {
-                    adapter.add(new SettingsMenuItem(IconResolver.resolve(R.attr.sensorSettings, this), R.string.sensor_settings, null, SensorSettingsActivity_.builderFor(this)
+                    adapter.add(new MenuEntry(IconResolver.resolve(R.attr.sensorSettings, this), R.string.sensor_settings, null, SensorSettingsActivity_.builderFor(this)
                             .build()));
                 }
                 if (device.getFeatures().isHeater())
                 {
-                    adapter.add(new SettingsMenuItem(IconResolver.resolve(R.attr.webastoSettings, this), R.string.heater_settings, null, WebastoSettingsActivity_.builder(this)
+                    adapter.add(new MenuEntry(IconResolver.resolve(R.attr.webastoSettings, this), R.string.heater_settings, null, WebastoSettingsActivity_.builder(this)
                             .build()));
                 }
                 if (device.getFeatures().isAutostart())
                 {
-                    adapter.add(new SettingsMenuItem(IconResolver.resolve(R.attr.securitySettings, this), R.string.engine_settings, null, EngineSettingsActivity_.builder(this)
+                    adapter.add(new MenuEntry(IconResolver.resolve(R.attr.securitySettings, this), R.string.engine_settings, null, EngineSettingsActivity_.builder(this)
                             .build()));
                 }
             }
@@ -172,7 +172,7 @@ public class SystemSettingsActivity
             // Bluetooth.
             if (isBTLoaded)
             {
-                adapter.add(new SettingsMenuItem(IconResolver.resolve(R.attr.generalControl, this), R.string.handsfree_settings, null, HandsFreeSettingsActivity_.createIntentBuilder(this)
+                adapter.add(new MenuEntry(IconResolver.resolve(R.attr.generalControl, this), R.string.handsfree_settings, null, HandsFreeSettingsActivity_.createIntentBuilder(this)
                         .build()));
             }
         }
@@ -258,7 +258,7 @@ public class SystemSettingsActivity
         super.onCreate(savedInstanceState);
         // The adapter and dialog are created here, before the subclass calls setContentView. That
         // call triggers bindViews and then initToolbar, which use both.
-        adapter = new SettingsMenuAdapter(SystemSettingsActivity.this);
+        adapter = new MenuListAdapter(SystemSettingsActivity.this);
         PandoraApplication.getAppComponent().inject(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));

@@ -27,7 +27,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.ViewBindable;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 public final class SystemSettingsActivity_ extends SystemSettingsActivity implements ViewFinder, ViewBindable
 {

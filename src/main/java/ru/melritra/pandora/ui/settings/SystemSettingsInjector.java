@@ -3,7 +3,7 @@ package ru.melritra.pandora.ui.settings;
 import com.google.gson.Gson;
 
 import unnamed.AppSession;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.SystemSettingsService;
 
 public final class SystemSettingsInjector {

@@ -13,7 +13,7 @@ import ru.melritra.pandora.ui.views.NotScrollableListView;
 import unnamed.ResultCallback;
 import unnamed.ParamAdapter;
 import unnamed.EventInfo;
-import unnamed.ViewClicks;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * Heater settings: two on/off flags plus three numeric rows, copied between the screen and
@@ -61,8 +61,8 @@ public class WebastoSettingsActivity
         adapter.notifyDataSetChanged();
 
         // Tapping the whole row toggles its switch
-        ViewClicks.from(findViewById(R.id.layout_afterburn)).subscribe((ResultCallback<Void>) aVoid -> heaterSwitch.toggle());
-        ViewClicks.from(findViewById(R.id.layout_stop_heater)).subscribe((ResultCallback<Void>) aVoid -> stopHeaterSwitch.toggle());
+        RxView.clicks(findViewById(R.id.layout_afterburn)).subscribe((ResultCallback<Void>) aVoid -> heaterSwitch.toggle());
+        RxView.clicks(findViewById(R.id.layout_stop_heater)).subscribe((ResultCallback<Void>) aVoid -> stopHeaterSwitch.toggle());
     }
 
     @Override

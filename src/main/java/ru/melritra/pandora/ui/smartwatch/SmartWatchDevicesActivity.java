@@ -18,7 +18,7 @@ import ru.melritra.pandora.otto.events.bt.SmartWatchReady;
 
 import unnamed.AlertDialogs;
 import unnamed.DeviceListAdapter;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Lists devices reported by an LE scan and connects to the tapped one. It returns RESULT_OK once

@@ -21,7 +21,7 @@ import ru.melritra.pandora.ui.settings.AppNotificationsActivity_;
 
 import unnamed.AlertDialogs;
 import unnamed.NotificationAccess;
-import unnamed.ViewClicks;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * Edits the stored smart watch settings. Control values are written back only in onDestroy.
@@ -73,8 +73,8 @@ public class SmartWatchSettingsActivity extends BaseActivity {
         // ANSWER_PHONE_CALLS exists only from API 26, so older releases request just the other two
         // permissions.
         if (Build.VERSION.SDK_INT >= 26) {
-            ViewClicks.of(contactsSwitch)
-                    .withPermissions(permissions.ensure(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS))
+            RxView.clicks(contactsSwitch)
+                    .compose(permissions.ensure(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS))
                     .subscribe(granted -> {
                         contactsRow.setVisibility(contactsSwitch.isChecked() ? View.VISIBLE : View.GONE);
 
@@ -83,8 +83,8 @@ public class SmartWatchSettingsActivity extends BaseActivity {
                         }
                     });
         } else {
-            ViewClicks.of(contactsSwitch)
-                    .withPermissions(permissions.ensure(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE))
+            RxView.clicks(contactsSwitch)
+                    .compose(permissions.ensure(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE))
                     .subscribe(granted -> {
                         contactsRow.setVisibility(contactsSwitch.isChecked() ? View.VISIBLE : View.GONE);
 
@@ -95,8 +95,8 @@ public class SmartWatchSettingsActivity extends BaseActivity {
                     });
         }
 
-        ViewClicks.of(locationSwitch)
-                .withPermissions(permissions.ensure(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+        RxView.clicks(locationSwitch)
+                .compose(permissions.ensure(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
                 .subscribe(granted -> {
                     // A denied permission forces the switch back off. saveSettings therefore
                     // cannot store location as enabled without it.
@@ -108,8 +108,8 @@ public class SmartWatchSettingsActivity extends BaseActivity {
                     locationRow.setVisibility(!locationSwitch.isChecked() ? View.GONE : View.VISIBLE);
                 });
 
-        ViewClicks
-                .of(notificationSwitch)
+        RxView
+                .clicks(notificationSwitch)
                 .subscribe(aVoid -> {
                     if (!notificationSwitch.isChecked()) {
                         notificationHint.setVisibility(View.GONE);
@@ -123,8 +123,8 @@ public class SmartWatchSettingsActivity extends BaseActivity {
                     }
                 });
 
-        ViewClicks.of(titleView)
-                .withPermissions(permissions.ensure(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+        RxView.clicks(titleView)
+                .compose(permissions.ensure(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
                 .subscribe(granted -> {
                     if (!granted) {
                         return;

@@ -28,7 +28,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.HasViews;
 import unnamed.OnViewChangedListener;
 import unnamed.OnViewChangedNotifier;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Copies launch extras into the parent's fields, binds views and click handlers once a layout is

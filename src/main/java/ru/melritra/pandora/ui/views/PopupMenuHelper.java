@@ -11,7 +11,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.view.menu.MenuPresenter;
 
-import unnamed.AppMenuInflater;
+import androidx.appcompat.view.SupportMenuInflater;
 
 /**
  * Wraps a MenuBuilder and MenuPopupHelper to show an icon-enabled popup menu anchored to a view.
@@ -66,7 +66,7 @@ public class PopupMenuHelper implements MenuBuilder.Callback, MenuPresenter.Call
     @SuppressLint("RestrictedApi")
     public MenuInflater getMenuInflater() {
         // Each call returns a new inflater instance.
-        return new AppMenuInflater(context);
+        return new SupportMenuInflater(context);
     }
 
     @SuppressLint("RestrictedApi")

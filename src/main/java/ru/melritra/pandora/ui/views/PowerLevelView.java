@@ -44,7 +44,7 @@ public class PowerLevelView extends View {
         Paint linePaint = new Paint();
         linePaint.setStrokeWidth(4);
         linePaint.setStyle(Paint.Style.FILL);
-        linePaint.setColor(ContextCompat.getColor(getContext(), ColorResolver.getColorResFromAttr(2130969635, getContext())));
+        linePaint.setColor(ContextCompat.getColor(getContext(), ColorResolver.resolve(2130969635, getContext())));
         return linePaint;
     }
 
@@ -52,7 +52,7 @@ public class PowerLevelView extends View {
         Paint linePaint = new Paint();
         linePaint.setStrokeWidth(4);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setColor(ContextCompat.getColor(getContext(), ColorResolver.getColorResFromAttr(2130969635, getContext())));
+        linePaint.setColor(ContextCompat.getColor(getContext(), ColorResolver.resolve(2130969635, getContext())));
         linePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         return linePaint;
     }

@@ -34,7 +34,7 @@ public class SignalLevelView extends View {
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStrokeWidth(1);
-        paint.setColor(ContextCompat.getColor(getContext(), ColorResolver.getColorResFromAttr(2130969635, getContext())));
+        paint.setColor(ContextCompat.getColor(getContext(), ColorResolver.resolve(2130969635, getContext())));
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setAntiAlias(true);
         Point p1 = new Point();
@@ -59,7 +59,7 @@ public class SignalLevelView extends View {
     private void drawBackground(Canvas canvas) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStrokeWidth(1);
-        paint.setColor(ContextCompat.getColor(getContext(), ColorResolver.getColorResFromAttr(2130969652, getContext())));
+        paint.setColor(ContextCompat.getColor(getContext(), ColorResolver.resolve(2130969652, getContext())));
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setAntiAlias(true);
         Point p1 = new Point();

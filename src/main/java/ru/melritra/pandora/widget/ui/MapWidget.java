@@ -22,10 +22,11 @@ import ru.melritra.pandora.PandoraApplication;
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.model.domains.json.LentaItem;
 import ru.melritra.pandora.model.domains.types.AlarmStatus;
+import ru.melritra.pandora.retrofit.geocode.pandora.MelritraGeoResult;
 import ru.melritra.pandora.widget.BaseWidget;
 
 import unnamed.AlarmDataStore;
-import unnamed.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.ErrorLogger;
 import unnamed.GeocodeCall;
 
@@ -100,7 +101,7 @@ public class MapWidget extends BaseWidget {
         private Context context;
         private int widgetId;
         private AppWidgetManager appWidgetManager;
-        protected DisposableBag subscriptions = new DisposableBag();
+        protected CompositeDisposable subscriptions = new CompositeDisposable();
 
         public AddressLoadTask(Context context, RemoteViews views, int appWidgetId, AppWidgetManager appWidgetManager) {
             this.views = views;
@@ -119,7 +120,7 @@ public class MapWidget extends BaseWidget {
             // With no stored coordinates, null is returned and onPostExecute shows the no-address
             // text.
             if (latLng == null) return null;
-            GeocodeCall call = AlarmDataStore.getInstance(context).getApiHolder()
+            GeocodeCall<MelritraGeoResult> call = AlarmDataStore.getInstance(context).getApiHolder()
                     .getGeocodeApi().melritra(String.valueOf(latLng.latitude),
                             String.valueOf(latLng.longitude), Locale.getDefault().getLanguage(), PandoraApplication.getAppComponent().getSessionComponent().getSession().getToken());
             StringBuilder sb = new StringBuilder();
@@ -185,7 +186,7 @@ public class MapWidget extends BaseWidget {
                             latLng.longitude,
                             latLng.latitude
                     );
-                    bitmap = BitmapFactory.decodeStream(new URL(mapImageURL).openStream());
+                    bitmap = BitmapFactory.decodeStream(new URL(ru.melritra.pandora.retrofit.ServerAddress.of(mapImageURL)).openStream());
                     AlarmDataStore.getInstance(context).getMapImages().remove(deviceId);
                     AlarmDataStore.getInstance(context).getMapImages().put(deviceId,bitmap);
                 }

@@ -27,7 +27,7 @@ import unnamed.AlarmDataStore;
 import unnamed.AlertDialogs;
 import unnamed.BroadcastUtils;
 import unnamed.ErrorLogger;
-import unnamed.SeekBarObservable;
+import com.jakewharton.rxbinding.widget.RxSeekBar;
 import unnamed.VehicleBodyType;
 import unnamed.WidgetData;
 
@@ -187,7 +187,7 @@ public class WidgetConfigureActivity extends AppCompatActivity {
         // 40. Alpha 255 gives progress 0.
         int progress = 100 - (int) (alpha / 2.55f);
         alphaSeekBar.setProgress(progress);
-        SeekBarObservable.observe(alphaSeekBar).subscribe((i) -> {
+        RxSeekBar.changes(alphaSeekBar).subscribe((i) -> {
             alphaLabel.setText(i + " %");
         });
         // The label resource is looked up by name: "device_skin_" + the lowercased skin name +

@@ -23,7 +23,7 @@ import ru.melritra.pandora.core.R;
 
 import unnamed.AlertDialogs;
 import unnamed.EditTextHelper;
-import unnamed.ImageCompressor;
+import id.zelory.compressor.Compressor;
 
 /**
  * Form screen for the car part of an insurance request. Choices and typed values go into
@@ -284,7 +284,7 @@ public class PandoraInsuranceCarParametersActivity extends BaseActivity {
     protected void saveCarPhotos() {
 
         try {
-            runtimeStorage.getInsuranceData().setFirstPhoto(new ImageCompressor(this)
+            runtimeStorage.getInsuranceData().setFirstPhoto(new Compressor(this)
                     .setQuality(80)
                     .setMaxWidth(1500)
                     .setMaxHeight(1500)
@@ -293,7 +293,7 @@ public class PandoraInsuranceCarParametersActivity extends BaseActivity {
                     .compress(new File(firstPhotoPath)));
 
             // Second downscale
-            runtimeStorage.getInsuranceData().setSecondPhoto(new ImageCompressor(this)
+            runtimeStorage.getInsuranceData().setSecondPhoto(new Compressor(this)
                     .setQuality(80)
                     .setMaxWidth(1500)
                     .setMaxHeight(1500)

@@ -28,7 +28,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.BackgroundTasks;
 import unnamed.Injectable;
 import unnamed.MainThreadPoster;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
 
@@ -282,7 +282,7 @@ public final class PandoraInsuranceCarParametersActivity_ extends PandoraInsuran
         BackgroundTasks.execute(new BackgroundTasks.Task("", 0L, "") {
 
             @Override
-            public void run() {
+            public void execute() {
                 try {
                     PandoraInsuranceCarParametersActivity_.super.saveCarPhotos();
                 } catch (Throwable e) {

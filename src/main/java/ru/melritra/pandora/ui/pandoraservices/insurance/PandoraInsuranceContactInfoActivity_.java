@@ -28,7 +28,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.ViewFinder;
 import unnamed.ViewBindable;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 public final class PandoraInsuranceContactInfoActivity_ extends PandoraInsuranceContactInfoActivity implements ViewBindable, ViewFinder {
 
@@ -57,7 +57,7 @@ public final class PandoraInsuranceContactInfoActivity_ extends PandoraInsurance
 	public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
 
 	private void injectDependencies(Bundle savedInstanceState) {
-		ViewInjector.bind(this);
+		ViewInjector.register(this);
 		readExtras();
 	}
 
@@ -187,19 +187,19 @@ public final class PandoraInsuranceContactInfoActivity_ extends PandoraInsurance
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		this.viewInjector.inject(this);
+		this.viewInjector.injectViews(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		this.viewInjector.inject(this);
+		this.viewInjector.injectViews(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		this.viewInjector.inject(this);
+		this.viewInjector.injectViews(this);
 	}
 
 	public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";

@@ -24,7 +24,7 @@ import ru.melritra.pandora.BaseActivity;
 import ru.melritra.pandora.R;
 
 import unnamed.EditTextHelper;
-import unnamed.ImageCompressor;
+import id.zelory.compressor.Compressor;
 import unnamed.AlertDialogs;
 import unnamed.DriverInfo;
 
@@ -208,7 +208,7 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
 
             // Each photo is scaled to fit within 1500x1500, saved as JPEG, and written to the
             // public Pictures directory.
-            final ImageCompressor compressor1 = new ImageCompressor(this);
+            final Compressor compressor1 = new Compressor(this);
             compressor1.setMaxWidth(1500);
             compressor1.setMaxHeight(1500);
             compressor1.setCompressFormat(Bitmap.CompressFormat.JPEG);
@@ -224,7 +224,7 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
             //Second Image
             DriverInfo driverInfo2 = (DriverInfo) runtimeStorage.getInsuranceData().getDrivers().get(driverIndex);
 
-            final ImageCompressor compressor2 = new ImageCompressor(this);
+            final Compressor compressor2 = new Compressor(this);
             compressor2.setMaxWidth(1500);
             compressor2.setMaxHeight(1500);
             compressor2.setCompressFormat(Bitmap.CompressFormat.JPEG);

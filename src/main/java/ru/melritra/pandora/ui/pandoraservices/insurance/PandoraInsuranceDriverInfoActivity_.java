@@ -25,7 +25,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.ViewFinder;
 import unnamed.ViewBindable;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Subclass that binds views and click handlers from the layout and reads intent extras. It also

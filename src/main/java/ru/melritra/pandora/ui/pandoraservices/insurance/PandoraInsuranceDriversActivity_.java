@@ -23,7 +23,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.ViewFinder;
 import unnamed.ViewBindable;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Subclass that wires the five choice boxes to the open methods and reads intent extras. The

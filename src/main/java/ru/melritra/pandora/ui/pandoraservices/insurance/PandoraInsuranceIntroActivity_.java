@@ -20,7 +20,7 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 import unnamed.Injectable;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Binds the views, reads the intent extras and registers the bus subscriptions

@@ -18,7 +18,7 @@ import java.io.File;
 import ru.melritra.pandora.BaseActivity;
 import ru.melritra.pandora.R;
 
-import unnamed.ImageCompressor;
+import id.zelory.compressor.Compressor;
 import unnamed.PandoraSettings;
 
 /**
@@ -152,7 +152,7 @@ public class PandoraInsurancePTSActivity extends BaseActivity
             // compress and save front image
             PandoraSettings pandoraSettings = runtimeStorage.getPandoraSettings();
 
-            ImageCompressor compressor = new ImageCompressor(this);
+            Compressor compressor = new Compressor(this);
             compressor.setMaxWidth(1500);
             compressor.setMaxHeight(1500);
             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
@@ -163,7 +163,7 @@ public class PandoraInsurancePTSActivity extends BaseActivity
             // compress and save back image
             pandoraSettings = runtimeStorage.getPandoraSettings();
 
-            compressor = new ImageCompressor(this);
+            compressor = new Compressor(this);
             compressor.setMaxWidth(1500);
             compressor.setMaxHeight(1500);
             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);

@@ -18,7 +18,7 @@ import java.io.File;
 import ru.melritra.pandora.BaseActivity;
 import ru.melritra.pandora.R;
 
-import unnamed.ImageCompressor;
+import id.zelory.compressor.Compressor;
 import unnamed.PandoraSettings;
 
 /**
@@ -144,7 +144,7 @@ public class PandoraInsurancePassportActivity extends BaseActivity {
             // compress and save front image
             PandoraSettings pandoraSettings = runtimeStorage.getPandoraSettings();
 
-            ImageCompressor compressor = new ImageCompressor(this);
+            Compressor compressor = new Compressor(this);
             compressor.setQuality(70);
             compressor.setMaxWidth(1500);
             compressor.setMaxHeight(1500);
@@ -156,7 +156,7 @@ public class PandoraInsurancePassportActivity extends BaseActivity {
             // compress and save back image
             pandoraSettings = runtimeStorage.getPandoraSettings();
 
-            compressor = new ImageCompressor(this);
+            compressor = new Compressor(this);
             compressor.setQuality(70);
             compressor.setMaxWidth(1500);
             compressor.setMaxHeight(1500);

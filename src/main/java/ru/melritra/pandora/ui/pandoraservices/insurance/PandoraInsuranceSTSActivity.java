@@ -18,7 +18,7 @@ import java.io.File;
 import ru.melritra.pandora.BaseActivity;
 import ru.melritra.pandora.R;
 
-import unnamed.ImageCompressor;
+import id.zelory.compressor.Compressor;
 import unnamed.PandoraSettings;
 
 /**
@@ -139,14 +139,14 @@ public class PandoraInsuranceSTSActivity extends BaseActivity {
             // Both sides are stored in the runtime settings object that the next screens read.
             PandoraSettings settings = runtimeStorage.getSettings();
             // лицевая часть СТС
-            ImageCompressor compressor = new ImageCompressor(this);
+            Compressor compressor = new Compressor(this);
             // Each side gets its own compressor with the same settings: JPEG, quality 80, at most
             // 1500 px per side, written to the public Pictures directory.
             compressor.setQuality(80);
             compressor.setMaxHeight(1500);
             compressor.setMaxWidth(1500);
             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
-            compressor.setDestinationDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+            compressor.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
             // If this throws, the rest of the block is skipped, the back side included, and
             // proceed() still runs after the catch.
             File compressedImage = compressor.compressToFile(new File(frontPath));
@@ -154,12 +154,12 @@ public class PandoraInsuranceSTSActivity extends BaseActivity {
 
             // оборотная часть СТС
             settings = runtimeStorage.getSettings();
-            compressor = new ImageCompressor(this);
+            compressor = new Compressor(this);
             compressor.setQuality(80);
             compressor.setMaxHeight(1500);
             compressor.setMaxWidth(1500);
             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
-            compressor.setDestinationDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+            compressor.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
             compressedImage = compressor.compressToFile(new File(backPath));
             settings.setBackImage(compressedImage);
         } catch (final Exception e) {

@@ -28,7 +28,7 @@ import unnamed.MainThreadPoster;
 import unnamed.ViewBindable;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Binds views and click handlers by id and reads launch extras. It also moves uploading onto a

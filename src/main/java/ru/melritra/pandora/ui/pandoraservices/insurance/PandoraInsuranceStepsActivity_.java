@@ -25,7 +25,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.ViewBindable;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Same pattern as the STS wrapper: it binds views by id, wires click handlers and reads launch

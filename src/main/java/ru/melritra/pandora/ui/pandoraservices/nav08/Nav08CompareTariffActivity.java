@@ -25,7 +25,7 @@ import ru.melritra.pandora.ui.pandoraservices.sputnik.PandoraSputnikOfertaActivi
 import unnamed.AlertDialogs;
 import unnamed.AnimationResolver;
 import unnamed.BuyBundlePresenter;
-import unnamed.DividerDecoration;
+import unnamed.HorizontalDividerDecoration;
 import unnamed.PaidBundleLoader;
 import unnamed.PhotoStorage;
 import unnamed.ServicesAdapter;
@@ -54,10 +54,10 @@ public class Nav08CompareTariffActivity extends BaseActivity {
         llm.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(llm);
-        recyclerView.addItemDecoration(new DividerDecoration.Builder(this)
-                .setColor(ContextCompat.getColor(this, AnimationResolver.resolve(R.attr.servicesDividerColor, this)))
-                .setWidth(R.dimen.boss_divider_size)
-                .setPadding(R.dimen.boss_divider_margin, R.dimen.boss_divider_margin)
+        recyclerView.addItemDecoration(new HorizontalDividerDecoration.Builder(this)
+                .color(ContextCompat.getColor(this, AnimationResolver.resolve(R.attr.servicesDividerColor, this)))
+                .sizeResId(R.dimen.boss_divider_size)
+                .marginResId(R.dimen.boss_divider_margin, R.dimen.boss_divider_margin)
                 .build());
 
         adapter = new ServicesAdapter();

@@ -6,7 +6,7 @@ import unnamed.AppSession;
 import unnamed.BuyPresenter;
 import unnamed.PaidBundleLoader;
 import unnamed.PandoraApi;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the injected fields of {@link Nav08CompareTariffActivity}.

@@ -11,7 +11,7 @@ import ru.melritra.pandora.BaseActivity;
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.model.domains.types.PaidBundleGroup;
 
-import unnamed.ViewClicks;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * Активность управления услугой nav-smart. В данной активности
@@ -42,7 +42,7 @@ public class PandoraNavSmartActivity extends BaseActivity {
         daysLeftView.setText(String.format("%d %s", bundleGroup.getDays_left(), getText(R.string.day2only)));
 
         // Every click passes through the permission step, and a denied click is dropped.
-        ViewClicks.clicks(callButton).compose(dialogHelper.ensurePermissions(new String[]{Manifest.permission.CALL_PHONE}))
+        RxView.clicks(callButton).compose(dialogHelper.ensurePermissions(new String[]{Manifest.permission.CALL_PHONE}))
                 .subscribe((hasAccess) -> {
                     if (!hasAccess) {
                         return;

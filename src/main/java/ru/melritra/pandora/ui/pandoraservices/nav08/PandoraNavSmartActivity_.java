@@ -27,7 +27,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.ViewBindable;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Fills PandoraNavSmartActivity's intent-extra fields and view fields. Views are bound in

@@ -23,15 +23,15 @@ import ru.melritra.pandora.model.domains.types.Contact;
 import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
 import unnamed.AlertDialogs;
-import unnamed.Callback;
-import unnamed.Call;
+import retrofit2.Callback;
+import retrofit2.Call;
 import unnamed.EventBus;
-import unnamed.ImageCompressor;
-import unnamed.MediaType;
-import unnamed.MultipartBody;
-import unnamed.RequestBody;
-import unnamed.Response;
-import unnamed.ResponseBody;
+import id.zelory.compressor.Compressor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Lets the user photograph or pick document images. Each image is compressed into the cache
@@ -65,7 +65,7 @@ public class PandoraSendDocsActivity extends BaseActivity {
         try {
             // Output is JPEG, bounded to 1500×1500. If compression fails, the exception is
             // swallowed and no document is added.
-            documents.add(new ImageCompressor(this)
+            documents.add(new Compressor(this)
                     .setMaxWidth(1500)
                     .setMaxHeight(1500)
                     .setFormat(Bitmap.CompressFormat.JPEG)
@@ -176,7 +176,7 @@ public class PandoraSendDocsActivity extends BaseActivity {
             // "file_2"/"doc2.png".
             int i = 1;
             for (File file : documents) {
-                builder.addFormDataPart("file_" + i, "doc" + i + ".png", RequestBody.create(MediaType.c("multipart/form-data"), file));
+                builder.addFormDataPart("file_" + i, "doc" + i + ".png", RequestBody.create(MediaType.parse("multipart/form-data"), file));
                 i++;
             }
 

@@ -29,7 +29,7 @@ import unnamed.MainThreadPoster;
 import unnamed.ViewBindable;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Binds views and click handlers for PandoraSendDocsActivity. It runs addPhoto and sendDocuments

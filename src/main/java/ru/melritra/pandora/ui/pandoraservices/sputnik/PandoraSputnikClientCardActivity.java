@@ -17,7 +17,7 @@ import java.io.File;
 import ru.melritra.pandora.BaseActivity;
 import ru.melritra.pandora.R;
 
-import unnamed.ImageCompressor;
+import id.zelory.compressor.Compressor;
 import unnamed.PhotoStorage;
 
 public class PandoraSputnikClientCardActivity extends BaseActivity {
@@ -70,7 +70,7 @@ public class PandoraSputnikClientCardActivity extends BaseActivity {
 	protected void savePhoto() {
 		try {
 			PhotoStorage photoStorage = runtimeStorage.getPhotoStorage();
-			ImageCompressor imageCompressor = new ImageCompressor(this);
+			Compressor imageCompressor = new Compressor(this);
 			imageCompressor.setQuality(80);
 			imageCompressor.setMaxHeight(1500);
 			imageCompressor.setMaxWidth(1500);

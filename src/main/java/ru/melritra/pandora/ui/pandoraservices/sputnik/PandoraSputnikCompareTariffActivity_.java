@@ -19,7 +19,7 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.ViewBindable;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;

@@ -21,7 +21,7 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
 import unnamed.Injectable;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
 

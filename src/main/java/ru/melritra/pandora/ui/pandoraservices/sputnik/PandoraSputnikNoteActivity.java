@@ -8,15 +8,15 @@ import ru.melritra.pandora.BaseActivity;
 import ru.melritra.pandora.PandoraApplication;
 import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
-import unnamed.ApiResponse;
-import unnamed.Callback;
-import unnamed.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import unnamed.EventBus;
-import unnamed.MediaTypes;
-import unnamed.MultipartBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import unnamed.PhotoStorage;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Final form screen. It uploads the stored photos and fields with the typed comment, then opens
@@ -58,35 +58,35 @@ public class PandoraSputnikNoteActivity extends BaseActivity {
             // Each photo part is added only when that photo exists. Missing photos send no part,
             // so the numbered file fields can have gaps.
             if (runtimeStorage.getPhotoStorage().getClientCardPhoto() != null)
-                bodyBuilder.addFilePart("file_1", "client_card.jpg", Request.create(MediaTypes.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getClientCardPhoto()));
+                bodyBuilder.addFormDataPart("file_1", "client_card.jpg", RequestBody.create(MediaType.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getClientCardPhoto()));
 
             if (runtimeStorage.getPhotoStorage().getStsPhoto1() != null)
-                bodyBuilder.addFilePart("file_2_0", "sts_1.jpg", Request.create(MediaTypes.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getStsPhoto1()));
+                bodyBuilder.addFormDataPart("file_2_0", "sts_1.jpg", RequestBody.create(MediaType.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getStsPhoto1()));
 
             if (runtimeStorage.getPhotoStorage().getStsPhoto2() != null)
-                bodyBuilder.addFilePart("file_2_1", "sts_2.jpg", Request.create(MediaTypes.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getStsPhoto2()));
+                bodyBuilder.addFormDataPart("file_2_1", "sts_2.jpg", RequestBody.create(MediaType.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getStsPhoto2()));
 
             if (runtimeStorage.getPhotoStorage().getPassportPhoto1() != null)
-                bodyBuilder.addFilePart("file_3_0", "passport_1.jpg", Request.create(MediaTypes.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getPassportPhoto1()));
+                bodyBuilder.addFormDataPart("file_3_0", "passport_1.jpg", RequestBody.create(MediaType.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getPassportPhoto1()));
 
             if (runtimeStorage.getPhotoStorage().getPassportPhoto2() != null)
-                bodyBuilder.addFilePart("file_3_1", "passport_2.jpg", Request.create(MediaTypes.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getPassportPhoto2()));
+                bodyBuilder.addFormDataPart("file_3_1", "passport_2.jpg", RequestBody.create(MediaType.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getPassportPhoto2()));
 
-            bodyBuilder.addField("fill_44", runtimeStorage.getPhotoStorage().getFill44());
-            bodyBuilder.addField("email", runtimeStorage.getPhotoStorage().getEmail());
-            bodyBuilder.addField("Text28", runtimeStorage.getPhotoStorage().getText28());
+            bodyBuilder.addFormDataPart("fill_44", runtimeStorage.getPhotoStorage().getFill44());
+            bodyBuilder.addFormDataPart("email", runtimeStorage.getPhotoStorage().getEmail());
+            bodyBuilder.addFormDataPart("Text28", runtimeStorage.getPhotoStorage().getText28());
             // Text30 is the only field taken from this screen. The others come from PhotoStorage.
-            bodyBuilder.addField("Text30", commentView.getText().toString());
-            bodyBuilder.addField("Text29", runtimeStorage.getPhotoStorage().getText29());
-            bodyBuilder.addField("Text40", "    ");
+            bodyBuilder.addFormDataPart("Text30", commentView.getText().toString());
+            bodyBuilder.addFormDataPart("Text29", runtimeStorage.getPhotoStorage().getText29());
+            bodyBuilder.addFormDataPart("Text40", "    ");
 
             // Shown before the asynchronous call. Both callbacks and the catch block hide it
             // again.
             progressDialog.show();
             MultipartBody requestBody = bodyBuilder.build();
-            PandoraApplication.getAppComponent().getApi().sendSputnikForm(requestBody).enqueue(new Callback<Response>() {
+            PandoraApplication.getAppComponent().getApi().sendSputnikForm(requestBody).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<Response> call, ApiResponse<Response> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     progressDialog.hide();
                     if (!response.isSuccessful()) {
                         EventBus.getInstance().post(new ErrorEvent(getString(2131820600), getString(2131820827), false, getClass().getCanonicalName()));
@@ -101,7 +101,7 @@ public class PandoraSputnikNoteActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Call<Response> call, Throwable th) {
+                public void onFailure(Call<ResponseBody> call, Throwable th) {
                     progressDialog.hide();
                     EventBus.getInstance().post(new ErrorEvent(getString(2131820600), getString(2131820827), false, getClass().getCanonicalName()));
                     deleteTempFiles();

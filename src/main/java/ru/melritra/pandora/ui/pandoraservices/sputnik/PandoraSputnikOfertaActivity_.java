@@ -25,7 +25,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.Injectable;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 public final class PandoraSputnikOfertaActivity_ extends PandoraSputnikOfertaActivity
     implements ViewFinder, Injectable {

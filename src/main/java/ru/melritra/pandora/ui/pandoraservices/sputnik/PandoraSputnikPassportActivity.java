@@ -17,7 +17,7 @@ import java.io.File;
 
 import ru.melritra.pandora.BaseActivity;
 
-import unnamed.ImageCompressor;
+import id.zelory.compressor.Compressor;
 import unnamed.PhotoStorage;
 
 /**
@@ -121,7 +121,7 @@ public class PandoraSputnikPassportActivity extends BaseActivity {
         try {
             PhotoStorage storage1 = runtimeStorage
                     .getPhotoStorage();
-            ImageCompressor compressor = new ImageCompressor(this);
+            Compressor compressor = new Compressor(this);
             compressor.setQuality(80);
             compressor.setMaxHeight(1500);
             compressor.setMaxWidth(1500);
@@ -135,7 +135,7 @@ public class PandoraSputnikPassportActivity extends BaseActivity {
 
             PhotoStorage storage2 = runtimeStorage
                     .getPhotoStorage();
-            ImageCompressor compressor2 = new ImageCompressor(this);
+            Compressor compressor2 = new Compressor(this);
             compressor2.setQuality(80);
             compressor2.setMaxHeight(1500);
             compressor2.setMaxWidth(1500);

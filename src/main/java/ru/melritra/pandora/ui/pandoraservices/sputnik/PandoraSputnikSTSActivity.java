@@ -17,7 +17,7 @@ import java.io.File;
 
 import ru.melritra.pandora.BaseActivity;
 
-import unnamed.ImageCompressor;
+import id.zelory.compressor.Compressor;
 import unnamed.PhotoStorage;
 
 /**
@@ -80,7 +80,7 @@ public class PandoraSputnikSTSActivity extends BaseActivity {
         try {
 
             PhotoStorage photoStorage = runtimeStorage.getPhotoStorage();
-            ImageCompressor compressor = new ImageCompressor(this);
+            Compressor compressor = new Compressor(this);
             compressor.setQuality(80);
             compressor.setMaxWidth(1500);
             compressor.setMaxHeight(1500);
@@ -93,7 +93,7 @@ public class PandoraSputnikSTSActivity extends BaseActivity {
 
             photoStorage = runtimeStorage.getPhotoStorage();
             // A new compressor with the same settings is used for the back photo.
-            compressor = new ImageCompressor(this);
+            compressor = new Compressor(this);
             compressor.setQuality(80);
             compressor.setMaxWidth(1500);
             compressor.setMaxHeight(1500);

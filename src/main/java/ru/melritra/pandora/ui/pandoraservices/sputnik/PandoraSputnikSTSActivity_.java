@@ -26,7 +26,7 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.BackgroundTasks;
 import unnamed.Injectable;
 import unnamed.MainThreadPoster;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.ViewFinder;
 import unnamed.ViewInjector;
 

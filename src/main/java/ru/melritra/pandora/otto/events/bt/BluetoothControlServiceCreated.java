@@ -1,0 +1,4 @@
+package ru.melritra.pandora.otto.events.bt;
+
+public class BluetoothControlServiceCreated {
+}

@@ -1,0 +1,4 @@
+package ru.melritra.pandora.otto.events.pandora;
+
+public class DeviceServiceDestroyed {
+}

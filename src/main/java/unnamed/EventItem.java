@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A device event row (type 0).
+ */
+public class EventItem extends HistoryItem {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Injectable under another name.
+ */
+public interface OnViewChangedListener extends Injectable {
+}

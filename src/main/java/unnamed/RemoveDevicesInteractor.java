@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+import ru.melritra.pandora.model.domains.json.BaseResult;
+
+/**
+ * Deletes devices from the account; the ids go as one comma-separated list, e.g. "12,45".
+ */
+public class RemoveDevicesInteractor extends BaseLoader<BaseResult, String, BaseResult> {
+
+    public RemoveDevicesInteractor(Context context) {
+    }
+
+    @Override
+    protected IoScheduler2 getSubscribeScheduler() {
+        return IoScheduler.get();
+    }
+
+    @Override
+    protected IoScheduler2 getObserveScheduler() {
+        return MainThreadScheduler.get();
+    }
+
+    @Override
+    public void execute(String ids, ResultCallback<? super BaseResult> resultCallback, ResultCallback<BaseResult> errorCallback) {
+        execute(api.deleteDevice(dataManager.getAccount().getAccessToken(), ids), resultCallback::onResult, errorCallback, res -> {
+        }, true);
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import ru.melritra.pandora.model.domains.json.BaseResult;
+import ru.melritra.pandora.model.domains.json.DevicesSettingsResult;
+import ru.melritra.pandora.model.domains.types.DeviceSettings;
+import ru.melritra.pandora.model.domains.types.Nav8Settings;
+import ru.melritra.pandora.otto.events.pandora.DevicesSettingsReceived;
+
+/**
+ * Loads the settings of a tracker from the server, keeps them in the device storage (where
+ * SettingsUpdater sends them from) and posts DevicesSettingsReceived. Errors are not shown, as the
+ * device screen reloads every few seconds.
+ */
+public class SettingsLoader extends BaseLoader<DevicesSettingsResult, Long, Nav8Settings> {
+
+    @Inject
+    public SettingsLoader(Context context) {
+        silent = true;
+    }
+
+    @Override
+    protected IoScheduler2 getSubscribeScheduler() {
+        return IoScheduler.get();
+    }
+
+    @Override
+    protected IoScheduler2 getObserveScheduler() {
+        return MainThreadScheduler.get();
+    }
+
+    @Override
+    public void load(Long deviceId, ResultCallback<? super Nav8Settings> resultCallback, ResultCallback<BaseResult> errorCallback) {
+        execute(api.getDeviceSettings(dataManager.getAccount().getAccessToken(), deviceId), res -> {
+            List<Nav8Settings> settings = res.getDevice_settings() != null ? res.getDevice_settings().get(deviceId) : null;
+            if (settings == null || settings.isEmpty()) return;
+            dataManager.getDeviceStorage().getNav8Settings().put(deviceId, settings.get(0));
+            BusProvider.getInstance().post(new DevicesSettingsReceived(deviceId, false, null, new DeviceSettings(settings.get(0))));
+            resultCallback.onResult(settings.get(0));
+        }, errorCallback, res -> {
+        }, true);
+    }
+
+    public void load(Long deviceId) {
+        load(deviceId, settings -> {
+        }, error -> {
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The start boundary of a track (type 2).
+ */
+public class StartItem extends HistoryItem {
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import javax.inject.Inject;
+
+/**
+ * Tracks whether the app is on screen (from creation until stop()) and passes it on to the device
+ * service: resume when the first activity starts, pause when the last one stops.
+ */
+public class TrackingMonitor implements Application.ActivityLifecycleCallbacks {
+
+    private final Application application;
+    private final AppSession session;
+    private int started;
+
+    @Inject
+    public TrackingMonitor(Context context, AppSession session) {
+        this.application = (Application) context.getApplicationContext();
+        this.session = session;
+        application.registerActivityLifecycleCallbacks(this);
+    }
+
+    public void stop() {
+        application.unregisterActivityLifecycleCallbacks(this);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        if (started++ == 0 && session.getDeviceService() != null)
+            session.getDeviceService().resume();
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        if (--started == 0 && session.getDeviceService() != null)
+            session.getDeviceService().pause();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Injectable under another name.
+ */
+public interface ViewBinder extends Injectable {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Yandex MapKit (com.yandex.mapkit), which no registry serves (native code). It keeps
+ * the map objects and the camera in memory so the app's map code runs; it draws nothing.
+ */
+package com.yandex.mapkit.geometry;
+
+import java.util.List;
+
+public class Polyline {
+
+    private final List<Point> points;
+
+    public Polyline(List<Point> points) {
+        this.points = points;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Yandex MapKit (com.yandex.mapkit), which no registry serves (native code). It keeps
+ * the map objects and the camera in memory so the app's map code runs; it draws nothing.
+ */
+package com.yandex.mapkit.location;
+
+import com.yandex.mapkit.geometry.Point;
+
+public class Location {
+
+    private final Point position;
+
+    public Location(Point position) {
+        this.position = position;
+    }
+
+    public Point getPosition() {
+        return position;
+    }
+}
