@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import ru.melritra.pandora.R;
 import ru.melritra.pandora.model.domains.types.AlarmStatus;
 import ru.melritra.pandora.model.domains.types.AlarmStatusState;
 import ru.melritra.pandora.model.domains.types.LentaEvent;
@@ -28,7 +29,7 @@ public class AlarmStatusFragment extends BaseStatusFragment {
     protected LinearLayout fuelLayout;
 
     /**
-     * Alarm flags collected from feed events; updateStatus reads them but only updateFromEvent
+     * Alarm flags collected from feed events; updateStatus reads them but only updateEvent
      * changes them.
      */
     protected AlarmFlags alarmFlags = new AlarmFlags();
@@ -178,8 +179,8 @@ public class AlarmStatusFragment extends BaseStatusFragment {
     }
 
     @Override
-    public void updateFromEvent(LentaEvent lentaEvent, boolean updateAll) {
-        super.updateFromEvent(lentaEvent, updateAll);
+    public void updateEvent(LentaEvent lentaEvent, boolean updateAll) {
+        super.updateEvent(lentaEvent, updateAll);
 
         AlarmStatusState alarmStatusState = lentaEvent.getAlarmStatusState();
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import ru.melritra.pandora.R;
+
 public class IndicatorFragment extends AlarmStatusFragment {
     @Override
     protected void setLockState(boolean armed, boolean autoLock) {
@@ -106,9 +108,9 @@ public class IndicatorFragment extends AlarmStatusFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance survives configuration changes. needsRefresh is cleared after
+        // The instance survives configuration changes. initialized is cleared after
         // super.onCreate, so this value is the one in effect afterwards.
         setRetainInstance(true);
-        this.needsRefresh = false;
+        this.initialized = false;
     }
 }

@@ -97,8 +97,8 @@ public class MainControlPanel {
         // call.
         centerIconResId = AnimationResolver.resolve(2130969637, context);
         // With no stored entry for this device, the layout keeps its current visibility.
-        if (appSession.getDeviceStore().contains(device.getId()))
-            controlLayout.setVisibility(appSession.getDeviceStore().get(device.getId()).isControlEnabled() ? View.VISIBLE : View.GONE);
+        if (appSession.getDeviceStore().containsDevice(device.getId()))
+            controlLayout.setVisibility(appSession.getDeviceStore().getDevice(device.getId()).isControlEnabled() ? View.VISIBLE : View.GONE);
         centerButton.setListener(new PandoraTimeoutImageButton.PressListener() {
             @Override
             public void onRelease() {

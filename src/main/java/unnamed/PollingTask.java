@@ -1,32 +1,20 @@
 package unnamed;
 
-import java.util.concurrent.TimeUnit;
-
 import javax.inject.Inject;
 
-import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
-import ru.melritra.pandora.model.domains.json.BaseResult;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Tells the server that the user is watching (iamalive) once a minute, from creation until stop().
- * Failures are ignored; the next tick tries again.
+ * Background work the control tab owns; stop() ends it when the tab goes away.
  */
 public class PollingTask {
-
-    private final Disposable task;
+    protected CompositeDisposable disposables = new CompositeDisposable();
 
     @Inject
-    public PollingTask(PandoraApi api, AppSession session) {
-        task = Observable.interval(0, 1, TimeUnit.MINUTES, Schedulers.io())
-                .flatMap(tick -> api.sendAlive(session.getAccount().getAccessToken())
-                        .onErrorResumeNext(Observable.<BaseResult>empty()))
-                .subscribe(result -> {
-                }, error -> ErrorLogger.log(error, "iamalive failed"));
+    public PollingTask() {
     }
 
     public void stop() {
-        task.dispose();
+        disposables.clear();
     }
 }

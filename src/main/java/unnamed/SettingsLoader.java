@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import java.util.List;
-
 import javax.inject.Inject;
 
 import ru.melritra.pandora.model.domains.json.BaseResult;
@@ -37,11 +35,11 @@ public class SettingsLoader extends BaseLoader<DevicesSettingsResult, Long, Nav8
     @Override
     public void load(Long deviceId, ResultCallback<? super Nav8Settings> resultCallback, ResultCallback<BaseResult> errorCallback) {
         execute(api.getDeviceSettings(dataManager.getAccount().getAccessToken(), deviceId), res -> {
-            List<Nav8Settings> settings = res.getDevice_settings() != null ? res.getDevice_settings().get(deviceId) : null;
-            if (settings == null || settings.isEmpty()) return;
-            dataManager.getDeviceStorage().getNav8Settings().put(deviceId, settings.get(0));
-            BusProvider.getInstance().post(new DevicesSettingsReceived(deviceId, false, null, new DeviceSettings(settings.get(0))));
-            resultCallback.onResult(settings.get(0));
+            Nav8Settings settings = res.getSettings(deviceId, Nav8Settings.class);
+            if (settings == null) return;
+            dataManager.getDeviceStorage().getNav8Settings().put(deviceId, settings);
+            BusProvider.getInstance().post(new DevicesSettingsReceived(deviceId, false, null, new DeviceSettings(settings)));
+            resultCallback.onResult(settings);
         }, errorCallback, res -> {
         }, true);
     }

@@ -15,15 +15,15 @@ import java.util.HashMap;
 import ru.melritra.pandora.R;
 
 /**
- * Fills the view fields declared in StatusIndicatorFragment through ViewInjector, with each lookup
+ * Fills the view fields declared in AlarmStatusFragment through ViewInjector, with each lookup
  * resolved against `rootView`.
  */
-public final class StatusFragment extends StatusIndicatorFragment implements ViewFinder, Injectable {
-  public static class Builder extends FragmentBuilder<StatusFragment.Builder, StatusIndicatorFragment> {
+public final class StatusFragment extends IndicatorFragment implements ViewFinder, Injectable {
+  public static class Builder extends FragmentBuilder<StatusFragment.Builder, IndicatorFragment> {
     /**
      * Every build creates a new fragment carrying the builder's argument bundle.
      */
-    public StatusIndicatorFragment build() {
+    public IndicatorFragment build() {
       StatusFragment fragment = new StatusFragment();
       fragment.setArguments(args);
       return fragment;
@@ -59,50 +59,29 @@ public final class StatusFragment extends StatusIndicatorFragment implements Vie
   public void bindViews(ViewFinder finder) {
     // Each cast must match the view type in the layout, or a ClassCastException is thrown. An id
     // absent from the layout leaves its field null.
-    iconViewEngine = ((ImageView) finder.findViewById(R.id.iconViewEngine));
-    iconViewFuel = ((ImageView) finder.findViewById(R.id.iconViewFuel));
-    iconViewSensor1 = ((ImageView) finder.findViewById(R.id.iconViewSensor1));
-    iconViewSensor2 = ((ImageView) finder.findViewById(R.id.iconViewSensor2));
-    textViewEngine = ((TextView) finder.findViewById(R.id.textViewEngine));
-    textViewFuel = ((TextView) finder.findViewById(R.id.textViewFuel));
-    textViewSensor1 = ((TextView) finder.findViewById(R.id.textViewSensor1));
-    textViewSensor2 = ((TextView) finder.findViewById(R.id.textViewSensor2));
-    iconViewDoor = ((ImageView) finder.findViewById(R.id.iconViewDoor));
-    textViewDoor = ((TextView) finder.findViewById(R.id.textViewDoor));
-    iconViewUncoupled = ((ImageView) finder.findViewById(R.id.iconViewUncoupled));
-    iconViewReverse = ((ImageView) finder.findViewById(R.id.iconViewReverse));
-    textViewReverse = ((TextView) finder.findViewById(R.id.textViewReverse));
-    iconViewTrunk = ((ImageView) finder.findViewById(R.id.iconViewTrunk));
-    iconViewHood = ((ImageView) finder.findViewById(R.id.iconViewHood));
-    textViewHood = ((TextView) finder.findViewById(R.id.textViewHood));
-    iconViewActiveNet = ((ImageView) finder.findViewById(R.id.iconViewActiveNet));
-    iconViewAccessory = ((ImageView) finder.findViewById(R.id.iconViewAccessory));
-    textViewAccessory = ((TextView) finder.findViewById(R.id.textViewAccessory));
-    textViewActiveNet = ((TextView) finder.findViewById(R.id.textViewActiveNet));
-    iconViewBreak = ((ImageView) finder.findViewById(R.id.iconViewBreak));
-    textViewBreak = ((TextView) finder.findViewById(R.id.textViewBreak));
-    textViewTrunk = ((TextView) finder.findViewById(R.id.textViewTrunk));
-    iconViewSiren = ((ImageView) finder.findViewById(R.id.iconViewSiren));
-    textViewSiren = ((TextView) finder.findViewById(R.id.textViewSiren));
-    iconViewGPS = ((ImageView) finder.findViewById(R.id.iconViewGPS));
-    textViewGPS = ((TextView) finder.findViewById(R.id.textViewGPS));
-    iconViewMovement = ((ImageView) finder.findViewById(R.id.iconViewMovement));
-    iconViewLeftDoor = ((ImageView) finder.findViewById(R.id.iconViewLeftDoor));
-    iconViewRightDoor = ((ImageView) finder.findViewById(R.id.iconViewRightDoor));
-    iconViewObliqueHood = ((ImageView) finder.findViewById(R.id.iconViewObliqueHood));
-    textViewObliqueHood = ((TextView) finder.findViewById(R.id.textViewObliqueHood));
-    iconViewHandBreak = ((ImageView) finder.findViewById(R.id.iconViewHandBreak));
-    textViewHandBreak = ((TextView) finder.findViewById(R.id.textViewHandBreak));
-    iconViewAutoStart = ((ImageView) finder.findViewById(R.id.iconViewAutoStart));
-    textViewAutoStart = ((TextView) finder.findViewById(R.id.textViewAutoStart));
-    sensorsBlock = ((LinearLayout) finder.findViewById(R.id.sensorsBlock));
-    freezeAlert = ((ImageView) finder.findViewById(R.id.freeze_alert));
-    freezeAlertText = ((TextView) finder.findViewById(R.id.freeze_alert_txt));
-    noSensors = ((TextView) finder.findViewById(R.id.no_sensors));
-    iconViewTamper1 = ((ImageView) finder.findViewById(R.id.iconViewTamper1));
-    iconViewTamper2 = ((ImageView) finder.findViewById(R.id.iconViewTamper2));
-    textViewTamper1 = ((TextView) finder.findViewById(R.id.textViewTamper1));
-    textViewTamper2 = ((TextView) finder.findViewById(R.id.textViewTamper2));
+    lockIcon = ((ImageView) finder.findViewById(R.id.lockIcon));
+    doorsIcon = ((ImageView) finder.findViewById(R.id.doorsIcon));
+    trunkIcon = ((ImageView) finder.findViewById(R.id.trunkIcon));
+    engineIcon = ((ImageView) finder.findViewById(R.id.engineIcon));
+    ignitionIcon = ((ImageView) finder.findViewById(R.id.ignitionIcon));
+    movingSensorIcon = ((ImageView) finder.findViewById(R.id.movingSensorIcon));
+    angleSensorIcon = ((ImageView) finder.findViewById(R.id.angleSensorIcon));
+    brakesIcon = ((ImageView) finder.findViewById(R.id.brakesIcon));
+    sensorIcon = ((ImageView) finder.findViewById(R.id.sensorIcon));
+    extSensorIcon = ((ImageView) finder.findViewById(R.id.extSensorIcon));
+    cabinTempText = ((TextView) finder.findViewById(R.id.cabinTempText));
+    trunkCountText = ((TextView) finder.findViewById(R.id.trunkCountText));
+    engineTempText = ((TextView) finder.findViewById(R.id.engineTempText));
+    voltageText = ((TextView) finder.findViewById(R.id.voltageText));
+    fuelText = ((TextView) finder.findViewById(R.id.fuelText));
+    ignitionCountText = ((TextView) finder.findViewById(R.id.ignitionCountText));
+    angleCountText = ((TextView) finder.findViewById(R.id.angleCountText));
+    movingCountText = ((TextView) finder.findViewById(R.id.movingCountText));
+    brakesCountText = ((TextView) finder.findViewById(R.id.brakesCountText));
+    sensorCountText = ((TextView) finder.findViewById(R.id.sensorCountText));
+    alarmCountText = ((TextView) finder.findViewById(R.id.alarmCountText));
+    extSensorCountText = ((TextView) finder.findViewById(R.id.extSensorCountText));
+    fuelLayout = ((LinearLayout) finder.findViewById(R.id.fuelLayout));
   }
 
   @Override
@@ -134,50 +113,29 @@ public final class StatusFragment extends StatusIndicatorFragment implements Vie
     // Runs after super. Dropping the root and every bound view keeps a destroyed view hierarchy
     // from staying reachable while the fragment itself survives.
     rootView = null;
-    iconViewEngine = null;
-    iconViewFuel = null;
-    iconViewSensor1 = null;
-    iconViewSensor2 = null;
-    textViewEngine = null;
-    textViewFuel = null;
-    textViewSensor1 = null;
-    textViewSensor2 = null;
-    iconViewDoor = null;
-    textViewDoor = null;
-    iconViewUncoupled = null;
-    iconViewReverse = null;
-    textViewReverse = null;
-    iconViewTrunk = null;
-    iconViewHood = null;
-    textViewHood = null;
-    iconViewActiveNet = null;
-    iconViewAccessory = null;
-    textViewAccessory = null;
-    textViewActiveNet = null;
-    iconViewBreak = null;
-    textViewBreak = null;
-    textViewTrunk = null;
-    iconViewSiren = null;
-    textViewSiren = null;
-    iconViewGPS = null;
-    textViewGPS = null;
-    iconViewMovement = null;
-    iconViewLeftDoor = null;
-    iconViewRightDoor = null;
-    iconViewObliqueHood = null;
-    textViewObliqueHood = null;
-    iconViewHandBreak = null;
-    textViewHandBreak = null;
-    iconViewAutoStart = null;
-    textViewAutoStart = null;
-    sensorsBlock = null;
-    freezeAlert = null;
-    freezeAlertText = null;
-    noSensors = null;
-    iconViewTamper1 = null;
-    iconViewTamper2 = null;
-    textViewTamper1 = null;
-    textViewTamper2 = null;
+    lockIcon = null;
+    doorsIcon = null;
+    trunkIcon = null;
+    engineIcon = null;
+    ignitionIcon = null;
+    movingSensorIcon = null;
+    angleSensorIcon = null;
+    brakesIcon = null;
+    sensorIcon = null;
+    extSensorIcon = null;
+    cabinTempText = null;
+    trunkCountText = null;
+    engineTempText = null;
+    voltageText = null;
+    fuelText = null;
+    ignitionCountText = null;
+    angleCountText = null;
+    movingCountText = null;
+    brakesCountText = null;
+    sensorCountText = null;
+    alarmCountText = null;
+    extSensorCountText = null;
+    fuelLayout = null;
   }
 
   @Override

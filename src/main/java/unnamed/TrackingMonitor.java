@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import javax.inject.Inject;
 
 /**
@@ -15,7 +18,7 @@ public class TrackingMonitor implements Application.ActivityLifecycleCallbacks {
 
     private final Application application;
     private final AppSession session;
-    private int started;
+    private final Set<Activity> started = new HashSet<>();
 
     @Inject
     public TrackingMonitor(Context context, AppSession session) {
@@ -30,13 +33,14 @@ public class TrackingMonitor implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (started++ == 0 && session.getDeviceService() != null)
+        if (started.add(activity) && started.size() == 1 && session.getDeviceService() != null)
             session.getDeviceService().resume();
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (--started == 0 && session.getDeviceService() != null)
+        // Activities started before this monitor are not counted.
+        if (started.remove(activity) && started.isEmpty() && session.getDeviceService() != null)
             session.getDeviceService().pause();
     }
 

@@ -232,4 +232,12 @@ public class VehicleStatusFragment extends AlarmStatusFragment2 {
         // Resets the inherited initialized flag each time the fragment is created.
         initialized = false;
     }
+
+    /**
+     * This panel shows the outside temperature itself.
+     */
+    @Override
+    public boolean isShowOutTemp() {
+        return false;
+    }
 }

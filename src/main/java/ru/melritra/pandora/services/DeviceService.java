@@ -53,6 +53,7 @@ import ru.melritra.pandora.ws.model.WsUpdatedSettings;
 
 import unnamed.AppSession;
 import unnamed.BusProvider;
+import unnamed.CommandController;
 import unnamed.CommandSender;
 import unnamed.DeviceCache;
 import io.reactivex.disposables.CompositeDisposable;
@@ -72,7 +73,7 @@ import okhttp3.WebSocket;
 import okio.ByteString;
 import okhttp3.WebSocketListener;
 
-public class DeviceService extends Service implements LifecycleObserver
+public class DeviceService extends Service implements LifecycleObserver, CommandController
 {
     public class LocalBinder extends Binder {
     }
@@ -403,7 +404,7 @@ public class DeviceService extends Service implements LifecycleObserver
 
                         // The stored status is the base. Each field below is overwritten only when
                         // the message carries it, so a partial update keeps the earlier values.
-                        AlarmStatus lastStatus = sessionStore.getDeviceStore().getAlarmStatus(wsAlarmStatus.getDev_id(), null);
+                        AlarmStatus lastStatus = sessionStore.getDeviceStore().getLastStatus(wsAlarmStatus.getDev_id(), null);
 
                         if(lastStatus == null) {
 
@@ -566,9 +567,9 @@ public class DeviceService extends Service implements LifecycleObserver
                         // differs from the stored one, so unchanged updates raise no event.
                         MovementState modeControl = DataMapper.toMovementState(lastStatus);
 
-                        if(!modeControl.equals(sessionStore.getDeviceStore().getMovementState(wsAlarmStatus.getDev_id()))) {
+                        if(!modeControl.equals(sessionStore.getDeviceStore().getMovement(wsAlarmStatus.getDev_id()))) {
 
-                            sessionStore.getDeviceStore().setMovementState(wsAlarmStatus.getDev_id(), modeControl);
+                            sessionStore.getDeviceStore().putMovement(wsAlarmStatus.getDev_id(), modeControl);
 
                             BusProvider.getInstance().post(new DeviceModeChanged(wsAlarmStatus.getDev_id(), modeControl));
                         }
@@ -586,16 +587,16 @@ public class DeviceService extends Service implements LifecycleObserver
 
                         if(lastStatus.getBalance1() != null) {
 
-                            sessionStore.getDeviceStore().getBalances1().remove(wsAlarmStatus.getDev_id());
+                            sessionStore.getDeviceStore().getPendingBalances().remove(wsAlarmStatus.getDev_id());
 
-                            sessionStore.getDeviceStore().getBalances1().put(wsAlarmStatus.getDev_id(), lastStatus.getBalance1());
+                            sessionStore.getDeviceStore().getPendingBalances().put(wsAlarmStatus.getDev_id(), lastStatus.getBalance1());
                         }
 
                         // A failed save is only logged. The track and LastStatusUpdated below are
                         // still processed.
                         try {
 
-                            sessionStore.getDeviceStore().saveAlarmStatus(wsAlarmStatus.getDev_id(), null, lastStatus);
+                            sessionStore.getDeviceStore().putLastStatus(wsAlarmStatus.getDev_id(), null, lastStatus);
 
                         } catch (Exception ex){
 
@@ -715,7 +716,7 @@ public class DeviceService extends Service implements LifecycleObserver
 
                         // When the command came through onStartCommand, the 30 s stop countdown
                         // restarts from the result.
-                        if(pendingCommand) {//We have pending command from service. Start stopForeground countdown
+                        if(Boolean.TRUE.equals(pendingCommand)) {//We have pending command from service. Start stopForeground countdown
 
                             stopHandler.removeCallbacks(stopForegroundTask);
 
@@ -820,12 +821,35 @@ public class DeviceService extends Service implements LifecycleObserver
 
         } else {
 
-            sessionStore.getDeviceStore().getPendingCommands().put(device.getId(), code);
+            sessionStore.getDeviceStore().getIntValues().put(device.getId(), code);
 
             commandSender.execute(new CommandParam(device.getId(), code));
         }
 
         return true;
+    }
+
+    @Override
+    public boolean confirm(Device device, int command) {
+        return sendCommand(device, command);
+    }
+
+    @Override
+    public void reset() {
+        if (sessionStore.getBluetoothClient() != null) {
+            sessionStore.getBluetoothClient().reset();
+        }
+    }
+
+    /**
+     * Opens the websocket again, so the server sends every device's state anew.
+     */
+    public void refresh() {
+        if (webSocket != null) {
+            reconnect();
+        } else {
+            connectAsync();
+        }
     }
 
     @Subscribe
@@ -899,7 +923,7 @@ public class DeviceService extends Service implements LifecycleObserver
 
         deviceId = sessionStore.getPreferences().getSelectedDeviceId();
 
-        NotificationService.refreshListener(getApplicationContext());
+        NotificationService.rebindListener(getApplicationContext());
     }
 
     @Override

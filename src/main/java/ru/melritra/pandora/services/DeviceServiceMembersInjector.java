@@ -31,11 +31,11 @@ public final class DeviceServiceMembersInjector {
     }
 
     public static void injectAppSession(DeviceService deviceService, AppSession appSession) {
-        deviceService.appSession = appSession;
+        deviceService.sessionStore = appSession;
     }
 
     public static void injectHttpClient(DeviceService deviceService, OkHttpClient httpClient) {
-        deviceService.httpClient = httpClient;
+        deviceService.webSocketFactory = httpClient;
     }
 
     public static void injectGson(DeviceService deviceService, Gson gson) {
@@ -43,6 +43,6 @@ public final class DeviceServiceMembersInjector {
     }
 
     public static void injectExecutorService(DeviceService deviceService, ExecutorService executorService) {
-        deviceService.executorService = executorService;
+        deviceService.executor = executorService;
     }
 }

@@ -3,7 +3,7 @@ package ru.melritra.pandora.ui.device;
 import com.google.gson.Gson;
 
 import unnamed.AddDeviceInteractor;
-import unnamed.ApplicationErrorHandler;
+import unnamed.DeviceApi;
 import unnamed.TransferInteractor;
 import javax.inject.Provider;
 import unnamed.AppSession;
@@ -13,7 +13,7 @@ import unnamed.AppSession;
  * methods.
  */
 public final class AddDeviceMembersInjector {
-    public AddDeviceMembersInjector(Provider<ApplicationErrorHandler> applicationErrorHandlerProvider, Provider<AppSession> runtimeStorageProvider, Provider<Gson> gsonProvider, Provider<AddDeviceInteractor> addDeviceInteractorProvider, Provider<TransferInteractor> transferSettingsInteractorProvider) {
+    public AddDeviceMembersInjector(Provider<DeviceApi> applicationErrorHandlerProvider, Provider<AppSession> runtimeStorageProvider, Provider<Gson> gsonProvider, Provider<AddDeviceInteractor> addDeviceInteractorProvider, Provider<TransferInteractor> transferSettingsInteractorProvider) {
     }
 
     /**

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import unnamed.RemoveDevicesInteractor;
 import unnamed.DevicesInteractor;
-import unnamed.ApplicationErrorHandler;
+import unnamed.DeviceApi;
 import javax.inject.Provider;
 import unnamed.AppSession;
 
@@ -13,7 +13,7 @@ import unnamed.AppSession;
  * directly.
  */
 public final class DevicesMembersInjector {
-    public DevicesMembersInjector(Provider<ApplicationErrorHandler> applicationErrorHandlerProvider, Provider<AppSession> runtimeStorageProvider, Provider<Gson> gsonProvider, Provider<DevicesInteractor> devicesInteractorProvider, Provider<RemoveDevicesInteractor> removeDeviceInteractorProvider) { }
+    public DevicesMembersInjector(Provider<DeviceApi> applicationErrorHandlerProvider, Provider<AppSession> runtimeStorageProvider, Provider<Gson> gsonProvider, Provider<DevicesInteractor> devicesInteractorProvider, Provider<RemoveDevicesInteractor> removeDeviceInteractorProvider) { }
 
     /**
      * Sets the interactor used to delete devices on the server.

@@ -40,12 +40,11 @@ import ru.melritra.pandora.otto.events.pandora.LastEventUpdated;
 import ru.melritra.pandora.otto.events.pandora.LastStatusUpdated;
 import ru.melritra.pandora.otto.events.pandora.UcrUpdated;
 import ru.melritra.pandora.ui.MapActivity_;
-import ru.melritra.pandora.ui.bt.BluetoothInfoActivity_;
+import ru.melritra.pandora.ui.bt.BluetoothSystemInfoActivity_;
 import ru.melritra.pandora.ui.history.CurrentTrackActivity_;
 
 import unnamed.AlertDialogs;
 import unnamed.BaseStatusFragment;
-import unnamed.BluetoothUtils;
 import unnamed.ColorResolver;
 import unnamed.CommandSender;
 import unnamed.CommandTextFormatter;
@@ -60,6 +59,7 @@ import unnamed.MainControlPanel;
 import unnamed.MovementState;
 import unnamed.NetworkUtils;
 import unnamed.PollingTask;
+import unnamed.ScanRecordParser;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.SimSwitchCommand;
 import unnamed.SingleByteBuilder;
@@ -144,7 +144,7 @@ public class DeviceFragment extends DeviceFragment2 {
             // loader mode, nothing is sent, but the loop keeps ticking.
             if (device.isViaBluetooth()) {
                 if (runtimeStorage.getBluetoothService() != null) {
-                    if (!runtimeStorage.getDeviceStore().getActiveDevice().isLoaderMode())
+                    if (!runtimeStorage.getDeviceStore().getCurrentDevice().isLoaderMode())
                         runtimeStorage.getBluetoothService().send(new SingleByteBuilder((byte) -1));
                 }
             }
@@ -212,7 +212,7 @@ public class DeviceFragment extends DeviceFragment2 {
         // The active SIM's balance is fully opaque and the other is dimmed to half.
         balanceLayout.setAlpha(activeSim == 0 ? 1.0f : 0.5f);
         secondBalanceLayout.setVisibility(hasPhone || activeSim == 1 ? View.VISIBLE : View.GONE);
-        Balance secondBalance = runtimeStorage.getDeviceStore().getSecondBalances().get(device.getId());
+        Balance secondBalance = runtimeStorage.getDeviceStore().getPendingBalances().get(device.getId());
 
         if (secondBalance != null) {
             secondBalanceText.setText(String.format(
@@ -249,9 +249,9 @@ public class DeviceFragment extends DeviceFragment2 {
                     );
 
             // The call button shows only when offline, the state is known and control is enabled.
-            // hasState is checked before getMovementState is read.
-            callButton.setVisibility(online || !runtimeStorage.getDeviceStore().hasState(device.getId()) ||
-                    !runtimeStorage.getDeviceStore().getMovementState(device.getId()).isControlEnabled()
+            // containsDevice is checked before getDevice is read.
+            callButton.setVisibility(online || !runtimeStorage.getDeviceStore().containsDevice(device.getId()) ||
+                    !runtimeStorage.getDeviceStore().getDevice(device.getId()).isControlEnabled()
                     ? View.GONE : View.VISIBLE);
 
             if (device.existLastStatus())
@@ -260,7 +260,7 @@ public class DeviceFragment extends DeviceFragment2 {
             if (online) stateController.enableButtons();
             else stateController.disableButtons();
 
-            updateModeIcon(runtimeStorage.getDeviceStore().getMovementState(device.getId()));
+            updateModeIcon(runtimeStorage.getDeviceStore().getMovement(device.getId()));
             refreshBluetoothIcon();
             updateBalances();
             updateMenuItems();
@@ -342,7 +342,7 @@ public class DeviceFragment extends DeviceFragment2 {
         commandIcon.setImageResource(IconResolver.getDrawableId("command_%d_icon%s", new Object[]{command, iconSuffix}, getContext()));
 
         pulsator.setVisibility(View.VISIBLE);
-        pulsator.b();
+        pulsator.start();
 
         // Cancels any earlier countdown so its ticks cannot overwrite the new one.
         if(commandTimer != null) {
@@ -409,20 +409,20 @@ public class DeviceFragment extends DeviceFragment2 {
 
         stateController.setListener(new MainControlPanel.ControlListener() {
 
-            @Override public void onCancelled() {
+            @Override public void onCancel() {
                 commandPending = false;
                 hideCommandProgress();
             }
 
             // While commandPending is true, incoming status and event updates leave the control
             // panel alone (see onLastEventUpdated and onLastStatusUpdated).
-            @Override public void onPressed(int command) {
+            @Override public void onSelect(int command) {
                 commandPending = true;
                 showCommandProgress(command);
-                actionMenu.setVisible(true);
+                actionMenu.close(true);
             }
 
-            @Override public void onCommandSelected(int command) {
+            @Override public void onSend(int command) {
 
                 commandPending = false;
                 hideCommandProgress();
@@ -515,7 +515,7 @@ public class DeviceFragment extends DeviceFragment2 {
         statusText.setText("");
 
         pulsator.setVisibility(View.GONE);
-        pulsator.c();
+        pulsator.stop();
         countdownText.setVisibility(View.GONE);
 
         if (commandTimer != null) commandTimer.cancel();
@@ -523,7 +523,7 @@ public class DeviceFragment extends DeviceFragment2 {
 
     public void openBluetoothInfo() {
         if (runtimeStorage.getBluetoothService() != null && runtimeStorage.getBluetoothService().isConnected())
-            startActivity(BluetoothInfoActivity_.newBuilder(getActivity()).intent());
+            startActivity(BluetoothSystemInfoActivity_.intent(getActivity()).intent());
     }
 
     public void openDeviceDetails() {
@@ -531,7 +531,7 @@ public class DeviceFragment extends DeviceFragment2 {
         Intent intent = null;
         // Moving or evacuating opens the current track. Staying opens the map only when a last
         // status exists. Otherwise nothing opens.
-        switch (runtimeStorage.getDeviceStore().getMovementState(device.getId())) {
+        switch (runtimeStorage.getDeviceStore().getMovement(device.getId())) {
 
             case EVACUATING:
             case MOVING:
@@ -588,7 +588,7 @@ public class DeviceFragment extends DeviceFragment2 {
 
         PandoraApplication.getAppComponent().inject(this);
         statusFragment = BaseStatusFragment.create(
-                runtimeStorage.getDeviceStore().getDeviceRecord(device.getId(), device.getBluetoothAddress()));
+                runtimeStorage.getDeviceStore().getSkin(device.getId(), device.getBluetoothAddress()));
 
         FragmentArgsBuilder argsBuilder = OutTempFragment.newBuilder();
         // The temperature fragment gets its visibility flag from the status fragment, so that
@@ -790,7 +790,7 @@ public class DeviceFragment extends DeviceFragment2 {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(granted -> {
                             if (granted && LocationUtils.isLocationEnabled(getActivity())
-                                    && BluetoothUtils.ensureBluetoothEnabled(getActivity())) {
+                                    && ScanRecordParser.ensureBluetoothEnabled(getActivity())) {
                                 if (runtimeStorage.getBluetoothService() != null && device.hasBluetoothControl())
                                     runtimeStorage.getBluetoothService().connect(device.getBluetoothContext());
                             }
@@ -807,7 +807,7 @@ public class DeviceFragment extends DeviceFragment2 {
         // Polling and the pressed-button state do not survive a pause.
         handler.removeCallbacks(pollRunnable);
 
-        actionMenu.setVisible(false);
+        actionMenu.close(false);
         stateController.resetState();
     }
 

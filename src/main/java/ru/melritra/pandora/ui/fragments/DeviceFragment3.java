@@ -123,7 +123,7 @@ public class DeviceFragment3 extends DeviceFragment2{
                     .positiveText(android.R.string.ok)
                     .negativeText(android.R.string.cancel)
                     .onPositive((dialog, which) -> {
-                        ((Nav8Settings) DeviceStore.getInstance().getNavSettings().get(device.getId())).setEnable(BitUtils.clearFlag(enable, 0x1000));
+                        ((Nav8Settings) runtimeStorage.getDeviceStore().getNav8Settings().get(device.getId())).setEnable(BitUtils.clearFlag(enable, 0x1000));
                         // Edits the DeviceStore entry, not navSettings, starting from the enable
                         // value read when the dialog was built.
                         updateSettings();
@@ -141,8 +141,8 @@ public class DeviceFragment3 extends DeviceFragment2{
 
                         NumberPicker hour = (NumberPicker) dview.findViewById(2131296789);
                         NumberPicker min = (NumberPicker) dview.findViewById(2131296899);
-                        ((Nav8Settings) DeviceStore.getInstance().getNavSettings().get(device.getId())).setEnable(BitUtils.setFlag(enable, 0x1000));
-                        ((Nav8Settings) DeviceStore.getInstance().getNavSettings().get(device.getId())).setTrack_timeout(hour.getValue() * 60 + min.getValue());
+                        ((Nav8Settings) runtimeStorage.getDeviceStore().getNav8Settings().get(device.getId())).setEnable(BitUtils.setFlag(enable, 0x1000));
+                        ((Nav8Settings) runtimeStorage.getDeviceStore().getNav8Settings().get(device.getId())).setTrack_timeout(hour.getValue() * 60 + min.getValue());
                         updateSettings();
                     })
                     .build();

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import ru.melritra.pandora.R;
 
@@ -53,20 +52,14 @@ public final class OutTempFragment extends StatusFragment
 
     @Override
     public void bindViews(ViewFinder finder) {
-        iconView = finder.findViewById(R.id.icon);
-        contentLayout = finder.findViewById(R.id.content_layout);
-        menu = finder.findViewById(R.id.top_menu);
-        fabAdd = finder.findViewById(R.id.fab_add);
-        fabRefresh = finder.findViewById(R.id.fab_refresh);
-        topIconView = finder.findViewById(R.id.top_icon);
-        bottomIconView = finder.findViewById(R.id.bottom_icon);
-        signalIconView = finder.findViewById(R.id.signal_icon);
+        smsIcon = finder.findViewById(R.id.sms_icon);
+        callIcon = finder.findViewById(R.id.call_icon);
+        autostartIcon = finder.findViewById(R.id.autostart_icon);
+        gpsIcon = finder.findViewById(R.id.gps_icon);
+        gsmIcon = finder.findViewById(R.id.gsm_icon);
+        gsmLevelIcon = finder.findViewById(R.id.gsm_level_icon);
+        tempIcon = finder.findViewById(R.id.temp_icon);
         outTempValue = finder.findViewById(R.id.out_temp_value);
-        lockIconView = finder.findViewById(R.id.lock_icon);
-        ignitionIconView = finder.findViewById(R.id.ignition_icon);
-        batteryIconView = finder.findViewById(R.id.battery_icon);
-        doorIconView = finder.findViewById(R.id.door_icon);
-        ImageView cabinIconView = finder.findViewById(R.id.cabin_icon);
 
         // refresh runs only after all the view fields above are assigned.
         refresh();
@@ -100,19 +93,14 @@ public final class OutTempFragment extends StatusFragment
         // Dropping view references lets the destroyed view hierarchy be collected while the
         // fragment lives on.
         rootView = null;
-        iconView = null;
-        contentLayout = null;
-        menu = null;
-        fabAdd = null;
-        fabRefresh = null;
-        topIconView = null;
-        bottomIconView = null;
-        signalIconView = null;
+        smsIcon = null;
+        callIcon = null;
+        autostartIcon = null;
+        gpsIcon = null;
+        gsmIcon = null;
+        gsmLevelIcon = null;
+        tempIcon = null;
         outTempValue = null;
-        lockIconView = null;
-        ignitionIconView = null;
-        batteryIconView = null;
-        doorIconView = null;
     }
 
     @Override

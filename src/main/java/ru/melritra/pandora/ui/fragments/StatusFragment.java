@@ -28,9 +28,15 @@ public class StatusFragment extends DeviceFragment2
 
     boolean showOutTemp = true;
 
+    /**
+     * Shows the device's last known status, if any, once the views are bound.
+     */
     public void refresh()
     {
-
+        if (this.device != null && this.device.existLastStatus())
+        {
+            showStatus(this.device.getLastStatus());
+        }
     }
 
     private void updateOutTemp(final Integer temperature)

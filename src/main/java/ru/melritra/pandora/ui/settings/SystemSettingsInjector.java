@@ -4,17 +4,17 @@ import com.google.gson.Gson;
 
 import unnamed.AppSession;
 import javax.inject.Provider;
-import unnamed.SystemSettingsService;
+import unnamed.SettingsManager;
 
 public final class SystemSettingsInjector {
 
-    public SystemSettingsInjector(Provider<SystemSettingsService> alarmSettingsPresenterProvider2, Provider<AppSession> alarmSettingsPresenterProvider3, Provider<Gson> alarmSettingsPresenterProvider4, Provider<SystemSettingsService> alarmSettingsPresenterProvider5) {
+    public SystemSettingsInjector(Provider<SettingsManager> alarmSettingsPresenterProvider2, Provider<AppSession> alarmSettingsPresenterProvider3, Provider<Gson> alarmSettingsPresenterProvider4, Provider<SettingsManager> alarmSettingsPresenterProvider5) {
     }
 
     /**
      * Assigns settingsManager directly. The constructor discards every provider it receives.
      */
-    public static void injectSystemField(SystemSettingsActivity instance, SystemSettingsService alarmSettingsPresenter) {
+    public static void injectSystemField(SystemSettingsActivity instance, SettingsManager alarmSettingsPresenter) {
         instance.settingsManager = alarmSettingsPresenter;
     }
 

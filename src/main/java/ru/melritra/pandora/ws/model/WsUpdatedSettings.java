@@ -1,8 +1,9 @@
 package ru.melritra.pandora.ws.model;
 
-import lombok.Getter;
-
-@Getter
 public class WsUpdatedSettings {
     private Long dev_id;
+
+    public Long getDev_id() {
+        return dev_id;
+    }
 }

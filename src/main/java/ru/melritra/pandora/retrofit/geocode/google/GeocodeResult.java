@@ -2,12 +2,9 @@ package ru.melritra.pandora.retrofit.geocode.google;
 
 import java.util.List;
 
-import lombok.Getter;
-
 /**
  * Answer of the Google Geocoding API: status "OK" with results, best match first.
  */
-@Getter
 public class GeocodeResult {
     private String status;
     private List<Result> results;
@@ -19,8 +16,11 @@ public class GeocodeResult {
         return results == null || results.isEmpty() ? null : results.get(0).getFormatted_address();
     }
 
-    @Getter
     public static class Result {
         private String formatted_address;
+
+        public String getFormatted_address() {
+            return formatted_address;
+        }
     }
 }
