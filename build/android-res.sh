@@ -17,7 +17,7 @@ res_dirs=()
 packages=()
 unpack() { # $1 = aar file, $2 = class output dir
   local aar=$1 out=$2 name dir
-  name=$(basename "$aar" .aar)
+  name=$(echo "$aar" | sed -E 's#.*/repository/##; s#/[^/]+/[^/]+$##; s#/#.#g')-$(basename "$aar" .aar)
   dir="$aars/$name"
   if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"

@@ -17,16 +17,6 @@ public class AddDeviceInteractor extends BaseLoader<BaseResult, AddDeviceParam, 
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
-    }
-
-    @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
-    }
-
-    @Override
     public void execute(AddDeviceParam param, ResultCallback<? super Boolean> resultCallback, ResultCallback<BaseResult> errorCallback) {
         execute(api.addDevice(dataManager.getAccount().getAccessToken(), param.getCode(), param.getPin(), param.getName()),
                 res -> resultCallback.onResult(STATUS_LEGACY.equals(res.getStatus())), errorCallback, res -> {

@@ -164,7 +164,7 @@ public class AlarmStatusFragment2 extends BaseStatusFragment {
         if (cabinTempText == null) return;
         // Enablement is stored per current device id and Bluetooth address. The parent of the text
         // must be a LinearLayout, or the cast throws.
-        boolean isEnabled = AppContext.getInstance().isCabinTempEnabled(AppContext.getInstance().getCurrentDevice().getId(), AppContext.getInstance().getCurrentDevice().getBluetoothAddress());
+        boolean isEnabled = AppSession.getInstance().isCabinTempEnabled(AppSession.getInstance().getCurrentDevice().getId(), AppSession.getInstance().getCurrentDevice().getBluetoothAddress());
         if (!isEnabled) {
             ((LinearLayout) cabinTempText.getParent()).setVisibility(View.GONE);
             return;
@@ -184,7 +184,7 @@ public class AlarmStatusFragment2 extends BaseStatusFragment {
         // Only the text view is checked. A layout that has it is expected to have engineTempIcon
         // as well.
         if (engineTempText == null) return;
-        boolean isEnabled = AppContext.getInstance().isEngineTempEnabled(AppContext.getInstance().getCurrentDevice().getId(), AppContext.getInstance().getCurrentDevice().getBluetoothAddress());
+        boolean isEnabled = AppSession.getInstance().isEngineTempEnabled(AppSession.getInstance().getCurrentDevice().getId(), AppSession.getInstance().getCurrentDevice().getBluetoothAddress());
         if (!isEnabled) {
             ((LinearLayout) engineTempText.getParent()).setVisibility(View.GONE);
             return;
@@ -273,8 +273,8 @@ public class AlarmStatusFragment2 extends BaseStatusFragment {
                 status.getAlarmZoneCounts().getSensorMainZoneCount());
 
         //Топливо
-        FuelSource fSource = AppContext.getInstance().getFuelSource(AppContext.getInstance().getCurrentDevice().getId(), AppContext.getInstance().getCurrentDevice().getBluetoothAddress());
-        FuelUnit fUnit = AppContext.getInstance().getFuelUnit(AppContext.getInstance().getCurrentDevice().getId(), AppContext.getInstance().getCurrentDevice().getBluetoothAddress());
+        FuelSource fSource = AppSession.getInstance().getFuelSource(AppSession.getInstance().getCurrentDevice().getId(), AppSession.getInstance().getCurrentDevice().getBluetoothAddress());
+        FuelUnit fUnit = AppSession.getInstance().getFuelUnit(AppSession.getInstance().getCurrentDevice().getId(), AppSession.getInstance().getCurrentDevice().getBluetoothAddress());
         // Unlike the event path, the device's real source is passed here, so TANKS sums the tank
         // list and DISABLED hides the widget.
         updateFuel(status.getFuel(), status.getTanks(), fSource, fUnit);
@@ -304,12 +304,12 @@ public class AlarmStatusFragment2 extends BaseStatusFragment {
             // Events carry no zone counts, so a count of 0 is passed and every counter badge
             // redrawn here is hidden.
             updateTrunk(alarmStatus.isB_trunk(), alarmState.isTrunkAlarm, (byte) 0);
-            FuelSource fSource = AppContext.getInstance().getFuelSource(AppContext.getInstance().getCurrentDevice().getId(), AppContext.getInstance().getCurrentDevice().getBluetoothAddress());
+            FuelSource fSource = AppSession.getInstance().getFuelSource(AppSession.getInstance().getCurrentDevice().getId(), AppSession.getInstance().getCurrentDevice().getBluetoothAddress());
             // A TANKS source forces percent here. Any other source uses the unit stored for the
             // current device.
             FuelUnit fUnit = fSource == FuelSource.TANKS ? FuelUnit.PERCENT : null;
             if(fUnit == null)
-                fUnit = AppContext.getInstance().getFuelUnit(AppContext.getInstance().getCurrentDevice().getId(), AppContext.getInstance().getCurrentDevice().getBluetoothAddress());
+                fUnit = AppSession.getInstance().getFuelUnit(AppSession.getInstance().getCurrentDevice().getId(), AppSession.getInstance().getCurrentDevice().getBluetoothAddress());
             // Always passes CAN with no tank list, so the event's single fuel value is shown as is
             // and never summed.
             updateFuel(lentaEvent.getFuel(), null, FuelSource.CAN, fUnit);

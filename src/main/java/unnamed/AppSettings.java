@@ -38,6 +38,8 @@ public class AppSettings {
     private static final String PREFS_ENABLE_SOUNDS = "ApplicationSettings.PREFS_ENABLE_SOUNDS";
     private static final String PREFS_ENABLE_VIBRO = "ApplicationSettings.PREFS_ENABLE_VIBRO";
     private static final String PREFS_ENABLE_SIREN_ON_ALARM = "ApplicationSettings.PREFS_ENABLE_SIREN_ON_ALARM";
+    private static final String PREFS_ENABLE_NOTIFICATIONS = "ApplicationSettings.PREFS_ENABLE_NOTIFICATIONS";
+    private static final String PREFS_ENABLE_DARK_MODE = "ApplicationSettings.PREFS_ENABLE_DARK_MODE";
     private static final String PREFS_APP_THEME = "ApplicationSettings.PREFS_APP_THEME";
     private static final String PREFS_BOTTOM_LEFT_BUTTON_COMMAND = "ApplicationSettings.PREFS_BOTTOM_LEFT_BUTTON_COMMAND";
     private static final String PREFS_BOTTOM_RIGHT_BUTTON_COMMAND = "ApplicationSettings.PREFS_BOTTOM_RIGHT_BUTTON_COMMAND";
@@ -49,6 +51,7 @@ public class AppSettings {
     private static final String PREFS_ENABLE_TAHO = "ApplicationSettings.PREFS_ENABLE_TAHO";
     private static final String PREFS_CONFIRM_POLICY = "ApplicationSettings.PREFS_CONFIRM_POLICY";
     private static final String PREFS_PUSH_TOKEN_SENT = "ApplicationSettings.PREFS_PUSH_TOKEN_SENT";
+    private static final String PREFS_USER_ID = "ApplicationSettings.PREFS_USER_ID";
     private static final String PREFS_FILTER_LIST_SETTINGS = "ApplicationSettings.PREFS_FILTER_LIST_SETTINGS";
 
     private PushViewType pushViewType = PushViewType.ALL;
@@ -60,6 +63,8 @@ public class AppSettings {
     private boolean soundsEnabled;
     private boolean vibroEnabled;
     private boolean sirenOnAlarm;
+    private boolean notificationsEnabled = true;
+    private boolean darkModeEnabled;
     private boolean fingerprintEnabled;
     private boolean pinEnabled;
     private String token;
@@ -74,6 +79,7 @@ public class AppSettings {
     private long defaultDeviceId;
     private boolean tahoEnabled;
     private boolean confirmPolicy;
+    private Long userId;
 
     /**
      * Starting filter list, kept until loadFilterList() finds a non-empty stored value. It is a
@@ -146,6 +152,8 @@ public class AppSettings {
         soundsEnabled = preferences.getBoolean(PREFS_ENABLE_SOUNDS, true);
         vibroEnabled = preferences.getBoolean(PREFS_ENABLE_VIBRO, true);
         sirenOnAlarm = preferences.getBoolean(PREFS_ENABLE_SIREN_ON_ALARM, true);
+        notificationsEnabled = preferences.getBoolean(PREFS_ENABLE_NOTIFICATIONS, true);
+        darkModeEnabled = preferences.getBoolean(PREFS_ENABLE_DARK_MODE, false);
 
         theme = ThemeMode.fromValue(preferences.getInt(PREFS_APP_THEME, 0));
 
@@ -189,6 +197,7 @@ public class AppSettings {
         tahoEnabled = preferences.getBoolean(PREFS_ENABLE_TAHO, false);
         confirmPolicy = preferences.getBoolean(PREFS_CONFIRM_POLICY, false);
         pushTokenSent = preferences.getBoolean(PREFS_PUSH_TOKEN_SENT, false);
+        userId = preferences.contains(PREFS_USER_ID) ? preferences.getLong(PREFS_USER_ID, 0L) : null;
 
     }
 
@@ -230,6 +239,8 @@ public class AppSettings {
         editor.putBoolean(PREFS_ENABLE_SOUNDS, soundsEnabled);
         editor.putBoolean(PREFS_ENABLE_VIBRO, vibroEnabled);
         editor.putBoolean(PREFS_ENABLE_SIREN_ON_ALARM, sirenOnAlarm);
+        editor.putBoolean(PREFS_ENABLE_NOTIFICATIONS, notificationsEnabled);
+        editor.putBoolean(PREFS_ENABLE_DARK_MODE, darkModeEnabled);
 
         editor.putInt(PREFS_APP_THEME, theme.getValue());
         // The lists are stored as JSON arrays such as "[255,35]", the form that load() parses back
@@ -243,6 +254,11 @@ public class AppSettings {
         editor.putBoolean(PREFS_PUSH_TOKEN_SENT, pushTokenSent);
         editor.putString(PREFS_PUSH_TOKEN, pushToken);
         editor.putString(PREFS_MOBILE_ID, mobileId);
+        if (userId != null) {
+            editor.putLong(PREFS_USER_ID, userId);
+        } else {
+            editor.remove(PREFS_USER_ID);
+        }
 
         // A null token removes the key, so a later load() has nothing to decrypt.
         if (token != null && tokenCipher != null) {
@@ -342,7 +358,7 @@ public class AppSettings {
     /**
      * Returns null until a language is set or loaded.
      */
-    public String getLanguage2() {
+    public String getLanguage() {
         return language;
     }
 
@@ -465,6 +481,22 @@ public class AppSettings {
         return sirenOnAlarm;
     }
 
+    public boolean isNotificationsEnabled() {
+        return notificationsEnabled;
+    }
+
+    public void setNotificationsEnabled(boolean notificationsEnabled) {
+        this.notificationsEnabled = notificationsEnabled;
+    }
+
+    public boolean isDarkModeEnabled() {
+        return darkModeEnabled;
+    }
+
+    public void setDarkModeEnabled(boolean darkModeEnabled) {
+        this.darkModeEnabled = darkModeEnabled;
+    }
+
     public boolean isSoundsEnabled() {
         return soundsEnabled;
     }
@@ -479,5 +511,134 @@ public class AppSettings {
 
     public boolean isPushTokenSent() {
         return pushTokenSent;
+    }
+
+    /*
+     * The names the callers use for the settings above.
+     */
+
+    public String getSessionToken() {
+        return token;
+    }
+
+    public String getAccessToken() {
+        return token;
+    }
+
+    /**
+     * Non-empty while signed in to the server (the session token).
+     */
+    public String getSessionId() {
+        return token;
+    }
+
+    public long getSelectedDeviceId() {
+        return defaultDeviceId;
+    }
+
+    public long getLastDeviceId() {
+        return defaultDeviceId;
+    }
+
+    public void setSelectedDeviceId(long deviceId) {
+        this.defaultDeviceId = deviceId;
+    }
+
+    /**
+     * The server's id of the signed-in user; null until a login succeeds.
+     */
+    public Long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Long userId) {
+        this.userId = userId;
+    }
+
+    public boolean isPolicyAccepted() {
+        return confirmPolicy;
+    }
+
+    public void setPolicyAccepted(boolean policyAccepted) {
+        this.confirmPolicy = policyAccepted;
+    }
+
+    /**
+     * Marks the push token as registered on the server.
+     */
+    public void setConfirmed(boolean pushTokenSent) {
+        this.pushTokenSent = pushTokenSent;
+    }
+
+    public boolean isSoundEnabled() {
+        return soundsEnabled;
+    }
+
+    public boolean isVibrationEnabled() {
+        return vibroEnabled;
+    }
+
+    /**
+     * Whether the current track opens when the device starts moving.
+     */
+    public boolean isAutoOpenTrack() {
+        return showMapOnMove;
+    }
+
+    public List<String> getFilters() {
+        return filterList;
+    }
+
+    public void loadFilters() {
+        loadFilterList();
+    }
+
+    public void saveFilters() {
+        saveFilterList();
+    }
+
+    public List<Integer> getFirstCommands() {
+        return bottomLeftCommands;
+    }
+
+    public List<Integer> getLeftCommands() {
+        return bottomLeftCommands;
+    }
+
+    public void setFirstCommands(List<Integer> commands) {
+        this.bottomLeftCommands = commands;
+    }
+
+    public List<Integer> getSecondCommands() {
+        return bottomRightCommands;
+    }
+
+    public List<Integer> getRightCommands() {
+        return bottomRightCommands;
+    }
+
+    public void setSecondCommands(List<Integer> commands) {
+        this.bottomRightCommands = commands;
+    }
+
+    /**
+     * Appended to an icon's resource name to pick the theme's variant: "_dark" for the dark theme,
+     * nothing for the light one.
+     */
+    public String getIconSuffix() {
+        String themeName = getThemeName();
+        return themeName.isEmpty() ? "" : "_" + themeName;
+    }
+
+    public String getDrawableSuffix() {
+        return getIconSuffix();
+    }
+
+    /**
+     * Appended to an asset's name to pick its translation: "_" and the chosen language, nothing
+     * when the system language is used.
+     */
+    public String getLocaleSuffix() {
+        return TextUtils.isEmpty(language) ? "" : "_" + language;
     }
 }

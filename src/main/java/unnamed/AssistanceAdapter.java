@@ -209,12 +209,12 @@ public class AssistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             PriceInfo rightInfo = rightValues.get(position - 1);
             // Icons use INVISIBLE rather than GONE, so each icon keeps its space in the layout and
             // the columns stay aligned even when an icon is hidden.
-            itemHolder.leftIcon.setVisibility(leftInfo.isIconVisible() ? View.VISIBLE : View.INVISIBLE);
-            itemHolder.rightIcon.setVisibility(rightInfo.isIconVisible() ? View.VISIBLE : View.INVISIBLE);
-            itemHolder.leftTopText.setText(leftInfo.getTopText());
-            itemHolder.rightTopText.setText(rightInfo.getTopText());
-            itemHolder.leftBottomText.setText(leftInfo.getBottomText());
-            itemHolder.rightBottomText.setText(rightInfo.getBottomText());
+            itemHolder.leftIcon.setVisibility(leftInfo.isIncluded() ? View.VISIBLE : View.INVISIBLE);
+            itemHolder.rightIcon.setVisibility(rightInfo.isIncluded() ? View.VISIBLE : View.INVISIBLE);
+            itemHolder.leftTopText.setText(leftInfo.getValue());
+            itemHolder.rightTopText.setText(rightInfo.getValue());
+            itemHolder.leftBottomText.setText(leftInfo.getSubtitle());
+            itemHolder.rightBottomText.setText(rightInfo.getSubtitle());
         }
     }
 

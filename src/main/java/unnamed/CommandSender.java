@@ -20,16 +20,6 @@ public class CommandSender extends BaseLoader<BaseResult, CommandParam, BaseResu
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
-    }
-
-    @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
-    }
-
-    @Override
     public void execute(CommandParam param, ResultCallback<? super BaseResult> resultCallback, ResultCallback<BaseResult> errorCallback) {
         execute(api.sendDeviceCommand(dataManager.getAccount().getAccessToken(), param.getDeviceId(), param.getCommand()),
                 resultCallback::onResult, errorCallback, res -> {

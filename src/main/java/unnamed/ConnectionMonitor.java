@@ -2,27 +2,29 @@ package unnamed;
 
 import android.content.Context;
 
-import javax.inject.Inject;
-
 import io.reactivex.disposables.Disposable;
+import ru.melritra.pandora.services.DeviceService;
 
 /**
- * While it runs (from creation until stop()), a network that comes back makes the device service
- * open its websocket again, so live updates resume at once instead of at the next retry.
+ * While the main screen lives, renews the device link each time the phone gets a network
+ * connection back: the running device service reconnects, or the service is started. stop() ends
+ * the watch.
  */
 public class ConnectionMonitor {
-
     private final Disposable subscription;
 
-    @Inject
     public ConnectionMonitor(Context context, AppSession session) {
         Context appContext = context.getApplicationContext();
-        // The first broadcast is the sticky current state, not a change.
+        // The first broadcast is the current state, not a change.
         subscription = ConnectionObservable.create(appContext)
                 .skip(1)
+                .filter(intent -> NetworkUtils.isConnected(appContext))
                 .subscribe(intent -> {
-                    if (NetworkUtils.isOnline(appContext) && session.getDeviceService() != null)
+                    if (session.getDeviceService() != null) {
                         session.getDeviceService().refresh();
+                    } else {
+                        DeviceService.startDeviceService(appContext);
+                    }
                 });
     }
 

@@ -21,16 +21,6 @@ public class DeviceCache extends BaseLoader<List<Device>, Void, List<Device>> {
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
-    }
-
-    @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
-    }
-
-    @Override
     public void execute(Void param, ResultCallback<? super List<Device>> resultCallback, ResultCallback<BaseResult> errorCallback) {
         execute(api.getDevices(dataManager.getAccount().getAccessToken()), devices -> {
             DeviceStorage storage = dataManager.getDeviceStorage();

@@ -53,7 +53,7 @@ public class DeviceSettingsFragment extends BaseFragment {
 
         // The device is fixed at creation; every per-device read and write below is keyed on its
         // id and Bluetooth address.
-        device = RuntimeStorage.getDeviceStorage().getCurrentDevice();
+        device = AppSession.getInstance().getDeviceStorage().getCurrentDevice();
     }
 
     @Override
@@ -62,13 +62,13 @@ public class DeviceSettingsFragment extends BaseFragment {
 
         // Switch states are stored when the view goes away; save() comes after all the setters so
         // the saved settings include them.
-        RuntimeStorage.getSettings().setNotificationsEnabled(notificationSwitch.isChecked());
-        RuntimeStorage.getSettings().setDarkModeEnabled(darkModeSwitch.isChecked());
+        AppSession.getInstance().getSettings().setNotificationsEnabled(notificationSwitch.isChecked());
+        AppSession.getInstance().getSettings().setDarkModeEnabled(darkModeSwitch.isChecked());
 
-        RuntimeStorage.getDeviceStorage().setCommandSwitches(device.getId(), device.getBluetoothAddress(),
+        AppSession.getInstance().getDeviceStorage().putTempsConfig(device.getId(), device.getBluetoothAddress(),
                         engineSwitch.isChecked(), alarmSwitch.isChecked(), lockSwitch.isChecked(),
                         hornSwitch.isChecked());
-        RuntimeStorage.getSettings().save();
+        AppSession.getInstance().getSettings().save();
     }
 
     /**
@@ -77,23 +77,23 @@ public class DeviceSettingsFragment extends BaseFragment {
     public void bindState() {
         // Fills every control from storage and wires row clicks. All view fields must already be
         // bound, since each one is dereferenced.
-        notificationSwitch.setChecked(RuntimeStorage.getSettings().isNotificationsEnabled());
-        darkModeSwitch.setChecked(RuntimeStorage.getSettings().isDarkModeEnabled());
+        notificationSwitch.setChecked(AppSession.getInstance().getSettings().isNotificationsEnabled());
+        darkModeSwitch.setChecked(AppSession.getInstance().getSettings().isDarkModeEnabled());
 
-        lockSwitch.setChecked(RuntimeStorage.getDeviceStorage()
-                .isLockEnabled(device.getId(), device.getBluetoothAddress()));
-        engineSwitch.setChecked(RuntimeStorage.getDeviceStorage()
-                .isEngineEnabled(device.getId(), device.getBluetoothAddress()));
-        alarmSwitch.setChecked(RuntimeStorage.getDeviceStorage()
-                .isAlarmEnabled(device.getId(), device.getBluetoothAddress()));
-        hornSwitch.setChecked(RuntimeStorage.getDeviceStorage()
-                .isHornEnabled(device.getId(), device.getBluetoothAddress()));
+        lockSwitch.setChecked(AppSession.getInstance().getDeviceStorage()
+                .getTemp2Enabled(device.getId(), device.getBluetoothAddress()));
+        engineSwitch.setChecked(AppSession.getInstance().getDeviceStorage()
+                .getTemp0Enabled(device.getId(), device.getBluetoothAddress()));
+        alarmSwitch.setChecked(AppSession.getInstance().getDeviceStorage()
+                .getTemp1Enabled(device.getId(), device.getBluetoothAddress()));
+        hornSwitch.setChecked(AppSession.getInstance().getDeviceStorage()
+                .getTemp3Enabled(device.getId(), device.getBluetoothAddress()));
 
         // A selected id of 0 or less, or one no longer in storage, shows the not-selected text.
-        if (RuntimeStorage.getSettings().getSelectedDeviceId() > 0 && RuntimeStorage.getDeviceStorage()
-                .hasDevice(RuntimeStorage.getSettings().getSelectedDeviceId())) {
+        if (AppSession.getInstance().getSettings().getSelectedDeviceId() > 0 && AppSession.getInstance().getDeviceStorage()
+                .containsDevice(AppSession.getInstance().getSettings().getSelectedDeviceId())) {
             deviceNameLabel.setText(
-                    RuntimeStorage.getDeviceStorage().getDevice(RuntimeStorage.getSettings().getSelectedDeviceId()).getName());
+                    AppSession.getInstance().getDeviceStorage().getDevice(AppSession.getInstance().getSettings().getSelectedDeviceId()).getName());
         } else {
             deviceNameLabel.setText(R.string.device_not_selected);
         }
@@ -103,13 +103,13 @@ public class DeviceSettingsFragment extends BaseFragment {
         // type printing as GOOGLE gives google_map_label. A name with no resource gives id 0.
         mapLabel.setText(getResources()
                 .getIdentifier(String
-                                .format("%s_map_label", RuntimeStorage.getSettings().getMapType().toString()
+                                .format("%s_map_label", AppSession.getInstance().getSettings().getMapType().toString()
                                         .toLowerCase()), "string",
                         getContext().getPackageName()));
 
         fuelSourceLabel.setText(getResources()
                 .getIdentifier(String
-                                .format("fuel_source_%s_label", RuntimeStorage.getDeviceStorage()
+                                .format("fuel_source_%s_label", AppSession.getInstance().getDeviceStorage()
                                         .getFuelSource(device.getId(),
                                                 device.getBluetoothAddress()).toString()
                                         .toLowerCase()),
@@ -117,7 +117,7 @@ public class DeviceSettingsFragment extends BaseFragment {
 
         fuelUnitLabel.setText(getResources()
                 .getIdentifier(String
-                                .format("fuel_unit_%s_label", RuntimeStorage.getDeviceStorage()
+                                .format("fuel_unit_%s_label", AppSession.getInstance().getDeviceStorage()
                                         .getFuelUnit(device.getId(),
                                                 device.getBluetoothAddress()).toString()
                                         .toLowerCase()),
@@ -126,12 +126,12 @@ public class DeviceSettingsFragment extends BaseFragment {
         themeLabel.setText(getResources()
                 .getIdentifier(String
                         .format("app_theme_%s_label",
-                                RuntimeStorage.getSettings().getTheme().toString().toLowerCase()),
+                                AppSession.getInstance().getSettings().getTheme().toString().toLowerCase()),
                         "string", getContext().getPackageName()));
         ((LinearLayout) themeLabel.getParent()).setVisibility(View.VISIBLE);
 
         VehicleBodyType skin =
-                RuntimeStorage.getDeviceStorage().getSkin(device.getId(), device.getBluetoothAddress());
+                AppSession.getInstance().getDeviceStorage().getSkin(device.getId(), device.getBluetoothAddress());
 
         skinLabel.setText(getResources()
                 .getIdentifier(
@@ -151,7 +151,7 @@ public class DeviceSettingsFragment extends BaseFragment {
                 .subscribe(view -> alarmSwitch.toggle());
 
         ((ConstraintLayout) darkModeSwitch.getParent())
-                .setVisibility(RuntimeStorage.isDarkModeDisabled() ? View.GONE : View.VISIBLE);
+                .setVisibility(AppSession.getInstance().isDarkModeDisabled() ? View.GONE : View.VISIBLE);
 
         updateLanguageLabel();
     }
@@ -182,9 +182,9 @@ public class DeviceSettingsFragment extends BaseFragment {
         // Index 0 is the system default, so language codes start at 1
         int languageIndex = 0;
         // An empty stored code, or one not in the list, leaves index 0 selected.
-        if (!TextUtils.isEmpty(RuntimeStorage.getSettings().getLanguage())) {
+        if (!TextUtils.isEmpty(AppSession.getInstance().getSettings().getLanguage())) {
             for (int i = 0; i < languageCodes.length; i++) {
-                if (languageCodes[i].equals(RuntimeStorage.getSettings().getLanguage())) {
+                if (languageCodes[i].equals(AppSession.getInstance().getSettings().getLanguage())) {
                     languageIndex = i + 1;
                     break;
                 }
@@ -196,9 +196,9 @@ public class DeviceSettingsFragment extends BaseFragment {
         builder.singleChoice(languageIndex, (dialog, itemView, which, text) -> {
             // Cleared first, so choosing row 0 leaves the language null, which means system
             // default; row 2 stores "ru".
-            RuntimeStorage.getSettings().setLanguage((String) null);
+            AppSession.getInstance().getSettings().setLanguage((String) null);
             if (which > 0) {
-                RuntimeStorage.getSettings().setLanguage(languageCodes[which - 1]);
+                AppSession.getInstance().getSettings().setLanguage(languageCodes[which - 1]);
             }
 
             updateLanguageLabel();
@@ -226,11 +226,11 @@ public class DeviceSettingsFragment extends BaseFragment {
 
         AlertDialogs.Builder builder = new AlertDialogs.Builder(getActivity());
         builder.items(themeLabels);
-        builder.singleChoice(RuntimeStorage.getSettings().getTheme().getIndex(), (dialog, itemView, itemPosition, text) -> {
-            RuntimeStorage.getSettings().setTheme(ThemeMode.fromIndex(itemPosition));
+        builder.singleChoice(AppSession.getInstance().getSettings().getTheme().getIndex(), (dialog, itemView, itemPosition, text) -> {
+            AppSession.getInstance().getSettings().setTheme(ThemeMode.fromIndex(itemPosition));
             themeLabel.setText(getResources()
                     .getIdentifier(String.format("app_theme_%s_label",
-                            RuntimeStorage.getSettings().getTheme().toString().toLowerCase()), "string",
+                            AppSession.getInstance().getSettings().getTheme().toString().toLowerCase()), "string",
                             getContext().getPackageName()));
 
             AlertDialogs.Builder restartBuilder = new AlertDialogs.Builder(DeviceSettingsFragment.this.getActivity());
@@ -247,7 +247,7 @@ public class DeviceSettingsFragment extends BaseFragment {
     }
 
     public void showDeviceDialog() {
-        Collection<Device> devices = RuntimeStorage.getDeviceStorage().getDeviceList();
+        Collection<Device> devices = AppSession.getInstance().getDeviceStorage().getDevices();
 
         // One extra slot holds "not selected" at position 0; device j sits at position j in
         // iteration order.
@@ -258,7 +258,7 @@ public class DeviceSettingsFragment extends BaseFragment {
         int j = 1;
         for (Device tempDevice : devices) {
             deviceLabels[j] = tempDevice.getName();
-            if (tempDevice.getId() == RuntimeStorage.getSettings().getSelectedDeviceId()) {
+            if (tempDevice.getId() == AppSession.getInstance().getSettings().getSelectedDeviceId()) {
                 deviceIndex = j;
             }
             j++;
@@ -270,22 +270,22 @@ public class DeviceSettingsFragment extends BaseFragment {
         builder.singleChoice(deviceIndex, (dialog, itemView, which, text) -> {
 
             // Reset to 0 first, so picking row 0 leaves no device selected.
-            RuntimeStorage.getSettings().setSelectedDeviceId(0L);
+            AppSession.getInstance().getSettings().setSelectedDeviceId(0L);
             int j1 = 1;
             // Walks the same collection again and relies on the same iteration order as when the
             // labels were built: row 1 is the first device, row 2 the second.
             for (Device tempDevice : devices) {
                 j1++;
                 if (j1 - 1 == which) {
-                    RuntimeStorage.getSettings().setSelectedDeviceId(tempDevice.getId());
+                    AppSession.getInstance().getSettings().setSelectedDeviceId(tempDevice.getId());
                     break;
                 }
             }
 
-            if (RuntimeStorage.getSettings().getSelectedDeviceId() > 0 && RuntimeStorage.getDeviceStorage()
-                    .hasDevice(RuntimeStorage.getSettings().getSelectedDeviceId())) {
+            if (AppSession.getInstance().getSettings().getSelectedDeviceId() > 0 && AppSession.getInstance().getDeviceStorage()
+                    .containsDevice(AppSession.getInstance().getSettings().getSelectedDeviceId())) {
                 deviceNameLabel.setText(
-                        RuntimeStorage.getDeviceStorage().getDevice(RuntimeStorage.getSettings().getSelectedDeviceId()).getName());
+                        AppSession.getInstance().getDeviceStorage().getDevice(AppSession.getInstance().getSettings().getSelectedDeviceId()).getName());
             } else {
                 deviceNameLabel.setText(R.string.device_not_selected);
             }
@@ -308,7 +308,7 @@ public class DeviceSettingsFragment extends BaseFragment {
 
         List<String> skinLabels = new LinkedList<>();
         VehicleBodyType selectedSkin =
-                RuntimeStorage.getDeviceStorage().getSkin(device.getId(), device.getBluetoothAddress());
+                AppSession.getInstance().getDeviceStorage().getSkin(device.getId(), device.getBluetoothAddress());
         // Stays -1 when the stored skin's code matches none of the listed skins.
         int selectedSkinSetIndex = -1;
 
@@ -332,7 +332,7 @@ public class DeviceSettingsFragment extends BaseFragment {
 
             VehicleBodyType selectedSkin1 = skins[which];
 
-            RuntimeStorage.getDeviceStorage().setSkin(device.getId(), device.getBluetoothAddress(),
+            AppSession.getInstance().getDeviceStorage().putSkin(device.getId(), device.getBluetoothAddress(),
                     selectedSkin1);
 
             skinLabel.setText(getResources()
@@ -357,10 +357,10 @@ public class DeviceSettingsFragment extends BaseFragment {
         builder.items(deviceLabels);
         // The row position goes straight to FuelSource.fromIndex and getIndex preselects it, so
         // labels must be in index order.
-        builder.singleChoice(RuntimeStorage.getDeviceStorage().getFuelSource(device.getId(), device.getBluetoothAddress())
+        builder.singleChoice(AppSession.getInstance().getDeviceStorage().getFuelSource(device.getId(), device.getBluetoothAddress())
                 .getIndex(), (dialog, itemView, which, text) -> {
-            RuntimeStorage.getDeviceStorage()
-                    .setFuelSource(device.getId(), device.getBluetoothAddress(),
+            AppSession.getInstance().getDeviceStorage()
+                    .putFuelSource(device.getId(), device.getBluetoothAddress(),
                             FuelSource.fromIndex(which));
             fuelSourceLabel.setText(getResources()
                     .getIdentifier(String
@@ -384,10 +384,10 @@ public class DeviceSettingsFragment extends BaseFragment {
         // The row position goes straight to FuelUnit.fromIndex and getIndex preselects it, so
         // labels must be in index order.
         builder.singleChoice(
-                RuntimeStorage.getDeviceStorage().getFuelUnit(device.getId(), device.getBluetoothAddress()).getIndex(),
+                AppSession.getInstance().getDeviceStorage().getFuelUnit(device.getId(), device.getBluetoothAddress()).getIndex(),
                 (dialog, itemView, which, text) -> {
-                    RuntimeStorage.getDeviceStorage()
-                            .setFuelUnit(device.getId(), device.getBluetoothAddress(),
+                    AppSession.getInstance().getDeviceStorage()
+                            .putFuelType(device.getId(), device.getBluetoothAddress(),
                                     FuelUnit.fromIndex(which));
                     fuelUnitLabel.setText(getResources().getIdentifier(String
                                     .format("fuel_unit_%s_label",
@@ -409,12 +409,12 @@ public class DeviceSettingsFragment extends BaseFragment {
 
         AlertDialogs.Builder builder = new AlertDialogs.Builder(getActivity());
         builder.items(deviceLabels);
-        builder.singleChoice(RuntimeStorage.getSettings().getMapType().getIndex(), (dialog, itemView, which, text) -> {
+        builder.singleChoice(AppSession.getInstance().getSettings().getMapType().getIndex(), (dialog, itemView, which, text) -> {
             // The list skips map type index 2
-            RuntimeStorage.getSettings().setMapType(MapType.fromIndex(which >= 2 ? which + 1 : which));
+            AppSession.getInstance().getSettings().setMapType(MapType.fromIndex(which >= 2 ? which + 1 : which));
             mapLabel.setText(getResources()
                     .getIdentifier(String.format("%s_map_label",
-                            RuntimeStorage.getSettings().getMapType().toString().toLowerCase()), "string",
+                            AppSession.getInstance().getSettings().getMapType().toString().toLowerCase()), "string",
                             getContext().getPackageName()));
             return true;
         });
@@ -430,12 +430,12 @@ public class DeviceSettingsFragment extends BaseFragment {
     private void updateLanguageLabel() {
         // An empty code shows the system-default label; otherwise code "de" looks up
         // de_language_label.
-        if (TextUtils.isEmpty(RuntimeStorage.getSettings().getLanguage())) {
+        if (TextUtils.isEmpty(AppSession.getInstance().getSettings().getLanguage())) {
             languageLabel.setText(
                     com.yandex.mapkit.R.string.system_default_language_label);
         } else {
             languageLabel.setText(getResources().getIdentifier(
-                    String.format("%s_language_label", RuntimeStorage.getSettings().getLanguage()),
+                    String.format("%s_language_label", AppSession.getInstance().getSettings().getLanguage()),
                             "string", getContext().getPackageName()));
         }
     }

@@ -684,5 +684,50 @@ public class DeviceStorage {
 		return false;
 	}
 
+	/*
+	 * The names the callers use for the members above.
+	 */
 
+	public boolean contains(long devId) {
+		return containsDevice(devId);
+	}
+
+	public Device get(long devId) {
+		return getDevice(devId);
+	}
+
+	public void setCurrent(Device device) {
+		setCurrentDevice(device);
+	}
+
+	public AlarmStatus getAlarmStatus(long devId, String address) {
+		return getLastStatus(devId, address);
+	}
+
+	public MovementState getMovementState(Long devId) {
+		return getMovement(devId);
+	}
+
+	public MovementState getDeviceMode(Long devId) {
+		return getMovement(devId);
+	}
+
+	public void setConnectMode(Long devId, ConnectMode connectMode) {
+		putConnectMode(devId, connectMode);
+	}
+
+	public FuelUnit getFuelUnit(Long devId, String btAddress) {
+		return getFuelType(devId, btAddress);
+	}
+
+	public Map<Long, WsTrack> getCurrentTracks() {
+		return tracksById;
+	}
+
+	/**
+	 * The events of each device's current track.
+	 */
+	public Map<Long, List<LentaItem>> getTrackLentas() {
+		return lentasById;
+	}
 }

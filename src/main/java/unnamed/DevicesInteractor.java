@@ -16,16 +16,6 @@ public class DevicesInteractor extends BaseLoader<List<Device>, Void, List<Devic
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
-    }
-
-    @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
-    }
-
-    @Override
     public void execute(Void param, ResultCallback<? super List<Device>> resultCallback, ResultCallback<BaseResult> errorCallback) {
         execute(api.getDevices(dataManager.getAccount().getAccessToken()), devices -> {
             DeviceStorage storage = dataManager.getDeviceStorage();

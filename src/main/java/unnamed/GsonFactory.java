@@ -5,13 +5,13 @@ import javax.inject.Provider;
 
 public final class GsonFactory implements Provider<Gson> {
 
-  private final ProviderModule module;
+  private final RetrofitFactory module;
 
-  public GsonFactory(ProviderModule module) {
+  public GsonFactory(RetrofitFactory module) {
     this.module = module;
   }
 
-  public static GsonFactory create(ProviderModule module) {
+  public static GsonFactory create(RetrofitFactory module) {
     return new GsonFactory(module);
   }
 
@@ -19,7 +19,7 @@ public final class GsonFactory implements Provider<Gson> {
    * Every call asks the module for a new Gson and runs it through NullChecks.checkNotNull before
    * returning.
    */
-  public static Gson provideGson(ProviderModule instance) {
+  public static Gson provideGson(RetrofitFactory instance) {
     Gson result = instance.createGson();
     Preconditions.requireNonNull(result);
     return ((Gson) (result));

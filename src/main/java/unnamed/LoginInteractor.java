@@ -24,16 +24,6 @@ public class LoginInteractor extends BaseLoader<LoginResult, LoginParam, LoginRe
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
-    }
-
-    @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
-    }
-
-    @Override
     public void execute(LoginParam param, ResultCallback<? super LoginResult> resultCallback, ResultCallback<BaseResult> errorCallback) {
         int utcOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
         execute(api.login(param.getLogin(), param.getPassword(), API_VERSION, utcOffset, dataManager.getSettings().getPushToken(), Build.MODEL,

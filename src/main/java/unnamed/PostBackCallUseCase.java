@@ -35,9 +35,9 @@ public class PostBackCallUseCase extends BaseLoader<BaseResult, PostBackCallPara
         // A non-null bundle id selects the bundle-specific endpoint. Otherwise the plain call is
         // made without it.
         runRequest(data.getBundle_id() != null
-                ? apiRequest.postBackCallForBundle(appComponent.getSession().getToken(), data.getName(), data.getBundle_id(),
+                ? apiRequest.sendPaidBundleBackcall(appComponent.getSession().getToken(), data.getName(), data.getBundle_id(),
                 data.getPhone(), data.getEmail(), data.getSchedule(), data.getComment(), current.getLanguage())
-                : apiRequest.postBackCall(appComponent.getSession().getToken(), data.getName(), data.getPhone(),
+                : apiRequest.sendSputnikBackcall(appComponent.getSession().getToken(), data.getName(), data.getPhone(),
                 data.getEmail(), data.getSchedule(), data.getComment(), current.getLanguage()),
                 resultCallback, errorCallback, result -> {}, true);
     }

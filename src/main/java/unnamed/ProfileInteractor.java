@@ -15,16 +15,6 @@ public class ProfileInteractor extends BaseLoader<ProfileResult, Void, ProfileRe
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
-    }
-
-    @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
-    }
-
-    @Override
     public void execute(Void param, ResultCallback<? super ProfileResult> resultCallback, ResultCallback<BaseResult> errorCallback) {
         execute(api.getProfile(dataManager.getAccount().getAccessToken()), res -> {
             dataManager.getProfile().setName(res.getName());

@@ -17,16 +17,6 @@ public class RegisterInteractor extends BaseLoader<BaseResult, RegisterParam, Ba
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
-    }
-
-    @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
-    }
-
-    @Override
     public void execute(RegisterParam param, ResultCallback<? super BaseResult> resultCallback, ResultCallback<BaseResult> errorCallback) {
         execute(api.register(dataManager.getAccount().getAccessToken(), param.getName(), null, null, param.getEmail(),
                 param.getPassword(), Locale.getDefault().getLanguage()), resultCallback::onResult, errorCallback, res -> {

@@ -13,16 +13,6 @@ public class RemoveDevicesInteractor extends BaseLoader<BaseResult, String, Base
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
-    }
-
-    @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
-    }
-
-    @Override
     public void execute(String ids, ResultCallback<? super BaseResult> resultCallback, ResultCallback<BaseResult> errorCallback) {
         execute(api.deleteDevice(dataManager.getAccount().getAccessToken(), ids), resultCallback::onResult, errorCallback, res -> {
         }, true);

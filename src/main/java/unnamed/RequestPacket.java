@@ -9,7 +9,7 @@ public class RequestPacket extends BluetoothCommand {
     private byte[] payload;
 
     public RequestPacket(int sessionId, byte[] payload) {
-        commandType = 1;
+        commandId = 1;
         this.sessionId = sessionId;
         this.payload = payload;
         this.flag = false;

@@ -13,16 +13,6 @@ public class RestorePasswordInteractor extends BaseLoader<BaseResult, String, Ba
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
-    }
-
-    @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
-    }
-
-    @Override
     public void execute(String email, ResultCallback<? super BaseResult> resultCallback, ResultCallback<BaseResult> errorCallback) {
         execute(api.resetPassword(dataManager.getAccount().getAccessToken(), email), resultCallback::onResult, errorCallback, res -> {
         }, true);

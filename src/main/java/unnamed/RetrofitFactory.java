@@ -7,13 +7,26 @@ import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Singleton;
+
+import dagger.Module;
+import dagger.Provides;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import ru.melritra.pandora.gson.AnnotationExclusionStrategy;
+import ru.melritra.pandora.retrofit.ServerAddress;
+import ru.melritra.pandora.retrofit.geocode.GeocodeService;
+import ru.melritra.pandora.retrofit.weather.OpenWeatherService;
 
+/**
+ * The network module: Gson, the HTTP client and the Retrofit services. The main API and the
+ * geocoders share one Retrofit (timeouts, basic logging); the document uploads go through the
+ * ApiClient built on the second one (no timeouts, body logging).
+ */
+@Module
 public class RetrofitFactory {
     private String baseUrl;
 
@@ -25,6 +38,8 @@ public class RetrofitFactory {
      * Same configuration as buildRetrofitDefault. Converter and client come from the arguments,
      * and the base URL comes from the constructor.
      */
+    @Provides
+    @Singleton
     Retrofit buildRetrofit(Gson gson, OkHttpClient okHttpClient) {
         Retrofit.Builder restClientBuilder = new Retrofit.Builder();
         restClientBuilder.addConverterFactory(GsonConverterFactory.create(gson));
@@ -34,6 +49,8 @@ public class RetrofitFactory {
         return restClientBuilder.build();
     }
 
+    @Provides
+    @Singleton
     Gson createGson() {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Lenient parsing accepts JSON that strict mode would reject.
@@ -44,6 +61,8 @@ public class RetrofitFactory {
         return gsonBuilder.create();
     }
 
+    @Provides
+    @Singleton
     OkHttpClient createBasicLoggingClient() {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         // Connecting, reading and writing each time out after 30 seconds.
@@ -97,5 +116,31 @@ public class RetrofitFactory {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         builder.addInterceptor(loggingInterceptor);
         return builder.build();
+    }
+
+    @Provides
+    @Singleton
+    PandoraApi providePandoraApi(Retrofit retrofit) {
+        return retrofit.create(PandoraApi.class);
+    }
+
+    @Provides
+    @Singleton
+    GeocodeService provideGeocodeService(Retrofit retrofit) {
+        return retrofit.create(GeocodeService.class);
+    }
+
+    @Provides
+    @Singleton
+    OpenWeatherService provideWeatherService(Retrofit retrofit) {
+        return retrofit.newBuilder().baseUrl(ServerAddress.of(OpenWeatherService.BASE_URL)).build()
+                .create(OpenWeatherService.class);
+    }
+
+    @Provides
+    @Singleton
+    ApiClient provideApiClient() {
+        Retrofit retrofit = buildRetrofitDefault(createGson(), createBodyLoggingClient());
+        return new ApiClient(retrofit.create(PandoraApi.class), retrofit.create(DocumentService.class));
     }
 }

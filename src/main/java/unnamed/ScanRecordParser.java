@@ -253,11 +253,11 @@ public class ScanRecordParser {
     public static boolean ensureBluetoothEnabled(Context context) {
         if (!BluetoothAdapter.getDefaultAdapter().enable()) {
             Snackbar bar = Snackbar.with(context);
-            bar.b(context.getString(R.string.ensure_bluetooth_message));
-            bar.a(context.getString(android.R.string.ok));
+            bar.text(context.getString(R.string.ensure_bluetooth_message));
+            bar.actionLabel(context.getString(android.R.string.ok));
             bar.duration(Snackbar.SnackbarDuration.LENGTH_LONG);
             bar.type(SnackbarType.MULTI_LINE);
-            bar.a(androidx.core.content.ContextCompat.getColor(context, ThemeUtils.resolveAttr(R.attr.acceptPositiveBtnColor, context)));
+            bar.actionColor(androidx.core.content.ContextCompat.getColor(context, ThemeUtils.resolveAttr(R.attr.acceptPositiveBtnColor, context)));
             com.nispok.snackbar.SnackbarManager.show(bar);
             return false;
         }

@@ -19,7 +19,7 @@ import java.util.List;
  * Shows a header row, one row per entry in titles, then a buttons row, comparing a primary and a
  * secondary column.
  */
-public class ServicesAdapter extends RecyclerView.g<RecyclerView.b0> {
+public class ServicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface OptionListener {
         void onEntrySelected(final String title, final String subtitle);
         void onSideSelected(final int side);
@@ -124,7 +124,7 @@ public class ServicesAdapter extends RecyclerView.g<RecyclerView.b0> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.b0 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Header and buttons rows carry no data, so only price rows are bound.
         if (holder instanceof PriceViewHolder) {
             PriceViewHolder realHolder = (PriceViewHolder) holder;
@@ -146,7 +146,7 @@ public class ServicesAdapter extends RecyclerView.g<RecyclerView.b0> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(final ViewGroup parent, final int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int type) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view;
 
@@ -165,13 +165,13 @@ public class ServicesAdapter extends RecyclerView.g<RecyclerView.b0> {
         }
     }
 
-    class EmptyViewHolder extends RecyclerView.b0 {
+    class EmptyViewHolder extends RecyclerView.ViewHolder {
         EmptyViewHolder(final View view) {
             super(view);
         }
     }
 
-    class PriceViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+    class PriceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView title;
         TextView primaryValue;
         TextView secondaryValue;
@@ -212,7 +212,7 @@ public class ServicesAdapter extends RecyclerView.g<RecyclerView.b0> {
         }
     }
 
-    class ButtonsViewHolder extends RecyclerView.b0 {
+    class ButtonsViewHolder extends RecyclerView.ViewHolder {
         ButtonsViewHolder(final View view) {
             super(view);
 

@@ -23,16 +23,6 @@ public class SettingsLoader extends BaseLoader<DevicesSettingsResult, Long, Nav8
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
-    }
-
-    @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
-    }
-
-    @Override
     public void load(Long deviceId, ResultCallback<? super Nav8Settings> resultCallback, ResultCallback<BaseResult> errorCallback) {
         execute(api.getDeviceSettings(dataManager.getAccount().getAccessToken(), deviceId), res -> {
             Nav8Settings settings = res.getSettings(deviceId, Nav8Settings.class);

@@ -17,16 +17,6 @@ public class SettingsUpdater extends BaseLoader<BaseResult, Long, BaseResult> {
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
-    }
-
-    @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
-    }
-
-    @Override
     public void execute(Long deviceId, ResultCallback<? super BaseResult> resultCallback, ResultCallback<BaseResult> errorCallback) {
         execute(api.updateNav8Settings(dataManager.getAccount().getAccessToken(),
                 dataManager.getDeviceStorage().getNav8Settings().get(deviceId)), resultCallback::onResult, errorCallback, res -> {

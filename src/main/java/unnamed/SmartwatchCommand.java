@@ -35,4 +35,17 @@ public abstract class SmartwatchCommand implements SmartWatchPayload {
 
         return ByteUtils.toByteArray(frame);
     }
+
+    /**
+     * Appends the text to the payload as CP1251 cut to maxLength bytes, then a zero byte; null
+     * counts as empty.
+     */
+    protected void addText(String text, int maxLength) {
+        payload.addAll(toText(text, maxLength));
+    }
+
+    static List<Byte> toText(String text, int maxLength) {
+        byte[] bytes = ByteUtils.toCp1251Bytes(text == null ? "" : text);
+        return ByteUtils.truncateAndTerminate(ByteUtils.toByteList(bytes.length > maxLength ? ByteUtils.copyRange(bytes, 0, maxLength) : bytes), 1);
+    }
 }

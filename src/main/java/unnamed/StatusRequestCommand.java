@@ -11,7 +11,7 @@ public class StatusRequestCommand extends BluetoothCommand {
     @Override
     public byte[] toBytes() {
         // The base header must be prepared before the payload is appended, and build comes last.
-        super.prepare();
+        super.resetData();
         // The payload is a single zero short, two bytes.
         data.addAll(new ArrayList<>(Arrays.asList(ByteUtils.shortToBytes((short) 0))));
         return super.build();

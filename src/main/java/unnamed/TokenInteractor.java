@@ -20,16 +20,6 @@ public class TokenInteractor extends BaseLoader<TokenResult, Void, TokenResult> 
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
-    }
-
-    @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
-    }
-
-    @Override
     public void execute(Void param, ResultCallback<? super TokenResult> resultCallback, ResultCallback<BaseResult> errorCallback) {
         String credentials = appContext.getPackageName() + ":";
         String authorization = "Basic " + Base64.encodeToString(credentials.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);

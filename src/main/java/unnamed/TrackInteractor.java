@@ -43,9 +43,4 @@ public class TrackInteractor extends BaseLoader<List<Track>, TrackParam, Track> 
         }, errorCallback, res -> {
         }, true);
     }
-
-    public void load(TrackParam param, ResultCallback<? super Track> resultCallback) {
-        load(param, resultCallback, error -> {
-        });
-    }
 }

@@ -2,13 +2,12 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.inject.Inject;
+import ru.melritra.pandora.PandoraApplication;
 
 /**
  * Tracks whether the app is on screen (from creation until stop()) and passes it on to the device
@@ -20,10 +19,9 @@ public class TrackingMonitor implements Application.ActivityLifecycleCallbacks {
     private final AppSession session;
     private final Set<Activity> started = new HashSet<>();
 
-    @Inject
-    public TrackingMonitor(Context context, AppSession session) {
-        this.application = (Application) context.getApplicationContext();
-        this.session = session;
+    public TrackingMonitor() {
+        this.application = (Application) PandoraApplication.getAppComponent().getAppContext();
+        this.session = PandoraApplication.getAppComponent().getRuntimeStorage();
         application.registerActivityLifecycleCallbacks(this);
     }
 

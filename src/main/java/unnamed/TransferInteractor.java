@@ -14,16 +14,6 @@ public class TransferInteractor extends BaseLoader<BaseResult, TransferParam, Ba
     }
 
     @Override
-    protected IoScheduler2 getSubscribeScheduler() {
-        return IoScheduler.get();
-    }
-
-    @Override
-    protected IoScheduler2 getObserveScheduler() {
-        return MainThreadScheduler.get();
-    }
-
-    @Override
     public void execute(TransferParam param, ResultCallback<? super BaseResult> resultCallback, ResultCallback<BaseResult> errorCallback) {
         execute(api.transferPon(dataManager.getAccount().getAccessToken(), param.getLogin(), param.getPassword()),
                 resultCallback::onResult, errorCallback, res -> {

@@ -23,6 +23,7 @@ public class UserSession {
     public static final String PREFS_PASSWORD = "UserSettings.password";
     public static final String PREFS_USER_NAME = "UserSettings.user_name";
     public static final String PREFS_SMART_LOCK = "UserSettings.PREFS_SMART_LOCK";
+    public static final String PREFS_LOGGED_OUT = "UserSettings.logged_out";
 
     private SharedPreferences prefs;
 
@@ -37,6 +38,10 @@ public class UserSession {
     private String nickname;
     private String email;
     private boolean smartLock;
+    private boolean loggedOut;
+    private String phone;
+    private String city;
+    private String address;
     private List<ServiceCenter> serviceCenters;
     private Map<String, StatResult> statResults;
 
@@ -196,13 +201,14 @@ public class UserSession {
     }
 
     /**
-     * Only login, auto-login, smart lock and user name persist; anything else set earlier survives
+     * Only login, auto-login, smart lock, user name and the logged-out flag persist; anything else set earlier survives
      * a reload unchanged.
      */
     public void loadPreferences() {
         login = prefs.getString(PREFS_LOGIN, null);
         autoLogin = prefs.getBoolean(PREFS_AUTO_LOGIN, false);
         smartLock = prefs.getBoolean(PREFS_SMART_LOCK, false);
+        loggedOut = prefs.getBoolean(PREFS_LOGGED_OUT, false);
         userName = prefs.getString(PREFS_USER_NAME, null);
         // Stat results are discarded on every load.
         statResults = new HashMap<>();
@@ -219,10 +225,104 @@ public class UserSession {
         e.putString(PREFS_USER_NAME, userName);
         e.putBoolean(PREFS_AUTO_LOGIN, autoLogin);
         e.putBoolean(PREFS_SMART_LOCK, smartLock);
+        e.putBoolean(PREFS_LOGGED_OUT, loggedOut);
 
         e.remove(PREFS_PASSWORD);  // clears a previously stored password
         e.apply();
 
     }
 
+
+    /*
+     * The names the callers use for the data above: the account's token, the login settings
+     * (remember me = auto login), the profile and the cached paid bundles and service centers.
+     */
+
+    public String getToken() {
+        return accessToken;
+    }
+
+    public void reload() {
+        loadPreferences();
+    }
+
+    public void save() {
+        savePreferences();
+    }
+
+    public boolean isRememberMe() {
+        return autoLogin;
+    }
+
+    public void setRememberMe(boolean rememberMe) {
+        this.autoLogin = rememberMe;
+    }
+
+    /**
+     * Set when the session ended (logout, rejected token), so the login screen does not reopen the
+     * last device by itself.
+     */
+    public boolean isLoggedOut() {
+        return loggedOut;
+    }
+
+    public void setLoggedOut(boolean loggedOut) {
+        this.loggedOut = loggedOut;
+    }
+
+    public String getName() {
+        return userName;
+    }
+
+    public void setName(String name) {
+        this.userName = name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void deleteContact(Contact contact) {
+        removeContact(contact);
+    }
+
+    public Map<String, StatResult> getStatsCache() {
+        return statResults;
+    }
+
+    public PaidBundleGroup getGroup(String type) {
+        return getPaidBundleGroup(type);
+    }
+
+    public PaidBundleGroup get(String type) {
+        return getPaidBundleGroup(type);
+    }
+
+    public PaidBundleGroup find(String type) {
+        return getPaidBundleGroup(type);
+    }
+
+    public void save(Map<String, PaidBundleGroup> paidBundleGroups) {
+        setPaidBundleGroups(paidBundleGroups);
+    }
+
+    public void save(List<ServiceCenter> serviceCenters) {
+        setServiceCenters(serviceCenters);
+    }
 }

@@ -18,7 +18,7 @@ import ru.melritra.pandora.otto.events.global.NeedTryAgain;
 import ru.melritra.pandora.otto.events.pandora.DevicesSettingsReceived;
 import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 
-import unnamed.Nav8SettingsInteractor;
+import unnamed.SettingsUpdater;
 import unnamed.DeviceSettingsInteractor;
 import unnamed.EventBus;
 import unnamed.ErrorLogger;
@@ -37,7 +37,7 @@ import com.squareup.otto.Subscribe;
  */
 public abstract class BaseSettingsActivity extends BaseActivity {
 	
-	Nav8SettingsInteractor saveInteractor;
+	SettingsUpdater saveInteractor;
 	
 	DeviceSettingsInteractor loadInteractor;
 	
@@ -64,10 +64,10 @@ public abstract class BaseSettingsActivity extends BaseActivity {
 			if (device.isViaBluetooth() && device.getSettingsTable() != null) {
 				this.alarmSettings = device.getSettingsTable().getAlarmSettings(device.getId());
 			} else {
-				this.alarmSettings = (AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettingsMap()
+				this.alarmSettings = (AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings()
 					.get(device.getId());
 			}
-			this.nav8Settings = (Nav8Settings) runtimeStorage.getDeviceStorage().getNav8SettingsMap()
+			this.nav8Settings = (Nav8Settings) runtimeStorage.getDeviceStorage().getNav8Settings()
 				.get(device.getId());
 			onSettingsLoaded();
 			
@@ -93,7 +93,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
 	 * offline, only a snackbar appears and neither happens.
 	 */
 	private void sendSettings() {
-		DeviceSettings2 deviceSettings = runtimeStorage.getDeviceStorage().getDeviceSettings(device.getBluetoothAddress());
+		DeviceSettings2 deviceSettings = runtimeStorage.getDeviceStorage().getSettings(device.getBluetoothAddress());
 		if ((runtimeStorage.getBluetoothClient() != null) && device.isViaBluetooth() && !this.sendPending) {
 			runtimeStorage.getBluetoothClient().send(new BtSettingsRequest(deviceSettings));
 			
@@ -105,7 +105,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
 			} else {
 				// The network save sends the alarm settings held in the runtime map, not
 				// this.alarmSettings.
-				loadInteractor.save(runtimeStorage.getDeviceStorage().getAlarmSettingsMap().get(device.getId()),
+				loadInteractor.save(runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId()),
 					result -> {
 						this.progressDialog.dismiss();
 					});
@@ -136,6 +136,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
 	
 	@Override
 	public void onSettingsApplied() {
+		this.handler.removeCallbacks(this.settingsNotSavedTask);
 		this.progressDialog.dismiss();
 	}
 	
@@ -146,7 +147,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
 	 * Only Bluetooth devices with stored settings are updated; otherwise nothing changes.
 	 */
 	protected void applySettingsToDevice() {
-		DeviceSettings2 deviceSettings = runtimeStorage.getDeviceStorage().getDeviceSettings(device.getBluetoothAddress());
+		DeviceSettings2 deviceSettings = runtimeStorage.getDeviceStorage().getSettings(device.getBluetoothAddress());
 		if (device.isViaBluetooth() && (deviceSettings != null)) {
 			deviceSettings.applyAlarmSettings(this.alarmSettings);
 		}
@@ -173,7 +174,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		loadInteractor.unsubscribe();
-		saveInteractor.unsubscribe();
+		saveInteractor.cancel();
 		handler.removeCallbacks(settingsNotSavedTask);
 	}
 	
@@ -192,6 +193,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
 			}
 			
 			// The dialog is dismissed and success shown even if the reload threw.
+			handler.removeCallbacks(settingsNotSavedTask);
 			progressDialog.dismiss();
 			showSnackbar(getString(R.string.device_settings_saved_message));
 		}
@@ -238,7 +240,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
 	public void onPCBaseReadySaveSettingsResponse(PCBaseReadySaveSettingsResponse event) {
 		if (!TextUtils.isEmpty(event.getBluetoothAddress()) && event.getBluetoothAddress()
 			.equals(device.getBluetoothAddress())) {
-			DeviceSettings2 deviceSettings = runtimeStorage.getDeviceStorage().getDeviceSettings(device.getBluetoothAddress());
+			DeviceSettings2 deviceSettings = runtimeStorage.getDeviceStorage().getSettings(device.getBluetoothAddress());
 			// Unbox the stored settings into a plain array for slicing.
 			byte[] settings = new byte[deviceSettings.getSettingsBytes().size()];
 			int i = 0;
@@ -267,7 +269,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
 			// The client is cleared first, packets are numbered from 1 in order, and the control
 			// request always follows them, even when there are none.
 			if (runtimeStorage.getBluetoothClient() != null) {
-				runtimeStorage.getBluetoothClient().clear();
+				runtimeStorage.getBluetoothClient().reset();
 				int totalPackets = fileBytes.size();
 				for (int ii = 1; ii <= totalPackets; ii++) {
 					runtimeStorage.getBluetoothClient().send(new RequestPacket(ii, fileBytes.remove()));
@@ -284,7 +286,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
 	}
 	
 	protected void saveNav8Settings() {
-		saveInteractor.save(device.getId(), result -> {
+		saveInteractor.update(device.getId(), result -> {
 			// The dialog appears only on success and only while the activity is alive, since a
 			// dialog over a finishing window fails.
 			if (!(result.isResultError())) {

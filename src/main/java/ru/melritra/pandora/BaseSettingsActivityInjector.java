@@ -2,7 +2,7 @@ package ru.melritra.pandora;
 
 import com.google.gson.Gson;
 
-import unnamed.Nav8SettingsInteractor;
+import unnamed.SettingsUpdater;
 import unnamed.DeviceSettingsInteractor;
 import unnamed.DeviceApi;
 import javax.inject.Provider;
@@ -14,7 +14,7 @@ import unnamed.AppSession;
  */
 public final class BaseSettingsActivityInjector {
 
-	public static void injectSaveInteractor(BaseSettingsActivity baseSettingsActivity, Nav8SettingsInteractor saveInteractor) {
+	public static void injectSaveInteractor(BaseSettingsActivity baseSettingsActivity, SettingsUpdater saveInteractor) {
 		baseSettingsActivity.saveInteractor = saveInteractor;
 	}
 
@@ -26,6 +26,6 @@ public final class BaseSettingsActivityInjector {
 
 	public BaseSettingsActivityInjector(Provider<DeviceApi> pDeviceApiProvider, Provider<AppSession> pRuntimeStorageProvider,
 	                                    Provider<Gson> pGsonProvider, Provider<DeviceSettingsInteractor> pLoadInteractorProvider,
-	                                    Provider<Nav8SettingsInteractor> pSaveInteractorProvider) {
+	                                    Provider<SettingsUpdater> pSaveInteractorProvider) {
 	}
 }

@@ -47,6 +47,14 @@ public class PandoraApplication extends MultiDexApplication {
 		return instance.runtimeStorage();
 	}
 	
+	public static AppSession getInstance() {
+		return instance.runtimeStorage();
+	}
+	
+	public static AppSession getAppSession() {
+		return instance.runtimeStorage();
+	}
+	
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);

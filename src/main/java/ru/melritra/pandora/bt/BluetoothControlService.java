@@ -189,7 +189,7 @@ public class BluetoothControlService extends Service {
                     disconnect();
                     if (deviceContext != null) {
                         Handler handler = new Handler(Looper.getMainLooper());
-                        handler.postDelayed(() -> connectDevice(deviceContext), 2000);
+                        handler.postDelayed(() -> connect(deviceContext), 2000);
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class BluetoothControlService extends Service {
             if (enabled) {
                 if (deviceContext != null) {
                     Handler handler = new Handler(Looper.getMainLooper());
-                    handler.postDelayed(() -> connectDevice(deviceContext), 1000);
+                    handler.postDelayed(() -> connect(deviceContext), 1000);
                 }
             } else {
                 showNotification(getString(R.string.state_disconnected), false);
@@ -227,14 +227,14 @@ public class BluetoothControlService extends Service {
         ErrorLogger.debug("----RECONNECT----");
         disconnect();
         if (deviceContext != null)
-            connectDevice(deviceContext);
+            connect(deviceContext);
     };
 
     private final Handler auto_connect_handler = new Handler();
     private final Runnable auto_connect_task = () -> {
         // Skips the attempt if a connection was already made in the meantime.
         if ((deviceContext != null) && !connected)
-            connectDevice(deviceContext);
+            connect(deviceContext);
     };
     /**
      * Rebuilds one message from notification chunks. A chunk starting with 0x02 on an empty buffer
@@ -296,7 +296,7 @@ public class BluetoothControlService extends Service {
         ErrorLogger.debug("onGattDataReceived: " + ByteUtils.toHexString(data));
         ErrorLogger.debug("----------------------------------------------------------------------------");
         BaseMessage message = MessageFactory.createMessage(data,
-                pandoraManager.getDeviceStorage().getActiveDevice().isLoaderMode(), deviceContext.getAddress());
+                pandoraManager.getDeviceStorage().getCurrentDevice().isLoaderMode(), deviceContext.getAddress());
 
         EventBus.getInstance().post(new DataReceived(characteristicUuid, message));
 
@@ -342,8 +342,8 @@ public class BluetoothControlService extends Service {
             if ((device != null) && !device.getAddress().equals(gatt.getDevice().getAddress()))
                 return;
 
-            if (pandoraManager.getDeviceStorage().getActiveDevice() != null)
-                pandoraManager.getDeviceStorage().getActiveDevice().setLoaderMode(false);
+            if (pandoraManager.getDeviceStorage().getCurrentDevice() != null)
+                pandoraManager.getDeviceStorage().getCurrentDevice().setLoaderMode(false);
 
             if (newState == BluetoothGatt.STATE_CONNECTED) {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -479,7 +479,7 @@ public class BluetoothControlService extends Service {
 
                 disconnect();
                 if (deviceContext != null) {
-                    connectDevice(deviceContext);
+                    connect(deviceContext);
                 }
                 return;
             }
@@ -549,14 +549,14 @@ public class BluetoothControlService extends Service {
         }
     }
 
-    public void clearQueues() {
+    public void reset() {
         commandQueue.clear();
         sendQueue.clear();
         receiveBuffer.clear();
         sendingData = false;
     }
 
-    public void removeBond(BluetoothDevice btDevice) {
+    public void forgetDevice(BluetoothDevice btDevice) {
         if (btDevice == null)
             return;
 
@@ -590,12 +590,16 @@ public class BluetoothControlService extends Service {
         }
     }
 
+    public void send(BluetoothCommand command) {
+        sendCommand(command);
+    }
+
     public void setListener(DeviceMode mode){
         this.mode = mode;
     }
 
     @SuppressLint("NewApi")
-    public void connectDevice(DeviceBluetoothContext deviceContext) {
+    public void connect(DeviceBluetoothContext deviceContext) {
         // Pending auto-connect and reconnect tasks are cancelled so they cannot start a second
         // connection over this one.
         auto_connect_handler.removeCallbacks(auto_connect_task);
@@ -612,7 +616,7 @@ public class BluetoothControlService extends Service {
             // If this address is already connected, the ready steps are repeated instead of
             // reconnecting. In loader mode nothing is sent.
             if (connected && deviceContext.getAddress().equals(this.deviceContext.getAddress())) {
-                if(!pandoraManager.getDeviceStorage().getActiveDevice().isLoaderMode()) {
+                if(!pandoraManager.getDeviceStorage().getCurrentDevice().isLoaderMode()) {
                    onReady();
                }
                return;
@@ -648,7 +652,7 @@ public class BluetoothControlService extends Service {
 
     public void disconnect() {
         setConnected(false);
-        clearQueues();
+        reset();
 
         if (gatt != null) {
             gatt.disconnect();
@@ -660,7 +664,7 @@ public class BluetoothControlService extends Service {
         gatt = null;
     }
 
-    public DeviceBluetoothContext getDeviceContext() {
+    public DeviceBluetoothContext getConnectedDevice() {
         return deviceContext;
     }
     public DeviceMode getListener(){
@@ -899,7 +903,7 @@ public class BluetoothControlService extends Service {
         return Service.START_STICKY;
     }
 
-    public void startScan2() {
+    public void startScan() {
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled())
             return;
 
@@ -914,7 +918,7 @@ public class BluetoothControlService extends Service {
 
     }
 
-    public void stopScan2() {
+    public void stopScan() {
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled())
             return;
 
@@ -924,7 +928,7 @@ public class BluetoothControlService extends Service {
             BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().stopScan(scanCallback);
     }
 
-    public void forgetDevice() {
+    public void unpair() {
         if (device == null)
             return;
 
@@ -968,6 +972,10 @@ public class BluetoothControlService extends Service {
 
     @Subscribe
     public void onLastStatusUpdated(LastStatusUpdated event) {
+        // A status read from the connected unit is kept, so the next connect replays it as CACHE.
+        if (event.getType() == UpdateType.BLUETOOTH && deviceContext != null && event.getStatus() != null
+                && deviceContext.getAddress().equals(event.getBluetoothAddress()))
+            pandoraManager.getDeviceStorage().putLastStatus(deviceContext.getDev_id(), deviceContext.getAddress(), event.getStatus());
     }
 
     @Subscribe
@@ -991,12 +999,18 @@ public class BluetoothControlService extends Service {
 
     @Subscribe
     public void onUcrUpdated(UcrUpdated event) {
+        // A command answered over Bluetooth changed the unit's state, so a fresh status is asked.
+        if (event.getType() == UpdateType.BLUETOOTH && connected)
+            sendCommand(new StatusRequestCommand());
     }
 
     public enum DeviceMode {
         CLONE, TABLE, PERIPHERAL_DEVICE, UNDEF
     }
-    class LocalBinder extends Binder {
+    public class LocalBinder extends Binder {
+        public BluetoothControlService getService() {
+            return BluetoothControlService.this;
+        }
     }
 
 }

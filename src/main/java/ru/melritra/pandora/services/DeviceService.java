@@ -248,7 +248,7 @@ public class DeviceService extends Service implements LifecycleObserver, Command
             return;
         }
 
-        String token = sessionStore.getPreferences().getAccessToken();
+        String token = sessionStore.getAccount().getAccessToken();
 
         if(TextUtils.isEmpty(token)) {
 

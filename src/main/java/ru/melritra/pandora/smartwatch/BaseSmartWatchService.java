@@ -52,7 +52,7 @@ import ru.melritra.pandora.otto.events.bt.SmartWatchDisconnected;
 import ru.melritra.pandora.services.DeviceService;
 import ru.melritra.pandora.services.NotificationService;
 
-import unnamed.AdvertisementRecord;
+import unnamed.ScanRecord;
 import unnamed.AlertUtils;
 import unnamed.BluetoothCommand;
 import unnamed.BondedStartCommand;
@@ -93,7 +93,7 @@ public abstract class BaseSmartWatchService extends Service
 	protected static final UUID ALERT_LEVEL_CHARACTERISTIC_UUID = UUID.fromString("00002A06-0000-1000-8000-00805f9b34fb");
 	protected static final byte[] ALERT_ON_VALUE = new byte[] { (byte)0x02 }; //Medium alert
 	protected static final byte[] ALERT_OFF_VALUE = new byte[] { (byte)0x00 }; //No alert
-	protected boolean usesBondedService;
+	protected boolean commandMode;
 
 	/**
 	 * Set by onDeviceConnected and cleared on any connection or adapter change; sendCommand drops
@@ -113,7 +113,7 @@ public abstract class BaseSmartWatchService extends Service
 	
 	private ScanCallback scanCallback;
 
-	protected boolean connected, busy, discoveryStarted;
+	protected boolean commandsReady, notificationsReady, watchReady, gpsLocationSent;
 
 	private final Handler handler = new Handler();
 	//retry connection every 30 seconds if current connection for some reason lost
@@ -169,10 +169,10 @@ public abstract class BaseSmartWatchService extends Service
                 if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                     onBluetoothEnabled();
                 } else {
-                    busy = false;
+                    notificationsReady = false;
                     txReady = false;
                     ready = false;
-                    connected = false;
+                    commandsReady = false;
                     showNotification(getString(R.string.disconnected), R.drawable.ic_bluetooth_off_24dp);
                     disconnect();
                 }
@@ -281,10 +281,10 @@ public abstract class BaseSmartWatchService extends Service
 
 			// Any state change resets the link flags; only the connect and ready paths set them
 			// again.
-			busy = false;
+			notificationsReady = false;
 			txReady = false;
             ready = false;
-			connected = newState == BluetoothGatt.STATE_CONNECTED;
+			commandsReady = newState == BluetoothGatt.STATE_CONNECTED;
 
 			if(newState == BluetoothGatt.STATE_CONNECTED) {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -332,7 +332,7 @@ public abstract class BaseSmartWatchService extends Service
                 // On the bonded service the link is not marked ready here: onDeviceDisconnected
                 // sends the start command, and ready is set only when handleIdentifyResponse sees
                 // a successful identify.
-                if (usesBondedService) {
+                if (commandMode) {
                     onDeviceDisconnected(gatt.getDevice().getName(), gatt.getDevice().getAddress());
                 } else {
                     onDeviceConnected(gatt.getDevice().getName(), gatt.getDevice().getAddress());
@@ -360,7 +360,7 @@ public abstract class BaseSmartWatchService extends Service
                 return;
             }
             // The bonded service wins when the device offers both.
-            usesBondedService = gatt.getService(BONDED_SERVICE_UUID) != null;
+            commandMode = gatt.getService(BONDED_SERVICE_UUID) != null;
 
 			new Handler(Looper.getMainLooper()).postDelayed(() -> enableCharacteristics(), discoveryDelay);
 		}
@@ -373,7 +373,7 @@ public abstract class BaseSmartWatchService extends Service
 		pendingDescriptors.clear();
 
 		try {
-            if (usesBondedService) {
+            if (commandMode) {
                 enableNotification(gatt.getService(BONDED_SERVICE_UUID), BONDED_NOTIFY_CHARACTERISTIC_UUID);
             } else {
                 enableNotification(gatt.getService(COMMAND_SERVICE_UUID), SETTINGS_NOTIFY_CHARACTERISTIC_UUID);
@@ -705,8 +705,8 @@ public abstract class BaseSmartWatchService extends Service
 		if(gatt == null)
 			return;
 
-		BluetoothGattCharacteristic dataCharateristic = gatt.getService(usesBondedService ? BONDED_SERVICE_UUID : UNBONDED_SERVICE_UUID).
-															getCharacteristic(usesBondedService ? BONDED_NOTIFY_CHARACTERISTIC_UUID : UNBONDED_WRITE_CHARACTERISTIC_UUID);
+		BluetoothGattCharacteristic dataCharateristic = gatt.getService(commandMode ? BONDED_SERVICE_UUID : UNBONDED_SERVICE_UUID).
+															getCharacteristic(commandMode ? BONDED_NOTIFY_CHARACTERISTIC_UUID : UNBONDED_WRITE_CHARACTERISTIC_UUID);
 		if(dataCharateristic == null)
 			return;
 
@@ -808,7 +808,7 @@ public abstract class BaseSmartWatchService extends Service
         }
     }
 
-    public void stopScan3() {
+    public void stopScan() {
         if(!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             return;
         }
@@ -819,7 +819,7 @@ public abstract class BaseSmartWatchService extends Service
         }
     }
 
-    public void startScan3() {
+    public void startScan() {
         if(!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             return;
         }
@@ -933,7 +933,7 @@ public abstract class BaseSmartWatchService extends Service
         showBatteryNotification(batteryLevel);
         setLinkLossAlert(PandoraApplication.getInstance().getSmartWatchSettings().isLinkLossAlertEnabled());
         handler.removeCallbacks(connectTimeoutTask);
-		NotificationService.onSmartWatchConnected(getApplicationContext());
+		NotificationService.rebindListener(getApplicationContext());
     }
 
 	public void connect(String address)
@@ -945,7 +945,7 @@ public abstract class BaseSmartWatchService extends Service
 		// Any previous client is closed, scanning stopped and classic discovery cancelled before
 		// connecting; a running discovery slows connection setup.
 		disconnect();
-        stopScan3();
+        stopScan();
 		BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
 
 		deviceAddress = address;
@@ -964,7 +964,7 @@ public abstract class BaseSmartWatchService extends Service
 	 * Once gatt is null, every write helper returns early until the next connectDevice.
 	 */
 	public void disconnect() {
-        busy = false;
+        notificationsReady = false;
         txReady = false;
         handler.removeCallbacks(connectTimeoutTask);
 		if (gatt != null) {
@@ -1023,7 +1023,7 @@ public abstract class BaseSmartWatchService extends Service
 	//put in queue and exec them one by one
 	protected synchronized void sendAlarmData(byte[] data) {
         ErrorLogger.debug("sendAlarmData" + Arrays.toString(data));
-		connected = false;
+		commandsReady = false;
 		// A new message discards any packets still queued from the previous one.
 		alarmQueue.clear();
 		alarmQueue.addAll(splitIntoPackets(data));
@@ -1032,7 +1032,7 @@ public abstract class BaseSmartWatchService extends Service
 	
 	protected synchronized void sendNotificationData(byte[] data) {
 		ErrorLogger.debug("sendNotificationData: " + ByteUtils.toHexString(data));
-		busy = false;
+		notificationsReady = false;
 		// A new message discards any packets still queued from the previous one.
 		notificationQueue.clear();
 		notificationQueue.addAll(splitIntoPackets(data));
@@ -1064,7 +1064,7 @@ public abstract class BaseSmartWatchService extends Service
 		registerReceiver(stopFindReceiver, new IntentFilter("ru.melritra.pandora.SW_STOP_FIND_DEVICE_ACTION"));
 
 		leScanCallback = (device, rssi, scanRecord) -> {
-            final AdvertisementRecord scanRecord1 = ScanRecordParser.parse(scanRecord);
+            final ScanRecord scanRecord1 = ScanRecordParser.parseScanRecord(scanRecord);
             final DeviceBluetoothContext context =
                     new DeviceBluetoothContext(device, (byte[]) scanRecord1.getManufacturerData().get(65535));
             BusProvider.getInstance().post(new LeScan(context));

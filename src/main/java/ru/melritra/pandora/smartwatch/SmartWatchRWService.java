@@ -43,7 +43,7 @@ import unnamed.ConnectedCallCommand;
 import unnamed.DateUtils;
 import unnamed.EventBus;
 import unnamed.ErrorLogger;
-import unnamed.IdleCall;
+import unnamed.OutgoingStartItem;
 import unnamed.IncomingCallCommand;
 import unnamed.LocationHelper;
 import unnamed.LocationType;
@@ -51,14 +51,14 @@ import unnamed.MessageSender;
 import unnamed.NotificationData;
 import unnamed.PrioritizedItem;
 import unnamed.PushCommand;
-import unnamed.RingCommand;
-import unnamed.RingingCall;
+import unnamed.CallItem;
+import unnamed.RingingItem;
 import unnamed.SmartwatchCommand;
 import unnamed.UpdateType;
 import com.squareup.otto.Subscribe;
 import unnamed.TimeCommand;
 import unnamed.TypedItem;
-import unnamed.WatchSettings;
+import unnamed.CallUtils;
 
 /**
  * Главный сервис для работы с умными часами через BT.
@@ -98,7 +98,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
         @Override
         public void run() {
             // The loop ends by itself once no call is active, so hang-up needs no explicit cancel.
-            if (!WatchSettings.isInCall(getBaseContext())) return;
+            if (!CallUtils.isInCall(getBaseContext())) return;
             postCallStatus();
             handler.postDelayed(this, GET_MODE_TIMEOUT);
         }
@@ -185,11 +185,11 @@ public class SmartWatchRWService extends BaseSmartWatchService {
     }
 
     private void postCallStatus() {
-        String from = WatchSettings.getContactName(getBaseContext(), callState.getPhoneNumber());
+        String from = CallUtils.getContactName(getBaseContext(), callState.getPhoneNumber());
         // Mic mute is encoded as "L"/"H" and the speaker as "E"/"D". The call-end command is built
         // by comparing against these same letters.
-        String forwarding = WatchSettings.isMicMuted(getBaseContext()) ? "L" : "H";
-        String direction = WatchSettings.isSpeakerOn(getBaseContext()) ? "E" : "D";
+        String forwarding = CallUtils.isMicMuted(getBaseContext()) ? "L" : "H";
+        String direction = CallUtils.isSpeakerOn(getBaseContext()) ? "E" : "D";
 
         TypedItem typedItem = new TypedItem(forwarding, direction, callState.getPhoneNumber(), from, callState.getCallStartTime());
 
@@ -264,7 +264,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
                 pendingNotifications.iterator();
         // Only the newest ring notification is kept pending.
         while (it.hasNext()) {
-            if (it.next() instanceof RingCommand)
+            if (it.next() instanceof CallItem)
                 it.remove();
         }
         // Без командного режима отправляем само уведомление,
@@ -274,13 +274,13 @@ public class SmartWatchRWService extends BaseSmartWatchService {
         } else {
             // Types are matched by exact canonical name, so subclasses never match. A type outside
             // these four sends nothing in command mode.
-            if (phoneCall.getCallNotification().getClass().getCanonicalName().equals(RingingCall.class.getCanonicalName())) {
+            if (phoneCall.getCallNotification().getClass().getCanonicalName().equals(RingingItem.class.getCanonicalName())) {
                 IncomingCallCommand callCommand =
                     new IncomingCallCommand(phoneCall.getCallNotification().getPhoneNumber(), phoneCall.getCallNotification().getContactName());
                 sendCommand(callCommand);
             }
             else
-                if (phoneCall.getCallNotification().getClass().getCanonicalName().equals(IdleCall.class.getCanonicalName())) {
+                if (phoneCall.getCallNotification().getClass().getCanonicalName().equals(OutgoingStartItem.class.getCanonicalName())) {
                     ActiveCallCommand acn = new ActiveCallCommand(phoneCall.getCallNotification().getPhoneNumber(), phoneCall.getCallNotification().getContactName());
                     // Kept so it can be resent after the watch silences the ringer.
                     pendingCall = acn;
@@ -312,21 +312,21 @@ public class SmartWatchRWService extends BaseSmartWatchService {
         // State 4 saves the audio modes and starts the status loop after 10 s.
         switch (phoneCall.getCallNotification().getCallState()) {
             case 1:
-                WatchSettings.setRingerMode(getBaseContext(), callState.getRingerMode());
-                WatchSettings.setMicMuted(getBaseContext(), false);
-                WatchSettings.setSpeakerOn(getBaseContext(), false);
+                CallUtils.setRingerMode(getBaseContext(), callState.getRingerMode());
+                CallUtils.setMicMuted(getBaseContext(), false);
+                CallUtils.setSpeakerOn(getBaseContext(), false);
 
                 handler.removeCallbacks(periodicTask);
                 break;
             case 0:
             case 5:
-                callState.setRingerMode(WatchSettings.getRingerMode(getBaseContext()));
+                callState.setRingerMode(CallUtils.getRingerMode(getBaseContext()));
                 break;
             case 4:
                 handler.removeCallbacks(periodicTask);
 
-                callState.setSpeakerOn(WatchSettings.isSpeakerOn(getBaseContext()));
-                callState.setMicMuted(WatchSettings.isMicMuted(getBaseContext()));
+                callState.setSpeakerOn(CallUtils.isSpeakerOn(getBaseContext()));
+                callState.setMicMuted(CallUtils.isMicMuted(getBaseContext()));
 
                 handler.postDelayed(periodicTask, GET_MODE_TIMEOUT);
                 break;
@@ -335,7 +335,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
 
     @Subscribe
     public void OnTimeChangedEvent(TimeChanged event) {
-        // Time updates are ignored until onWatchReady has run.
+        // Time updates are ignored until onDeviceConnected has run.
         if (!watchReady)
             return;
         // In command mode a ClearCommand is sent instead of the time.
@@ -364,9 +364,9 @@ public class SmartWatchRWService extends BaseSmartWatchService {
     }
 
     @Override
-    protected void onWatchReady(String address, String serial) {
+    protected void onDeviceConnected(String serial, String address) {
 
-        super.onWatchReady(address, serial);
+        super.onDeviceConnected(serial, address);
 
         watchReady = true;
 
@@ -379,7 +379,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
         EventBus.getInstance().post(new SmartWatchReady(address, serial));
 
         //если идёт звонок, отображаем его на часах
-        if (!WatchSettings.isInCall(getBaseContext()) || callState.getActiveCall() == null)
+        if (!CallUtils.isInCall(getBaseContext()) || callState.getActiveCall() == null)
             return;
 
         // Replays the ongoing call only when a call is active and an active call is recorded.
@@ -390,7 +390,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
      * Передаёт полученный с часов код команды сигнализации в DeviceService.
      */
     @Override
-    protected void onAlarmControlDataReceived(final String serial, final byte[] data) {
+    protected void onNotifyData(final String serial, final byte[] data) {
         ErrorLogger.logDebug("onAlarmControlDataReceived: " + Arrays.toString(data));
         ErrorLogger.logDebug("----------------------------------------------------------------------------");
 
@@ -422,7 +422,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
         ErrorLogger.logDebug("sendNotification: " + smartwatchCommand);
 
         // Sent at once when the channel is ready; otherwise the entry waits for
-        // onNotificationStateReceived or onDataWritten.
+        // onDataReceived or onNotificationQueueEmpty.
         if (notificationsReady)
             sendNotificationData(smartwatchCommand.getBytes());
         else
@@ -430,7 +430,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
     }
 
     @Override
-    protected void onNotificationStateReceived(byte[] deviceState) {
+    protected void onDataReceived(byte[] deviceState) {
         ErrorLogger.logDebug(Arrays.toString(deviceState));
 
         // Packets longer than 2 bytes are ignored. Any first byte other than 0x01 marks the
@@ -444,7 +444,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
     }
 
     @Override
-    protected void onCommandReceived(String serial, byte[] data) {
+    protected void onSettingData(String serial, byte[] data) {
         ErrorLogger.log(Arrays.toString(data));
 
         // Exactly two bytes are expected: a command and a parameter. Paired codes such as 1/32
@@ -464,7 +464,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
             case 32:
                 handler = new Handler(Looper.getMainLooper());
                 runner = () -> {
-                    WatchSettings.rejectCall(getBaseContext());
+                    CallUtils.rejectCall(getBaseContext());
                     // The call is rejected regardless; the auto-reply SMS goes out only for
                     // parameter 0x01 with a message configured.
                     if (parameter != 0x01 || TextUtils.isEmpty(deviceManager.getWatchSettings().getAutoReplyMessage()))
@@ -477,7 +477,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
             case 33:
                 handler = new Handler(Looper.getMainLooper());
                 runner = () -> {
-                    WatchSettings.setMicMuted(getBaseContext(), parameter == 0x01);
+                    CallUtils.setMicMuted(getBaseContext(), parameter == 0x01);
                     postCallStatus();
                 };
                 handler.post(runner);
@@ -489,8 +489,8 @@ public class SmartWatchRWService extends BaseSmartWatchService {
                     // The current ringer mode is saved before being set to 0, so call state 1 can
                     // restore it.
                     if (parameter == 0x01) {
-                        callState.setRingerMode(WatchSettings.getRingerMode(getBaseContext()));
-                        WatchSettings.setRingerMode(getBaseContext(), 0);
+                        callState.setRingerMode(CallUtils.getRingerMode(getBaseContext()));
+                        CallUtils.setRingerMode(getBaseContext(), 0);
 
                         if (commandMode && pendingCall != null)
                             sendCommand(pendingCall);
@@ -501,7 +501,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
             case 4:
             case 35:
                 handler = new Handler(Looper.getMainLooper());
-                runner = () -> WatchSettings.acceptCall(getBaseContext());
+                runner = () -> CallUtils.acceptCall(getBaseContext());
 
                 handler.post(runner);
                 break;
@@ -512,7 +512,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
             case 36:
                 handler = new Handler(Looper.getMainLooper());
                 runner = () -> {
-                    WatchSettings.setSpeakerOn(getBaseContext(),
+                    CallUtils.setSpeakerOn(getBaseContext(),
                         commandMode ? parameter != 0x01 : parameter == 0x01);
 
                     postCallStatus();
@@ -561,7 +561,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
                 sendCommand(new ClearCommand());
                 break;
             case 40:
-                onResetRequested();
+                forgetDevice();
                 break;
             case 41:
                 // The parameter is a signed byte, so 0 and 0x80..0xFF (negative values) are
@@ -577,7 +577,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
      */
     public synchronized void sendCommandResult(CommandResult cmdRun) {
         if (commandsReady)
-            sendCommandData(cmdRun.getBytes());
+            sendAlarmData(cmdRun.getBytes());
         else
             pendingCommands.add(cmdRun);
     }
@@ -586,16 +586,16 @@ public class SmartWatchRWService extends BaseSmartWatchService {
      * Канал команд готов: отправляет первый ожидающий результат.
      */
     @Override
-    protected void onDescriptorWriteDone() {
+    protected void onAlarmQueueEmpty() {
         // Only the first pending result is sent here; any others stay queued.
         commandsReady = true;
 
         if (pendingCommands.size() > 0)
-            sendCommandData(pendingCommands.remove().getBytes());
+            sendAlarmData(pendingCommands.remove().getBytes());
     }
 
     @Override
-    protected void onDataWritten() {
+    protected void onNotificationQueueEmpty() {
         sendNextPendingNotification();
     }
 
@@ -619,8 +619,8 @@ public class SmartWatchRWService extends BaseSmartWatchService {
         timeoutHandler.removeCallbacks(timeoutTask);
 
         String macAddress =
-            deviceManager.getBluetoothManager() != null && deviceManager.getBluetoothManager().getDevice() != null
-                ? deviceManager.getBluetoothManager().getDevice().getAddress() : null;
+            deviceManager.getBluetoothManager() != null && deviceManager.getBluetoothManager().getConnectedDevice() != null
+                ? deviceManager.getBluetoothManager().getConnectedDevice().getAddress() : null;
         AlarmStatus status = deviceManager.getStatusStore().getAlarmStatus(deviceId, macAddress);
 
         final CommandResult cmdRun = new CommandResult(event.getCommand(), event.getCode(), status);

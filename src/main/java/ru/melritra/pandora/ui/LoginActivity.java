@@ -143,14 +143,14 @@ public class LoginActivity extends BaseActivity {
             // straight to the main screen unless the user logged out.
             if (rememberSwitch.isChecked()) {
                 if (!TextUtils.isEmpty(savedLogin)
-                        && !TextUtils.isEmpty(runtimeStorage.getSettings().getSessionToken())
+                        && !TextUtils.isEmpty(runtimeStorage.getSettings().getToken())
                         ) {
                     profileInteractor.execute(null, profileResult -> {
                     });
                     openNextScreen();
                 }
             } else if (currentDevice != null && !runtimeStorage.getLoginSettings().isLoggedOut() && currentDevice != null) {
-                runtimeStorage.getDevices().setCurrent(currentDevice);
+                runtimeStorage.getDevices().setCurrentDevice(currentDevice);
                 startActivity(MainActivity_.newIntentBuilder(getApplicationContext()).get());
                 finish();
             }
@@ -196,15 +196,15 @@ public class LoginActivity extends BaseActivity {
 
         Long id = deviceId;
         if (id == null || id <= 0)
-            id = runtimeStorage.getSettings().getLastDeviceId();
+            id = runtimeStorage.getSettings().getDefaultDeviceId();
 
         final IntentProvider intent;
-        if (id > 0L && runtimeStorage.getDevices().contains(id)) {
+        if (id > 0L && runtimeStorage.getDevices().containsDevice(id)) {
             intent = MainActivity_.newIntentBuilder(this);
-            device = runtimeStorage.getDevices().get(id);
-            runtimeStorage.getDevices().setCurrent(device);
+            device = runtimeStorage.getDevices().getDevice(id);
+            runtimeStorage.getDevices().setCurrentDevice(device);
         } else if (currentDevice != null) {
-            runtimeStorage.getDevices().setCurrent(currentDevice);
+            runtimeStorage.getDevices().setCurrentDevice(currentDevice);
             intent = MainActivity_.newIntentBuilder(this);
         } else {
             intent = DevicesActivity_.intent(this);
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity {
 
         LoginParam param = new LoginParam(username, password, demo, remember);
         // Without a session token, one is fetched first and login is chained to its result.
-        if (TextUtils.isEmpty(runtimeStorage.getSettings().getSessionToken())) {
+        if (TextUtils.isEmpty(runtimeStorage.getSettings().getToken())) {
             tokenInteractor.execute(null, tokenResult -> performLogin(param));
         } else {
             performLogin(param);

@@ -77,7 +77,7 @@ public class AddBluetoothDevicesActivity extends BaseActivity {
                                         BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
                                     // Bonded devices already in Bluetooth storage are skipped, so
                                     // devices that are already linked are not offered again.
-                                    if (!runtimeStorage.getBluetoothStorage().containsAddress(bondedDevice.getAddress())) {
+                                    if (!runtimeStorage.getBluetoothStorage().containsBluetoothAddress(bondedDevice.getAddress())) {
                                         DeviceBluetoothContext tmpContext =
                                                 new DeviceBluetoothContext(bondedDevice, null);
                                         adapter.add(tmpContext);
@@ -121,7 +121,7 @@ public class AddBluetoothDevicesActivity extends BaseActivity {
                 if (BluetoothAdapter.getDefaultAdapter() != null &&
                         BluetoothAdapter.getDefaultAdapter().getBondedDevices() != null) {
                     for (BluetoothDevice bondedDevice : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
-                        if (!runtimeStorage.getBluetoothStorage().containsAddress(bondedDevice.getAddress())) {
+                        if (!runtimeStorage.getBluetoothStorage().containsBluetoothAddress(bondedDevice.getAddress())) {
                             DeviceBluetoothContext tmpContext =
                                     new DeviceBluetoothContext(bondedDevice, null);
                             adapter.add(tmpContext);
@@ -194,7 +194,7 @@ public class AddBluetoothDevicesActivity extends BaseActivity {
         if (BluetoothAdapter.getDefaultAdapter() != null &&
                 BluetoothAdapter.getDefaultAdapter().getBondedDevices() != null) {
             for (BluetoothDevice bondedDevice : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
-				if (!runtimeStorage.getBluetoothStorage().containsAddress(bondedDevice.getAddress())) {
+				if (!runtimeStorage.getBluetoothStorage().containsBluetoothAddress(bondedDevice.getAddress())) {
                     DeviceBluetoothContext bondedContext = new DeviceBluetoothContext(bondedDevice, null);
                     adapter.add(bondedContext);
                 }
@@ -222,8 +222,8 @@ public class AddBluetoothDevicesActivity extends BaseActivity {
 
         // Context and scanned name are stored before the name dialog opens, so cancelling keeps
         // them stored.
-        runtimeStorage.getBluetoothStorage().saveContext(selectedContext);
-        runtimeStorage.getBluetoothStorage().saveName(selectedContext.getAddress(), selectedContext.getName());
+        runtimeStorage.getBluetoothStorage().addBluetoothContext(selectedContext);
+        runtimeStorage.getBluetoothStorage().putDeviceName(selectedContext.getAddress(), selectedContext.getName());
 
 		AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
         builder.title(R.string.bt_bond_title);
@@ -232,7 +232,7 @@ public class AddBluetoothDevicesActivity extends BaseActivity {
         builder.negativeText(android.R.string.cancel);
         builder.onPositive((dialog, which) -> {
             EditText editText = dialog.getCustomView().findViewById(R.id.editText);
-            runtimeStorage.getBluetoothStorage().saveName(selectedContext.getAddress(), editText.getText().toString());
+            runtimeStorage.getBluetoothStorage().putDeviceName(selectedContext.getAddress(), editText.getText().toString());
 
             // When opened from the list or with no stored device (id <= 0), the link is dropped
             // and RESULT_OK goes back to the caller. Otherwise this device's settings screen is

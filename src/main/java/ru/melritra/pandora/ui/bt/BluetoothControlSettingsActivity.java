@@ -82,7 +82,7 @@ public class BluetoothControlSettingsActivity extends BaseActivity {
         super.initToolbar();
 
         if (readOnly) {
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         panel.setVisibility(readOnly ? View.GONE : View.VISIBLE);
@@ -104,7 +104,7 @@ public class BluetoothControlSettingsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PandoraApplication.getAppComponent().inject(this);
+        PandoraApplication.getAppComponent().injectBase(this);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class BluetoothControlSettingsActivity extends BaseActivity {
 
         // The service is unbound only if storage does not ask to keep it and the device is not
         // connected over Bluetooth.
-        if (!runtimeStorage.getBluetoothStorage().shouldKeepService()) {
+        if (!runtimeStorage.getBluetoothStorage().hasBluetoothContexts()) {
             if (device != null && !device.isBluetoothConnected())
                 unbindBluetoothService();
         }
@@ -191,7 +191,7 @@ public class BluetoothControlSettingsActivity extends BaseActivity {
         if (!device.getBluetoothContext().isConnected())
             return;
 
-        String beforeName = runtimeStorage.getBluetoothStorage().getName(device.getBluetoothContext().getAddress());
+        String beforeName = runtimeStorage.getBluetoothStorage().getDeviceName(device.getBluetoothContext().getAddress());
 
         AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
         builder.title(R.string.bt_bond_title);
@@ -200,7 +200,7 @@ public class BluetoothControlSettingsActivity extends BaseActivity {
         builder.negativeText(android.R.string.cancel);
         builder.onPositive((dialog, which) -> {
             EditText editText = dialog.getCustomView().findViewById(R.id.editText);
-            runtimeStorage.getBluetoothStorage().saveName(device.getBluetoothContext().getAddress(), editText.getText().toString());
+            runtimeStorage.getBluetoothStorage().putDeviceName(device.getBluetoothContext().getAddress(), editText.getText().toString());
             refreshDeviceInfo();
         });
 
@@ -214,9 +214,9 @@ public class BluetoothControlSettingsActivity extends BaseActivity {
 
     public void unlinkDevice() {
         if (runtimeStorage.getBluetoothService() != null) {
-            if (runtimeStorage.getBluetoothService().getCurrentContext() != null) {
+            if (runtimeStorage.getBluetoothService().getConnectedDevice() != null) {
                 // Disconnects only if the service's current connection belongs to this device.
-                if (runtimeStorage.getBluetoothService().getCurrentContext().getDev_id() == device.getId()) {
+                if (runtimeStorage.getBluetoothService().getConnectedDevice().getDev_id() == device.getId()) {
                     runtimeStorage.getBluetoothService().disconnect();
                 }
             }
@@ -224,8 +224,8 @@ public class BluetoothControlSettingsActivity extends BaseActivity {
         // The link is removed both in memory and in storage, and the connect mode goes back to
         // AUTO.
         device.setBluetoothContext(null);
-        runtimeStorage.getBluetoothStorage().removeContext(device.getId());
-        runtimeStorage.getBluetoothStorage().setConnectMode(device.getId(), ConnectMode.AUTO);
+        runtimeStorage.getBluetoothStorage().removeBluetoothContext(device.getId());
+        runtimeStorage.getBluetoothStorage().putConnectMode(device.getId(), ConnectMode.AUTO);
         refreshDeviceInfo();
     }
 
@@ -244,11 +244,11 @@ public class BluetoothControlSettingsActivity extends BaseActivity {
 
             // The connect mode is reset only for a stored device (id > 0).
             if (device.getId() > 0)
-                runtimeStorage.getBluetoothStorage().setConnectMode(device.getId(), ConnectMode.AUTO);
+                runtimeStorage.getBluetoothStorage().putConnectMode(device.getId(), ConnectMode.AUTO);
 
-            runtimeStorage.getBluetoothStorage().removeAddress(device.getBluetoothContext().getAddress());
+            runtimeStorage.getBluetoothStorage().removeDeviceName(device.getBluetoothContext().getAddress());
 
-            Intent intent = DevicesActivity_.builder(this).get();
+            Intent intent = DevicesActivity_.intent(this).get();
             intent.putExtra("ru.melritra.pandora.NEED_EXIT_EXTRA", true);
             // The device list is started with the exit flag, clearing the activities above it.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -49,7 +49,7 @@ public class BluetoothDevicesActivity extends BaseActivity {
      */
     private void refreshList() {
         adapter.clear();
-        adapter.addAll(runtimeStorage.getBluetoothStorage().getDevices());
+        adapter.addAll(runtimeStorage.getBluetoothStorage().getBluetoothContexts());
         adapter.notifyDataSetChanged();
 
         emptyView.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
@@ -135,7 +135,7 @@ public class BluetoothDevicesActivity extends BaseActivity {
         // The context is saved and the activity closed only for a selection that raised no error.
         if (selectedDevice != null && !hasError) {
             device.setBluetoothContext(selectedDevice);
-            runtimeStorage.getBluetoothStorage().saveContext(device.getId(), selectedDevice);
+            runtimeStorage.getBluetoothStorage().putBluetoothContext(device.getId(), selectedDevice);
             setResult(RESULT_OK, new Intent());
             finish();
         }

@@ -123,7 +123,6 @@ public class AddDeviceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // By the time bindViews calls initToolbar, the injection has finished, so runtimeStorage
         // and both interactors are set.
-        getSupportActionBar().i();
         PandoraApplication.getAppComponent().inject(this);
     }
 

@@ -156,7 +156,7 @@ public class DevicesActivity extends BaseActivity
 							}
 
 							// Если сервер, то удалить с сервера
-							if (!TextUtils.isEmpty(runtimeStorage.getSettings().getSessionId()))
+							if (!TextUtils.isEmpty(runtimeStorage.getSettings().getToken()))
 							{
 								// Server ids are sent comma-joined, e.g. ids 12 and 45 give
 								// "12,45". If no server device was picked, the joined string is

@@ -745,9 +745,10 @@ public class DeviceFragment extends DeviceFragment2 {
                     addressText.setText(address);
             });
 
-            if (runtimeStorage.getDeviceStore().hasTempSensor(device.getId(), device.getBluetoothAddress())) {
-                // Shows a placeholder until the lookup returns. A null result keeps the
-                // placeholder. 21.6 is shown as "22°C".
+            if (runtimeStorage.getDeviceStore().getTemp3Enabled(device.getId(), device.getBluetoothAddress())) {
+                // Slot 3 of the temperature settings: weather instead of the outside sensor. Shows a
+                // placeholder until the lookup returns. A null result keeps the placeholder. 21.6 is
+                // shown as "22°C".
                 tempFragment.outTempValue.setText("--°C");
                 temperatureResolver.loadTemperature(e.getStatus().getX(), e.getStatus().getY(), temperature -> {
                     if (tempFragment != null && temperature != null)

@@ -77,7 +77,7 @@ public class DeviceFragment2 extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    device = runtimeStorage.get().getDevice();
+    device = runtimeStorage.get().getCurrentDevice();
   }
 
   @Override
@@ -86,7 +86,7 @@ public class DeviceFragment2 extends BaseFragment {
 
     // The device is re-read on every resume. If it is null, the activity finishes and nothing
     // below runs.
-    device = runtimeStorage.get().getDevice();
+    device = runtimeStorage.get().getCurrentDevice();
     if (device == null) {
       getActivity().finish();
       return;

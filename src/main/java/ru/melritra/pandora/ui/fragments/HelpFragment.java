@@ -33,7 +33,7 @@ public class HelpFragment extends BaseFragment {
         Device device = runtimeStorage.getDeviceStore().getCurrentDevice();
         // A "nav8" device that is also in the id map gets one commands page from the bundled
         // assets. Every other device gets four pages whose addresses come from string resources.
-        if("nav8".equals(device.getType())&& runtimeStorage.getDeviceStore().getDevicesById().containsKey(device.getId())){
+        if("nav8".equals(device.getType())&& runtimeStorage.getDeviceStore().containsDevice(device.getId())){
             adapter.add(new HelpItem(ThemeUtils.getThemedIcon(R.attr.icon_commands, getContext()), R.string.help_nav_commands, null, WebActivity_.intentBuilder(this).build().putExtra("ru.melritra.pandora.URI_EXTRA", "file:///android_asset/help_ru/nav-help-gsm-commands.html").putExtra("ru.melritra.pandora.TITLE_EXTRA", getString(R.string.help_nav_commands))));
         }else{
             adapter.add(new HelpItem(ThemeUtils.getThemedIcon(R.attr.icon_commands, getContext()), R.string.help_nav_commands, null, WebActivity_.intentBuilder(this).build().putExtra("ru.melritra.pandora.URI_EXTRA", getString(R.string.help_nav_commands_url)).putExtra("ru.melritra.pandora.TITLE_EXTRA", getString(R.string.help_nav_commands))));

@@ -17,6 +17,7 @@ import ru.melritra.pandora.ui.pandoraservices.PandoraManagerActivity_;
 import ru.melritra.pandora.ui.pandoraservices.PandoraRoamingActivity_;
 import ru.melritra.pandora.ui.pandoraservices.PandoraSputnikActivity_;
 import ru.melritra.pandora.ui.pandoraservices.PandoraVipActivity_;
+import ru.melritra.pandora.ui.pandoraservices.insurance.PandoraInsuranceIntroActivity_;
 import ru.melritra.pandora.ui.pandoraservices.nav08.Nav08CompareTariffActivity_;
 import ru.melritra.pandora.ui.pandoraservices.nav08.PandoraNavActivity_;
 import ru.melritra.pandora.ui.pandoraservices.nav08.PandoraNavSmartActivity_;
@@ -87,6 +88,8 @@ public class ServicesFragment extends DeviceFragment2
         this.adapter.add(new MenuEntry(ThemeUtils.resolveAttr(R.attr.ic_person_plus, this.getContext()), R.string.pandora_manager, null, PandoraManagerActivity_.builder(this).build()));
         this.adapter.add(new MenuEntry(ThemeUtils.resolveAttr(R.attr.ic_assistant, this.getContext()), R.string.assitance, null, PandoraAssistanceActivity_.builder(this).build()));
         this.adapter.add(new MenuEntry(ThemeUtils.resolveAttr(R.attr.ic_send_docs, this.getContext()), R.string.send_docs, null, PandoraSendDocsActivity_.builder(this).build()));
+        // The insurance request flow ends back on this tab, as the Sputnik one does.
+        this.adapter.add(new MenuEntry(ThemeUtils.resolveAttr(R.attr.ic_info, this.getContext()), R.string.service_insurance, null, new Intent(getActivity(), PandoraInsuranceIntroActivity_.class)));
         this.adapter.add(new MenuEntry(ThemeUtils.resolveAttr(R.attr.ic_add_system, this.getContext()), R.string.service_add, null, AddSystemActivity_.builder(this).build()));
         this.adapter.notifyDataSetChanged();
     }

@@ -41,13 +41,14 @@ public class StatusFragment extends DeviceFragment2
 
     private void updateOutTemp(final Integer temperature)
     {
-        // Three cases. Unsupported hides the icon. An external sensor shows the icon and value
-        // view without setting text here. Otherwise both appear only for a real reading.
-        if (!this.runtimeStorage.getDeviceStates().isOutTempSupported(this.device.getId(), this.device.getBluetoothAddress()))
+        // Three cases. Unsupported (temperature slot 0 off) hides the icon. Weather instead of the
+        // sensor (slot 3) shows the icon and value view without setting text here. Otherwise both
+        // appear only for a real reading.
+        if (!this.runtimeStorage.getDeviceStates().getTemp0Enabled(this.device.getId(), this.device.getBluetoothAddress()))
         {
             this.tempIcon.setVisibility(View.GONE);
         }
-        else if (this.runtimeStorage.getDeviceStates().isOutTempExternal(this.device.getId(), this.device.getBluetoothAddress()))
+        else if (this.runtimeStorage.getDeviceStates().getTemp3Enabled(this.device.getId(), this.device.getBluetoothAddress()))
         {
             this.tempIcon.setVisibility(View.VISIBLE);
             this.outTempValue.setVisibility(View.VISIBLE);

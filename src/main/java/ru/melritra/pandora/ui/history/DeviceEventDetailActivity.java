@@ -104,7 +104,7 @@ public class DeviceEventDetailActivity extends BaseActivity {
         // The panel is built from this device's panel settings. The info fragment is asked to show
         // outside temperature.
         eventPanel = BaseStatusFragment.newInstance(
-                runtimeStorage.getDeviceData().getPanelSettings(device.getId(), device.getBluetoothAddress()));
+                runtimeStorage.getDeviceData().getSkin(device.getId(), device.getBluetoothAddress()));
 
         FragmentBuilder builder = OutTempFragment.newBuilder();
         builder.arg("ru.melritra.pandora.IS_SHOW_OUT_TEMP_ARG", true);
@@ -124,7 +124,7 @@ public class DeviceEventDetailActivity extends BaseActivity {
 
         eventPanel.showEvent(eventData.getEvent(), true);
         if (infoFragment != null)
-            infoFragment.showEvent(eventData.getEvent(), true);
+            infoFragment.bindEvent(eventData.getEvent(), true);
 
         // The address is looked up only when both coordinates are present.
         if (eventData.getEvent().getX() != null && eventData.getEvent().getY() != null)

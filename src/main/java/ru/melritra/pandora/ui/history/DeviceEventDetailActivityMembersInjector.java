@@ -5,11 +5,11 @@ import com.google.gson.Gson;
 import unnamed.AppSession;
 import unnamed.Geocoder;
 import javax.inject.Provider;
-import unnamed.Repository;
+import com.squareup.otto.Bus;
 
 public final class DeviceEventDetailActivityMembersInjector{
 
-  public DeviceEventDetailActivityMembersInjector(Provider<Repository> supertypeInjector, Provider<AppSession> appSessionProvider, Provider<Gson> gsonProvider, Provider<Geocoder> geocoderProvider) {
+  public DeviceEventDetailActivityMembersInjector(Provider<Bus> supertypeInjector, Provider<AppSession> appSessionProvider, Provider<Gson> gsonProvider, Provider<Geocoder> geocoderProvider) {
   }
 
   /**

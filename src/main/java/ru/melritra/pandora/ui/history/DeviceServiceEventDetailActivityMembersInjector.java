@@ -5,11 +5,11 @@ import com.google.gson.Gson;
 import unnamed.AppSession;
 import unnamed.GeoZoneInteractor;
 import javax.inject.Provider;
-import unnamed.Repository;
+import com.squareup.otto.Bus;
 
 public final class DeviceServiceEventDetailActivityMembersInjector{
 
-  public DeviceServiceEventDetailActivityMembersInjector(Provider<Repository> supertypeInjector, Provider<AppSession> appSessionProvider, Provider<Gson> gsonProvider, Provider<GeoZoneInteractor> geoZoneInteractorProvider) {
+  public DeviceServiceEventDetailActivityMembersInjector(Provider<Bus> supertypeInjector, Provider<AppSession> appSessionProvider, Provider<Gson> gsonProvider, Provider<GeoZoneInteractor> geoZoneInteractorProvider) {
   }
 
   /**

@@ -5,11 +5,11 @@ import com.google.gson.Gson;
 import unnamed.AppSession;
 import unnamed.Geocoder;
 import javax.inject.Provider;
-import unnamed.Repository;
+import com.squareup.otto.Bus;
 
 public final class NavEventDetailActivityMembersInjector{
 
-  public NavEventDetailActivityMembersInjector(Provider<Repository> supertypeInjector, Provider<AppSession> appSessionProvider, Provider<Gson> gsonProvider, Provider<Geocoder> geocoderProvider) {
+  public NavEventDetailActivityMembersInjector(Provider<Bus> supertypeInjector, Provider<AppSession> appSessionProvider, Provider<Gson> gsonProvider, Provider<Geocoder> geocoderProvider) {
   }
 
   /**

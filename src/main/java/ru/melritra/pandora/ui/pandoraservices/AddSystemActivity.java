@@ -14,7 +14,7 @@ import ru.melritra.pandora.interactor.impl.params.user.BuyBundleParam;
 import ru.melritra.pandora.model.domains.types.PaidBundle;
 
 import unnamed.AlertDialogs;
-import unnamed.BundleListLoader;
+import unnamed.PaidBundleLoader2;
 import unnamed.BundlePurchaser;
 
 /**
@@ -26,7 +26,7 @@ public class AddSystemActivity extends BaseActivity {
     NumberPicker countPicker;
     TextView priceText;
     TextView savingText;
-    BundleListLoader bundleLoader;
+    PaidBundleLoader2 bundleLoader;
     BundlePurchaser bundlePurchaser;
 
     private List<PaidBundle> bundles;
@@ -44,7 +44,7 @@ public class AddSystemActivity extends BaseActivity {
         countPicker.setMaxValue(10);
         countPicker.setMinValue(1);
 
-        bundleLoader.loadBundles(device.getId(), bundles -> {
+        bundleLoader.load(device.getId(), bundles -> {
             progressDialog.dismiss();
             this.bundles = bundles;
 
@@ -96,7 +96,7 @@ public class AddSystemActivity extends BaseActivity {
 
         builder.setPositiveButton((dialog, which) -> {
             progressDialog.show();
-            bundlePurchaser.purchase(
+            bundlePurchaser.execute(
                     new BuyBundleParam(selectedBundle.getId(), null), result -> {
                         progressDialog.hide();
                         showSnackbar(getString(2131821397));

@@ -3,9 +3,9 @@ package ru.melritra.pandora.ui.pandoraservices;
 import com.google.gson.Gson;
 
 import unnamed.AppSession;
-import unnamed.AppStorage;
+import unnamed.DeviceApi;
 import unnamed.BundlePurchaser;
-import unnamed.SystemBundleLoader;
+import unnamed.PaidBundleLoader2;
 import javax.inject.Provider;
 
 public final class AddSystemActivityInjector {
@@ -14,10 +14,10 @@ public final class AddSystemActivityInjector {
      * a repeated call overwrites it.
      */
     public AddSystemActivityInjector(
-            Provider<AppStorage> supertypeInjector,
+            Provider<DeviceApi> supertypeInjector,
             Provider<AppSession> appSession,
             Provider<Gson> gsonProvider,
-            Provider<SystemBundleLoader> bundleLoader,
+            Provider<PaidBundleLoader2> bundleLoader,
             Provider<BundlePurchaser> bundlePurchaser) {
     }
 
@@ -25,7 +25,7 @@ public final class AddSystemActivityInjector {
         instance.bundlePurchaser = bundlePurchaser;
     }
 
-    public static void inject(AddSystemActivity instance, SystemBundleLoader bundleLoader) {
+    public static void inject(AddSystemActivity instance, PaidBundleLoader2 bundleLoader) {
         instance.bundleLoader = bundleLoader;
     }
 }

@@ -96,7 +96,7 @@ public class PandoraAssistanceActivity extends BaseActivity {
         // This assumes at least one period. An empty map throws IndexOutOfBoundsException here.
         PaidBundlePeriod period = new ArrayList<>(bundleGroup.getPeriod().values()).get(0);
 
-        purchaseService.purchase(
+        purchaseService.execute(
                 new BuyBundleParam(period.getId(), device.getId()),
                 result -> periodService.loadPaidBundles(device.getId(), map -> {
                             initToolbar();

@@ -3,7 +3,7 @@ package ru.melritra.pandora.ui.pandoraservices;
 import com.google.gson.Gson;
 
 import unnamed.AppSession;
-import unnamed.AppStorage;
+import unnamed.DeviceApi;
 import unnamed.BundlePurchaser;
 import unnamed.PaidBundleLoader;
 import javax.inject.Provider;
@@ -13,7 +13,7 @@ public final class PandoraAssistanceActivityInjector {
      * The providers are not stored. Each static inject overload sets exactly one field, and a
      * later call replaces the earlier value.
      */
-    public PandoraAssistanceActivityInjector(Provider<AppStorage> supertypeInjector, Provider<AppSession> appSession, Provider<Gson> gsonProvider, Provider<BundlePurchaser> purchaseService, Provider<PaidBundleLoader> periodService) {
+    public PandoraAssistanceActivityInjector(Provider<DeviceApi> supertypeInjector, Provider<AppSession> appSession, Provider<Gson> gsonProvider, Provider<BundlePurchaser> purchaseService, Provider<PaidBundleLoader> periodService) {
     }
 
     public static void inject(PandoraAssistanceActivity instance, BundlePurchaser purchaseService) {

@@ -98,11 +98,11 @@ public final class PandoraAssistanceActivity_ extends PandoraAssistanceActivity
         toolbar = (Toolbar) hasViews.findView(2131297255);
         inactiveLayout = (ConstraintLayout) hasViews.findView(2131296808);
         activeLayout = (LinearLayout) hasViews.findView(2131296806);
-        price = (TextView) hasViews.findView(2131296568);
-        daysLeft = (TextView) hasViews.findView(2131296988);
-        detailsText = (TextView) hasViews.findView(2131297322);
+        priceText = (TextView) hasViews.findView(2131296568);
+        daysLeftText = (TextView) hasViews.findView(2131296988);
+        visitsLeftText = (TextView) hasViews.findView(2131297322);
         buyButton = (TextView) hasViews.findView(R.id.add);
-        noteText = (TextView) hasViews.findView(2131296964);
+        callButton = (TextView) hasViews.findView(2131296964);
         statusText = (TextView) hasViews.findView(2131297187);
         View infoButton = hasViews.findView(2131296594);
         if(buyButton != null)
@@ -112,7 +112,7 @@ public final class PandoraAssistanceActivity_ extends PandoraAssistanceActivity
                 @Override
                 public void onClick(View view)
                 {
-                    PandoraAssistanceActivity_.this.purchase();
+                    PandoraAssistanceActivity_.this.buyPeriod();
                 }
 
             });

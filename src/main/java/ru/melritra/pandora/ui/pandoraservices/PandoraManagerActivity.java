@@ -19,7 +19,7 @@ import ru.melritra.pandora.ui.WebActivity_;
 
 import unnamed.ResultCallback;
 import unnamed.PaidBundleLoader;
-import unnamed.PurchaseInteractor;
+import unnamed.BundlePurchaser;
 import unnamed.StringResources;
 import com.jakewharton.rxbinding.view.RxView;
 
@@ -31,7 +31,7 @@ public class PandoraManagerActivity extends BaseActivity
 {
 
     ConstraintLayout inactiveLayout;
-    PurchaseInteractor purchaseInteractor;
+    BundlePurchaser purchaseInteractor;
     PaidBundleLoader bundleLoader;
     LinearLayout activeLayout;
     TextView managerName;

@@ -3,7 +3,7 @@ package ru.melritra.pandora.ui.pandoraservices;
 import com.google.gson.Gson;
 
 import unnamed.AppSession;
-import unnamed.AppStorage;
+import unnamed.DeviceApi;
 import unnamed.BundlePurchaser;
 import unnamed.PaidBundleLoader;
 import javax.inject.Provider;
@@ -14,7 +14,7 @@ public final class PandoraManagerActivityInjector {
      * calling it again overwrites the field.
      */
     public PandoraManagerActivityInjector(
-            Provider<AppStorage> supertypeInjector,
+            Provider<DeviceApi> supertypeInjector,
             Provider<AppSession> appSession,
             Provider<Gson> gsonProvider,
             Provider<BundlePurchaser> purchaseInteractor,

@@ -21,7 +21,7 @@ import ru.melritra.pandora.model.domains.types.PaidBundlePeriod;
 
 import unnamed.ResultCallback;
 import unnamed.PaidBundleLoader;
-import unnamed.PurchaseInteractor;
+import unnamed.BundlePurchaser;
 import com.jakewharton.rxbinding.view.RxView;
 
 /**
@@ -33,7 +33,7 @@ public class PandoraRoamingActivity extends BaseActivity
 
     Calendar fromDate;
     Calendar toDate;
-    PurchaseInteractor purchaseInteractor;
+    BundlePurchaser purchaseInteractor;
     PaidBundleLoader bundleLoader;
     ConstraintLayout inactiveLayout;
     LinearLayout activeLayout;
@@ -47,7 +47,7 @@ public class PandoraRoamingActivity extends BaseActivity
     private PaidBundleGroup bundleGroup;
     private DateFormat dateFormat;
 
-    private void updateSummary()
+    void updateText()
     {
         fromDateButton.setText(dateFormat.format(fromDate.getTime()));
         toDateButton.setText(dateFormat.format(toDate.getTime()));
@@ -100,7 +100,7 @@ public class PandoraRoamingActivity extends BaseActivity
             // later changes to fromDate.
             toDate = (Calendar)fromDate.clone();
             toDate.add(5, 2);
-            updateSummary();
+            updateText();
             RxView.clicks(fromDateButton).subscribe((ResultCallback<Void>) v -> {
                 // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the picker opens on the
                 // current selection.
@@ -139,7 +139,7 @@ public class PandoraRoamingActivity extends BaseActivity
             skipTheme = true;
         super.onCreate(bundle);
         // Short date style (3) in the device locale. It must be set before initToolbar or
-        // updateSummary format any dates.
+        // updateText format any dates.
         dateFormat = DateFormat.getDateInstance(3, getResources().getConfiguration().locale);
     }
 

@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 
 import unnamed.AlertDialogs;
 import unnamed.PaidBundleLoader;
-import unnamed.PurchaseInteractor;
+import unnamed.BundlePurchaser;
 
 public class PandoraVipActivity extends BaseActivity {
 
@@ -34,7 +34,7 @@ public class PandoraVipActivity extends BaseActivity {
     TextView balanceView;
     TextView resumeView;
     TextView statusView;
-    PurchaseInteractor bundleInteractor;
+    BundlePurchaser bundleInteractor;
     PaidBundleLoader userInteractor;
     TextView price3MonthView;
     TextView price6MonthView;
@@ -94,7 +94,7 @@ public class PandoraVipActivity extends BaseActivity {
      */
     public void buy3MonthPeriod() {
         PaidBundlePeriod period = bundle.getPeriod().get("3month");
-        bundleInteractor.buy(new BuyBundleParam(period.getId(), device.getId()), baseResult -> {
+        bundleInteractor.execute(new BuyBundleParam(period.getId(), device.getId()), baseResult -> {
             userInteractor.loadPaidBundles(device.getId(), paidBundles -> {
                 initToolbar();
                 showSnackbar(getString(R.string.bundle_purchase));
@@ -109,7 +109,7 @@ public class PandoraVipActivity extends BaseActivity {
      */
     public void buy6MonthPeriod() {
         PaidBundlePeriod period = bundle.getPeriod().get("6month");
-        bundleInteractor.buy(new BuyBundleParam(period.getId(), device.getId()), baseResult -> {
+        bundleInteractor.execute(new BuyBundleParam(period.getId(), device.getId()), baseResult -> {
             userInteractor.loadPaidBundles(device.getId(), paidBundles -> {
                 initToolbar();
                 showSnackbar(getString(R.string.bundle_purchase));
@@ -124,7 +124,7 @@ public class PandoraVipActivity extends BaseActivity {
      */
     public void buyYearPeriod() {
         PaidBundlePeriod period = bundle.getPeriod().get("year");
-        bundleInteractor.buy(new BuyBundleParam(period.getId(), device.getId()), baseResult -> {
+        bundleInteractor.execute(new BuyBundleParam(period.getId(), device.getId()), baseResult -> {
             userInteractor.loadPaidBundles(device.getId(), paidBundles -> {
                 initToolbar();
                 showSnackbar(getString(R.string.bundle_purchase));

@@ -3,7 +3,7 @@ package ru.melritra.pandora.ui.pandoraservices;
 import com.google.gson.Gson;
 
 import unnamed.AppSession;
-import unnamed.AppStorage;
+import unnamed.DeviceApi;
 import unnamed.PostBackCallUseCase;
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ public final class RequestCallActivityInjector {
    * The providers are not kept. Only the static inject method assigns the presenter field.
    */
   public RequestCallActivityInjector(
-      Provider<AppStorage> supertypeInjector,
+      Provider<DeviceApi> supertypeInjector,
       Provider<AppSession> appSession,
       Provider<Gson> gsonProvider,
       Provider<PostBackCallUseCase> presenter) {

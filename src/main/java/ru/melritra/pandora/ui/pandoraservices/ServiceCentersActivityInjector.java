@@ -3,7 +3,7 @@ package ru.melritra.pandora.ui.pandoraservices;
 import com.google.gson.Gson;
 
 import unnamed.AppSession;
-import unnamed.AppStorage;
+import unnamed.DeviceApi;
 import unnamed.ServiceCentersLoader;
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ public final class ServiceCentersActivityInjector {
    * serviceCenterPresenter.
    */
   public ServiceCentersActivityInjector(
-      Provider<AppStorage> supertypeInjector,
+      Provider<DeviceApi> supertypeInjector,
       Provider<AppSession> appSession,
       Provider<Gson> gsonProvider,
       Provider<ServiceCentersLoader> serviceCenterPresenter) {

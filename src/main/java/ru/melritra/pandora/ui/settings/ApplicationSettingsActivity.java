@@ -2,7 +2,7 @@ package ru.melritra.pandora.ui.settings;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -45,7 +45,7 @@ public class ApplicationSettingsActivity extends BaseActivity {
      * fragments and titles are parallel lists that addTab always grows together, so any index
      * valid for one is valid for the other.
      */
-    class TabsAdapter extends j {
+    class TabsAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -54,7 +54,7 @@ public class ApplicationSettingsActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(final int position) {
+        public Fragment getItem(final int position) {
             return fragments.get(position);
         }
 

@@ -114,16 +114,16 @@ public class ButtonsSettingsActivity extends BaseActivity {
         List<Integer> first = new LinkedList<>();
 
         for (int i = 0; i < firstAdapter.getCount(); i++) {
-            if (firstAdapter.getItem(i).isChecked()) {
-                first.add(firstAdapter.getItem(i).getCommand());
+            if (firstAdapter.getItem(i).isEnabled()) {
+                first.add(firstAdapter.getItem(i).getTime());
             }
         }
 
         List<Integer> second = new LinkedList<>();
 
         for (int i = 0; i < secondAdapter.getCount(); i++) {
-            if (secondAdapter.getItem(i).isChecked()) {
-                second.add(secondAdapter.getItem(i).getCommand());
+            if (secondAdapter.getItem(i).isEnabled()) {
+                second.add(secondAdapter.getItem(i).getTime());
             }
         }
 

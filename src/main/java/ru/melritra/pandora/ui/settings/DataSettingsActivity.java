@@ -37,7 +37,7 @@ public class DataSettingsActivity extends BaseSettingsActivity {
         // -3".
         RxSeekBar.changes(utcSeekBar).subscribe((ResultCallback<Integer>) i -> utcText.setText(String.format("UTC %s", new DecimalFormat("+#;-#").format(i - 12))));
 
-        alarmSettings2 = runtimeStorage.getSettingsCache().getAlarmSettings().get(device.getId());
+        alarmSettings2 = runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId());
 
         // A null or any value other than 1 shows the switch as off.
         alarmEventSwitch.setChecked(alarmSettings2.getTrans_alarm_event() != null && alarmSettings2.getTrans_alarm_event() == 1);

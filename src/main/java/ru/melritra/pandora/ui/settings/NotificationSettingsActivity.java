@@ -29,7 +29,7 @@ public class NotificationSettingsActivity extends BaseActivity {
 		listView.setOnItemClickListener((adapterView, view, position, l) -> {
 			// The tapped entry's phone type is passed so the detail screen knows which phone to
 			// edit; the request code is 20.
-			Intent intent = NotificationSettingsDetailActivity_.intentBuilder(NotificationSettingsActivity.this).build();
+			Intent intent = NotificationSettingsDetailActivity_.intent(NotificationSettingsActivity.this).build();
 			intent.putExtra("ru.melritra.pandora.PHONE_TYPE_EXTRA", adapter.getItem(position).getType());
 			startActivityForResult(intent, 20);
 		});
@@ -40,7 +40,7 @@ public class NotificationSettingsActivity extends BaseActivity {
 	 * null and the first getter throws.
 	 */
 	public void loadPhones() {
-		AlarmSettings alarmSettings = (AlarmSettings) runtimeStorage.getSettingsStorage().getAlarmSettingsMap().get(device.getId());
+		AlarmSettings alarmSettings = (AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId());
 
 		// Cleared first because loadPhones runs on every resume and every settings event; without
 		// this, entries would pile up.

@@ -35,15 +35,15 @@ public class NotificationSettingsDetailActivity extends BaseSettingsActivity {
     private Integer getPhoneEvents(PhoneEntry.PhoneType phoneType) {
         switch (phoneType) {
             case PHONE2:
-                return ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).getPhone_2_events();
+                return ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).getPhone_2_events();
             case PHONE3:
-                return ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).getPhone_3_events();
+                return ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).getPhone_3_events();
             case RESCUE_PHONE1:
-                return ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).getPhone_rescue1_events();
+                return ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).getPhone_rescue1_events();
             case RESCUE_PHONE2:
-                return ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).getPhone_rescue2_events();
+                return ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).getPhone_rescue2_events();
             default:
-                return ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).getPhone_1_events();
+                return ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).getPhone_1_events();
         }
     }
 
@@ -54,19 +54,19 @@ public class NotificationSettingsDetailActivity extends BaseSettingsActivity {
     private void setPhoneEvents(PhoneEntry.PhoneType phoneType, Integer phoneEvents) {
         switch (phoneType) {
             case PHONE2:
-                ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).setPhone_2_events(phoneEvents);
+                ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).setPhone_2_events(phoneEvents);
                 break;
             case PHONE3:
-                ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).setPhone_3_events(phoneEvents);
+                ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).setPhone_3_events(phoneEvents);
                 break;
             case RESCUE_PHONE1:
-                ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).setPhone_rescue1_events(phoneEvents);
+                ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).setPhone_rescue1_events(phoneEvents);
                 break;
             case RESCUE_PHONE2:
-                ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).setPhone_rescue2_events(phoneEvents);
+                ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).setPhone_rescue2_events(phoneEvents);
                 break;
             default:
-                ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).setPhone_1_events(phoneEvents);
+                ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).setPhone_1_events(phoneEvents);
                 break;
         }
     }
@@ -74,19 +74,19 @@ public class NotificationSettingsDetailActivity extends BaseSettingsActivity {
     private void setPhone(PhoneEntry.PhoneType phoneType, String phone) {
         switch (phoneType) {
             case PHONE2:
-                ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).setPhone_2(phone);
+                ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).setPhone_2(phone);
                 break;
             case PHONE3:
-                ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).setPhone_3(phone);
+                ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).setPhone_3(phone);
                 break;
             case RESCUE_PHONE1:
-                ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).setPhone_rescue1(phone);
+                ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).setPhone_rescue1(phone);
                 break;
             case RESCUE_PHONE2:
-                ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).setPhone_rescue2(phone);
+                ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).setPhone_rescue2(phone);
                 break;
             default:
-                ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).setPhone_1(phone);
+                ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).setPhone_1(phone);
                 break;
         }
     }
@@ -94,15 +94,15 @@ public class NotificationSettingsDetailActivity extends BaseSettingsActivity {
     private String getPhone(PhoneEntry.PhoneType phoneType) {
         switch (phoneType) {
             case PHONE2:
-                return ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).getPhone_2();
+                return ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).getPhone_2();
             case PHONE3:
-                return ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).getPhone_3();
+                return ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).getPhone_3();
             case RESCUE_PHONE1:
-                return ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).getPhone_rescue1();
+                return ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).getPhone_rescue1();
             case RESCUE_PHONE2:
-                return ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).getPhone_rescue2();
+                return ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).getPhone_rescue2();
             default:
-                return ((AlarmSettings) runtimeStorage.getSettingsStorage().getSettingsMap().get(device.getId())).getPhone_1();
+                return ((AlarmSettings) runtimeStorage.getDeviceStorage().getAlarmSettings().get(device.getId())).getPhone_1();
         }
     }
 

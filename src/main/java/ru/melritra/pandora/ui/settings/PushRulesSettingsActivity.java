@@ -103,7 +103,7 @@ public class PushRulesSettingsActivity extends BaseActivity {
         progressDialog.show();
         // The adapter is only created in this callback, so rulesAdapter is null until the first
         // load returns.
-        rulesRepository.load(device.getId(), list -> {
+        rulesRepository.execute(device.getId(), list -> {
             progressDialog.dismiss();
             rulesAdapter = new RulesAdapter(getRuleIds(), list);
             rulesList.setAdapter(rulesAdapter);
@@ -123,7 +123,7 @@ public class PushRulesSettingsActivity extends BaseActivity {
             // After sending, the list is reloaded and the adapter rebuilt. The dialog stays up
             // until that reload returns.
             rulesService.sendRules(new RulesResult(device.getId(), rulesAdapter.getRules()), response -> {
-                rulesRepository.load(null, list -> {
+                rulesRepository.execute(device.getId(), list -> {
                     rulesAdapter = new RulesAdapter(getRuleIds(), list);
                     rulesList.setAdapter(rulesAdapter);
 

@@ -53,7 +53,7 @@ public class SystemSettingsActivity
     {
         if (force)
         {
-            runtimeStorage.getDeviceCache().store(device.getBluetoothAddress(), (DeviceSettings2) null);
+            runtimeStorage.getDeviceStorage().putSettings(device.getBluetoothAddress(), (DeviceSettings2) null);
         }
 
         // Settings are read over Bluetooth until the settings table is complete
@@ -102,7 +102,7 @@ public class SystemSettingsActivity
         {
             // nav8 entries appear only after that device's settings are in the nav8 cache. The
             // refresh handler empties this cache to force a reload.
-            if (runtimeStorage.getDeviceCache().getNav8Map().containsKey(device.getId()))
+            if (runtimeStorage.getDeviceStorage().getNav8Settings().containsKey(device.getId()))
             {
                 adapter.add(new MenuEntry(IconResolver.resolve(R.attr.mainSettingsNav08, this), R.string.settings_main, null, Nav08MainSettingsActivity_.builder(this).build()));
                 adapter.add(new MenuEntry(IconResolver.resolve(R.attr.phoneSettingsNav08, this), R.string.settings_phones, null, Nav08PhonesSettingsActivity_.createIntent(this).build()));
@@ -117,7 +117,7 @@ public class SystemSettingsActivity
         {
             // The connection and notification screens need server settings and are hidden while
             // the device is connected by Bluetooth.
-            if (runtimeStorage.getDeviceCache().getDeviceMap().containsKey(device.getId()) && !device.isBluetoothConnected())
+            if (runtimeStorage.getDeviceStorage().getAlarmSettings().containsKey(device.getId()) && !device.isBluetoothConnected())
             {
                 if (device.getFeatures().isConnection())
                 {
@@ -136,7 +136,7 @@ public class SystemSettingsActivity
             // These two flags can never both be true, because one requires isViaBluetooth and the
             // other its negation.
             final boolean isBTLoaded = device.isViaBluetooth() && device.getSettingsTable() != null && device.getSettingsTable().isComplete();
-            final boolean hasSettingsFromServer = !device.isViaBluetooth() && runtimeStorage.getDeviceCache().getDeviceMap().containsKey(device.getId());
+            final boolean hasSettingsFromServer = !device.isViaBluetooth() && runtimeStorage.getDeviceStorage().getAlarmSettings().containsKey(device.getId());
 
             // The model match is case-insensitive. "DX46 Moto" also matches, and so does any
             // longer name containing either string.
@@ -223,7 +223,7 @@ public class SystemSettingsActivity
         refreshLayout.setOnRefreshListener(() -> {
             if (!device.isOnlyBluetoothControl())
             {
-                runtimeStorage.getDeviceCache().getNav8Map().remove(device.getId());
+                runtimeStorage.getDeviceStorage().getNav8Settings().remove(device.getId());
                 settingsManager.load(device.getId());
             }
             rebuildMenu();

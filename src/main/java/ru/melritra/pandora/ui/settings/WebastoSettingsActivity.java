@@ -11,7 +11,7 @@ import ru.melritra.pandora.R;
 import ru.melritra.pandora.ui.views.NotScrollableListView;
 
 import unnamed.ResultCallback;
-import unnamed.ParamAdapter;
+import unnamed.EventInfoAdapter;
 import unnamed.EventInfo;
 import com.jakewharton.rxbinding.view.RxView;
 
@@ -28,12 +28,12 @@ public class WebastoSettingsActivity
     LinearLayout heatingOptionsLayout;
     RelativeLayout heaterLayout;
     NotScrollableListView listView;
-    private ParamAdapter adapter;
+    private EventInfoAdapter adapter;
 
     @Override
     public void initToolbar()
     {
-        adapter = new ParamAdapter(this);
+        adapter = new EventInfoAdapter(this);
         // The adapter is attached before super.initToolbar, so it already exists for whatever that
         // call triggers.
         listView.setAdapter(adapter);

@@ -2,6 +2,8 @@ package ru.melritra.pandora.model.domains.types;
 
 import java.util.List;
 
+import unnamed.AlarmStatusStateBt;
+
 /**
  * Field names use underscores, and the getters and setters repeat them, so renaming a field also
  * renames its accessors. All fields are boxed types and stay null until set.

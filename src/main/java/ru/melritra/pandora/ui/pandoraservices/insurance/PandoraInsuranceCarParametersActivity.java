@@ -77,7 +77,7 @@ public class PandoraInsuranceCarParametersActivity extends BaseActivity {
         builder.setButton(-1, (dialog, button, position, text) -> {
             // The label is updated along with the data because submitForm reads the country back
             // from countryView and overwrites this value.
-            runtimeStorage.getInsuranceData().setCountry(strings[position]);
+            runtimeStorage.getInsuranceRequest().setCountry(strings[position]);
             countryView.setText(strings[position]);
             return true;
         });
@@ -91,7 +91,7 @@ public class PandoraInsuranceCarParametersActivity extends BaseActivity {
         AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
         builder.setItems(strings);
         builder.setButton(-1, (dialog, button, position, text) -> {
-            runtimeStorage.getInsuranceData().setAccidents(strings[position]);
+            runtimeStorage.getInsuranceRequest().setAccidents(strings[position]);
             accidentsView.setText(strings[position]);
             return true;
         });
@@ -150,7 +150,7 @@ public class PandoraInsuranceCarParametersActivity extends BaseActivity {
         AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
         builder.setItems(strings);
         builder.setButton(-1, (dialog, button, position, text) -> {
-            runtimeStorage.getInsuranceData().setEquipment(strings[position]);
+            runtimeStorage.getInsuranceRequest().setEquipment(strings[position]);
             equipmentView.setText(strings[position]);
             return true;
         });
@@ -228,20 +228,20 @@ public class PandoraInsuranceCarParametersActivity extends BaseActivity {
 
         // Country and equipment come from their labels, not from what the dialogs stored. They
         // hold the last dialog choice or the layout's initial text.
-        runtimeStorage.getInsuranceData().setCountry(countryView.getText().toString());
+        runtimeStorage.getInsuranceRequest().setCountry(countryView.getText().toString());
         // Each radio group becomes "on" or "off". A group with nothing checked counts as "off".
-        runtimeStorage.getInsuranceData().setOwnership(ownershipGroup.getCheckedRadioButtonId() == R.id.ownershipOn ? "on" : "off");
-        runtimeStorage.getInsuranceData().setCost(costField.getText().toString());
-        runtimeStorage.getInsuranceData().setFranchise(franchiseGroup.getCheckedRadioButtonId() == 2131296742 ? "on" : "off");
+        runtimeStorage.getInsuranceRequest().setOwnership(ownershipGroup.getCheckedRadioButtonId() == R.id.ownershipOn ? "on" : "off");
+        runtimeStorage.getInsuranceRequest().setCost(costField.getText().toString());
+        runtimeStorage.getInsuranceRequest().setFranchise(franchiseGroup.getCheckedRadioButtonId() == 2131296742 ? "on" : "off");
         // The franchise amount is stored even when franchise is off, so it may be empty or left
         // over from before.
-        runtimeStorage.getInsuranceData().setFranchiseValue(franchiseField.getText().toString());
-        runtimeStorage.getInsuranceData().setMileage(mileageField.getText().toString());
-        runtimeStorage.getInsuranceData().setSecondOption(secondOptionGroup.getCheckedRadioButtonId() == R.id.secondOptionOn ? "on" : "off");
-        runtimeStorage.getInsuranceData().setCargo(cargoGroup.getCheckedRadioButtonId() == R.id.cargoOn ? "on" : "off");
-        runtimeStorage.getInsuranceData().setThirdOption(thirdOptionGroup.getCheckedRadioButtonId() == R.id.thirdOptionOn ? "on" : "off");
+        runtimeStorage.getInsuranceRequest().setFranchiseValue(franchiseField.getText().toString());
+        runtimeStorage.getInsuranceRequest().setMileage(mileageField.getText().toString());
+        runtimeStorage.getInsuranceRequest().setSecondOption(secondOptionGroup.getCheckedRadioButtonId() == R.id.secondOptionOn ? "on" : "off");
+        runtimeStorage.getInsuranceRequest().setCargo(cargoGroup.getCheckedRadioButtonId() == R.id.cargoOn ? "on" : "off");
+        runtimeStorage.getInsuranceRequest().setThirdOption(thirdOptionGroup.getCheckedRadioButtonId() == R.id.thirdOptionOn ? "on" : "off");
 
-        runtimeStorage.getInsuranceData().setEquipment(equipmentView.getText().toString());
+        runtimeStorage.getInsuranceRequest().setEquipment(equipmentView.getText().toString());
 
         // Runs last so that all text fields are already in the insurance data when the drivers
         // screen opens.
@@ -284,22 +284,22 @@ public class PandoraInsuranceCarParametersActivity extends BaseActivity {
     protected void saveCarPhotos() {
 
         try {
-            runtimeStorage.getInsuranceData().setFirstPhoto(new Compressor(this)
+            runtimeStorage.getInsuranceRequest().setClientCardFile(new Compressor(this)
                     .setQuality(80)
                     .setMaxWidth(1500)
                     .setMaxHeight(1500)
-                    .setFormat(Bitmap.CompressFormat.JPEG)
-                    .setDestination(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
-                    .compress(new File(firstPhotoPath)));
+                    .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                    .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                    .compressToFile(new File(firstPhotoPath)));
 
             // Second downscale
-            runtimeStorage.getInsuranceData().setSecondPhoto(new Compressor(this)
+            runtimeStorage.getInsuranceRequest().setKaskoFile(new Compressor(this)
                     .setQuality(80)
                     .setMaxWidth(1500)
                     .setMaxHeight(1500)
-                    .setFormat(Bitmap.CompressFormat.JPEG)
-                    .setDestination(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
-                    .compress(new File(secondPhotoPath)));
+                    .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                    .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                    .compressToFile(new File(secondPhotoPath)));
         } catch (Exception ex) {
             ;
         }

@@ -187,7 +187,7 @@ public class PandoraInsuranceContactInfoActivity extends BaseActivity {
 
             // A restriction count of 0 or less is sent as the text "без ограничений" rather than
             // as a number.
-            builder.addFormDataPart("select_2", runtimeStorage.getInsuranceRequest().getRestrictionCount() > 0 ? String.valueOf(runtimeStorage.getInsuranceRequest().getRestrictionCount()) : "без ограничений");
+            builder.addFormDataPart("select_2", runtimeStorage.getInsuranceRequest().getDriverCount() > 0 ? String.valueOf(runtimeStorage.getInsuranceRequest().getDriverCount()) : "без ограничений");
             builder.addFormDataPart("text_14", runtimeStorage.getInsuranceRequest().getInsuredName());
             builder.addFormDataPart("text_15", runtimeStorage.getInsuranceRequest().getVehicleBrand());
             // The policy type goes as text: "ОСАГО" when isOsago(), otherwise "КАСКО".
@@ -271,7 +271,7 @@ public class PandoraInsuranceContactInfoActivity extends BaseActivity {
                         EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
                     } else {
                         // Cached settings are dropped once the form has been accepted.
-                        runtimeStorage.setSettings((PandoraSettings) null);
+                        runtimeStorage.setInsuranceRequest((PandoraSettings) null);
                         AlertDialogs.Builder alertDialogBuilder = new AlertDialogs.Builder(PandoraInsuranceContactInfoActivity.this);
                         alertDialogBuilder.content("Ваш запрос успешно отправлен. Мы свяжемся с Вами в ближайшее время");
                         alertDialogBuilder.positiveText(android.R.string.ok);

@@ -57,8 +57,8 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
     @Override
     public void initToolbar() {
         super.initToolbar();
-        EditTextHelper.configure(ageEdit);
-        EditTextHelper.configure(experienceEdit);
+        EditTextHelper.attach(ageEdit);
+        EditTextHelper.attach(experienceEdit);
     }
 
     /**
@@ -70,8 +70,8 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
         // Closes the dialog that validateAndSave showed before saving.
         progressDialog.hide();
         Intent intent;
-        if (driverIndex + 1 >= runtimeStorage.getInsuranceData().getDriverCount()) {
-            intent = PandoraInsuranceContactInfoActivity_.builder(this).build();
+        if (driverIndex + 1 >= runtimeStorage.getInsuranceRequest().getDriverCount()) {
+            intent = PandoraInsuranceContactInfoActivity_.newIntentBuilder(this).build();
         } else {
             intent = PandoraInsuranceDriverInfoActivity_.builder(this).build();
         }
@@ -128,9 +128,9 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
         }
 
         // Сохранение данных в хранилище
-        ((DriverInfo) runtimeStorage.getInsuranceData().getDrivers().get(driverIndex)).setOption(optionGroup.getCheckedRadioButtonId() == R.id.driver_info_option_often ? "on" : "off");
-        ((DriverInfo) runtimeStorage.getInsuranceData().getDrivers().get(driverIndex)).setAge(ageEdit.getText().toString());
-        ((DriverInfo) runtimeStorage.getInsuranceData().getDrivers().get(driverIndex)).setExperience(experienceEdit.getText().toString());
+        ((DriverInfo) runtimeStorage.getInsuranceRequest().getDrivers().get(driverIndex)).setOption(optionGroup.getCheckedRadioButtonId() == R.id.driver_info_option_often ? "on" : "off");
+        ((DriverInfo) runtimeStorage.getInsuranceRequest().getDrivers().get(driverIndex)).setAge(ageEdit.getText().toString());
+        ((DriverInfo) runtimeStorage.getInsuranceRequest().getDrivers().get(driverIndex)).setExperience(experienceEdit.getText().toString());
 
         // The driver at driverIndex already holds option, age and experience at this point. The
         // option is "on" only when driver_info_option_often is checked, and "off" otherwise,
@@ -204,7 +204,7 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
         try {
 
             //First Image
-            DriverInfo driverInfo = (DriverInfo) runtimeStorage.getInsuranceData().getDrivers().get(driverIndex);
+            DriverInfo driverInfo = (DriverInfo) runtimeStorage.getInsuranceRequest().getDrivers().get(driverIndex);
 
             // Each photo is scaled to fit within 1500x1500, saved as JPEG, and written to the
             // public Pictures directory.
@@ -219,10 +219,10 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
 
             // Compresses the full-size picked file, not the thumbnail shown in the preview.
             final File destinationFile1 = compressor1.compressToFile(new File(firstPhotoPath));
-            driverInfo.setFirstPhoto(destinationFile1);
+            driverInfo.setLicenseFront(destinationFile1);
 
             //Second Image
-            DriverInfo driverInfo2 = (DriverInfo) runtimeStorage.getInsuranceData().getDrivers().get(driverIndex);
+            DriverInfo driverInfo2 = (DriverInfo) runtimeStorage.getInsuranceRequest().getDrivers().get(driverIndex);
 
             final Compressor compressor2 = new Compressor(this);
             compressor2.setMaxWidth(1500);
@@ -234,7 +234,7 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
                             .getAbsolutePath());
 
             final File destinationFile2 = compressor2.compressToFile(new File(secondPhotoPath));
-            driverInfo2.setSecondPhoto(destinationFile2);
+            driverInfo2.setLicenseBack(destinationFile2);
 
         } catch (final Exception e) {
         }
@@ -253,11 +253,11 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
         pinEnabled = false;
 
         // Создание нового экземпляра данных водителя
-        runtimeStorage.getInsuranceData().getDrivers().add(new DriverInfo());
+        runtimeStorage.getInsuranceRequest().getDrivers().add(new DriverInfo());
 
         // Every onCreate appends one entry, so the index counts the screens created since the
         // drivers screen reset the list.
-        driverIndex = runtimeStorage.getInsuranceData().getDrivers().size() - 1;
+        driverIndex = runtimeStorage.getInsuranceRequest().getDrivers().size() - 1;
 
         // The title is one-based: index 0 is shown as "#1".
         setTitle(String.format("Информация о водителе #%d", driverIndex + 1));

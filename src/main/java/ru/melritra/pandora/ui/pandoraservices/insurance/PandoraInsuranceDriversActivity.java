@@ -16,28 +16,28 @@ import unnamed.DriverInfo;
 public class PandoraInsuranceDriversActivity extends BaseActivity {
 
     public void openDriverInfoOne() {
-        runtimeStorage.getInsuranceData().setDrivers(new ArrayList<DriverInfo>());
+        runtimeStorage.getInsuranceRequest().setDrivers(new ArrayList<DriverInfo>());
         // The driver screen compares its index with this count to decide when to move on to
         // contact info.
-        runtimeStorage.getInsuranceData().setDriverCount(1);
+        runtimeStorage.getInsuranceRequest().setDriverCount(1);
         startActivity(PandoraInsuranceDriverInfoActivity_.builder(this).build());
     }
 
     public void openDriverInfoTwo() {
-        runtimeStorage.getInsuranceData().setDrivers(new ArrayList<DriverInfo>());
-        runtimeStorage.getInsuranceData().setDriverCount(2);
+        runtimeStorage.getInsuranceRequest().setDrivers(new ArrayList<DriverInfo>());
+        runtimeStorage.getInsuranceRequest().setDriverCount(2);
         startActivity(PandoraInsuranceDriverInfoActivity_.builder(this).build());
     }
 
     public void openDriverInfoThree() {
-        runtimeStorage.getInsuranceData().setDrivers(new ArrayList<DriverInfo>());
-        runtimeStorage.getInsuranceData().setDriverCount(3);
+        runtimeStorage.getInsuranceRequest().setDrivers(new ArrayList<DriverInfo>());
+        runtimeStorage.getInsuranceRequest().setDriverCount(3);
         startActivity(PandoraInsuranceDriverInfoActivity_.builder(this).build());
     }
 
     public void openDriverInfoFour() {
-        runtimeStorage.getInsuranceData().setDrivers(new ArrayList<DriverInfo>());
-        runtimeStorage.getInsuranceData().setDriverCount(4);
+        runtimeStorage.getInsuranceRequest().setDrivers(new ArrayList<DriverInfo>());
+        runtimeStorage.getInsuranceRequest().setDriverCount(4);
         startActivity(PandoraInsuranceDriverInfoActivity_.builder(this).build());
     }
 
@@ -45,9 +45,9 @@ public class PandoraInsuranceDriversActivity extends BaseActivity {
      * With zero drivers the driver screens are skipped and contact info opens directly.
      */
     public void openContactInfo() {
-        runtimeStorage.getInsuranceData().setDrivers(new ArrayList<DriverInfo>());
-        runtimeStorage.getInsuranceData().setDriverCount(0);
-        startActivity(PandoraInsuranceContactInfoActivity_.builder(this).build());
+        runtimeStorage.getInsuranceRequest().setDrivers(new ArrayList<DriverInfo>());
+        runtimeStorage.getInsuranceRequest().setDriverCount(0);
+        startActivity(PandoraInsuranceContactInfoActivity_.newIntentBuilder(this).build());
     }
 
     @Override

@@ -150,7 +150,7 @@ public class PandoraInsurancePTSActivity extends BaseActivity
         try
         {
             // compress and save front image
-            PandoraSettings pandoraSettings = runtimeStorage.getPandoraSettings();
+            PandoraSettings pandoraSettings = runtimeStorage.getInsuranceRequest();
 
             Compressor compressor = new Compressor(this);
             compressor.setMaxWidth(1500);
@@ -158,10 +158,10 @@ public class PandoraInsurancePTSActivity extends BaseActivity
             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
             compressor.setDestinationDirectoryPath(new File(getFilesDir(),
                 Environment.DIRECTORY_PICTURES).getAbsolutePath());
-            pandoraSettings.setPtsFrontImage(compressor.compressToFile(new File(frontPath)));
+            pandoraSettings.setPts1File(compressor.compressToFile(new File(frontPath)));
 
             // compress and save back image
-            pandoraSettings = runtimeStorage.getPandoraSettings();
+            pandoraSettings = runtimeStorage.getInsuranceRequest();
 
             compressor = new Compressor(this);
             compressor.setMaxWidth(1500);
@@ -169,7 +169,7 @@ public class PandoraInsurancePTSActivity extends BaseActivity
             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
             compressor.setDestinationDirectoryPath(new File(getFilesDir(),
                 Environment.DIRECTORY_PICTURES).getAbsolutePath());
-            pandoraSettings.setPtsBackImage(compressor.compressToFile(new File(backPath)));
+            pandoraSettings.setPts2File(compressor.compressToFile(new File(backPath)));
 
         } catch (Exception e)
         {

@@ -46,7 +46,7 @@ public class PandoraInsurancePassportActivity extends BaseActivity {
         // thread.
         progressDialog.dismiss();
 
-        PandoraSettings settings = runtimeStorage.getPandoraSettings();
+        PandoraSettings settings = runtimeStorage.getInsuranceRequest();
 
         // If car parameters are already stored, the car-parameters step is skipped and the drivers
         // screen opens instead.
@@ -142,7 +142,7 @@ public class PandoraInsurancePassportActivity extends BaseActivity {
         // openNextScreen still runs.
         try {
             // compress and save front image
-            PandoraSettings pandoraSettings = runtimeStorage.getPandoraSettings();
+            PandoraSettings pandoraSettings = runtimeStorage.getInsuranceRequest();
 
             Compressor compressor = new Compressor(this);
             compressor.setQuality(70);
@@ -151,10 +151,10 @@ public class PandoraInsurancePassportActivity extends BaseActivity {
             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
             compressor.setDestinationDirectoryPath(new File(getFilesDir(),
                     Environment.DIRECTORY_PICTURES).getAbsolutePath());
-            pandoraSettings.setPassportFrontImage(compressor.compressToFile(new File(frontPath)));
+            pandoraSettings.setPassport1File(compressor.compressToFile(new File(frontPath)));
 
             // compress and save back image
-            pandoraSettings = runtimeStorage.getPandoraSettings();
+            pandoraSettings = runtimeStorage.getInsuranceRequest();
 
             compressor = new Compressor(this);
             compressor.setQuality(70);
@@ -163,7 +163,7 @@ public class PandoraInsurancePassportActivity extends BaseActivity {
             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
             compressor.setDestinationDirectoryPath(new File(getFilesDir(),
                     Environment.DIRECTORY_PICTURES).getAbsolutePath());
-            pandoraSettings.setPassportBackImage(compressor.compressToFile(new File(backPath)));
+            pandoraSettings.setPassport2File(compressor.compressToFile(new File(backPath)));
 
         } catch (Exception e) {
         }

@@ -62,7 +62,7 @@ public class PandoraInsuranceSTSActivity extends BaseActivity {
 
         // Shown only when the settings say passport, which is also the case in which proceed()
         // opens the passport screen.
-        statusText.setVisibility(runtimeStorage.getSettings().isPassport() ? View.VISIBLE : View.INVISIBLE);
+        statusText.setVisibility(runtimeStorage.getInsuranceRequest().isPassport() ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PandoraInsuranceSTSActivity extends BaseActivity {
     protected void uploadImages() {
         try {
             // Both sides are stored in the runtime settings object that the next screens read.
-            PandoraSettings settings = runtimeStorage.getSettings();
+            PandoraSettings settings = runtimeStorage.getInsuranceRequest();
             // лицевая часть СТС
             Compressor compressor = new Compressor(this);
             // Each side gets its own compressor with the same settings: JPEG, quality 80, at most
@@ -150,10 +150,10 @@ public class PandoraInsuranceSTSActivity extends BaseActivity {
             // If this throws, the rest of the block is skipped, the back side included, and
             // proceed() still runs after the catch.
             File compressedImage = compressor.compressToFile(new File(frontPath));
-            settings.setFrontImage(compressedImage);
+            settings.setSts1File(compressedImage);
 
             // оборотная часть СТС
-            settings = runtimeStorage.getSettings();
+            settings = runtimeStorage.getInsuranceRequest();
             compressor = new Compressor(this);
             compressor.setQuality(80);
             compressor.setMaxHeight(1500);
@@ -161,7 +161,7 @@ public class PandoraInsuranceSTSActivity extends BaseActivity {
             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
             compressor.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
             compressedImage = compressor.compressToFile(new File(backPath));
-            settings.setBackImage(compressedImage);
+            settings.setSts2File(compressedImage);
         } catch (final Exception e) {
             // что-то пошло не так с сохранением-сжатием образов
         }
@@ -177,7 +177,7 @@ public class PandoraInsuranceSTSActivity extends BaseActivity {
     protected void proceed() {
         progressDialog.hide();
         startActivity(
-                runtimeStorage.getSettings().isPassport() ?
+                runtimeStorage.getInsuranceRequest().isPassport() ?
                         PandoraInsurancePassportActivity_.builder(this).get() :
                         PandoraInsurancePTSActivity_.builder(this).get());
         // не убиваемся, пусть стоит пока назад не нажмут или навигация не произойдёт

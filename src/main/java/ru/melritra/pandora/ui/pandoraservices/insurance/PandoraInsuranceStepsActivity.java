@@ -28,7 +28,7 @@ public class PandoraInsuranceStepsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         pinEnabled = false;
         // дальше будим создавать всё, поэтому убиваем текущую настройку
-        runtimeStorage.setSettings(new PandoraSettings());
+        runtimeStorage.setInsuranceRequest(new PandoraSettings());
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PandoraInsuranceStepsActivity extends BaseActivity {
                 .itemsCallbackSingleChoice(-1, (dialog, itemView, which, text) -> {
                     // при выборе
                     // сохраняем настройку
-                    runtimeStorage.getSettings().setRegion(regionsItems[which]);
+                    runtimeStorage.getInsuranceRequest().setRegion(regionsItems[which]);
                     // ставим видимую надпись в поле
                     regionPicker.setText(regionsItems[which]);
                     // включаем кнопку дальше
@@ -82,12 +82,12 @@ public class PandoraInsuranceStepsActivity extends BaseActivity {
      * Both methods open the same STS screen and differ only in the flag stored in the settings.
      */
     public void startStsFlagOn() {
-        runtimeStorage.getSettings().setStsFlag(true);
+        runtimeStorage.getInsuranceRequest().setPassport(true);
         startActivity(PandoraInsuranceSTSActivity_.builderFor(this).get());
     }
 
     public void startStsFlagOff() {
-        runtimeStorage.getSettings().setStsFlag(false);
+        runtimeStorage.getInsuranceRequest().setPassport(false);
         startActivity(PandoraInsuranceSTSActivity_.builderFor(this).get());
     }
 }

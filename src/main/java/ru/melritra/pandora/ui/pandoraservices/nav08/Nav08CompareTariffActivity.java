@@ -24,7 +24,7 @@ import ru.melritra.pandora.ui.pandoraservices.sputnik.PandoraSputnikOfertaActivi
 
 import unnamed.AlertDialogs;
 import unnamed.AnimationResolver;
-import unnamed.BuyBundlePresenter;
+import unnamed.BundlePurchaser;
 import unnamed.HorizontalDividerDecoration;
 import unnamed.PaidBundleLoader;
 import unnamed.PhotoStorage;
@@ -78,10 +78,10 @@ public class Nav08CompareTariffActivity extends BaseActivity {
                 // id opens period selection for the "nav" bundle group.
                 if (id == 1) {
                     PhotoStorage status = new PhotoStorage();
-                    status.setName("Маяк-SMART");
-                    status.setEnabled(true);
+                    status.setTariffName("Маяк-SMART");
+                    status.setNav08(true);
 
-                    runtimeStorage.save(status);
+                    runtimeStorage.setPhotoStorage(status);
                     startActivity(PandoraSputnikOfertaActivity_.builder(Nav08CompareTariffActivity.this).intent());
                 } else {
 
@@ -107,7 +107,7 @@ public class Nav08CompareTariffActivity extends BaseActivity {
 
                                 // The purchase starts from the selection callback itself, not from
                                 // the OK button.
-                                buyPresenter.buyBundle(new BuyBundleParam(period.getId(), device.getId()), result -> {
+                                buyPresenter.execute(new BuyBundleParam(period.getId(), device.getId()), result -> {
                                     // Reloads the bundles after a successful purchase. The loaded
                                     // list is not used here.
                                     bundlesPresenter.loadPaidBundles(device.getId(), paidBundleGroups -> {
@@ -135,7 +135,7 @@ public class Nav08CompareTariffActivity extends BaseActivity {
     }
 
     @Inject
-    BuyBundlePresenter buyPresenter;
+    BundlePurchaser buyPresenter;
 
     @Inject
     PaidBundleLoader bundlesPresenter;

@@ -3,7 +3,7 @@ package ru.melritra.pandora.ui.pandoraservices.nav08;
 import com.google.gson.Gson;
 
 import unnamed.AppSession;
-import unnamed.BuyPresenter;
+import unnamed.BundlePurchaser;
 import unnamed.PaidBundleLoader;
 import unnamed.PandoraApi;
 import javax.inject.Provider;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
 public final class Nav08CompareTariffInjector {
     public Nav08CompareTariffInjector(Provider<PandoraApi> pandoraApiProvider,
             Provider<AppSession> appSessionProvider, Provider<Gson> gsonProvider,
-            Provider<BuyPresenter> buyPresenterProvider,
+            Provider<BundlePurchaser> buyPresenterProvider,
             Provider<PaidBundleLoader> paidBundleLoaderProvider) {
     }
 
@@ -28,7 +28,7 @@ public final class Nav08CompareTariffInjector {
     }
 
     public static void injectBuyPresenter(Nav08CompareTariffActivity target,
-            BuyPresenter buyPresenter) {
+            BundlePurchaser buyPresenter) {
         target.buyPresenter = buyPresenter;
     }
 }

@@ -68,9 +68,9 @@ public class PandoraSendDocsActivity extends BaseActivity {
             documents.add(new Compressor(this)
                     .setMaxWidth(1500)
                     .setMaxHeight(1500)
-                    .setFormat(Bitmap.CompressFormat.JPEG)
-                    .setDestination(getCacheDir().getAbsolutePath())
-                    .compress(new File(path)));
+                    .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                    .setDestinationDirectoryPath(getCacheDir().getAbsolutePath())
+                    .compressToFile(new File(path)));
         } catch (Exception ignored) {
 
         }
@@ -191,7 +191,7 @@ public class PandoraSendDocsActivity extends BaseActivity {
                             runOnUiThread(() -> progressDialog.hide());
                             if (response.isSuccessful()) {
 
-                                runtimeStorage.setSettings(null);
+                                runtimeStorage.setInsuranceRequest(null);
 
                                 final AlertDialogs.Builder builder = new AlertDialogs.Builder(PandoraSendDocsActivity.this);
                                 builder.setMessage("Документы успешно отправлены");

@@ -76,7 +76,7 @@ public class PandoraSputnikClientCardActivity extends BaseActivity {
 			imageCompressor.setMaxWidth(1500);
 			imageCompressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
 			imageCompressor.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
-			photoStorage.setPhoto(imageCompressor.compressToFile(new File(photoPath)));
+			photoStorage.setClientCardPhoto(imageCompressor.compressToFile(new File(photoPath)));
 		} catch (Exception e) {
 			//nothing to do
 		}
@@ -85,7 +85,7 @@ public class PandoraSputnikClientCardActivity extends BaseActivity {
 
 	protected void openStsActivity() {
 		progressDialog.hide();
-		startActivity(PandoraSputnikSTSActivity_.createBuilder(this).build());
+		startActivity(PandoraSputnikSTSActivity_.intentFor(this).build());
 	}
 
 	@Override

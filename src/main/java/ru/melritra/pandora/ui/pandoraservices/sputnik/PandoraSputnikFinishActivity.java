@@ -11,7 +11,7 @@ public class PandoraSputnikFinishActivity extends BaseActivity {
 	@Override
 	public void initToolbar() {
 		super.initToolbar();
-		getSupportActionBar().d(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 	}
 
 	/**

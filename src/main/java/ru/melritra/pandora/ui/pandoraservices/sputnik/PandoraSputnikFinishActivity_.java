@@ -91,7 +91,7 @@ public final class PandoraSputnikFinishActivity_ extends PandoraSputnikFinishAct
             findViewById.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PandoraSputnikFinishActivity_.this.onDoneClicked();
+                    PandoraSputnikFinishActivity_.this.returnToMain();
                 }
             });
         }

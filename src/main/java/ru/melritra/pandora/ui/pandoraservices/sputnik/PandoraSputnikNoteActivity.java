@@ -72,12 +72,12 @@ public class PandoraSputnikNoteActivity extends BaseActivity {
             if (runtimeStorage.getPhotoStorage().getPassportPhoto2() != null)
                 bodyBuilder.addFormDataPart("file_3_1", "passport_2.jpg", RequestBody.create(MediaType.parse("multipart/form-data"), runtimeStorage.getPhotoStorage().getPassportPhoto2()));
 
-            bodyBuilder.addFormDataPart("fill_44", runtimeStorage.getPhotoStorage().getFill44());
+            bodyBuilder.addFormDataPart("fill_44", runtimeStorage.getPhotoStorage().getPhone());
             bodyBuilder.addFormDataPart("email", runtimeStorage.getPhotoStorage().getEmail());
-            bodyBuilder.addFormDataPart("Text28", runtimeStorage.getPhotoStorage().getText28());
+            bodyBuilder.addFormDataPart("Text28", runtimeStorage.getPhotoStorage().getPassword());
             // Text30 is the only field taken from this screen. The others come from PhotoStorage.
             bodyBuilder.addFormDataPart("Text30", commentView.getText().toString());
-            bodyBuilder.addFormDataPart("Text29", runtimeStorage.getPhotoStorage().getText29());
+            bodyBuilder.addFormDataPart("Text29", runtimeStorage.getPhotoStorage().getTariffName());
             bodyBuilder.addFormDataPart("Text40", "    ");
 
             // Shown before the asynchronous call. Both callbacks and the catch block hide it

@@ -50,12 +50,12 @@ public class PandoraSputnikOfertaActivity extends BaseActivity {
         builder.negativeText(2131820715);
         // Agreeing opens the client card on top; this screen is not finished, so Back returns to
         // the offer.
-        builder.onPositive((dialogInterface, i) -> startActivity(PandoraSputnikClientCardActivity_.builder(PandoraSputnikOfertaActivity.this).get()));
+        builder.onPositive((dialogInterface, i) -> startActivity(PandoraSputnikClientCardActivity_.createBuilder(PandoraSputnikOfertaActivity.this).get()));
         builder.show();
     }
 
     protected void openIntro(){
-        Intent i = PandoraSputnikIntroActivity_.builder(this).get();
+        Intent i = PandoraSputnikIntroActivity_.intentBuilder(this).get();
         // If the intro screen is already in the task, the screens above it are cleared; finish
         // also closes this one.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

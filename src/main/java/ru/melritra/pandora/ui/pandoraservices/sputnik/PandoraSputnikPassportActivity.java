@@ -131,7 +131,7 @@ public class PandoraSputnikPassportActivity extends BaseActivity {
 
             // The first photo is stored before the second is compressed; an exception here skips
             // the second one entirely.
-            storage1.setFirstPhoto(compressor.compressToFile(new File(firstPhotoPath)));
+            storage1.setPassportPhoto1(compressor.compressToFile(new File(firstPhotoPath)));
 
             PhotoStorage storage2 = runtimeStorage
                     .getPhotoStorage();
@@ -143,7 +143,7 @@ public class PandoraSputnikPassportActivity extends BaseActivity {
             compressor2.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES).getAbsolutePath());
 
-            storage2.setSecondPhoto(compressor2.compressToFile(new File(secondPhotoPath)));
+            storage2.setPassportPhoto2(compressor2.compressToFile(new File(secondPhotoPath)));
         }catch (Exception e){
 
         }
@@ -158,7 +158,7 @@ public class PandoraSputnikPassportActivity extends BaseActivity {
         // The dialog is hidden before the next screen starts so it does not stay over this
         // activity.
         progressDialog.hide();
-        startActivity(PandoraSputnikContactInfoActivity_.builder(this).get());
+        startActivity(PandoraSputnikContactInfoActivity_.createBuilder(this).get());
     }
 
     private String firstPhotoPath;

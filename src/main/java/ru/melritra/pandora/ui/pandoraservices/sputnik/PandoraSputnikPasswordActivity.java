@@ -35,6 +35,6 @@ public class PandoraSputnikPasswordActivity extends BaseActivity {
         }
         // The password is stored in the photo storage before the note screen opens.
         runtimeStorage.getPhotoStorage().setPassword(passwordField.getText().toString());
-        startActivity(PandoraSputnikNoteActivity_.builder(this).get());
+        startActivity(PandoraSputnikNoteActivity_.intentBuilder(this).get());
     }
 }

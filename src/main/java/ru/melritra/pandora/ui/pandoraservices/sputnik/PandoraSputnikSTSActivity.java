@@ -89,7 +89,7 @@ public class PandoraSputnikSTSActivity extends BaseActivity {
 
             // A null path throws here, which skips both stores.
             File compressedImage = compressor.compressToFile(new File(frontPhotoPath));
-            photoStorage.setFrontPhoto(compressedImage);
+            photoStorage.setStsPhoto1(compressedImage);
 
             photoStorage = runtimeStorage.getPhotoStorage();
             // A new compressor with the same settings is used for the back photo.
@@ -101,7 +101,7 @@ public class PandoraSputnikSTSActivity extends BaseActivity {
             compressor.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
 
             compressedImage = compressor.compressToFile(new File(backPhotoPath));
-            photoStorage.setBackPhoto(compressedImage);
+            photoStorage.setStsPhoto2(compressedImage);
 
         } catch(Exception excp){
             // noop

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The provider a location fix came from.
+ */
+public enum LocationType {
+    GPS,
+    NETWORK
+}
