@@ -2,9 +2,9 @@
 # Compiles the app's resources together with the AARs' resources with Debian's aapt (v1),
 # writes the R classes, puts the AARs' classes on the class paths and tells Robolectric
 # where the manifest and the resource apk are.
-# Usage: android-res.sh BASEDIR TARGETDIR APP_PACKAGE FRAMEWORK_RES EXTRA_R_PACKAGES
+# Usage: android-res.sh BASEDIR TARGETDIR APP_PACKAGE FRAMEWORK_RES EXTRA_R_PACKAGES [ANDROID_ALL_JAR]
 set -euo pipefail
-base=$1; target=$2; pkg=$3; framework=$4; extra=${5:-}
+base=$1; target=$2; pkg=$3; framework=$4; extra=${5:-}; android_all=${6:-}
 
 command -v aapt >/dev/null || { echo "android-res.sh: aapt is missing (apt-get install aapt android-framework-res)" >&2; exit 1; }
 [ -f "$framework" ] || { echo "android-res.sh: $framework is missing (apt-get install android-framework-res)" >&2; exit 1; }
@@ -84,6 +84,10 @@ fi
 
 extra_packages=$(printf '%s\n' "${packages[@]}" ${extra//:/ } | grep -v "^$pkg\$" | sort -u | paste -sd: -)
 args=(package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$framework")
+if [ -n "$android_all" ]; then
+  bash "$(dirname "$0")/framework-extras.sh" "$target" "$android_all" "$framework"
+  args+=(-I "$target/framework-extras.apk")
+fi
 for d in "${all_res[@]}"; do [ -d "$d" ] && args+=(-S "$d"); done
 args+=(-S "$target/aapt-ids/res")
 [ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")

@@ -18,10 +18,14 @@ import ru.melritra.pandora.bt.BluetoothControlService;
 import ru.melritra.pandora.bt.BluetoothControlServiceInjector;
 import ru.melritra.pandora.services.DeviceService;
 import ru.melritra.pandora.services.DeviceServiceMembersInjector;
+import ru.melritra.pandora.smartwatch.SmartWatchRWService;
+import ru.melritra.pandora.smartwatch.SmartWatchRWServiceMembersInjector;
 import ru.melritra.pandora.ui.LoginActivity;
 import ru.melritra.pandora.ui.LoginActivityInjector;
 import ru.melritra.pandora.ui.MainActivity;
 import ru.melritra.pandora.ui.MainActivityInjector;
+import ru.melritra.pandora.ui.ProfileActivity;
+import ru.melritra.pandora.ui.ProfileActivityInjector;
 import ru.melritra.pandora.ui.device.AddDeviceActivity;
 import ru.melritra.pandora.ui.device.AddDeviceMembersInjector;
 import ru.melritra.pandora.ui.device.DevicesActivity;
@@ -82,7 +86,7 @@ import ru.melritra.pandora.ui.settings.SystemSettingsInjector;
  * inject method fills the fields of one kind of screen or service through its injector (the
  * loaders and interactors are created per screen), and an activity's inject also fills the
  * BaseActivity fields. Screens and services without an inject method here get none: the smart
- * watch service and the profile screen still lack types their injectors name.
+ * watch service still lacks types its injector names.
  */
 @Singleton
 @Component(modules = {AppModule.class, RetrofitFactory.class, DataModule.class})
@@ -115,6 +119,8 @@ public abstract class AppComponent {
     public abstract WeatherRepository getWeatherRepository();
 
     public abstract DeviceApi getDeviceApi();
+
+    public abstract CallStateStore getCallStateStore();
 
     public abstract OkHttpClient getHttpClient();
 
@@ -164,6 +170,14 @@ public abstract class AppComponent {
         injectBase(target);
         MainActivityInjector.injectConnectionMonitor(target, new ConnectionMonitor(getContext(), getRuntimeStorage()));
         MainActivityInjector.injectTrackingMonitor(target, new TrackingMonitor());
+    }
+
+    public void inject(ProfileActivity target) {
+        injectBase(target);
+        ProfileActivityInjector.injectProfileInteractor(target, new ProfileInteractor(getContext()));
+        ProfileActivityInjector.injectSaveInteractor(target, new SaveInteractor(getContext()));
+        ProfileActivityInjector.injectDeleteInteractor(target, new DeleteInteractor(getContext()));
+        ProfileActivityInjector.injectPinInteractor(target, new PinInteractor(getContext()));
     }
 
     public void inject(CurrentTrackActivity target) {
@@ -308,6 +322,11 @@ public abstract class AppComponent {
         DeviceServiceMembersInjector.injectExecutorService(target, getExecutor());
         DeviceServiceMembersInjector.injectCommandSender(target, new CommandSender(getContext()));
         DeviceServiceMembersInjector.injectDeviceCache(target, new DeviceCache(getContext()));
+    }
+
+    public void inject(SmartWatchRWService target) {
+        SmartWatchRWServiceMembersInjector.injectDeviceManager(target, getRuntimeStorage());
+        SmartWatchRWServiceMembersInjector.injectCallState(target, getCallStateStore());
     }
 
     public void inject(BluetoothControlService target) {

@@ -17,6 +17,7 @@ public class AppSession {
     private final AppSettings settings;
     private final UserSession account;
     private final DeviceStorage devices;
+    private boolean devicesLoaded;
     private final SmartWatchSettings watchSettings;
     private final BluetoothSettings bluetoothSettings;
     private PandoraSettings insuranceRequest;
@@ -33,8 +34,9 @@ public class AppSession {
     private String deviceModel;
 
     /**
-     * Loads every store from its preferences. The account's token is the one saved in the
-     * settings, so a remembered session survives a restart.
+     * Loads the stores from their preferences; the devices follow on first use (see devices()).
+     * The account's token is the one saved in the settings, so a remembered session survives a
+     * restart.
      */
     public AppSession() {
         settings = new AppSettings();
@@ -43,9 +45,21 @@ public class AppSession {
         account = new UserSession();
         account.setAccessToken(settings.getToken());
         devices = new DeviceStorage();
-        devices.loadFromPrefs();
         watchSettings = new SmartWatchSettings();
         bluetoothSettings = new BluetoothSettings();
+    }
+
+    /**
+     * The stored devices are read only once this session is in place: a Device read back from
+     * the preferences looks the device storage up through the app, which would otherwise ask for
+     * a session still being built.
+     */
+    private DeviceStorage devices() {
+        if (!devicesLoaded) {
+            devicesLoaded = true;
+            devices.loadFromPrefs();
+        }
+        return devices;
     }
 
     public static AppSession getInstance() {
@@ -139,79 +153,75 @@ public class AppSession {
     // Devices
 
     public DeviceStorage getDeviceStorage() {
-        return devices;
+        return devices();
     }
 
     public DeviceStorage getDeviceStore() {
-        return devices;
+        return devices();
     }
 
     public DeviceStorage getDevicesStorage() {
-        return devices;
+        return devices();
     }
 
     public DeviceStorage getDeviceData() {
-        return devices;
+        return devices();
     }
 
     public DeviceStorage getDeviceCache() {
-        return devices;
+        return devices();
     }
 
     public DeviceStorage getDeviceRepository() {
-        return devices;
+        return devices();
     }
 
     public DeviceStorage getDeviceStates() {
-        return devices;
+        return devices();
     }
 
     public DeviceStorage getDataStorage() {
-        return devices;
+        return devices();
     }
 
     public DeviceStorage getDevices() {
-        return devices;
+        return devices();
     }
 
     public DeviceStorage get() {
-        return devices;
+        return devices();
     }
 
     public DeviceStorage getStatusStore() {
-        return devices;
+        return devices();
     }
 
     public DeviceStorage getUserData() {
-        return devices;
+        return devices();
     }
 
     public DeviceStorage getBluetoothStorage() {
-        return devices;
+        return devices();
     }
 
     public Device getCurrentDevice() {
-        return devices.getCurrentDevice();
+        return devices().getCurrentDevice();
     }
 
     public FuelSource getFuelSource(Long devId, String btAddress) {
-        return devices.getFuelSource(devId, btAddress);
+        return devices().getFuelSource(devId, btAddress);
     }
 
     public FuelUnit getFuelUnit(Long devId, String btAddress) {
-        return devices.getFuelType(devId, btAddress);
+        return devices().getFuelType(devId, btAddress);
     }
 
-    /**
-     * The temperature slots of the device storage are outside, engine, cabin and weather, in
-     * this order.
-     */
     public boolean isEngineTempEnabled(Long devId, String btAddress) {
-        return devices.getTemp1Enabled(devId, btAddress);
+        return devices().isEngineTempEnabled(devId, btAddress);
     }
 
     public boolean isCabinTempEnabled(Long devId, String btAddress) {
-        return devices.getTemp2Enabled(devId, btAddress);
+        return devices().isCabinTempEnabled(devId, btAddress);
     }
 
     // Smart watch and Bluetooth control settings

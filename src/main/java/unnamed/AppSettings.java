@@ -585,6 +585,13 @@ public class AppSettings {
         return showMapOnMove;
     }
 
+    /**
+     * The tachometer setting: the engine panel shows the rpm and its variant icons.
+     */
+    public boolean isSecure() {
+        return tahoEnabled;
+    }
+
     public List<String> getFilters() {
         return filterList;
     }

@@ -8,7 +8,7 @@ public class CodePacket extends SmartwatchCommand {
     private int deviceCode;
 
     public CodePacket(int deviceCode) {
-        commandCode = 9;
+        command = 9;
         this.deviceCode = deviceCode;
         setTimestamp(System.currentTimeMillis());
     }
@@ -18,7 +18,7 @@ public class CodePacket extends SmartwatchCommand {
         List<Byte> body = new ArrayList<>();
         // The code is sent as decimal text in CP1251, e.g. 42 becomes the characters '4' and '2'.
         body.addAll(ByteUtils.truncateAndTerminate(ByteUtils.toByteList(ByteUtils.toCp1251Bytes(String.valueOf(deviceCode))), 1));
-        data.addAll(body);
+        payload.addAll(body);
         return super.buildFrame();
     }
 }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import ru.melritra.pandora.R;
+
 public class ContactAdapter extends ArrayAdapter<ContactItem> {
     static class ViewHolder {
         public TextView name;

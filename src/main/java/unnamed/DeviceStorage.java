@@ -688,6 +688,10 @@ public class DeviceStorage {
 	 * The names the callers use for the members above.
 	 */
 
+	public Device getDevice() {
+		return currentDevice;
+	}
+
 	public boolean contains(long devId) {
 		return containsDevice(devId);
 	}
@@ -702,6 +706,35 @@ public class DeviceStorage {
 
 	public AlarmStatus getAlarmStatus(long devId, String address) {
 		return getLastStatus(devId, address);
+	}
+
+	public VehicleBodyType getBodyType(Long devId, String btAddress) {
+		return getSkin(devId, btAddress);
+	}
+
+	public FuelSource getFuelSourceType(Long devId, String btAddress) {
+		return getFuelSource(devId, btAddress);
+	}
+
+	/*
+	 * The temperature slots: outside, engine, cabin, and weather shown instead of the outside
+	 * sensor.
+	 */
+
+	public boolean isOutTempEnabled(Long devId, String address) {
+		return getTemp0Enabled(devId, address);
+	}
+
+	public boolean isEngineTempEnabled(Long devId, String address) {
+		return getTemp1Enabled(devId, address);
+	}
+
+	public boolean isCabinTempEnabled(Long devId, String address) {
+		return getTemp2Enabled(devId, address);
+	}
+
+	public boolean isWeatherInsteadOutTemp(Long devId, String address) {
+		return getTemp3Enabled(devId, address);
 	}
 
 	public MovementState getMovementState(Long devId) {

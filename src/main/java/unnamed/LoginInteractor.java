@@ -32,7 +32,7 @@ public class LoginInteractor extends BaseLoader<LoginResult, LoginParam, LoginRe
             dataManager.getSettings().setUserId(res.getUser_id());
             dataManager.getSettings().save();
             dataManager.getLoginSettings().setLogin(param.getLogin());
-            dataManager.getLoginSettings().setRememberMe(param.isRemember());
+            dataManager.getLoginSettings().setAutoLogin(param.isRemember());
             dataManager.getLoginSettings().setLoggedOut(false);
             dataManager.getLoginSettings().save();
             resultCallback.onResult(res);

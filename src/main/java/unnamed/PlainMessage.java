@@ -27,11 +27,17 @@ public class PlainMessage extends BaseMessage {
     public void parse(byte[] response) {
         super.parse(response);
         byte[] body = getBody();
-        if (hasError() || body.length == 0) {
+        if (body.length == 0) {
             return;
         }
         int type = body[0];
-        if (type == ProtocolCodes.END_HISTORY_TYPE) {
+        if (type == ProtocolCodes.UCR_TYPE && body.length > 1) {
+            // The result code is the command's result, so a failed command is posted too.
+            int result = ByteUtils.readShortLittleEndian(new byte[]{response[4], response[5]});
+            BusProvider.getInstance().post(new UcrUpdated(-1L, getSource(), body[1] & 0xFF, result, UpdateType.BLUETOOTH));
+        } else if (hasError()) {
+            return;
+        } else if (type == ProtocolCodes.END_HISTORY_TYPE) {
             BusProvider.getInstance().post(new BleHistoryReceived(historyItem(0, 0, 0, 0)));
         } else if ((type == ProtocolCodes.HISTORY_LAST_TYPE || type == ProtocolCodes.HISTORY_NEXT_TYPE)
                 && body.length >= HISTORY_LENGTH) {
@@ -40,9 +46,6 @@ public class PlainMessage extends BaseMessage {
         } else if (type == ProtocolCodes.TELEMETRY_TYPE && body.length > StatusMessage.STATUS_LENGTH) {
             BusProvider.getInstance().post(new LastStatusUpdated(-1, getSource(), StatusMessage.readStatus(body, 1),
                     UpdateType.BLUETOOTH));
-        } else if (type == ProtocolCodes.UCR_TYPE && body.length > 1) {
-            int result = ByteUtils.readShortLittleEndian(new byte[]{response[4], response[5]});
-            BusProvider.getInstance().post(new UcrUpdated(-1L, getSource(), body[1] & 0xFF, result, UpdateType.BLUETOOTH));
         } else if (type == ProtocolCodes.PC_BASE_TYPE) {
             BusProvider.getInstance().post(new PCBaseReadySaveSettingsResponse(getSource()));
         }

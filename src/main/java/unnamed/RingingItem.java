@@ -3,22 +3,22 @@ package unnamed;
 import ru.melritra.pandora.PandoraConstants;
 
 /**
- * An incoming call that is ringing. The two modes are the phone's ringer mode (S/U) and whether
- * a smart watch is set up to receive texts (M/N).
+ * An incoming call that is ringing, with two one-letter modes (PandoraConstants: S/U for the
+ * phone, M/N for whether texts can be received).
  */
 public class RingingItem extends CallItem {
-    private final String ringerMode;
+    private final String phoneMode;
     private final String smsMode;
 
-    public RingingItem(String ringerMode, String smsMode, String phoneNumber, String contactName) {
+    public RingingItem(String phoneMode, String smsMode, String phoneNumber, String contactName) {
         super(PandoraConstants.INCOMING_CALL_NOTIFICATION_CODE, phoneNumber, contactName);
-        this.ringerMode = ringerMode;
+        this.phoneMode = phoneMode;
         this.smsMode = smsMode;
     }
 
     @Override
     protected void writeFields() {
-        addText(ringerMode, 1);
+        addText(phoneMode, 1);
         addText(smsMode, 1);
         super.writeFields();
     }

@@ -214,7 +214,7 @@ final class Api {
             if (device.code.equals(req.param("login"))) {
                 if (!device.pin.equals(req.param("password"))) return fail(403, "wrong PIN");
                 if (device.owner != null) return fail(409, "device already added");
-                if (device.legacy) return json(200, map("status", "legacy", "error_text", "device is on the legacy service"));
+                if (device.legacy) return json(200, map("status", "legacy"));
                 attach(device, account, req.param("name"));
                 return ok("id", device.id);
             }

@@ -191,7 +191,9 @@ public abstract class BaseActivity extends ThemeActivity {
 		if (device != null) {
 			return true;
 		}
-		navigateToLogin(false);
+		if (!isFinishing()) {
+			navigateToLogin(false);
+		}
 		return false;
 	}
 	

@@ -46,13 +46,13 @@ public class BaseFragment extends Fragment {
 	// Стандартный метод показа сообщений
 	public void showSnackbar(String message) {
 		Snackbar snackbar = Snackbar.with(getActivity());
-		snackbar.b(message);
-		snackbar.a(getString(android.R.string.ok));
-		snackbar.a(Snackbar.SnackbarDuration.LENGTH_LONG);
+		snackbar.text(message);
+		snackbar.actionLabel(getString(android.R.string.ok));
+		snackbar.duration(Snackbar.SnackbarDuration.LENGTH_LONG);
 		snackbar.type(SnackbarType.MULTI_LINE);
 		int color = ContextCompat.getColor(getContext(), ThemeUtils.resolveAttr(R.attr.snackbarBackgroundColor, getContext()));
-		snackbar.a(color);
-		snackbar.a(Snackbar::a);
+		snackbar.color(color);
+		snackbar.actionListener(Snackbar::dismiss);
 		SnackbarManager.show(snackbar, getActivity());
 	}
 	

@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.Key;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -36,115 +36,115 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> E() {
-		super.E();
+	public GlideRequestBuilder<TranscodeType> lock() {
+		super.lock();
 		return this;
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> F() {
-		return (GlideRequestBuilder<TranscodeType>) super.F();
+	public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+		return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> G() {
-		return (GlideRequestBuilder<TranscodeType>) super.G();
+	public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+		return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> H() {
-		return (GlideRequestBuilder<TranscodeType>) super.H();
+	public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+		return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(float sizeMultiplier) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+	public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+		return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(int resourceId) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(resourceId);
+	public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+		return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(int overrideWidth, int overrideHeight) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(overrideWidth, overrideHeight);
+	public GlideRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+		return (GlideRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(Priority priority) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(priority);
+	public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+		return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(g strategy) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(strategy);
+	public GlideRequestBuilder<TranscodeType> signature(Key key) {
+		return (GlideRequestBuilder<TranscodeType>) super.signature(key);
 	}
 	
 	@Override
-	public <Y> GlideRequestBuilder<TranscodeType> a(Option<Y> option,
+	public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option,
 	                                                Y value) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(option, value);
+		return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(Transformation<Bitmap> transformation) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(transformation);
+	public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+		return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(DiskCacheStrategy option) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(option);
+	public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy option) {
+		return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(option);
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(Class<?> resourceClass) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(resourceClass);
+	public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+		return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
 	}
 	
 	/**
-	 * By Java overload resolution, a String argument binds to a(String) below, not to this
+	 * By Java overload resolution, a String argument binds to load(String) below, not to this
 	 * overload.
 	 */
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(Object model) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(model);
+	public GlideRequestBuilder<TranscodeType> load(Object model) {
+		return (GlideRequestBuilder<TranscodeType>) super.load(model);
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(String url) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(url);
+	public GlideRequestBuilder<TranscodeType> load(String url) {
+		return (GlideRequestBuilder<TranscodeType>) super.load(url);
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(BaseRequestOptions<?> other) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(other);
+	public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> other) {
+		return (GlideRequestBuilder<TranscodeType>) super.apply(other);
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(transitionOptions);
+	public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+		return (GlideRequestBuilder<TranscodeType>) super.transition(transitionOptions);
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(DownsampleStrategy drawable) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(drawable);
+	public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy drawable) {
+		return (GlideRequestBuilder<TranscodeType>) super.downsample(drawable);
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> b() {
-		return (GlideRequestBuilder<TranscodeType>) super.b();
+	public GlideRequestBuilder<TranscodeType> autoClone() {
+		return (GlideRequestBuilder<TranscodeType>) super.autoClone();
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(boolean skipMemoryCache) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(skipMemoryCache);
+	public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+		return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
 	}
 	
 	@Override
-	public GlideRequestBuilder<TranscodeType> b(
+	public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(
 		boolean onlyRetrieveFromCache) {
-		return (GlideRequestBuilder<TranscodeType>) super.b(onlyRetrieveFromCache);
+		return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
 	}
 	
 	@Override

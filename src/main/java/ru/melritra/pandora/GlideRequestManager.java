@@ -23,14 +23,14 @@ public class GlideRequestManager extends RequestManager {
 	 * on.
 	 */
 	@Override
-	public <ResourceType> GlideRequestBuilder<ResourceType> a(
+	public <ResourceType> GlideRequestBuilder<ResourceType> as(
 		Class<ResourceType> resourceClass) {
-		return new GlideRequestBuilder<>(a, this, resourceClass, b);
+		return new GlideRequestBuilder<>(glide, this, resourceClass, context);
 	}
 	
 	@Override
-	public GlideRequestBuilder<Drawable> a(String string) {
-		return (GlideRequestBuilder<Drawable>) super.a(string);
+	public GlideRequestBuilder<Drawable> load(String string) {
+		return (GlideRequestBuilder<Drawable>) super.load(string);
 	}
 	
 	/**
@@ -38,18 +38,18 @@ public class GlideRequestManager extends RequestManager {
 	 * always that subtype.
 	 */
 	@Override
-	protected void a(RequestOptions options) {
-		super.a(options instanceof GlideRequestOptions ? options
-			: new GlideRequestOptions().a(options));
+	protected void setRequestOptions(RequestOptions options) {
+		super.setRequestOptions(options instanceof GlideRequestOptions ? options
+			: new GlideRequestOptions().apply(options));
 	}
 	
 	@Override
-	public GlideRequestBuilder<Bitmap> b() {
-		return (GlideRequestBuilder<Bitmap>) super.b();
+	public GlideRequestBuilder<Bitmap> asBitmap() {
+		return (GlideRequestBuilder<Bitmap>) super.asBitmap();
 	}
 	
 	@Override
-	public GlideRequestBuilder<Drawable> c() {
-		return (GlideRequestBuilder<Drawable>) super.c();
+	public GlideRequestBuilder<Drawable> asDrawable() {
+		return (GlideRequestBuilder<Drawable>) super.asDrawable();
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.Key;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -19,94 +19,94 @@ import com.bumptech.glide.request.RequestOptions;
 public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 	
 	@Override
-	public GlideRequestOptions E() {
-		super.E();
+	public GlideRequestOptions lock() {
+		super.lock();
 		return this;
 	}
 	
 	@Override
-	public GlideRequestOptions F() {
-		return (GlideRequestOptions) super.F();
+	public GlideRequestOptions optionalCenterCrop() {
+		return (GlideRequestOptions) super.optionalCenterCrop();
 	}
 	
 	@Override
-	public GlideRequestOptions G() {
-		return (GlideRequestOptions) super.G();
+	public GlideRequestOptions optionalCenterInside() {
+		return (GlideRequestOptions) super.optionalCenterInside();
 	}
 	
 	@Override
-	public GlideRequestOptions H() {
-		return (GlideRequestOptions) super.H();
+	public GlideRequestOptions optionalFitCenter() {
+		return (GlideRequestOptions) super.optionalFitCenter();
 	}
 	
 	@Override
-	public GlideRequestOptions a(float sizeMultiplier) {
-		return (GlideRequestOptions) super.a(sizeMultiplier);
+	public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+		return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
 	}
 	
 	@Override
-	public GlideRequestOptions a(int resourceId) {
-		return (GlideRequestOptions) super.a(resourceId);
+	public GlideRequestOptions placeholder(int resourceId) {
+		return (GlideRequestOptions) super.placeholder(resourceId);
 	}
 	
 	@Override
-	public GlideRequestOptions a(int overrideWidth, int overrideHeight) {
-		return (GlideRequestOptions) super.a(overrideWidth, overrideHeight);
+	public GlideRequestOptions override(int overrideWidth, int overrideHeight) {
+		return (GlideRequestOptions) super.override(overrideWidth, overrideHeight);
 	}
 	
 	@Override
-	public GlideRequestOptions a(Priority priority) {
-		return (GlideRequestOptions) super.a(priority);
+	public GlideRequestOptions priority(Priority priority) {
+		return (GlideRequestOptions) super.priority(priority);
 	}
 	
 	@Override
-	public GlideRequestOptions a(g strategy) {
-		return (GlideRequestOptions) super.a(strategy);
+	public GlideRequestOptions signature(Key key) {
+		return (GlideRequestOptions) super.signature(key);
 	}
 	
 	@Override
-	public <Y> GlideRequestOptions a(Option<Y> option, Y value) {
-		return (GlideRequestOptions) super.a(option, value);
+	public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+		return (GlideRequestOptions) super.set(option, value);
 	}
 	
 	@Override
-	public GlideRequestOptions a(Transformation<Bitmap> transformation) {
-		return (GlideRequestOptions) super.a(transformation);
+	public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+		return (GlideRequestOptions) super.transform(transformation);
 	}
 	
 	@Override
-	public GlideRequestOptions a(DiskCacheStrategy option) {
-		return (GlideRequestOptions) super.a(option);
+	public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy option) {
+		return (GlideRequestOptions) super.diskCacheStrategy(option);
 	}
 	
 	@Override
-	public GlideRequestOptions a(Class<?> resourceClass) {
-		return (GlideRequestOptions) super.a(resourceClass);
+	public GlideRequestOptions decode(Class<?> resourceClass) {
+		return (GlideRequestOptions) super.decode(resourceClass);
 	}
 	
 	@Override
-	public GlideRequestOptions a(BaseRequestOptions<?> other) {
-		return (GlideRequestOptions) super.a(other);
+	public GlideRequestOptions apply(BaseRequestOptions<?> other) {
+		return (GlideRequestOptions) super.apply(other);
 	}
 	
 	@Override
-	public GlideRequestOptions a(DownsampleStrategy drawable) {
-		return (GlideRequestOptions) super.a(drawable);
+	public GlideRequestOptions downsample(DownsampleStrategy drawable) {
+		return (GlideRequestOptions) super.downsample(drawable);
 	}
 	
 	@Override
-	public GlideRequestOptions b() {
-		return (GlideRequestOptions) super.b();
+	public GlideRequestOptions autoClone() {
+		return (GlideRequestOptions) super.autoClone();
 	}
 	
 	@Override
-	public GlideRequestOptions a(boolean onlyRetrieveFromCache) {
-		return (GlideRequestOptions) super.a(onlyRetrieveFromCache);
+	public GlideRequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+		return (GlideRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
 	}
 	
 	@Override
-	public GlideRequestOptions b(boolean flag) {
-		return (GlideRequestOptions) super.b(flag);
+	public GlideRequestOptions skipMemoryCache(boolean flag) {
+		return (GlideRequestOptions) super.skipMemoryCache(flag);
 	}
 	
 	@Override

@@ -69,6 +69,7 @@ import unnamed.HandshakeCommand;
 import unnamed.MessageFactory;
 import unnamed.ScanRecord;
 import unnamed.ScanRecordParser;
+import unnamed.SingleByteBuilder;
 import unnamed.StatusRequestCommand;
 import unnamed.UpdateType;
 import com.squareup.otto.Subscribe;
@@ -999,9 +1000,11 @@ public class BluetoothControlService extends Service {
 
     @Subscribe
     public void onUcrUpdated(UcrUpdated event) {
-        // A command answered over Bluetooth changed the unit's state, so a fresh status is asked.
-        if (event.getType() == UpdateType.BLUETOOTH && connected)
-            sendCommand(new StatusRequestCommand());
+        // A command answered over Bluetooth changed the unit's state, so a fresh status is asked
+        // (not after the status check itself).
+        if (event.getType() == UpdateType.BLUETOOTH && connected
+                && event.getCommand() != PandoraConstants.CommandCodes.CHECK)
+            sendCommand(new SingleByteBuilder((byte) PandoraConstants.CommandCodes.CHECK));
     }
 
     public enum DeviceMode {

@@ -21,7 +21,7 @@ public class RequestWidgetDataReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AppSession runtimeStorage = PandoraApplication.getRuntimeStorage();
-        long lastLoggedInId = runtimeStorage.getAccount().getId();
+        long lastLoggedInId = runtimeStorage.getSettings().getLastDeviceId();
 
         Intent response = new Intent("ru.melritra.pandora.RESPONSE_WIDGET_DATA_ACTION");
         response.setPackage(context.getPackageName());
@@ -49,7 +49,7 @@ public class RequestWidgetDataReceiver extends BroadcastReceiver {
         WidgetData widgetData = new WidgetData(
                 runtimeStorage.getAccount().getToken(),
                 lastLoggedInId,
-                runtimeStorage.getAccount().getLanguage(),
+                runtimeStorage.getSettings().getLanguage(),
                 devices);
 
         response.putExtra("ru.melritra.pandora.INIT_WIDGET_DATA_EXTRA", gson.toJson(widgetData));

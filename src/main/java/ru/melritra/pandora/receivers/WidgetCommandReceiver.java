@@ -78,7 +78,7 @@ public class WidgetCommandReceiver extends BroadcastReceiver {
 
         BroadcastUtils.sendBroadcastCompat(context, new Intent("ru.melritra.pandora.UPDATE_WIDGET_ACTION"));
 
-        subscriptions.add(pandoraData.getApi().getService().sendCommand(
+        subscriptions.add(pandoraData.getApi().getService().sendDeviceCommand(
                 pandoraData.getAuth().getToken(), deviceId, commandId)
                 .subscribeOn(Schedulers.io())
                 .subscribe((BaseResult baseResult) -> {

@@ -48,6 +48,7 @@ import unnamed.IncomingCallCommand;
 import unnamed.LocationHelper;
 import unnamed.LocationType;
 import unnamed.MessageSender;
+import unnamed.NetworkUtils;
 import unnamed.NotificationData;
 import unnamed.PrioritizedItem;
 import unnamed.PushCommand;
@@ -58,7 +59,7 @@ import unnamed.UpdateType;
 import com.squareup.otto.Subscribe;
 import unnamed.TimeCommand;
 import unnamed.TypedItem;
-import unnamed.CallUtils;
+import unnamed.WatchSettings;
 
 /**
  * Главный сервис для работы с умными часами через BT.
@@ -98,7 +99,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
         @Override
         public void run() {
             // The loop ends by itself once no call is active, so hang-up needs no explicit cancel.
-            if (!CallUtils.isInCall(getBaseContext())) return;
+            if (!WatchSettings.isInCall(getBaseContext())) return;
             postCallStatus();
             handler.postDelayed(this, GET_MODE_TIMEOUT);
         }
@@ -185,11 +186,11 @@ public class SmartWatchRWService extends BaseSmartWatchService {
     }
 
     private void postCallStatus() {
-        String from = CallUtils.getContactName(getBaseContext(), callState.getPhoneNumber());
+        String from = WatchSettings.getContactName(getBaseContext(), callState.getPhoneNumber());
         // Mic mute is encoded as "L"/"H" and the speaker as "E"/"D". The call-end command is built
         // by comparing against these same letters.
-        String forwarding = CallUtils.isMicMuted(getBaseContext()) ? "L" : "H";
-        String direction = CallUtils.isSpeakerOn(getBaseContext()) ? "E" : "D";
+        String forwarding = WatchSettings.isMicMuted(getBaseContext()) ? "L" : "H";
+        String direction = WatchSettings.isSpeakerOn(getBaseContext()) ? "E" : "D";
 
         TypedItem typedItem = new TypedItem(forwarding, direction, callState.getPhoneNumber(), from, callState.getCallStartTime());
 
@@ -312,21 +313,21 @@ public class SmartWatchRWService extends BaseSmartWatchService {
         // State 4 saves the audio modes and starts the status loop after 10 s.
         switch (phoneCall.getCallNotification().getCallState()) {
             case 1:
-                CallUtils.setRingerMode(getBaseContext(), callState.getRingerMode());
-                CallUtils.setMicMuted(getBaseContext(), false);
-                CallUtils.setSpeakerOn(getBaseContext(), false);
+                WatchSettings.setRingerMode(getBaseContext(), callState.getRingerMode());
+                WatchSettings.setMicMuted(getBaseContext(), false);
+                WatchSettings.setSpeakerOn(getBaseContext(), false);
 
                 handler.removeCallbacks(periodicTask);
                 break;
             case 0:
             case 5:
-                callState.setRingerMode(CallUtils.getRingerMode(getBaseContext()));
+                callState.setRingerMode(WatchSettings.getRingerMode(getBaseContext()));
                 break;
             case 4:
                 handler.removeCallbacks(periodicTask);
 
-                callState.setSpeakerOn(CallUtils.isSpeakerOn(getBaseContext()));
-                callState.setMicMuted(CallUtils.isMicMuted(getBaseContext()));
+                callState.setSpeakerOn(WatchSettings.isSpeakerOn(getBaseContext()));
+                callState.setMicMuted(WatchSettings.isMicMuted(getBaseContext()));
 
                 handler.postDelayed(periodicTask, GET_MODE_TIMEOUT);
                 break;
@@ -379,7 +380,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
         EventBus.getInstance().post(new SmartWatchReady(address, serial));
 
         //если идёт звонок, отображаем его на часах
-        if (!CallUtils.isInCall(getBaseContext()) || callState.getActiveCall() == null)
+        if (!WatchSettings.isInCall(getBaseContext()) || callState.getActiveCall() == null)
             return;
 
         // Replays the ongoing call only when a call is active and an active call is recorded.
@@ -464,7 +465,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
             case 32:
                 handler = new Handler(Looper.getMainLooper());
                 runner = () -> {
-                    CallUtils.rejectCall(getBaseContext());
+                    WatchSettings.rejectCall(getBaseContext());
                     // The call is rejected regardless; the auto-reply SMS goes out only for
                     // parameter 0x01 with a message configured.
                     if (parameter != 0x01 || TextUtils.isEmpty(deviceManager.getWatchSettings().getAutoReplyMessage()))
@@ -477,7 +478,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
             case 33:
                 handler = new Handler(Looper.getMainLooper());
                 runner = () -> {
-                    CallUtils.setMicMuted(getBaseContext(), parameter == 0x01);
+                    WatchSettings.setMicMuted(getBaseContext(), parameter == 0x01);
                     postCallStatus();
                 };
                 handler.post(runner);
@@ -489,8 +490,8 @@ public class SmartWatchRWService extends BaseSmartWatchService {
                     // The current ringer mode is saved before being set to 0, so call state 1 can
                     // restore it.
                     if (parameter == 0x01) {
-                        callState.setRingerMode(CallUtils.getRingerMode(getBaseContext()));
-                        CallUtils.setRingerMode(getBaseContext(), 0);
+                        callState.setRingerMode(WatchSettings.getRingerMode(getBaseContext()));
+                        WatchSettings.setRingerMode(getBaseContext(), 0);
 
                         if (commandMode && pendingCall != null)
                             sendCommand(pendingCall);
@@ -501,7 +502,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
             case 4:
             case 35:
                 handler = new Handler(Looper.getMainLooper());
-                runner = () -> CallUtils.acceptCall(getBaseContext());
+                runner = () -> WatchSettings.acceptCall(getBaseContext());
 
                 handler.post(runner);
                 break;
@@ -512,7 +513,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
             case 36:
                 handler = new Handler(Looper.getMainLooper());
                 runner = () -> {
-                    CallUtils.setSpeakerOn(getBaseContext(),
+                    WatchSettings.setSpeakerOn(getBaseContext(),
                         commandMode ? parameter != 0x01 : parameter == 0x01);
 
                     postCallStatus();
@@ -630,5 +631,29 @@ public class SmartWatchRWService extends BaseSmartWatchService {
             () -> sendCommandResult(cmdRun), 100);
 
         commandCode = -1;
+    }
+
+    /**
+     * The settings screen's SOS switch; command 7 reads it from the watch settings.
+     */
+    public void setSosEnabled(boolean enabled) {
+        deviceManager.getWatchSettings().setSosEnabled(enabled);
+    }
+
+    /**
+     * Command 41: the watch asks to find the phone. Any alert level above none starts the
+     * find-device alert, as a write to the hosted alert services does.
+     */
+    private void handleExtraCommand(byte alertLevel) {
+        showFindDeviceNotification();
+    }
+
+    /**
+     * A command from the watch that still waits for its result cannot complete once the phone is
+     * offline, so the timeout result is sent at once.
+     */
+    private void onConnectivityChanged() {
+        if (commandCode != -1 && !NetworkUtils.isConnected(getApplicationContext()))
+            timeoutHandler.post(timeoutTask);
     }
 }

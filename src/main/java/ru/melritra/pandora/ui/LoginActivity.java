@@ -143,14 +143,14 @@ public class LoginActivity extends BaseActivity {
             // straight to the main screen unless the user logged out.
             if (rememberSwitch.isChecked()) {
                 if (!TextUtils.isEmpty(savedLogin)
-                        && !TextUtils.isEmpty(runtimeStorage.getSettings().getToken())
+                        && !TextUtils.isEmpty(runtimeStorage.getSettings().getSessionToken())
                         ) {
                     profileInteractor.execute(null, profileResult -> {
                     });
                     openNextScreen();
                 }
             } else if (currentDevice != null && !runtimeStorage.getLoginSettings().isLoggedOut() && currentDevice != null) {
-                runtimeStorage.getDevices().setCurrentDevice(currentDevice);
+                runtimeStorage.getDevices().setCurrent(currentDevice);
                 startActivity(MainActivity_.newIntentBuilder(getApplicationContext()).get());
                 finish();
             }
@@ -196,15 +196,15 @@ public class LoginActivity extends BaseActivity {
 
         Long id = deviceId;
         if (id == null || id <= 0)
-            id = runtimeStorage.getSettings().getDefaultDeviceId();
+            id = runtimeStorage.getSettings().getLastDeviceId();
 
         final IntentProvider intent;
-        if (id > 0L && runtimeStorage.getDevices().containsDevice(id)) {
+        if (id > 0L && runtimeStorage.getDevices().contains(id)) {
             intent = MainActivity_.newIntentBuilder(this);
-            device = runtimeStorage.getDevices().getDevice(id);
-            runtimeStorage.getDevices().setCurrentDevice(device);
+            device = runtimeStorage.getDevices().get(id);
+            runtimeStorage.getDevices().setCurrent(device);
         } else if (currentDevice != null) {
-            runtimeStorage.getDevices().setCurrentDevice(currentDevice);
+            runtimeStorage.getDevices().setCurrent(currentDevice);
             intent = MainActivity_.newIntentBuilder(this);
         } else {
             intent = DevicesActivity_.intent(this);
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity {
 
         LoginParam param = new LoginParam(username, password, demo, remember);
         // Without a session token, one is fetched first and login is chained to its result.
-        if (TextUtils.isEmpty(runtimeStorage.getSettings().getToken())) {
+        if (TextUtils.isEmpty(runtimeStorage.getSettings().getSessionToken())) {
             tokenInteractor.execute(null, tokenResult -> performLogin(param));
         } else {
             performLogin(param);

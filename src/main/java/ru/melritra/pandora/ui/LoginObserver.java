@@ -17,8 +17,8 @@ class LoginObserver implements Observer<BaseResult> {
 
     @Override
     public void onNext(BaseResult response) {
-        // Mark the push token as sent and persist it
-        PandoraApplication.getAppComponent().getSettingsHolder().getSettings().setPushTokenSent(true);
+        // Mark the setting as confirmed and persist it
+        PandoraApplication.getAppComponent().getSettingsHolder().getSettings().setConfirmed(true);
         PandoraApplication.getAppComponent().getSettingsHolder().getSettings().save();
     }
 

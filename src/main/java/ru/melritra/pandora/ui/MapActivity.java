@@ -63,7 +63,7 @@ public class MapActivity extends BaseActivity {
     @Override
     public void initToolbar() {
         super.initToolbar();
-        getSupportActionBar().b(getString(2131820815));
+        getSupportActionBar().setTitle(getString(2131820815));
 
         // The fragment comes from the layout, so the content view must be set first;
         // MapActivity_.onViewChanged guarantees this.

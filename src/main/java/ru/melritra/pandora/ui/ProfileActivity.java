@@ -28,7 +28,6 @@ import ru.melritra.pandora.ui.views.NotScrollableListView;
 import unnamed.AlertDialogs;
 import unnamed.ContactItem;
 import unnamed.ContactsAdapter;
-import unnamed.DeleteContactInteractor;
 import unnamed.DeleteInteractor;
 import unnamed.PinInteractor;
 import unnamed.ProfileInteractor;
@@ -372,9 +371,8 @@ public class ProfileActivity extends BaseActivity {
     @Subscribe
     @Override
     public void onNeedTryAgain(NeedTryAgain event) {
-        // Retries the interactor named in the event. A DeleteContactInteractor name reruns
-        // deleteInteractor. Unknown names are ignored. The profile retry only changes the message
-        // and does not call show.
+        // Retries the interactor named in the event. Unknown names are ignored. The profile retry
+        // only changes the message and does not call show.
         if (event.getInteractorClassName().equals(ProfileInteractor.class.getName())) {
             progressDialogg.setMessage(getString(R.string.progress_load));
             profileInteractor.load(null, new ResultCallback<ProfileResult>() {
@@ -392,7 +390,7 @@ public class ProfileActivity extends BaseActivity {
                     onSaved();
                 }
             });
-        } else if (event.getInteractorClassName().equals(DeleteContactInteractor.class.getName())) {
+        } else if (event.getInteractorClassName().equals(DeleteInteractor.class.getName())) {
             progressDialogg.setMessage(getString(R.string.progress_save));
             progressDialogg.show();
             deleteInteractor.load(null, new ResultCallback<BaseResult>() {

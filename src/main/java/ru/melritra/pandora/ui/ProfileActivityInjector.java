@@ -4,14 +4,14 @@ import com.google.gson.Gson;
 
 import unnamed.AppComponent;
 import unnamed.AppSession;
-import unnamed.ConnectionMonitor;
-import unnamed.ProfileData;
+import unnamed.DeleteInteractor;
+import unnamed.PinInteractor;
 import unnamed.ProfileInteractor;
 import javax.inject.Provider;
-import unnamed.TrackingMonitor;
+import unnamed.SaveInteractor;
 
 /**
- * Static setters that assign ProfileActivity's data, interactor and monitor fields. Each call
+ * Static setters that assign ProfileActivity's interactor fields. Each call
  * overwrites the previous value, so call them before the activity reads those fields.
  */
 public final class ProfileActivityInjector {
@@ -19,30 +19,30 @@ public final class ProfileActivityInjector {
     public ProfileActivityInjector(Provider<AppComponent> appComponentProvider,
                                    Provider<AppSession> appSessionProvider,
                                    Provider<Gson> gsonProvider,
-                                    Provider<ConnectionMonitor> connectionMonitorProvider,
+                                    Provider<DeleteInteractor> deleteInteractorProvider,
                                     Provider<ProfileInteractor> profileInteractorProvider,
-                                    Provider<TrackingMonitor> trackingMonitorProvider,
-                                    Provider<ProfileData> profileDataProvider) {
+                                    Provider<PinInteractor> pinInteractorProvider,
+                                    Provider<SaveInteractor> saveInteractorProvider) {
 
     }
 
     /**
      * The value is stored as given; a null here leaves the field null.
      */
-    public static void injectProfileData(ProfileActivity target, ProfileData profileData) {
-        target.profileData = profileData;
+    public static void injectSaveInteractor(ProfileActivity target, SaveInteractor saveInteractor) {
+        target.saveInteractor = saveInteractor;
     }
 
-    public static void injectConnectionMonitor(ProfileActivity target, ConnectionMonitor connectionMonitor) {
-        target.connectionMonitor = connectionMonitor;
+    public static void injectDeleteInteractor(ProfileActivity target, DeleteInteractor deleteInteractor) {
+        target.deleteInteractor = deleteInteractor;
     }
 
     public static void injectProfileInteractor(ProfileActivity target, ProfileInteractor profileInteractor) {
         target.profileInteractor = profileInteractor;
     }
 
-    public static void injectTrackingMonitor(ProfileActivity target, TrackingMonitor trackingMonitor) {
-        target.trackingMonitor = trackingMonitor;
+    public static void injectPinInteractor(ProfileActivity target, PinInteractor pinInteractor) {
+        target.pinInteractor = pinInteractor;
     }
 
 }

@@ -93,7 +93,7 @@ public final class SosPhonesActivity_
         // Only request code 60 gets extra handling; other codes go to the superclass alone.
         switch (requestCode) {
             case 60:
-                handleActivityResult(resultCode, data);
+                onPhonePicked(resultCode, data);
                 break;
         }
     }
@@ -191,8 +191,8 @@ public final class SosPhonesActivity_
     public void bindViews(ViewFinder finder) {
         // Views are assigned before initToolbar, so it runs with them already set.
         SosPhonesActivity_.this.toolbar = (Toolbar) finder.findView(R.id.toolbar);
-        SosPhonesActivity_.this.listView = (ListView) finder.findView(R.id.listView);
-        SosPhonesActivity_.this.messageView = (TextView) finder.findView(R.id.text_sos_phones_list_empty);
+        SosPhonesActivity_.this.phoneList = (ListView) finder.findView(R.id.listView);
+        SosPhonesActivity_.this.emptyView = (TextView) finder.findView(R.id.text_sos_phones_list_empty);
         this.initToolbar();
     }
 

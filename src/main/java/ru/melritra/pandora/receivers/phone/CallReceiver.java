@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.Date;
 
@@ -15,15 +15,15 @@ import ru.melritra.pandora.smartwatch.SmartWatchRWService;
 
 import unnamed.BusProvider;
 import unnamed.CallItem;
-import unnamed.CallSession;
-import unnamed.CallUtils;
+import unnamed.CallStateStore;
+import unnamed.WatchSettings;
 import unnamed.OutgoingStartItem;
 import unnamed.PrioritizedItem;
 import unnamed.RingingItem;
 import unnamed.TypedItem;
 
 /**
- * Turns call transitions into PhoneCall bus events and keeps the shared CallSession in step.
+ * Turns call transitions into PhoneCall bus events and keeps the shared CallStateStore in step.
  * Events are posted only when settings are enabled, but session bookkeeping runs either way.
  */
 public class CallReceiver extends PhoneCallReceiver{
@@ -34,18 +34,18 @@ public class CallReceiver extends PhoneCallReceiver{
 
         // Returns only when none of the listed permissions is granted, so one granted permission
         // is enough to go on.
-        if ((a.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) &&
-                (a.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) &&
-                (a.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED)
+        if ((ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) &&
+                (ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) &&
+                (ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED)
                 )
             return;
 
-        CallSession session = PandoraApplication.getAppComponent().getCallSession();
+        CallStateStore session = PandoraApplication.getAppComponent().getCallStateStore();
 
-        String clientName = CallUtils.getContactName(context, session.getNumber());
+        String clientName = WatchSettings.getContactName(context, session.getNumber());
 
-        String s1 = CallUtils.isLoudMode(context)? "L":"H";
-        String s2 = CallUtils.isEarpieceEnabled(context)?"E":"D";
+        String s1 = WatchSettings.isMicMuted(context)? "L":"H";
+        String s2 = WatchSettings.isSpeakerOn(context)?"E":"D";
 
         TypedItem callItem;
 
@@ -59,11 +59,11 @@ public class CallReceiver extends PhoneCallReceiver{
         }else{
             // Otherwise a second call was answered while one is already timed, so the item carries
             // both numbers and the running duration.
-            String incomingName = CallUtils.getContactName(context, number);
+            String incomingName = WatchSettings.getContactName(context, number);
             callItem = new TypedItem(s1,s2,session.getNumber(),clientName,number,incomingName,session.getDuration());
         }
 
-        if (PandoraApplication.getRuntimeStorage().getSettings().isEnabled()){
+        if (PandoraApplication.getRuntimeStorage().getWatchSettings().isContactsEnabled()){
             BusProvider.getInstance().post(new PhoneCall(callItem));
             SmartWatchRWService.startIfConfigured(context);
         }
@@ -71,10 +71,10 @@ public class CallReceiver extends PhoneCallReceiver{
 
     @Override
     protected void onIncomingCallEnded(Context context, String number, Date start, Date end) {
-        CallSession session = PandoraApplication.getAppComponent().getCallSession();
-        String clientName = CallUtils.getContactName(context, session.getNumber());
+        CallStateStore session = PandoraApplication.getAppComponent().getCallStateStore();
+        String clientName = WatchSettings.getContactName(context, session.getNumber());
 
-        if (PandoraApplication.getRuntimeStorage().getSettings().isEnabled()) {
+        if (PandoraApplication.getRuntimeStorage().getWatchSettings().isContactsEnabled()) {
             PrioritizedItem item = new PrioritizedItem(session.getNumber(), clientName, session.getDuration());
             BusProvider.getInstance().post(new PhoneCall(item));
             SmartWatchRWService.startIfConfigured(context);
@@ -89,24 +89,24 @@ public class CallReceiver extends PhoneCallReceiver{
     @Override
     protected void onIncomingCallRinging(Context context, String number, Date start) {
 
-        if ((a.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) &&
-                (a.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) &&
-                (a.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED)
+        if ((ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) &&
+                (ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) &&
+                (ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED)
                 )
             return;
 
         CallItem item;
-        CallSession session = PandoraApplication.getAppComponent().getCallSession();
+        CallStateStore session = PandoraApplication.getAppComponent().getCallStateStore();
         // A set start time means a call is already in progress, so this ringing is a second
         // incoming call.
         if(session.getStartTime() != null){
 
-            String clientName = CallUtils.getContactName(context, session.getNumber());
-            String incomingName = CallUtils.getContactName(context, number);
+            String clientName = WatchSettings.getContactName(context, session.getNumber());
+            String incomingName = WatchSettings.getContactName(context, number);
 
 
-            String s1 = CallUtils.isLoudMode(context)? "L":"H";
-            String s2 = CallUtils.isEarpieceEnabled(context)?"E":"D";
+            String s1 = WatchSettings.isMicMuted(context)? "L":"H";
+            String s2 = WatchSettings.isSpeakerOn(context)?"E":"D";
 
 
             // A single space stands in for the second caller's name when no contact name is found.
@@ -117,16 +117,16 @@ public class CallReceiver extends PhoneCallReceiver{
             session.setIncomingNumber(number);
             session.setStartTime((Long) null);
 
-            String client = CallUtils.getContactName(context, number);
+            String client = WatchSettings.getContactName(context, number);
 
-            String s1 = CallUtils.isSpeakerOn(context)? "S":"U";
+            String s1 = WatchSettings.isSpeakerOn(context)? "S":"U";
             // "M" when a smartwatch address is set, "N" when it is empty.
-            String s2 = TextUtils.isEmpty(PandoraApplication.getRuntimeStorage().getSettings().getSmartWatchAddress())?"N":"M";
+            String s2 = TextUtils.isEmpty(PandoraApplication.getRuntimeStorage().getWatchSettings().getAddress())?"N":"M";
 
             item = new RingingItem(s1, s2, number, client);
         }
 
-        if (PandoraApplication.getRuntimeStorage().getSettings().isEnabled()){
+        if (PandoraApplication.getRuntimeStorage().getWatchSettings().isContactsEnabled()){
             BusProvider.getInstance().post(new PhoneCall(item));
             SmartWatchRWService.startIfConfigured(context);
         }
@@ -134,25 +134,25 @@ public class CallReceiver extends PhoneCallReceiver{
 
     @Override
     protected void onOutgoingCallEnded(Context context, String number, Date start, Date end) {
-        if (PandoraApplication.getRuntimeStorage().getSettings().isEnabled()){
+        if (PandoraApplication.getRuntimeStorage().getWatchSettings().isContactsEnabled()){
             // Ended outgoing calls and missed calls both report duration 0.
-            BusProvider.getInstance().post(new PhoneCall(new PrioritizedItem(number, CallUtils.getContactName(context,number), 0)));
+            BusProvider.getInstance().post(new PhoneCall(new PrioritizedItem(number, WatchSettings.getContactName(context,number), 0)));
             SmartWatchRWService.startIfConfigured(context);
         }
     }
 
     @Override
     protected void onMissedCall(Context context, String number, Date start){
-        if (PandoraApplication.getRuntimeStorage().getSettings().isEnabled()) {
-            BusProvider.getInstance().post(new PhoneCall(new PrioritizedItem(number, CallUtils.getContactName(context,number), 0)));
+        if (PandoraApplication.getRuntimeStorage().getWatchSettings().isContactsEnabled()) {
+            BusProvider.getInstance().post(new PhoneCall(new PrioritizedItem(number, WatchSettings.getContactName(context,number), 0)));
             SmartWatchRWService.startIfConfigured(context);
         }
     }
 
     @Override
     protected void onOutgoingCallStarted(Context context, String number, Date start) {
-        if (PandoraApplication.getRuntimeStorage().getSettings().isEnabled()) {
-            BusProvider.getInstance().post(new PhoneCall(new OutgoingStartItem(number, CallUtils.getContactName(context, number))));
+        if (PandoraApplication.getRuntimeStorage().getWatchSettings().isContactsEnabled()) {
+            BusProvider.getInstance().post(new PhoneCall(new OutgoingStartItem(number, WatchSettings.getContactName(context, number))));
             SmartWatchRWService.startIfConfigured(context);
         }
     }

@@ -156,7 +156,7 @@ public class DevicesActivity extends BaseActivity
 							}
 
 							// Если сервер, то удалить с сервера
-							if (!TextUtils.isEmpty(runtimeStorage.getSettings().getToken()))
+							if (!TextUtils.isEmpty(runtimeStorage.getSettings().getSessionId()))
 							{
 								// Server ids are sent comma-joined, e.g. ids 12 and 45 give
 								// "12,45". If no server device was picked, the joined string is
@@ -412,8 +412,8 @@ public class DevicesActivity extends BaseActivity
 			{
 				int queryLength = query.length();
 
-				// Submit filters only from three characters on. A text change filters on every change, and an empty
-				// text shows all devices.
+				// Submit filters only from three characters on. A text change filters on every
+				// change, and an empty text shows all devices.
 				if (queryLength >= 3)
 					filterDevices(query);
 

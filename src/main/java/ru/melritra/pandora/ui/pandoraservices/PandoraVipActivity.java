@@ -50,7 +50,7 @@ public class PandoraVipActivity extends BaseActivity {
         super.initToolbar();
         // The user's language is appended directly to the file name. For example, "ru" gives
         // vip-state-inforu.html.
-        infoUrl = String.format("file:///android_asset/services/vip-state-info%s.html", runtimeStorage.getUser().getLanguage());
+        infoUrl = String.format("file:///android_asset/services/vip-state-info%s.html", runtimeStorage.getSettings().getLocaleSuffix());
         // Exactly one of the two containers is visible, chosen by whether the bundle is active.
         inactiveContainer.setVisibility(bundle.getActive() ? View.GONE : View.VISIBLE);
         activeContainer.setVisibility(bundle.getActive() ? View.VISIBLE : View.GONE);

@@ -182,9 +182,9 @@ public class SmartWatchSettingsActivity extends BaseActivity {
     }
 
     public void onSmartWatchToggled() {
-        // The watch cannot be enabled while the session device id is zero or below. The switch
+        // The watch cannot be enabled while no device is selected (id zero or below). The switch
         // goes back off after the hint.
-        if (runtimeStorage.getSession().getDeviceId() <= 0 && smartWatchSwitch.isChecked()) {
+        if (runtimeStorage.getSettings().getSelectedDeviceId() <= 0 && smartWatchSwitch.isChecked()) {
             AlertDialogs.Builder b = new AlertDialogs.Builder(this);
             b.setMessage(getString(R.string.smart_watch_bind_hint));
             b.setPositiveButtonText(android.R.string.ok);
@@ -196,7 +196,7 @@ public class SmartWatchSettingsActivity extends BaseActivity {
 
     public void requestRefresh() {
         if (runtimeStorage.getSmartWatchService() != null) {
-            runtimeStorage.getSmartWatchService().refresh();
+            runtimeStorage.getSmartWatchService().onBluetoothEnabled();
         }
     }
 
@@ -204,7 +204,7 @@ public class SmartWatchSettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Started on open. On close, stopIfUnconfigured decides whether it keeps running.
+        // Started on open. On close, stopIfNotConfigured decides whether it keeps running.
         SmartWatchRWService.startIfNotRunning(this);
     }
 
@@ -212,14 +212,14 @@ public class SmartWatchSettingsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Saved before stopIfUnconfigured runs, so it sees the values just set.
+        // Saved before stopIfNotConfigured runs, so it sees the values just set.
         saveSettings();
 
-        SmartWatchRWService.stopIfUnconfigured(this);
+        SmartWatchRWService.stopIfNotConfigured(this);
     }
 
     public void openSosPhones() {
-        startActivity(SosPhonesActivity_.builder(this).build());
+        startActivity(SosPhonesActivity_.intentBuilder(this).build());
     }
 
     public void confirmReset() {
@@ -230,7 +230,7 @@ public class SmartWatchSettingsActivity extends BaseActivity {
         // Reset runs only on confirmation. The views are refreshed even when no service exists.
         b.setPositiveListener((dialog, which) -> {
             if (PandoraApplication.getRuntimeStorage().getSmartWatchService() != null) {
-                PandoraApplication.getRuntimeStorage().getSmartWatchService().reset();
+                PandoraApplication.getRuntimeStorage().getSmartWatchService().forgetDevice();
             }
             updateViews();
         });

@@ -35,6 +35,10 @@ public class Contact {
         return type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public Integer getEnabled() {
         return enabled;
     }
@@ -45,5 +49,9 @@ public class Contact {
 
     public Integer getIs_main() {
         return is_main;
+    }
+
+    public void setIs_main(int is_main) {
+        this.is_main = is_main;
     }
 }

@@ -98,7 +98,7 @@ public class Nav08CompareTariffActivity extends BaseActivity {
                     final AlertDialogs.Builder dialog = new AlertDialogs.Builder(Nav08CompareTariffActivity.this)
                             .setTitle(getString(R.string.dialog_select_period_title))
                             .setItems(options)
-                            .setSingleChoiceItems(runtimeStorage.getSession().getDevice().getSelectedIndex(), (dialog1, itemView, which, text) -> {
+                            .setSingleChoiceItems(-1, (dialog1, itemView, which, text) -> {
                                 // `which` indexes options, which were built from entrySet of the
                                 // same map. values() walks that map in the same order, so the
                                 // index picks the matching period as long as the map is unchanged

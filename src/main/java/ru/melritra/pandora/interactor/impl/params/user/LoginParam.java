@@ -1,15 +1,16 @@
 package ru.melritra.pandora.interactor.impl.params.user;
 
+/**
+ * Demo mode is set on the session by the login screen, so the demo flag is not kept.
+ */
 public class LoginParam {
     private String login;
     private String password;
-    private boolean demo;
     private boolean remember;
 
     public LoginParam(String login, String password, boolean demo, boolean remember) {
         this.login = login;
         this.password = password;
-        this.demo = demo;
         this.remember = remember;
     }
 
@@ -19,10 +20,6 @@ public class LoginParam {
 
     public String getPassword() {
         return password;
-    }
-
-    public boolean isDemo() {
-        return demo;
     }
 
     public boolean isRemember() {

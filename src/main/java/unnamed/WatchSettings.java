@@ -23,9 +23,9 @@ import ru.melritra.pandora.ui.AcceptCallActivity_;
  * The phone's call and audio state as the smart watch sees and changes it: contact names, the
  * ringer, microphone and speaker, and answering or rejecting the ringing call.
  */
-public final class CallUtils {
+public final class WatchSettings {
 
-    private CallUtils() {
+    private WatchSettings() {
     }
 
     /**
