@@ -10,16 +10,16 @@ import ru.melritra.pandora.smartwatch.SmartWatchRWService;
 
 /**
  * The app's runtime state: the stores (settings, account, devices, watch and Bluetooth settings),
- * the forms being filled in, the running services and the session modes. One instance lives in the app component. The
- * accessors of each group are the names the callers use for the same store.
+ * the forms being filled in, the running services and the session modes. One instance lives in
+ * the app component. The accessors of each group are the names the callers use for one store.
  */
 public class AppSession {
     private final AppSettings settings;
     private final UserSession account;
     private final DeviceStorage devices;
-    private boolean devicesLoaded;
     private final SmartWatchSettings watchSettings;
     private final BluetoothSettings bluetoothSettings;
+    private boolean devicesLoaded;
     private PandoraSettings insuranceRequest;
     private PhotoStorage photoStorage;
 
@@ -197,6 +197,10 @@ public class AppSession {
     }
 
     public DeviceStorage getUserData() {
+        return devices();
+    }
+
+    public DeviceStorage getDeviceManager() {
         return devices();
     }
 

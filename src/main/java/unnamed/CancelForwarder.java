@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reads target.canceler on each call rather than capturing it at construction.
  */
-final class CancelForwarder implements CancelListener3 {
+final class CancelForwarder implements CancelListener2 {
 
   private final CancelHolder target;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
+import com.google.android.gms.tasks.Task;
+
 import javax.annotation.concurrent.GuardedBy;
 
 final class CancelListener<TResult> implements CompletionListener<TResult> {
@@ -16,7 +18,7 @@ final class CancelListener<TResult> implements CompletionListener<TResult> {
     }
 
     @Override
-    public final void removeListener() {
+    public final void cancel() {
         synchronized (this.lock) {
             // Clearing under the lock stops any cancellation that has not yet been checked from
             // being forwarded.

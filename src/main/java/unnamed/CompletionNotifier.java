@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+
 import javax.annotation.concurrent.GuardedBy;
 
 /**
@@ -11,10 +14,10 @@ import javax.annotation.concurrent.GuardedBy;
 final class CompletionNotifier<TResult> implements CompletionListener<TResult> {
 	final Object lock = new Object();
 	@GuardedBy("mLock")
-	TaskCallback listener;
+	OnFailureListener listener;
 	private final Executor executor;
 
-	public CompletionNotifier(Executor executor, TaskCallback taskCallback) {
+	public CompletionNotifier(Executor executor, OnFailureListener taskCallback) {
 		this.executor = executor;
 		this.listener = taskCallback;
 	}
@@ -37,7 +40,7 @@ final class CompletionNotifier<TResult> implements CompletionListener<TResult> {
 			}
 			// The lock covers only the null check. A cancel() after it does not stop this
 			// callback, which runs on the executor rather than on the calling thread.
-			executor.execute(new ResultFailureNotifier<TResult>(this, task));
+			executor.execute(new ResultFailureNotifier(this, task));
 		}
 	}
 }

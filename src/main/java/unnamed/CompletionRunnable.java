@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 final class CompletionRunnable implements Runnable {
     private final CompletionListenerHolder listenerHolder;
-    private final TaskResult result;
+    private final Task result;
 
-    CompletionRunnable(CompletionListenerHolder listenerHolder, TaskResult result) {
+    CompletionRunnable(CompletionListenerHolder listenerHolder, Task result) {
         this.listenerHolder = listenerHolder;
         this.result = result;
     }

@@ -4,7 +4,7 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 
 /**
- * Shared {@link ComponentFactory} that delegates to {@link ComponentRegistrar#component}.
+ * Shared {@link ComponentFactory} that delegates to {@link HeartBeatController#createController}.
  */
 final class ComponentRegistrarFactory implements ComponentFactory {
 
@@ -20,10 +20,10 @@ final class ComponentRegistrarFactory implements ComponentFactory {
   }
 
   /**
-   * Every call delegates to ComponentRegistrar.component with the given container.
+   * Every call delegates to HeartBeatController.createController with the given container.
    */
   @Override
   public Object create(ComponentContainer container) {
-    return ComponentRegistrar.component(container);
+    return HeartBeatController.createController(container);
   }
 }

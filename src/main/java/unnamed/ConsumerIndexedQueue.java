@@ -1,6 +1,9 @@
 package unnamed;
 
-abstract class ConsumerIndexedQueue<E> extends ConcurrentRingBuffer<E>
+import rx.internal.util.unsafe.ConcurrentCircularArrayQueue;
+import rx.internal.util.unsafe.UnsafeAccess;
+
+abstract class ConsumerIndexedQueue<E> extends ConcurrentCircularArrayQueue<E>
 {
     public ConsumerIndexedQueue(int capacity)
     {
@@ -10,7 +13,7 @@ abstract class ConsumerIndexedQueue<E> extends ConcurrentRingBuffer<E>
     /**
      * Looked up by field name, so renaming consumerIndex breaks class initialization.
      */
-    protected final static long CONSUMER_INDEX_OFFSET = UnsafeAccess.objectFieldOffset(ConsumerIndexedQueue.class,
+    protected final static long CONSUMER_INDEX_OFFSET = UnsafeAccess.addressOf(ConsumerIndexedQueue.class,
             "consumerIndex");
     private volatile long consumerIndex;
 

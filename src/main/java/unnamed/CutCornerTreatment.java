@@ -1,6 +1,9 @@
 package unnamed;
 
-public class CutCornerTreatment extends CornerTreatment2 {
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
+
+public class CutCornerTreatment extends CornerTreatment {
 	float size = -1.0F;
 
 	public CutCornerTreatment() {

@@ -692,6 +692,13 @@ public class DeviceStorage {
 		return currentDevice;
 	}
 
+	/**
+	 * Drops the device's record from the device list; a later device load brings it back.
+	 */
+	public void remove(Device device) {
+		devicesById.remove(device.getId());
+	}
+
 	public boolean contains(long devId) {
 		return containsDevice(devId);
 	}

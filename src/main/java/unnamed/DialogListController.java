@@ -8,13 +8,16 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.orhanobut.dialogplus.OnHolderListener;
+import com.orhanobut.dialogplus.R;
+
 /**
  * createView must run before the adapter, header or footer calls, since those use listView.
  */
 public class DialogListController implements DialogView, AdapterView.OnItemClickListener {
     private ListView listView;
     private View.OnKeyListener keyListener;
-    private ItemClickCallback itemClickListener;
+    private OnHolderListener itemClickListener;
     private View headerView;
     private int backgroundResource;
 
@@ -25,11 +28,11 @@ public class DialogListController implements DialogView, AdapterView.OnItemClick
 
     @Override
     public View createView(LayoutInflater layoutInflater, ViewGroup container) {
-        View contentContainer = layoutInflater.inflate(DialogLayouts.dialog_list, container, false);
+        View contentContainer = layoutInflater.inflate(R.layout.dialog_list, container, false);
         // The background is read here, so setBackgroundResource2 only takes effect if called
         // before createView.
-        contentContainer.findViewById(DialogIds.dialogplus_outmost_container).setBackgroundResource(backgroundResource);
-        this.listView = (ListView) contentContainer.findViewById(DialogIds.dialogplus_list);
+        contentContainer.findViewById(R.id.dialogplus_outmost_container).setBackgroundResource(backgroundResource);
+        this.listView = (ListView) contentContainer.findViewById(R.id.dialogplus_list);
         this.listView.setOnItemClickListener(this);
         this.listView.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -70,7 +73,7 @@ public class DialogListController implements DialogView, AdapterView.OnItemClick
     }
 
     @Override
-    public void setOnItemClickListener2(ItemClickCallback itemClickListener) {
+    public void setOnItemClickListener2(OnHolderListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -95,7 +98,7 @@ public class DialogListController implements DialogView, AdapterView.OnItemClick
             return;
         }
         Object itemAtPosition = parent.getItemAtPosition(position);
-        ItemClickCallback callback = itemClickListener;
+        OnHolderListener callback = itemClickListener;
         int adjusted = position;
         if (headerView != null) {
             adjusted -= 1;

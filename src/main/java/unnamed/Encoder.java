@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.io.Writer;
 
+import com.google.firebase.encoders.EncodingException;
+
 /**
  * A message encoder interface.
  */
@@ -13,9 +15,9 @@ public interface Encoder {
      *
      * @param object the object to be encoded.
      * @return the encoded object.
-     * @throws EncodeException
+     * @throws EncodingException
      */
-    String encode(Object object) throws EncodeException;
+    String encode(Object object) throws EncodingException;
 
     /**
      * Encode an object into a Writer.
@@ -23,7 +25,7 @@ public interface Encoder {
      * @param object the object to be encoded.
      * @param writer the Writer receiving the encoded message.
      * @throws IOException
-     * @throws EncodeException
+     * @throws EncodingException
      */
-    void encode(Object object, Writer writer) throws IOException, EncodeException;
+    void encode(Object object, Writer writer) throws IOException, EncodingException;
 }

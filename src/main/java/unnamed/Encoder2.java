@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import com.google.firebase.encoders.EncodingException;
+
 /**
  * An encoder interface that writes the given data into the given target.
  */
@@ -12,5 +14,5 @@ public interface Encoder2 {
      * @param data The data to write.
      * @param os   The target to write the data to.
      */
-    void encode(Object data, Object os) throws EncodeException, IOException;
+    void encode(Object data, Object os) throws EncodingException, IOException;
 }

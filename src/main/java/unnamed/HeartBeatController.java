@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.Dependency;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
 
 public class HeartBeatController implements HeartBeatInfo {
     private HeartBeatStorage storage;
@@ -22,7 +23,7 @@ public class HeartBeatController implements HeartBeatInfo {
 
     public static Component<HeartBeatInfo> component() {
         // Requires Context from the container; the factory builds the controller from it.
-        return Component.builder(HeartBeatInfo.class).add(Dependency.required(Context.class)).factory(HeartBeatControllerFactory.lambdaFactory$()).build();
+        return Component.builder(HeartBeatInfo.class).add(Dependency.required(Context.class)).factory(ComponentRegistrarFactory.getInstance()).build();
     }
 
     static HeartBeatInfo createController(ComponentContainer container) {
@@ -30,7 +31,7 @@ public class HeartBeatController implements HeartBeatInfo {
     }
 
     @Override
-    public HeartBeatInfo.HeartBeatCode getHeartBeatCode(String heartBeatTag) {
+    public HeartBeatInfo.HeartBeat getHeartBeatCode(String heartBeatTag) {
         // One timestamp is passed to both checks so they judge the same moment.
         long now = System.currentTimeMillis();
         // Both checks run before branching, so each is evaluated on every call.
@@ -38,14 +39,14 @@ public class HeartBeatController implements HeartBeatInfo {
         boolean globalHeartBeatNeeded = this.storage.shouldSendGlobalHeartBeat(now);
         // Priority is COMBINED, then GLOBAL, then SDK, then NONE.
         if (tagHeartBeatNeeded && globalHeartBeatNeeded) {
-            return HeartBeatInfo.HeartBeatCode.COMBINED;
+            return HeartBeatInfo.HeartBeat.COMBINED;
         }
         if (globalHeartBeatNeeded) {
-            return HeartBeatInfo.HeartBeatCode.GLOBAL;
+            return HeartBeatInfo.HeartBeat.GLOBAL;
         }
         if (tagHeartBeatNeeded) {
-            return HeartBeatInfo.HeartBeatCode.SDK;
+            return HeartBeatInfo.HeartBeat.SDK;
         }
-        return HeartBeatInfo.HeartBeatCode.NONE;
+        return HeartBeatInfo.HeartBeat.NONE;
     }
 }

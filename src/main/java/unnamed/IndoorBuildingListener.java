@@ -3,6 +3,8 @@ package unnamed;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.internal.maps.zzr;
+
 /**
  * This is a binder interface, so either callback may throw RemoteException when the remote side
  * fails.
@@ -10,5 +12,5 @@ import android.os.RemoteException;
 public interface IndoorBuildingListener extends IInterface {
     void onIndoorBuildingFocused() throws RemoteException;
 
-    void onIndoorBuildingActivated(IndoorBuilding indoorBuilding) throws RemoteException;
+    void onIndoorBuildingActivated(zzr indoorBuilding) throws RemoteException;
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.internal.maps.zzq;
+
 public abstract class IndoorStateListenerStub extends RemoteStub implements IndoorBuildingListener {
     public IndoorStateListenerStub() {
         super("com.google.android.gms.maps.internal.IOnIndoorStateChangeListener");
@@ -16,7 +18,7 @@ public abstract class IndoorStateListenerStub extends RemoteStub implements Indo
             if (code != 2) {
                 return false;
             }
-            onIndoorBuildingActivated(ObjectWrapper.fromBinder(data.readStrongBinder()));
+            onIndoorBuildingActivated(zzq.zzb(data.readStrongBinder()));
         } else {
             onIndoorBuildingFocused();
         }

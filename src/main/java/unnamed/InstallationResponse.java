@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.firebase.installations.remote.TokenResult;
+
 /**
  * Immutable value type. Instances come only from the builder, whose implementation is the
- * generated $AutoValue_InstallationResponse.
+ * InstallationResponseValue.
  */
 public abstract class InstallationResponse {
 
@@ -14,12 +16,12 @@ public abstract class InstallationResponse {
 
     public abstract String getUri();
     public abstract ResponseCode getResponseCode();
-    public abstract AuthToken getAuthToken();
+    public abstract TokenResult getAuthToken();
     public abstract String getRefreshToken();
     public abstract String getFid();
 
     public static Builder builder() {
-        return new $AutoValue_InstallationResponse.Builder();
+        return new InstallationResponseValue.Builder();
     }
 
     /**
@@ -31,7 +33,7 @@ public abstract class InstallationResponse {
     public abstract static class Builder {
         public abstract InstallationResponse build();
 
-        public abstract Builder setAuthToken(AuthToken authToken);
+        public abstract Builder setAuthToken(TokenResult authToken);
 
         public abstract Builder setRefreshToken(String refreshToken);
 

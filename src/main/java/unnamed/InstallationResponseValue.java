@@ -1,22 +1,24 @@
 package unnamed;
 
+import com.google.firebase.installations.remote.TokenResult;
+
 /**
  * Immutable value with five fields, any of which may be null. equals, hashCode and toString all
  * cover the same five fields.
  */
-final class InstallationResponseValue extends AuthResult
+final class InstallationResponseValue extends InstallationResponse
 {
     private final String uri;
     private final String fid;
     private final String refreshToken;
-    private final AuthToken authToken;
+    private final TokenResult authToken;
     private final ResponseCode responseCode;
 
     private InstallationResponseValue(
             String uri,
             String fid,
             String refreshToken,
-            AuthToken authToken,
+            TokenResult authToken,
             ResponseCode responseCode)
     {
         this.uri = uri;
@@ -33,9 +35,9 @@ final class InstallationResponseValue extends AuthResult
             {
             return true;
         }
-        else if (o instanceof AuthResult)
+        else if (o instanceof InstallationResponse)
         {
-            AuthResult that = (AuthResult) o;
+            InstallationResponse that = (InstallationResponse) o;
             return (this.uri == null ? that.getUri() == null : this.uri.equals(that.getUri()))
                     && (this.fid == null ? that.getFid() == null : this.fid.equals(that.getFid()))
                     && (this.refreshToken == null ? that.getRefreshToken() == null : this.refreshToken.equals(that.getRefreshToken()))
@@ -48,7 +50,7 @@ final class InstallationResponseValue extends AuthResult
     }
 
     @Override
-    public AuthToken getAuthToken()
+    public TokenResult getAuthToken()
     {
         return authToken;
     }
@@ -96,7 +98,7 @@ final class InstallationResponseValue extends AuthResult
     }
 
     @Override
-    public AuthResult.Builder toBuilder()
+    public InstallationResponse.Builder toBuilder()
     {
         return new Builder(this);
     }
@@ -117,12 +119,12 @@ final class InstallationResponseValue extends AuthResult
      * Mutable builder with no validation, so build accepts any null fields.
      */
     static final class Builder
-            extends AuthResult.Builder
+            extends InstallationResponse.Builder
     {
         private String uri;
         private String fid;
         private String refreshToken;
-        private AuthToken authToken;
+        private TokenResult authToken;
         private ResponseCode responseCode;
 
         Builder()
@@ -132,7 +134,7 @@ final class InstallationResponseValue extends AuthResult
         /**
          * Copies all five values from an existing result. toBuilder uses this to edit a copy.
          */
-        private Builder(AuthResult source)
+        private Builder(InstallationResponse source)
         {
             this.uri = source.getUri();
             this.fid = source.getFid();
@@ -142,7 +144,7 @@ final class InstallationResponseValue extends AuthResult
         }
 
         @Override
-        public AuthResult build()
+        public InstallationResponse build()
         {
             // Every call returns a new instance, so the builder can be reused after building.
             return new InstallationResponseValue(
@@ -154,35 +156,35 @@ final class InstallationResponseValue extends AuthResult
         }
 
         @Override
-        public AuthResult.Builder setAuthToken(AuthToken authToken)
+        public InstallationResponse.Builder setAuthToken(TokenResult authToken)
         {
             this.authToken = authToken;
             return this;
         }
 
         @Override
-        public AuthResult.Builder setFid(String fid)
+        public InstallationResponse.Builder setFid(String fid)
         {
             this.fid = fid;
             return this;
         }
 
         @Override
-        public AuthResult.Builder setRefreshToken(String refreshToken)
+        public InstallationResponse.Builder setRefreshToken(String refreshToken)
         {
             this.refreshToken = refreshToken;
             return this;
         }
 
         @Override
-        public AuthResult.Builder setResponseCode(ResponseCode responseCode)
+        public InstallationResponse.Builder setResponseCode(ResponseCode responseCode)
         {
             this.responseCode = responseCode;
             return this;
         }
 
         @Override
-        public AuthResult.Builder setUri(String uri)
+        public InstallationResponse.Builder setUri(String uri)
         {
             this.uri = uri;
             return this;

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
+import com.google.android.gms.tasks.Task;
+
 import javax.annotation.concurrent.GuardedBy;
 
 /**

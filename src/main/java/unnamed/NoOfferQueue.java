@@ -2,12 +2,14 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.internal.fuseable.QueueDisposable;
+
 /**
  * Base class with an atomic counter whose offer method is not supported.
  *
  * @param <T> the contained value type
  */
-public abstract class NoOfferQueue<T> extends AtomicInteger implements OfferQueue<T> {
+public abstract class NoOfferQueue<T> extends AtomicInteger implements QueueDisposable<T> {
     /**
      * Always throws, so offer must never be called on these queues.
      */

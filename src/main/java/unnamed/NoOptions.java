@@ -7,7 +7,7 @@ import com.google.android.gms.common.internal.Objects;
  * The fields never change, so every instance holds the same default options.
  */
 public final class NoOptions implements Api.ApiOptions.Optional {
-    public static final NoOptions NO_OPTIONS;
+    public static final unnamed.NoOptions NO_OPTIONS;
     private final boolean includeEmail = false;
     private final boolean includeProfile = false;
     private final String accountName = null;
@@ -20,7 +20,7 @@ public final class NoOptions implements Api.ApiOptions.Optional {
 
     static {
         new Initializer();
-        NO_OPTIONS = new NoOptions(false, false, null, false, null, null, false, null, null);
+        NO_OPTIONS = new unnamed.NoOptions(false, false, null, false, null, null, false, null, null);
     }
 
     /**
@@ -38,10 +38,10 @@ public final class NoOptions implements Api.ApiOptions.Optional {
         if (other == this) {
             return true;
         }
-        if (!(other instanceof NoOptions)) {
+        if (!(other instanceof unnamed.NoOptions)) {
             return false;
         }
-        NoOptions noOptions = (NoOptions) other;
+        unnamed.NoOptions noOptions = (unnamed.NoOptions) other;
         // All compared fields are constants, so any two instances are equal. Objects.equal
         // tolerates the null fields.
         return this.includeEmail == noOptions.includeEmail && this.includeProfile == noOptions.includeProfile && Objects.equal(this.accountName, noOptions.accountName) && this.forceCode == noOptions.forceCode && this.forceRefresh == noOptions.forceRefresh && Objects.equal(this.serverClientId, noOptions.serverClientId) && Objects.equal(this.hostedDomain, noOptions.hostedDomain) && Objects.equal(this.startTime, noOptions.startTime) && Objects.equal(this.endTime, noOptions.endTime);

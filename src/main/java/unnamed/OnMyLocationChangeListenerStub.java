@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public abstract class OnMyLocationChangeListenerStub extends RemoteStub implements OnMyLocationChangeListener {
     public OnMyLocationChangeListenerStub() {
         super("com.google.android.gms.maps.internal.IOnMyLocationChangeListener");
@@ -14,7 +16,7 @@ public abstract class OnMyLocationChangeListenerStub extends RemoteStub implemen
         if (i != 1) {
             return false;
         }
-        onMyLocationChanged(BinderUtils.Stub.asInterface(parcel.readStrongBinder()));
+        onMyLocationChanged(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()));
         // Tells the caller the call completed without an exception.
         parcel2.writeNoException();
         return true;

@@ -16,7 +16,7 @@ public abstract class PoiClickListenerStub extends RemoteStub implements PoiClic
         // transaction is not handled.
         switch (code) {
             case 1:
-                onPoiClick(ParcelUtils.createParcelable(data, PointOfInterest.CREATOR));
+                onPoiClick(ParcelUtils.readParcelable(data, PointOfInterest.CREATOR));
                 reply.writeNoException();
                 return true;
             default:

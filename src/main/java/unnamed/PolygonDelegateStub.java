@@ -6,7 +6,7 @@ import android.os.IInterface;
 /**
  * Base class for Polygon delegates.
  */
-public abstract class PolygonDelegateStub extends BaseBinderStub implements PolygonDelegate {
+public abstract class PolygonDelegateStub extends RemoteStub implements PolygonDelegate {
 
     /**
      * A null binder gives null; a binder in the same process returns its local object, and any

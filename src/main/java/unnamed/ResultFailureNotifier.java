@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 final class ResultFailureNotifier implements Runnable {
     private final Task task;
     private final CompletionNotifier notifier;
@@ -14,8 +16,8 @@ final class ResultFailureNotifier implements Runnable {
         // Checks and calls the failure listener under the notifier's lock, so it cannot change in
         // between.
         synchronized (this.notifier.lock) {
-            if (this.notifier.failureListener != null) {
-                this.notifier.failureListener.onFailure(this.task.getException());
+            if (this.notifier.listener != null) {
+                this.notifier.listener.onFailure(this.task.getException());
             }
         }
     }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
+
 /**
  * Draws a triangular point at the given position of the edge.
  */
-public final class RoundedCornerTreatment extends CornerTreatment {
+public final class RoundedCornerTreatment extends EdgeTreatment {
   /**
    * Stored 0.001 below the radius passed in.
    */
@@ -14,7 +17,6 @@ public final class RoundedCornerTreatment extends CornerTreatment {
     this.radius = radius - .001f;
   }
 
-  @Override
   boolean forceIntersection() {
     return true;
   }

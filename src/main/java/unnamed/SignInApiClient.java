@@ -8,9 +8,9 @@ import com.google.android.gms.common.api.Api;
 public interface SignInApiClient extends Api.Client {
     void disconnectSignIn();
 
-    void requestAccount(com.google.android.gms.common.internal.h accountSource, boolean enabled);
+    void requestAccount(com.google.android.gms.common.internal.IAccountAccessor accountSource, boolean enabled);
 
-    void setCallbacks(com.google.android.gms.signin.internal.c callbacks);
+    void setCallbacks(com.google.android.gms.signin.internal.zae callbacks);
 
     void startSignIn();
 }

@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.signin.SignInOptions;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
 final class SignInClientBuilder extends Api.AbstractClientBuilder {
     /**
@@ -13,11 +15,11 @@ final class SignInClientBuilder extends Api.AbstractClientBuilder {
      */
     public final com.google.android.gms.common.api.Api.Client buildClient
             (Context context, Looper looper, com.google.android.gms.common.internal
-             .e clientSettings, Object options, GoogleApiClient.ConnectionCallbacks callbacks,
+             .ClientSettings clientSettings, Object options, GoogleApiClient.ConnectionCallbacks callbacks,
             GoogleApiClient.OnConnectionFailedListener failedListener) {
-        SignInConfig signInOptions = (SignInConfig) options;
-        return new com.google.android.gms.signin.internal.a(context,
-                    looper, false, clientSettings, SignInConfig.defaultOptions(),
+        SignInOptions signInOptions = (SignInOptions) options;
+        return new SignInClientImpl(context,
+                    looper, false, clientSettings, SignInClientImpl.createBundleFromClientSettings(clientSettings),
                     callbacks, failedListener);
     }
 }

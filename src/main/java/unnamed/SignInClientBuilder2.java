@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.SignInOptions;
 import com.google.android.gms.signin.internal.SignInClientImpl;
 
 /**
@@ -16,11 +17,11 @@ final class SignInClientBuilder2 extends Api.AbstractClientBuilder {
     @Override
     public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
         SignInOptions signInOptions = (SignInOptions) obj;
-        // A null options object falls back to SignInOptions.zaa, so the client never gets null
-        // options.
+        // A null options object falls back to SignInOptions.zaa; the client itself reads its
+        // options from clientSettings.
         if (signInOptions == null) {
             signInOptions = SignInOptions.zaa;
         }
-        return new SignInClientImpl(context, looper, true, clientSettings, signInOptions, connectionCallbacks, onConnectionFailedListener);
+        return new SignInClientImpl(context, looper, true, clientSettings, SignInClientImpl.createBundleFromClientSettings(clientSettings), connectionCallbacks, onConnectionFailedListener);
     }
 }

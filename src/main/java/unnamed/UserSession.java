@@ -254,10 +254,6 @@ public class UserSession {
         return autoLogin;
     }
 
-    public void setRememberMe(boolean rememberMe) {
-        this.autoLogin = rememberMe;
-    }
-
     /**
      * Set when the session ended (logout, rejected token), so the login screen does not reopen the
      * last device by itself.

@@ -4,12 +4,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.analyzer.Grouping;
+import androidx.constraintlayout.core.widgets.analyzer.WidgetGroup;
+
 /**
  * Keeps children in mWidgets; only the first mWidgetsCount slots are live.
  */
-public class WidgetContainer extends Widget implements Visitable {
+public class WidgetContainer extends ConstraintWidget implements Visitable {
 
-    public Widget[] mWidgets = new Widget[4];
+    public ConstraintWidget[] mWidgets = new ConstraintWidget[4];
     public int mWidgetsCount = 0;
 
     @Override
@@ -24,19 +28,19 @@ public class WidgetContainer extends Widget implements Visitable {
      * Every child is added to the solver before any is applied, so each application sees all
      * siblings already registered.
      */
-    public void applyToWidgets(ArrayList<LayoutSolver> result, int type, LayoutSolver containerSolver) {
+    public void applyToWidgets(ArrayList<WidgetGroup> result, int type, WidgetGroup containerSolver) {
         for (int i = 0; i < mWidgetsCount; i++) {
-            Widget widget = mWidgets[i];
+            ConstraintWidget widget = mWidgets[i];
             containerSolver.add(widget);
         }
         for (int i = 0; i < mWidgetsCount; i++) {
-            Widget widget = mWidgets[i];
-            LayoutUtils.applyWidget(widget, type, result, containerSolver);
+            ConstraintWidget widget = mWidgets[i];
+            Grouping.findDependents(widget, type, result, containerSolver);
         }
     }
 
     @Override
-    public void add(Widget widget) {
+    public void add(ConstraintWidget widget) {
         // Self and null are ignored, so a container never holds itself.
         if (widget == this) {
             return;
@@ -57,7 +61,7 @@ public class WidgetContainer extends Widget implements Visitable {
      * skipped.
      */
     @Override
-    public void copy(Widget src, HashMap<Widget, Widget> map) {
+    public void copy(ConstraintWidget src, HashMap<ConstraintWidget, ConstraintWidget> map) {
         super.copy(src, map);
         WidgetContainer container = (WidgetContainer) src;
         mWidgetsCount = 0;
@@ -81,7 +85,7 @@ public class WidgetContainer extends Widget implements Visitable {
         // Orientation 0 reads horizontalGroup and 1 reads verticalGroup. Any other orientation, or
         // no defined group, gives -1.
         for (int j = 0; j < mWidgetsCount; j++) {
-            Widget widget = mWidgets[j];
+            ConstraintWidget widget = mWidgets[j];
             if (orientation == 0) {
                 if (widget.horizontalGroup != -1) {
                     return widget.horizontalGroup;

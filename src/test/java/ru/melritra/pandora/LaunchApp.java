@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -56,6 +57,8 @@ public class LaunchApp {
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        // The host is a phone with Bluetooth LE, which the login screen's device and watch buttons need.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         String name = System.getProperty("launch.activity");
         Intent intent = name == null || name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -110,7 +113,9 @@ public class LaunchApp {
             String line = "0x" + Integer.toHexString(view.getId()) + " " + view.getClass().getSimpleName() + ": \"" + text.getText() + "\"";
             System.out.println(text.getHint() == null ? line : line + " hint \"" + text.getHint() + "\"");
         } else if (view.isClickable() && view.getId() != View.NO_ID) {
-            System.out.println("0x" + Integer.toHexString(view.getId()) + " " + view.getClass().getSimpleName() + " (clickable)");
+            CharSequence description = view.getContentDescription();
+            System.out.println("0x" + Integer.toHexString(view.getId()) + " " + view.getClass().getSimpleName()
+                    + (description == null ? "" : ": \"" + description + "\"") + " (clickable)");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

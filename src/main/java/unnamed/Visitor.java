@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Walks Visitable widgets.
+ */
+public interface Visitor {
+}
