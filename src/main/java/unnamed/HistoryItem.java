@@ -1,5 +1,6 @@
 package unnamed;
 
+import ru.melritra.pandora.model.domains.json.LentaItem;
 import ru.melritra.pandora.model.domains.types.LentaEvent;
 
 /**
@@ -7,47 +8,20 @@ import ru.melritra.pandora.model.domains.types.LentaEvent;
  * time is in seconds. The feed item's object is read as obj, event or data: one field under three
  * names. It is sent between screens as JSON, so it holds plain fields only.
  */
-public class HistoryItem {
-    private Integer type;
-    private Long time;
-    private LentaEvent obj;
+public class HistoryItem extends LentaItem {
     private boolean alarm;
     private Long trackId;
 
-    public Integer getType() {
-        return type;
-    }
-
-    public void setType(Integer type) {
-        this.type = type;
-    }
-
-    public Long getTime() {
-        return time;
-    }
-
-    public void setTime(Long time) {
-        this.time = time;
-    }
-
-    public LentaEvent getObj() {
-        return obj;
-    }
-
-    public void setObj(LentaEvent obj) {
-        this.obj = obj;
-    }
-
     public LentaEvent getEvent() {
-        return obj;
+        return getObj();
     }
 
     public void setEvent(LentaEvent event) {
-        this.obj = event;
+        setObj(event);
     }
 
     public LentaEvent getData() {
-        return obj;
+        return getObj();
     }
 
     public boolean isAlarm() {

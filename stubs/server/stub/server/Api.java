@@ -93,7 +93,7 @@ final class Api {
                 case "POST legacy/transfer_pon": return transfer(req, account);
                 case "GET updates": return json(200, updates(account, req.longParam("ts")));
                 case "POST iamalive": return ok("time", Store.now());
-                case "GET geozones/list": return json(200, store.geoZones);
+                case "GET geozones/list": return json(200, geoZoneList());
                 case "GET geozones": return geoZone(req);
                 case "GET service/sc/list": return ok("list", store.serviceCenters);
                 case "GET paid_bundles/create_bill": return createBill(req, account);
@@ -101,6 +101,7 @@ final class Api {
                 case "POST sputnik/backcall": return backcall(req, account, route);
                 default:
             }
+            if (route.equals("POST paid_bundles/buy") && req.param("dev_id") == null) return buyForAccount(req, account);
             Long deviceId = req.longParam(req.param("dev_id") != null ? "dev_id" : "id");
             if (route.equals("PUT devices/settings") || route.equals("POST rules/forpush")) deviceId = bodyDeviceId(req);
             if (deviceId == null) return fail(404, "unknown method or no device id: " + route);
@@ -116,7 +117,7 @@ final class Api {
                 case "GET tracks/data": return tracks(device, req.longParam("id"));
                 case "GET rules/forpush": return json(200, device.rules);
                 case "POST rules/forpush": device.rules.putAll(body(req)); return ok();
-                case "GET paid_bundles": return json(200, map("response", bundleList(device)));
+                case "GET paid_bundles": return json(200, map("response", store.accountBundles));
                 case "GET paid_bundles/group": return json(200, device.bundles);
                 case "POST paid_bundles/buy": return buy(req, account, device);
                 default: return fail(404, "unknown method: " + route);
@@ -253,6 +254,9 @@ final class Api {
             for (Map<String, Object> event : device.events) {
                 if ((Long) event.get("dtime") > since) lenta.add(item(event));
             }
+            for (Map<String, Object> event : device.ruleEvents) {
+                if ((Long) event.get("time") > since) lenta.add(map("type", 1, "time", event.get("time"), "obj", event));
+            }
             String key = String.valueOf(device.id);
             stats.put(key, device.state);
             time.put(key, map("online", device.state.get("dtime"), "onlined", device.state.get("dtime"),
@@ -266,9 +270,19 @@ final class Api {
         return map("type", 0, "time", event.get("dtime"), "obj", event);
     }
 
+    private List<Map<String, Object>> geoZoneList() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> zone : store.geoZones) list.add(map("id", zone.get("id"), "name", zone.get("name")));
+        return list;
+    }
+
+    /** geozones: the zone's type, radius and its [lat, lon] points as JSON text. */
     private MockResponse geoZone(Req req) {
         for (Map<String, Object> zone : store.geoZones) {
-            if (String.valueOf(zone.get("id")).equals(req.param("id"))) return json(200, zone);
+            if (String.valueOf(zone.get("id")).equals(req.param("id"))) {
+                return ok("id", zone.get("id"), "name", zone.get("name"), "type", zone.get("type"), "radius", zone.get("radius"),
+                        "points", GSON.toJson(zone.get("points")));
+            }
         }
         return fail(404, "no such geozone");
     }
@@ -278,7 +292,8 @@ final class Api {
         if (amount == null || amount <= 0) return fail(400, "amount must be positive");
         long bill = store.nextId();
         account.requests.add(map("bill", bill, "amount", amount));
-        return ok("bill_id", bill, "amount", amount, "url", "/payment?bill=" + bill);
+        return ok("bill_id", bill, "amount", amount, "url", req.raw.getRequestUrl().newBuilder().encodedPath("/payment")
+                .query(null).addQueryParameter("bill", String.valueOf(bill)).build().toString());
     }
 
     private MockResponse backcall(Req req, Account account, String route) {
@@ -357,7 +372,10 @@ final class Api {
         return ok("alarm", alarms, "time", engineTime, "dist", Math.round(distance * 10) / 10.0, "speed", speed);
     }
 
-    /** lenta: the device's events (and trips for the "tracks" filter) between from and to, newest first, at most limit. */
+    /**
+     * lenta: the device's events (type 0), rule events (type 1, "service_events" filter) and trips
+     * (type 2, "tracks" filter) between from and to, newest first, at most limit.
+     */
     private List<Map<String, Object>> lenta(Device device, Req req) {
         Long from = req.longParam("from");
         Long to = req.longParam("to");
@@ -369,8 +387,15 @@ final class Api {
             boolean alarm = Integer.valueOf(1).equals(event.get("alarm"));
             if (filters.contains(alarm ? "alarms" : "nonalarms")) items.add(item(event));
         }
+        if (filters.contains("service_events")) {
+            for (Map<String, Object> event : device.ruleEvents) items.add(map("type", 1, "time", event.get("time"), "obj", event));
+        }
         if (filters.contains("tracks")) {
-            for (Map<String, Object> track : device.tracks) items.add(map("type", 1, "time", track.get("end"), "obj", track));
+            for (Map<String, Object> track : device.tracks) {
+                Map<String, Object> trip = new LinkedHashMap<>(track);
+                trip.remove("items");
+                items.add(map("type", 2, "time", track.get("end"), "obj", trip));
+            }
         }
         items.removeIf(item -> (from != null && from > 0 && (Long) item.get("time") < from) || (to != null && to > 0 && (Long) item.get("time") > to));
         items.sort((a, b) -> Long.compare((Long) b.get("time"), (Long) a.get("time")));
@@ -383,18 +408,6 @@ final class Api {
             if (trackId == null || ((Long) track.get("id")).equals(trackId)) found.add(track);
         }
         return found.isEmpty() ? fail(404, "no such track") : json(200, found);
-    }
-
-    private List<Map<String, Object>> bundleList(Device device) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> group : device.bundles.values()) {
-            for (Map.Entry<?, ?> period : ((Map<?, ?>) group.get("period")).entrySet()) {
-                Map<?, ?> value = (Map<?, ?>) period.getValue();
-                list.add(map("id", value.get("id"), "name", group.get("name") + " (" + period.getKey() + ")", "price", value.get("price"),
-                        "days", value.get("days"), "active", group.get("active")));
-            }
-        }
-        return list;
     }
 
     /** paid_bundles/buy: the bundle period named by id is paid from the account's money and activated. */
@@ -414,6 +427,19 @@ final class Api {
                         "range", req.param("range")));
                 return ok("money", account.money);
             }
+        }
+        return fail(404, "no such bundle");
+    }
+
+    /** paid_bundles/buy without dev_id: an account-wide bundle (plusNalarm), paid from the account's money. */
+    private MockResponse buyForAccount(Req req, Account account) {
+        for (Map<String, Object> bundle : store.accountBundles) {
+            if (!String.valueOf(bundle.get("id")).equals(req.param("id"))) continue;
+            int price = (Integer) bundle.get("price");
+            if (account.money < price) return fail(402, "not enough money on the account");
+            account.money -= price;
+            account.requests.add(map("bought", bundle.get("name"), "time", Store.now()));
+            return ok("money", account.money);
         }
         return fail(404, "no such bundle");
     }

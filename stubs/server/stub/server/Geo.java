@@ -22,7 +22,8 @@ import stub.server.StubServer.Req;
  * Stand-in (test side) for the three geocoders (own: api/geo, Google: maps/api/geocode/json,
  * Yandex: 1.x/?geocode=) and the static map images (1.x/?ll=). An address is the nearest street of
  * a small table, with a house number from the distance to it; a map is a PNG drawn for the asked
- * point with its marker in the middle.
+ * point with its marker in the middle. The current weather (data/2.5/weather) is a temperature
+ * from the latitude and the local solar time.
  */
 final class Geo {
     private static final Object[][] STREETS = {
@@ -60,6 +61,18 @@ final class Geo {
                 "name", street[1] + ", " + street[4], "metaDataProperty", map("GeocoderMetaData", map("Address", map(
                         "formatted", formatted, "country_code", "RU", "Components", List.of(map("kind", "locality", "name", street[0]),
                                 map("kind", "street", "name", street[1]), map("kind", "house", "name", street[4]))))))))))));
+    }
+
+    /** data/2.5/weather?lat&lon&units=metric: {"main": {"temp": °C}}, colder away from the equator, warmest at 15:00 local solar time. */
+    MockResponse weather(Req req) {
+        if (req.param("lat") == null || req.param("lon") == null || !"metric".equals(req.param("units"))) {
+            return json(400, map("cod", "400", "message", "lat, lon and units=metric required"));
+        }
+        double lat = Double.parseDouble(req.param("lat"));
+        double lon = Double.parseDouble(req.param("lon"));
+        double hours = ((System.currentTimeMillis() / 3600000.0 + lon / 15) % 24 + 24) % 24;
+        double temp = 28 - 0.5 * Math.abs(lat) + 5 * Math.cos((hours - 15) * Math.PI / 12);
+        return json(200, map("coord", map("lat", lat, "lon", lon), "main", map("temp", Math.round(temp * 10) / 10.0)));
     }
 
     static double distanceKm(double lat1, double lon1, double lat2, double lon2) {

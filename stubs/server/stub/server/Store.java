@@ -13,7 +13,8 @@ import java.util.UUID;
  * devices with their state, events, tracks, settings and paid bundles. Seeded with the demo account
  * (demo / password) and a normal one (driver / driver-pass), each with two devices, plus two
  * devices not yet added to any account (code 30101 PIN 1301; code 30201 PIN 1302, on the legacy
- * service). Callers synchronize on the store.
+ * service), the paid bundle groups of every device and the account-wide bundles plus1alarm to
+ * plus10alarm. Callers synchronize on the store.
  */
 final class Store {
     static final long BIT_LOCKED = 1L, BIT_ALARM = 1L << 1, BIT_ENGINE = 1L << 2, BIT_TRACKING = 1L << 9,
@@ -49,6 +50,7 @@ final class Store {
         final Map<String, Object> rules = new LinkedHashMap<>();
         final List<Map<String, Object>> events = new ArrayList<>();
         final List<Map<String, Object>> tracks = new ArrayList<>();
+        final List<Map<String, Object>> ruleEvents = new ArrayList<>();
         final Map<String, Map<String, Object>> bundles = new LinkedHashMap<>();
 
         Device(long id, String code, String pin) {
@@ -69,6 +71,8 @@ final class Store {
     final List<Map<String, Object>> geoZones = new ArrayList<>();
     final List<Map<String, Object>> serviceCenters = new ArrayList<>();
     final List<Map<String, Object>> uploads = new ArrayList<>();
+    /** Account-wide bundles: N more systems for a year, each system 5% cheaper per system added. */
+    final List<Map<String, Object>> accountBundles = new ArrayList<>();
     private long nextId = 1000;
 
     Store() {
@@ -83,9 +87,14 @@ final class Store {
         device(driver, 202, "Van", "alarm", "DX-40", 55.7702, 37.5977);
         device(null, 301, "Hatchback", "alarm", "DX-40", 55.7312, 37.6420);
         device(null, 302, "Pickup", "alarm", "DX-4", 55.7811, 37.6011).legacy = true;
-        geoZones.add(map("id", 1, "name", "Home", "type", 1, "radius", 300, "points", List.of(map("x", 55.7539, "y", 37.6208))));
-        geoZones.add(map("id", 2, "name", "Work", "type", 2, "radius", 0, "points",
-                List.of(map("x", 55.76, "y", 37.61), map("x", 55.76, "y", 37.63), map("x", 55.75, "y", 37.63))));
+        geoZones.add(map("id", 1L, "name", "Home", "type", "circle", "radius", 300.0, "points", List.of(List.of(55.7539, 37.6208))));
+        geoZones.add(map("id", 2L, "name", "Work", "type", "polygon", "radius", 0.0, "points",
+                List.of(List.of(55.76, 37.61), List.of(55.76, 37.63), List.of(55.75, 37.63))));
+        geoZones.add(map("id", 3L, "name", "Way home", "type", "polyline", "radius", 0.0, "points",
+                List.of(List.of(55.7539, 37.6208), List.of(55.757, 37.615), List.of(55.76, 37.61))));
+        for (int n = 1; n <= 10; n++) {
+            accountBundles.add(map("id", (int) nextId(), "name", "plus" + n + "alarm", "price", (int) Math.round(n * 450 * (1 - 0.05 * (n - 1)))));
+        }
         serviceCenters.add(map("id", 1, "type", "Installation centre", "address", "Moscow, Tverskaya, 10", "phone", "+70000000021",
                 "website", "https://north.service.example", "x", 55.7650, "y", 37.6050));
         serviceCenters.add(map("id", 2, "type", "Dealer service", "address", "Moscow, Lyusinovskaya, 5", "phone", "+70000000022",
@@ -174,17 +183,28 @@ final class Store {
         device.bundles.put("sputnik", bundle("Sputnik", 300));
         device.bundles.put("assistance", bundle("Assistance", 450));
         device.bundles.put("roaming", bundle("Roaming", 200));
+        device.bundles.put("vip", bundle("VIP", 900, "3month", 90, "6month", 180, "year", 365));
+        device.bundles.put("pers-man", bundle("Personal manager", 250));
+        device.bundles.put("nav", bundle("Nav", 150));
+        device.bundles.put("nav-smart", bundle("Nav Smart", 250));
         for (int i = 3; i >= 1; i--) {
             addEvent(device, i == 2 ? 4 : 1, 0, time - i * 3600L);
         }
-        addTrack(device, time - 7200, x, y);
+        Map<String, Object> track = addTrack(device, time - 7200, x, y);
+        device.ruleEvents.add(map("id", nextId(), "dev_id", id, "type", 5, "rule_id", 1, "geozone_id", 1,
+                "time", (Long) track.get("end"), "values", map("x", track.get("end_x"), "y", track.get("end_y"), "direction", 1)));
         return device;
     }
 
-    private Map<String, Object> bundle(String name, int price) {
+    /** A bundle group with its periods as name and days pairs (default month and year); a month costs price. */
+    private Map<String, Object> bundle(String name, int price, Object... namesAndDays) {
+        Object[] periodDays = namesAndDays.length > 0 ? namesAndDays : new Object[]{"month", 30, "year", 365};
         Map<String, Object> periods = new LinkedHashMap<>();
-        periods.put("month", map("id", (int) nextId(), "price", price, "days", 30));
-        periods.put("year", map("id", (int) nextId(), "price", price * 10, "days", 365));
+        for (int i = 0; i < periodDays.length; i += 2) {
+            int days = (Integer) periodDays[i + 1];
+            int months = Math.max(1, days / 30);
+            periods.put((String) periodDays[i], map("id", (int) nextId(), "price", price * months * (months >= 12 ? 10 : months >= 6 ? 11 : 12) / 12, "days", days));
+        }
         return map("name", name, "active", 0, "active_id", null, "days_left", 0, "from", null, "to", null,
                 "status", "inactive", "state", "available", "sms_left", 0, "visits_left", 0,
                 "manager", map("name", "Anna", "phone", "+70000000031", "email", "manager@example.org"), "period", periods);
@@ -204,17 +224,21 @@ final class Store {
         return event;
     }
 
-    /** Adds a finished trip of ten points going north-east from (x, y) and returns it. */
+    /**
+     * Adds a finished (closed) trip of ten points going north-east from (x, y) and returns it; its
+     * start and end coordinates are in millionths of a degree, its points' in degrees with their time in ts.
+     */
     private Map<String, Object> addTrack(Device device, long start, double x, double y) {
         List<Map<String, Object>> points = new ArrayList<>();
         double length = 0;
         for (int i = 0; i < 10; i++) {
-            points.add(map("dev_id", device.id, "x", x + i * 0.002, "y", y + i * 0.003, "speed", 30.0 + i, "dtime", start + i * 60L));
+            points.add(map("dev_id", device.id, "x", x + i * 0.002, "y", y + i * 0.003, "speed", 30.0 + i, "ts", start + i * 60L));
             if (i > 0) length += Geo.distanceKm(x + (i - 1) * 0.002, y + (i - 1) * 0.003, x + i * 0.002, y + i * 0.003);
         }
         Map<String, Object> track = map("id", nextId(), "dev_id", device.id, "start", start, "end", start + 540,
-                "start_x", x, "start_y", y, "end_x", x + 0.018, "end_y", y + 0.027, "len", length, "speed", 39.0,
-                "alarm", 0L, "items", points);
+                "start_x", Math.round(x * 1e6), "start_y", Math.round(y * 1e6), "end_x", Math.round((x + 0.018) * 1e6),
+                "end_y", Math.round((y + 0.027) * 1e6), "len", length, "speed", 39.0, "alarm", 0L, "closed", 1, "points", points.size(),
+                "items", points);
         device.tracks.add(track);
         return track;
     }

@@ -39,14 +39,13 @@ public class AddDeviceActivity extends BaseActivity {
 
     /**
      * Handles the transfer screen opened with request code 50. Only RESULT_OK continues. The
-     * transfer reuses the current name and code text, and its callback always ends in
-     * showTransferError.
+     * transfer reuses the current name and code text; a failed one ends in showTransferError.
      */
     public void onTransferResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK){
             progressDialog.show();
             transferInteractor.execute(new TransferParam(nameInput.getText().toString(), codeInput.getText().toString()),
-                    baseResult -> showTransferError());
+                    baseResult -> closeWithResult(), error -> showTransferError());
         }
     }
 
@@ -102,6 +101,11 @@ public class AddDeviceActivity extends BaseActivity {
         });
     }
 
+    private void closeWithResult() {
+        setResult(Activity.RESULT_OK, new Intent());
+        finish();
+    }
+
     public void openBluetoothDevices() {
         Intent intent = BluetoothDevicesActivity_.builder(this).build();
         startActivity(intent);
@@ -155,7 +159,7 @@ public class AddDeviceActivity extends BaseActivity {
         } else if (event.getInteractorClassName().equals(TransferInteractor.class.getName())) {
             progressDialog.show();
             transferInteractor.execute(new TransferParam(nameInput.getText().toString(), codeInput.getText().toString()),
-                    baseResult -> showTransferError());
+                    baseResult -> closeWithResult(), error -> showTransferError());
         }
     }
 

@@ -1,0 +1,126 @@
+package ru.melritra.pandora.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.melritra.pandora.R;
+import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
+import ru.melritra.pandora.ui.device.DevicesActivity_;
+import ru.melritra.pandora.ui.fragments.ControlFragment;
+import ru.melritra.pandora.ui.fragments.EventFeedFragmentInjected;
+import ru.melritra.pandora.ui.fragments.ExtraSettingsFragment;
+import ru.melritra.pandora.ui.fragments.HelpFragment;
+import ru.melritra.pandora.ui.fragments.ServicesFragmentWithViews;
+import ru.melritra.pandora.ui.pandoraservices.ServiceCentersActivity_;
+import stub.server.StubServer;
+import unnamed.DevicesInteractor;
+import unnamed.LoginInteractor;
+import unnamed.TokenInteractor;
+
+/** Jobs C1 and C5: the main screen's drawer and the help tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobsTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = StubServer.startForApp();
+    }
+
+    @After
+    public void stopServer() throws IOException {
+        server.stop();
+    }
+
+    /** Signs in as the login screen does and loads the account's devices, then opens the main screen on one. */
+    private static MainActivity_ openMain(long deviceId) throws InterruptedException {
+        RuntimeEnvironment.getApplication();
+        boolean[] done = new boolean[1];
+        new TokenInteractor(null).execute(null, token ->
+                new LoginInteractor(null).execute(new LoginParam("driver", "driver-pass", false, true), user ->
+                        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null), null), null);
+        settle(() -> done[0]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
+                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", deviceId);
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+        return activity;
+    }
+
+    private static void settle(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static Fragment open(MainActivity_ activity, int item) {
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        menu.performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(2131296564);
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void drawerOpensEachScreen() throws Exception {
+        MainActivity_ activity = openMain(201);
+        // control, services, settings, events, help: each replaces the content with its tab
+        assertTrue(open(activity, 2131296565) instanceof ControlFragment);
+        assertTrue(open(activity, 2131297121) instanceof ServicesFragmentWithViews);
+        assertTrue(open(activity, 2131296781) instanceof ExtraSettingsFragment);
+        assertTrue(open(activity, 2131296776) instanceof EventFeedFragmentInjected);
+        assertTrue(open(activity, 2131297122) instanceof HelpFragment);
+
+        // service centres and devices open their screens, news opens the browser
+        open(activity, 2131297119);
+        assertEquals(ServiceCentersActivity_.class.getName(), nextStarted().getComponent().getClassName());
+        open(activity, 2131296946);
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+        open(activity, 2131296613);
+        Intent devices = nextStarted();
+        assertEquals(DevicesActivity_.class.getName(), devices.getComponent().getClassName());
+        assertFalse(devices.getBooleanExtra("ru.melritra.pandora.NEED_EXIT_EXTRA", true));
+    }
+
+    @Test
+    public void helpTabListsManualsAndOpensOne() throws Exception {
+        MainActivity_ activity = openMain(201);
+        Fragment help = open(activity, 2131297122);
+        assertTrue(help instanceof HelpFragment);
+        ListView list = help.getView().findViewById(R.id.list);
+        // four manuals for an alarm, then the map licence
+        assertEquals(5, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        Intent manual = nextStarted();
+        assertEquals(WebActivity_.class.getName(), manual.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.help_nav_commands_url), manual.getStringExtra("ru.melritra.pandora.URI_EXTRA"));
+        shadowOf(list).performItemClick(4);
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+    }
+}
