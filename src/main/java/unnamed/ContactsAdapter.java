@@ -117,13 +117,14 @@ public class ContactsAdapter extends ArrayAdapter<ContactItem> {
             // The item is set first: filling the views below writes their values back into it.
             this.position = position;
             this.item = item;
+            String name = item.getName();
             label.setText(item.getLabel());
             label.setVisibility(item.getLabel() != null ? View.VISIBLE : View.GONE);
             value.setHint(item.getHint());
             value.setInputType(isPhone(item) ? InputType.TYPE_CLASS_PHONE
                     : item.getType() == 1 ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     : InputType.TYPE_CLASS_TEXT);
-            value.setText(item.getName());
+            value.setText(name);
             enabled.setChecked(item.isEnabled());
             enabled.setVisibility(item.isSwitchable() ? View.VISIBLE : View.GONE);
             pick.setVisibility(isPhone(item) ? View.VISIBLE : View.GONE);

@@ -1,0 +1,164 @@
+package ru.melritra.pandora.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import ru.melritra.pandora.R;
+import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
+import stub.server.StubServer;
+import unnamed.AppSettings;
+import unnamed.DevicesInteractor;
+import unnamed.LoginInteractor;
+import unnamed.MenuEntry;
+import unnamed.TokenInteractor;
+
+/** Jobs F2, F3, F14, F16: the device settings menu, data transmission, control-pad buttons and push rules. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = StubServer.startForApp();
+    }
+
+    @After
+    public void stopServer() throws IOException {
+        server.stop();
+    }
+
+    /** Signs in as the login screen does and loads the account's devices. */
+    private static void login() throws InterruptedException {
+        RuntimeEnvironment.getApplication();
+        boolean[] done = new boolean[1];
+        new TokenInteractor(null).execute(null, token ->
+                new LoginInteractor(null).execute(new LoginParam("driver", "driver-pass", false, true), user ->
+                        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null), null), null);
+        settle(() -> done[0]);
+    }
+
+    private static void settle(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static List<Integer> titles(ListView list) {
+        List<Integer> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof MenuEntry) {
+                titles.add(((MenuEntry) list.getAdapter().getItem(i)).getTitle());
+            }
+        }
+        return titles;
+    }
+
+    /** Opens the settings menu of device 201 and pulls its settings from the server. */
+    private static SystemSettingsActivity_ openMenu() throws InterruptedException {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemSettingsActivity_.class)
+                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
+        SystemSettingsActivity_ activity = Robolectric.buildActivity(SystemSettingsActivity_.class, intent).setup().get();
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.layout_refresh);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        ListView list = activity.findViewById(R.id.listView);
+        settle(() -> titles(list).contains(R.string.connection_data));
+        return activity;
+    }
+
+    @Test
+    public void menuListsAlarmDeviceEntriesAndFooterDials() throws Exception {
+        SystemSettingsActivity_ activity = openMenu();
+        ListView list = activity.findViewById(R.id.listView);
+        assertEquals(List.of(R.string.connection_data, R.string.notification, R.string.sensor_settings,
+                R.string.heater_settings, R.string.engine_settings), titles(list));
+
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DataSettingsActivity_.class.getName(), next.getComponent().getClassName());
+        shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, next.getAction());
+        assertEquals("tel:+7000000201", next.getDataString());
+    }
+
+    @Test
+    public void dataTransmissionSwitchIsSavedOnTheServer() throws Exception {
+        SystemSettingsActivity_ menu = openMenu();
+        shadowOf((ListView) menu.findViewById(R.id.listView)).performItemClick(0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DataSettingsActivity_ activity = Robolectric.buildActivity(DataSettingsActivity_.class, intent).setup().get();
+        activity.findViewById(R.id.roamingLayout).performClick();
+        activity.findViewById(R.id.alarmEventLayout).performClick();
+        shadowOf(activity).clickMenuItem(R.id.menu_device_settings_save);
+        settle(() -> Integer.valueOf(1).equals(serverSetting("settings", "trans_rouming")));
+        assertEquals(0, serverSetting("settings", "trans_alarm_event"));
+    }
+
+    @Test
+    public void controlPadButtonsAreSavedLocally() throws Exception {
+        login();
+        ButtonsSettingsActivity_ activity = Robolectric.buildActivity(ButtonsSettingsActivity_.class).setup().get();
+        ListView list = activity.findViewById(R.id.buttonsList);
+        list.getAdapter().getView(3, null, list).performClick();
+        activity.findViewById(R.id.mainButton).performClick();
+        shadowOf(list).performItemClick(1);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        AppSettings stored = new AppSettings();
+        stored.load();
+        assertEquals(21, stored.getCenterCommand());
+        assertEquals(List.of(21, 255), stored.getFirstCommands());
+        assertEquals(List.of(35), stored.getSecondCommands());
+    }
+
+    @Test
+    public void pushRuleTurnedOnIsPostedToTheServer() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushRulesSettingsActivity_.class)
+                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
+        PushRulesSettingsActivity_ activity = Robolectric.buildActivity(PushRulesSettingsActivity_.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        settle(() -> list.getAdapter() != null);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        row.itemView.performClick();
+        shadowOf(activity).clickMenuItem(R.id.save);
+        settle(() -> ((List<?>) serverSetting("rules", "events")).stream()
+                .anyMatch(id -> ((Number) id).longValue() == 1L));
+    }
+
+    /** A setting or the push rules of device 201 as the stand-in server holds it now. */
+    private Object serverSetting(String map, String name) {
+        Object device = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(server, "store"), "device",
+                ReflectionHelpers.ClassParameter.from(long.class, 201L));
+        Object value = ReflectionHelpers.<java.util.Map<String, Object>>getField(device, map).get(name);
+        return value instanceof Number ? ((Number) value).intValue() : value;
+    }
+}
