@@ -1,5 +1,6 @@
 package ru.melritra.pandora.ui;
 
+import static ru.melritra.pandora.TestSession.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,14 +67,6 @@ public class MainScreenJobsTest {
                 .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", deviceId);
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
         return activity;
-    }
-
-    private static void settle(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static Fragment open(MainActivity_ activity, int item) {

@@ -1,5 +1,7 @@
 package ru.melritra.pandora.ui;
 
+import static ru.melritra.pandora.TestSession.settle;
+import static ru.melritra.pandora.TestSession.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,22 +61,6 @@ public class ProfileJobsTest {
     @After
     public void stopServer() throws IOException {
         server.stop();
-    }
-
-    private static void login(String login, String password) throws InterruptedException {
-        RuntimeEnvironment.getApplication();
-        boolean[] done = new boolean[1];
-        new TokenInteractor(null).execute(null, token ->
-                new LoginInteractor(null).execute(new LoginParam(login, password, false, true), user -> done[0] = true, null), null);
-        settle(() -> done[0]);
-    }
-
-    private static void settle(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** Loads users/profile into the session; true when the server answered. */

@@ -1,5 +1,7 @@
 package ru.melritra.pandora.ui.device;
 
+import static ru.melritra.pandora.TestSession.settle;
+import static ru.melritra.pandora.TestSession.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,23 +59,6 @@ public class DeviceListJobsTest {
     @After
     public void stopServer() throws IOException {
         server.stop();
-    }
-
-    /** Signs in as the login screen does: a session token, then users/login. */
-    private static void login(String login, String password) throws InterruptedException {
-        RuntimeEnvironment.getApplication();
-        boolean[] done = new boolean[1];
-        new TokenInteractor(null).execute(null, token ->
-                new LoginInteractor(null).execute(new LoginParam(login, password, false, true), user -> done[0] = true, null), null);
-        settle(() -> done[0]);
-    }
-
-    private static void settle(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static List<String> names(ListView list) {

@@ -1,5 +1,6 @@
 package ru.melritra.pandora.ui.fragments;
 
+import static ru.melritra.pandora.TestSession.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,14 +78,6 @@ public class EventFeedJobsTest {
 
     private static TimelineAdapter adapter(EventFeedFragment feed) {
         return ReflectionHelpers.getField(feed, "adapter");
-    }
-
-    private static void settle(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static int count(TimelineAdapter adapter, Class<?> kind) {

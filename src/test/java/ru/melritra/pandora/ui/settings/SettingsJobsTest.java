@@ -1,5 +1,6 @@
 package ru.melritra.pandora.ui.settings;
 
+import static ru.melritra.pandora.TestSession.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,14 +58,6 @@ public class SettingsJobsTest {
                 new LoginInteractor(null).execute(new LoginParam("driver", "driver-pass", false, true), user ->
                         new DevicesInteractor(null).execute(null, devices -> done[0] = true, null), null), null);
         settle(() -> done[0]);
-    }
-
-    private static void settle(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static List<Integer> titles(ListView list) {
