@@ -100,6 +100,9 @@ public class PandoraApplication extends MultiDexApplication {
 		instance = builder.build();
 		
 		super.onCreate();
+		// Android's FirebaseInitProvider does this before onCreate; hosts that start no providers
+		// (Robolectric) need it here. A second call returns the app that already exists.
+		com.google.firebase.FirebaseApp.initializeApp(this);
 		
 		ErrorLogger.install(new ErrorLogger.Builder());
 		

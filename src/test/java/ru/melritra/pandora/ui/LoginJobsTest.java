@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ru.melritra.pandora.PandoraApplication;
 import ru.melritra.pandora.ui.device.DevicesActivity_;
+import stub.gms.TokenService;
 import stub.server.StubServer;
 import unnamed.AppSession;
 
@@ -109,11 +110,13 @@ public class LoginJobsTest {
         shadowOf(app).getNextStartedActivity();
         assertFalse(session.getSettings().isPushTokenSent());
 
+        TokenService tokens = TokenService.install(app);
         LoginActivity_ again = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         assertTrue(again.isFinishing());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(DevicesActivity_.class.getName(), next.getComponent().getClassName());
         waitFor(() -> session.getSettings().isPushTokenSent());
+        assertTrue(tokens.tokens.containsValue(session.getSettings().getPushToken()));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
 import ru.melritra.pandora.ui.device.DevicesActivity_;
+import ru.melritra.pandora.ui.fragments.BoundDeviceFragment;
 import ru.melritra.pandora.ui.fragments.ControlFragment;
 import ru.melritra.pandora.ui.fragments.EventFeedFragmentInjected;
 import ru.melritra.pandora.ui.fragments.ExtraSettingsFragment;
@@ -56,11 +57,11 @@ public class MainScreenJobsTest {
     }
 
     /** Signs in as the login screen does and loads the account's devices, then opens the main screen on one. */
-    private static MainActivity_ openMain(long deviceId) throws InterruptedException {
+    private static MainActivity_ openMain(String login, String password, long deviceId) throws InterruptedException {
         RuntimeEnvironment.getApplication();
         boolean[] done = new boolean[1];
         new TokenInteractor(null).execute(null, token ->
-                new LoginInteractor(null).execute(new LoginParam("driver", "driver-pass", false, true), user ->
+                new LoginInteractor(null).execute(new LoginParam(login, password, false, true), user ->
                         new DevicesInteractor(null).execute(null, devices -> done[0] = true, null), null), null);
         settle(() -> done[0]);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
@@ -82,7 +83,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void drawerOpensEachScreen() throws Exception {
-        MainActivity_ activity = openMain(201);
+        MainActivity_ activity = openMain("driver", "driver-pass", 201);
         // control, services, settings, events, help: each replaces the content with its tab
         assertTrue(open(activity, 2131296565) instanceof ControlFragment);
         assertTrue(open(activity, 2131297121) instanceof ServicesFragmentWithViews);
@@ -102,8 +103,15 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void drawerOpensTheTrackerTabForATracker() throws Exception {
+        MainActivity_ activity = openMain("demo", "password", 102);
+        open(activity, 2131296776);
+        assertTrue(open(activity, 2131296565) instanceof BoundDeviceFragment);
+    }
+
+    @Test
     public void helpTabListsManualsAndOpensOne() throws Exception {
-        MainActivity_ activity = openMain(201);
+        MainActivity_ activity = openMain("driver", "driver-pass", 201);
         Fragment help = open(activity, 2131297122);
         assertTrue(help instanceof HelpFragment);
         ListView list = help.getView().findViewById(R.id.list);

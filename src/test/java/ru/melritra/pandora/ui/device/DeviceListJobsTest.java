@@ -3,6 +3,7 @@ package ru.melritra.pandora.ui.device;
 import static ru.melritra.pandora.TestSession.settle;
 import static ru.melritra.pandora.TestSession.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import android.os.Looper;
 import android.view.ActionMode;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,12 +38,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.interactor.impl.params.device.AddDeviceParam;
 import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
 import ru.melritra.pandora.model.domains.types.Device;
 import ru.melritra.pandora.model.domains.types.DeviceBluetoothContext;
 import ru.melritra.pandora.ui.MainActivity_;
 import ru.melritra.pandora.ui.register.TransferToProPonActivity_;
 import stub.server.StubServer;
+import unnamed.AddDeviceInteractor;
 import unnamed.AppSession;
 import unnamed.DevicesInteractor;
 import unnamed.LoginInteractor;
@@ -129,13 +134,45 @@ public class DeviceListJobsTest {
         ListView list = activity.findViewById(R.id.listView);
         settle(() -> names(list).size() == 2);
 
+        list.setItemChecked(0, true);
         list.setItemChecked(1, true);
         ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
         mode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(() -> names(list).equals(List.of("Sedan")));
-        assertEquals(List.of("Sedan"), serverDeviceNames());
+        settle(() -> names(list).isEmpty());
+        assertEquals(List.of(), serverDeviceNames());
+    }
+
+    @Test
+    public void pullToRefreshShowsDevicesAddedElsewhere() throws Exception {
+        login("driver", "driver-pass");
+        DevicesActivity_ activity = Robolectric.buildActivity(DevicesActivity_.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        settle(() -> names(list).size() == 2);
+        boolean[] added = new boolean[1];
+        new AddDeviceInteractor(null).execute(new AddDeviceParam("Hatchback", "30101", "1301"), legacy -> added[0] = true, null);
+        settle(() -> added[0]);
+
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(activity.swipeRefresh, "mListener")).onRefresh();
+        settle(() -> names(list).size() == 3);
+        assertTrue(names(list).contains("Hatchback"));
+        assertFalse(activity.swipeRefresh.isRefreshing());
+    }
+
+    @Test
+    public void addDeviceWithAWrongCodeShowsTheError() throws Exception {
+        login("driver", "driver-pass");
+        Activity activity = Robolectric.buildActivity(AddDeviceActivity_.class).setup().get();
+        ((EditText) activity.findViewById(2131296861)).setText("Stranger");
+        ((EditText) activity.findViewById(2131296979)).setText("99999");
+        ((EditText) activity.findViewById(2131296940)).setText("1301");
+        activity.findViewById(R.id.add).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("unknown device code", message.getText().toString());
+        assertFalse(activity.isFinishing());
+        assertEquals(List.of("Sedan", "Van"), serverDeviceNames());
     }
 
     @Test
