@@ -11,15 +11,20 @@ public enum MapType {
         return value >= 0 && value < values().length ? values()[value] : YANDEX;
     }
 
+    /**
+     * Index as the settings dialog counts it: 0 Google, 1 HERE (no such map here: Yandex), 2 Yandex dark
+     * (no row), 3 Mapbox (OpenStreetMap data), 4 Yandex.
+     */
     public static MapType fromIndex(int index) {
-        return fromValue(index);
+        return index == 0 ? GOOGLE : index == 2 ? YANDEX_DARK : index == 3 ? OSM : YANDEX;
     }
 
     public int getValue() {
         return ordinal();
     }
 
+    /** The dialog row to preselect; Yandex dark has none. */
     public int getIndex() {
-        return ordinal();
+        return this == GOOGLE ? 0 : this == OSM ? 2 : this == YANDEX ? 3 : -1;
     }
 }

@@ -11,8 +11,9 @@ public enum ThemeMode {
         return value >= 0 && value < values().length ? values()[value] : LIGHT;
     }
 
+    /** The settings dialog lists dark first, then light. */
     public static ThemeMode fromIndex(int index) {
-        return fromValue(index);
+        return fromValue(1 - index);
     }
 
     public int getValue() {
@@ -20,6 +21,6 @@ public enum ThemeMode {
     }
 
     public int getIndex() {
-        return ordinal();
+        return 1 - ordinal();
     }
 }

@@ -54,14 +54,23 @@ final class Api {
         if (!"POST".equals(req.method) || type == null || !type.contains("boundary=")) return fail(400, "multipart body expected");
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         List<String> parts = new ArrayList<>();
+        Map<String, Object> fields = new LinkedHashMap<>();
+        Map<String, Object> files = new LinkedHashMap<>();
         for (String part : req.body.split(java.util.regex.Pattern.quote(boundary))) {
             int name = part.indexOf("name=\"");
-            if (name >= 0) parts.add(part.substring(name + 6, part.indexOf('"', name + 6)));
+            if (name < 0) continue;
+            String field = part.substring(name + 6, part.indexOf('"', name + 6));
+            int file = part.indexOf("filename=\"");
+            int start = part.indexOf("\r\n\r\n") + 4;
+            String content = part.substring(start, Math.max(start, part.length() - 2));
+            if (file >= 0) files.put(field, map("name", part.substring(file + 10, part.indexOf('"', file + 10)), "size", content.length()));
+            else fields.put(field, content);
+            parts.add(field);
         }
         if (parts.isEmpty()) return fail(400, "empty form");
         synchronized (store) {
             long id = store.nextId();
-            store.uploads.add(map("id", id, "path", req.path, "parts", parts, "size", req.body.length()));
+            store.uploads.add(map("id", id, "path", req.path, "parts", parts, "fields", fields, "files", files, "size", req.body.length()));
             return ok("id", id, "parts", parts);
         }
     }
@@ -315,7 +324,9 @@ final class Api {
         return id instanceof Number ? ((Number) id).longValue() : null;
     }
 
+    /** An offline unit can't take new settings: the save is refused. */
     private MockResponse updateSettings(Req req, Device device) {
+        if (!Integer.valueOf(1).equals(device.state.get("online"))) return fail(409, "device offline");
         Map<String, Object> body = body(req);
         body.remove("id");
         body.remove("dev_id");
@@ -410,8 +421,12 @@ final class Api {
         return found.isEmpty() ? fail(404, "no such track") : json(200, found);
     }
 
-    /** paid_bundles/buy: the bundle period named by id is paid from the account's money and activated. */
+    /**
+     * paid_bundles/buy: refused as unpaid; only when a test has set the store paid is the period
+     * named by id paid from the account's money and activated.
+     */
     private MockResponse buy(Req req, Account account, Device device) {
+        if (!store.paid) return fail(402, "payment declined: the purchase is not paid");
         Long id = req.longParam("id");
         for (Map<String, Object> group : device.bundles.values()) {
             for (Object value : ((Map<?, ?>) group.get("period")).values()) {
@@ -433,6 +448,7 @@ final class Api {
 
     /** paid_bundles/buy without dev_id: an account-wide bundle (plusNalarm), paid from the account's money. */
     private MockResponse buyForAccount(Req req, Account account) {
+        if (!store.paid) return fail(402, "payment declined: the purchase is not paid");
         for (Map<String, Object> bundle : store.accountBundles) {
             if (!String.valueOf(bundle.get("id")).equals(req.param("id"))) continue;
             int price = (Integer) bundle.get("price");

@@ -13,8 +13,8 @@ import java.util.UUID;
  * devices with their state, events, tracks, settings and paid bundles. Seeded with the demo account
  * (demo / password) and a normal one (driver / driver-pass), each with two devices, plus two
  * devices not yet added to any account (code 30101 PIN 1301; code 30201 PIN 1302, on the legacy
- * service), the paid bundle groups of every device and the account-wide bundles plus1alarm to
- * plus10alarm. Callers synchronize on the store.
+ * service), the paid bundle groups of every device (the Sedan's sputnik and personal manager
+ * active) and the account-wide bundles plus1alarm to plus10alarm. Callers synchronize on the store.
  */
 final class Store {
     static final long BIT_LOCKED = 1L, BIT_ALARM = 1L << 1, BIT_ENGINE = 1L << 2, BIT_TRACKING = 1L << 9,
@@ -73,6 +73,8 @@ final class Store {
     final List<Map<String, Object>> uploads = new ArrayList<>();
     /** Account-wide bundles: N more systems for a year, each system 5% cheaper per system added. */
     final List<Map<String, Object>> accountBundles = new ArrayList<>();
+    /** Billing: purchases are refused as unpaid unless a test sets this. */
+    boolean paid;
     private long nextId = 1000;
 
     Store() {
@@ -83,7 +85,12 @@ final class Store {
         Account driver = account("driver", "driver-pass", "driver@example.org", "Ivan", "Petrov");
         driver.phone = "+70000000010";
         driver.city = "Moscow";
-        device(driver, 201, "Sedan", "alarm", "DX-90", 55.7415, 37.6156);
+        Device sedan = device(driver, 201, "Sedan", "alarm", "DX-90", 55.7415, 37.6156);
+        for (String group : List.of("sputnik", "pers-man")) {
+            Map<String, Object> bundle = sedan.bundles.get(group);
+            bundle.putAll(map("active", 1, "active_id", ((Map<?, ?>) ((Map<?, ?>) bundle.get("period")).get("month")).get("id"),
+                    "days_left", 30, "status", "active", "state", "work", "sms_left", 10));
+        }
         device(driver, 202, "Van", "alarm", "DX-40", 55.7702, 37.5977);
         device(null, 301, "Hatchback", "alarm", "DX-40", 55.7312, 37.6420);
         device(null, 302, "Pickup", "alarm", "DX-4", 55.7811, 37.6011).legacy = true;

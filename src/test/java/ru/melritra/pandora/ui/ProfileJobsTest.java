@@ -121,6 +121,27 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void invalidEmailIsRefusedAndASavedEditShowsOnReopening() throws Exception {
+        login("driver", "driver-pass");
+        assertTrue(loadProfile());
+        ProfileActivity_ activity = Robolectric.buildActivity(ProfileActivity_.class).setup().get();
+        activity.findViewById(R.id.addMainButton).performClick();
+        typeInRow(activity.mainList.getChildAt(1), "not-an-email");
+        shadowOf(activity).setCurrentFocus(activity.nameEdit);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.submitProfile));
+        TextView message = latestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.error_main_contact), message.getText().toString());
+        latestDialog().dismiss();
+
+        typeInRow(activity.mainList.getChildAt(1), "second@example.org");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.submitProfile));
+        settle(() -> !latestDialog().isShowing());
+        assertTrue(loadProfile());
+        ProfileActivity_ reopened = Robolectric.buildActivity(ProfileActivity_.class).setup().get();
+        assertEquals(2, reopened.mainList.getAdapter().getCount());
+    }
+
+    @Test
     public void sosListAddsPicksAndSavesPhones() throws Exception {
         SosPhonesActivity_ activity = Robolectric.buildActivity(SosPhonesActivity_.class).setup().get();
         ListView list = activity.findViewById(R.id.listView);

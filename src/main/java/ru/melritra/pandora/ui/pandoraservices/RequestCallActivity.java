@@ -51,10 +51,10 @@ public class RequestCallActivity
     // the first contact of each type is used
     for (Contact contact : this.runtimeStorage.getCurrentUser().getContacts())
     {
-      if ((contact.getType().intValue() == 1) && (phone == null)) {
+      if ((contact.getType().intValue() == 3) && (phone == null)) {
         phone = contact.getValue();
       }
-      if ((contact.getType().intValue() == 3) && (email == null)) {
+      if ((contact.getType().intValue() == 1) && (email == null)) {
         email = contact.getValue();
       }
     }

@@ -1,0 +1,190 @@
+package ru.melritra.pandora.ui.pandoraservices;
+
+import static ru.melritra.pandora.TestSession.settle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import ru.melritra.pandora.R;
+import stub.server.StubServer;
+
+/** Jobs G11 and G14: the sputnik sign-up and the insurance request, screen by screen to their upload. */
+@RunWith(RobolectricTestRunner.class)
+public class PaidFormFlowsJobsTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = StubServer.startForApp();
+    }
+
+    @After
+    public void stopServer() throws IOException {
+        server.stop();
+    }
+
+    /** Waits for the screen the previous one starts and opens it. */
+    private static Activity next() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view that opens the Album picker, then hands the screen a photo as the picker does. */
+    private static void pick(Activity screen, int id) throws IOException {
+        click(screen, id);
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AlbumFile file = new AlbumFile();
+        file.setPath(photo.getPath());
+        // the picker's own thumbnail is not made here (the preview then stays empty)
+        file.setThumbPath(photo.getPath() + ".thumb");
+        AlbumActivity.sResult.onAction(new ArrayList<>(List.of(file)));
+    }
+
+    private static AlertDialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The upload the stand-in received: its path, the names of its files and its fields. */
+    private Map<String, Object> upload() throws InterruptedException {
+        settle(() -> !server.uploads().isEmpty());
+        Map<String, Object> upload = server.uploads().get(0);
+        Map<String, Object> sent = new TreeMap<>((Map<String, Object>) upload.get("fields"));
+        sent.put("path", upload.get("path"));
+        sent.put("files", new ArrayList<>(new TreeMap<>((Map<String, Object>) upload.get("files")).keySet()));
+        return sent;
+    }
+
+    @Test
+    public void sputnikSignUpSendsTheAgreementWithItsPhotos() throws Exception {
+        // the Van has no sputnik yet: its services row opens the sign-up
+        Activity intro = PaidServicesJobsTest.start(PaidServicesJobsTest.openServices(202)[1]);
+        click(intro, R.id.buttonSteps);
+        click(next(), R.id.start);
+        RecyclerView tariffs = next().findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder footer = tariffs.getAdapter().createViewHolder(tariffs, 2);
+        footer.itemView.findViewById(com.yanzhenjie.album.R.id.left).performClick();
+        click(next(), R.id.buttonConfirm);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity clientCard = next();
+        pick(clientCard, R.id.photoView);
+        click(clientCard, R.id.hintLabel);
+        Activity sts = next();
+        pick(sts, R.id.frontPhotoView);
+        pick(sts, R.id.backPhotoView);
+        click(sts, R.id.nextButton);
+        Activity passport = next();
+        pick(passport, R.id.imageView1);
+        pick(passport, R.id.imageView2);
+        click(passport, R.id.continueButton);
+        Activity contacts = next();
+        type(contacts, R.id.phoneView, "+70000000010");
+        type(contacts, R.id.emailView, "driver@example.org");
+        click(contacts, R.id.hintLabel);
+        Activity password = next();
+        type(password, R.id.passwordField, "secret-1");
+        click(password, R.id.continueButton);
+        Activity note = next();
+        type(note, R.id.commentView, "evenings");
+        click(note, R.id.doneButton);
+
+        Map<String, Object> sent = upload();
+        assertEquals("/agreement.php", sent.get("path"));
+        assertEquals(List.of("file_1", "file_2_0", "file_2_1", "file_3_0", "file_3_1"), sent.get("files"));
+        assertEquals(List.of("+70000000010", "driver@example.org", "secret-1", "evenings"),
+                List.of(sent.get("fill_44"), sent.get("email"), sent.get("Text28"), sent.get("Text30")));
+    }
+
+    @Test
+    public void insuranceRequestSendsTheFormWithItsPhotos() throws Exception {
+        click(PaidServicesJobsTest.start(PaidServicesJobsTest.openServices(202)[8]), R.id.submitButton);
+        Activity steps = next();
+        click(steps, R.id.location_picker);
+        shadowOf(dialog().getListView()).performItemClick(0);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(steps, R.id.first_option);
+        Activity sts = next();
+        pick(sts, R.id.item_sts_front);
+        pick(sts, R.id.item_sts_back);
+        click(sts, R.id.next_btn);
+        Activity passport = next();
+        pick(passport, R.id.frontImage);
+        pick(passport, R.id.backImage);
+        click(passport, R.id.submitButton);
+        Activity car = next();
+        type(car, R.id.mileageField, "42000");
+        type(car, R.id.costField, "900000");
+        pick(car, R.id.firstPhotoPreview);
+        pick(car, R.id.secondPhotoPreview);
+        click(car, R.id.submitFormButton);
+        click(next(), R.id.insurance_driver_info_1_box_a);
+        Activity driver = next();
+        type(driver, R.id.driver_age_edit, "35");
+        type(driver, R.id.driver_experience_edit, "10");
+        pick(driver, R.id.driver_id_photo_1_image);
+        pick(driver, R.id.driver_id_photo_2_image);
+        click(driver, R.id.create_receipt_button);
+        Activity contacts = next();
+        type(contacts, R.id.phone_edit, "+70000000010");
+        type(contacts, R.id.email_edit, "driver@example.org");
+        ((CheckBox) contacts.findViewById(R.id.agree_box)).setChecked(true);
+        click(contacts, R.id.submit_button);
+
+        Map<String, Object> sent = upload();
+        assertEquals("/insurance", sent.get("path"));
+        assertEquals(List.of("file_1", "file_10", "file_11", "file_2", "file_3_0", "file_3_1", "file_4_0", "file_4_1"), sent.get("files"));
+        assertEquals(List.of("1", "driver@example.org"), List.of(sent.get("select_2"), sent.get("text_20")));
+    }
+}
