@@ -20,7 +20,6 @@ public class SmartWatchSettings {
     private static final String PREFS_NAME = "WatchSettings";
     private static final String PREFS_ADDRESS = "WatchSettings.address";
     private static final String PREFS_NAME_KEY = "WatchSettings.name";
-    private static final String PREFS_SERIAL = "WatchSettings.serial";
     private static final String PREFS_NOTIFICATIONS = "WatchSettings.notifications";
     private static final String PREFS_CONTACTS = "WatchSettings.contacts";
     private static final String PREFS_LOCATION = "WatchSettings.location";
@@ -35,7 +34,6 @@ public class SmartWatchSettings {
 
     private String address;
     private String name;
-    private String serial;
     private boolean notificationsEnabled;
     private boolean contactsEnabled;
     private boolean locationEnabled;
@@ -51,7 +49,6 @@ public class SmartWatchSettings {
         prefs = PandoraApplication.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         address = prefs.getString(PREFS_ADDRESS, null);
         name = prefs.getString(PREFS_NAME_KEY, null);
-        serial = prefs.getString(PREFS_SERIAL, null);
         notificationsEnabled = prefs.getBoolean(PREFS_NOTIFICATIONS, false);
         contactsEnabled = prefs.getBoolean(PREFS_CONTACTS, false);
         locationEnabled = prefs.getBoolean(PREFS_LOCATION, false);
@@ -74,7 +71,6 @@ public class SmartWatchSettings {
         prefs.edit()
                 .putString(PREFS_ADDRESS, address)
                 .putString(PREFS_NAME_KEY, name)
-                .putString(PREFS_SERIAL, serial)
                 .putBoolean(PREFS_NOTIFICATIONS, notificationsEnabled)
                 .putBoolean(PREFS_CONTACTS, contactsEnabled)
                 .putBoolean(PREFS_LOCATION, locationEnabled)
@@ -111,8 +107,11 @@ public class SmartWatchSettings {
         this.name = name;
     }
 
+    /**
+     * The name the watch reports when it links up; the settings screen shows it as the device name.
+     */
     public void setSerial(String serial) {
-        this.serial = serial;
+        this.name = serial;
     }
 
     public boolean isNotificationsEnabled() {

@@ -50,7 +50,8 @@ final class Live {
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 sockets.remove(webSocket);
-                webSocket.close(1000, null);
+                // echoes the client's code, so a reconnect's 1001 comes back as 1001
+                webSocket.close(code, null);
             }
 
             @Override

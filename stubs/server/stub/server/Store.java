@@ -18,7 +18,7 @@ import java.util.UUID;
  */
 final class Store {
     static final long BIT_LOCKED = 1L, BIT_ALARM = 1L << 1, BIT_ENGINE = 1L << 2, BIT_TRACKING = 1L << 9,
-            BIT_ACTIVE_SECURE = 1L << 30;
+            BIT_HEATER = 1L << 29, BIT_ACTIVE_SECURE = 1L << 30;
 
     static final class Account {
         final long id;
@@ -268,7 +268,9 @@ final class Store {
             case 16: bits |= BIT_TRACKING; event = 14; break;
             case 17: bits |= BIT_ACTIVE_SECURE; event = 32; break;
             case 18: bits &= ~BIT_ACTIVE_SECURE; event = 33; break;
-            case 21: case 22: case 23: case 24: event = 8; break;
+            case 21: bits |= BIT_HEATER; event = 8; break;
+            case 22: bits &= ~BIT_HEATER; event = 8; break;
+            case 23: case 24: event = 8; break;
             default: return 1;
         }
         long time = now();

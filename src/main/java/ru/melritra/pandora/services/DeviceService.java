@@ -76,6 +76,9 @@ import okhttp3.WebSocketListener;
 public class DeviceService extends Service implements LifecycleObserver, CommandController
 {
     public class LocalBinder extends Binder {
+        public DeviceService getService() {
+            return DeviceService.this;
+        }
     }
 
     private CompositeDisposable subscriptions = new CompositeDisposable();

@@ -618,12 +618,12 @@ public abstract class BaseSmartWatchService extends Service
 	            onSettingData(srcAddress, Arrays.copyOfRange(data, 4, 6));
             }
 		} else if (cmd_type == (byte)0x11) {
-			// This byte is signed, so levels above 127 read as negative and, like 0, start
-			// nothing.
-			byte batteryLevel = data[4];
-            if(batteryLevel > 0) {
+			// A watch alarm key (PHONE_ALARM_CONTROL_COMMAND_CODE): byte 4 is the car command code.
+			// This byte is signed, so codes above 127 read as negative and, like 0, start nothing.
+			byte commandCode = data[4];
+            if(commandCode > 0) {
                 Intent batteryService = new Intent(getApplicationContext(), DeviceService.class);
-                batteryService.putExtra("ru.melritra.pandora.COMMAND_CODE_EXTRA", 1);
+                batteryService.putExtra("ru.melritra.pandora.COMMAND_CODE_EXTRA", (int) commandCode);
                 ContextCompat.startForegroundService(this, batteryService);
             }
         }
