@@ -16,6 +16,27 @@ public class DeviceSettings2 {
     private boolean complete;
     private AlarmSettings alarmSettings = new AlarmSettings();
 
+    /**
+     * A whole table as the unit sent it. Its first five bytes are the hands-free block: flags (bit 0
+     * arm on leaving, 1 disarm on approach, 2 silently, 3 disarm with a door open, 4 no disarm
+     * without the token, 5 the phone as the token), then the token's RSSI and hysteresis levels
+     * and the phone's.
+     */
+    public DeviceSettings2(byte[] table) {
+        settingsBytes.addAll(ByteUtils.toByteList(table));
+        complete = true;
+        alarmSettings.setHandsFreeEnableSecure(BitUtils.getBit(table[0], 0) == 1);
+        alarmSettings.setHandsFreeDisableSecure(BitUtils.getBit(table[0], 1) == 1);
+        alarmSettings.setHandsFreeDisableSound(BitUtils.getBit(table[0], 2) == 1);
+        alarmSettings.setHandsFreeDisableSecureWithOpenedDoors(BitUtils.getBit(table[0], 3) == 1);
+        alarmSettings.setHandsFreeDisableDisarmWithoutToken(BitUtils.getBit(table[0], 4) == 1);
+        alarmSettings.setHandsFreeUsePhoneLikeToken(BitUtils.getBit(table[0], 5) == 1);
+        alarmSettings.setHandsFreeTokenRSSILevel(table[1] & 0xFF);
+        alarmSettings.setHandsFreeTokenHysteresisLevel(table[2] & 0xFF);
+        alarmSettings.setHandsFreePhoneRSSILevel(table[3] & 0xFF);
+        alarmSettings.setHandsFreePhoneHysteresisLevel(table[4] & 0xFF);
+    }
+
     public List<Byte> getSettingsBytes() {
         return settingsBytes;
     }
@@ -29,7 +50,22 @@ public class DeviceSettings2 {
         return alarmSettings;
     }
 
+    /**
+     * Takes the edited settings and writes their hands-free block back into the table.
+     */
     public void applyAlarmSettings(AlarmSettings alarmSettings) {
         this.alarmSettings = alarmSettings;
+        long flags = 0;
+        flags = BitUtils.setBit(flags, 0, alarmSettings.isHandsFreeEnableSecure());
+        flags = BitUtils.setBit(flags, 1, alarmSettings.isHandsFreeDisableSecure());
+        flags = BitUtils.setBit(flags, 2, alarmSettings.isHandsFreeDisableSound());
+        flags = BitUtils.setBit(flags, 3, alarmSettings.isHandsFreeDisableSecureWithOpenedDoors());
+        flags = BitUtils.setBit(flags, 4, alarmSettings.isHandsFreeDisableDisarmWithoutToken());
+        flags = BitUtils.setBit(flags, 5, alarmSettings.isHandsFreeUsePhoneLikeToken());
+        settingsBytes.set(0, (byte) flags);
+        settingsBytes.set(1, alarmSettings.getHandsFreeTokenRSSILevel().byteValue());
+        settingsBytes.set(2, alarmSettings.getHandsFreeTokenHysteresisLevel().byteValue());
+        settingsBytes.set(3, alarmSettings.getHandsFreePhoneRSSILevel().byteValue());
+        settingsBytes.set(4, alarmSettings.getHandsFreePhoneHysteresisLevel().byteValue());
     }
 }

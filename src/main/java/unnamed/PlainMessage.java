@@ -6,6 +6,7 @@ import ru.melritra.pandora.model.domains.json.LentaItem;
 import ru.melritra.pandora.model.domains.types.LentaEvent;
 import ru.melritra.pandora.otto.events.bt.BleHistoryReceived;
 import ru.melritra.pandora.otto.events.bt.PCBaseReadySaveSettingsResponse;
+import ru.melritra.pandora.otto.events.pandora.DevicesSettingsReceived;
 import ru.melritra.pandora.otto.events.pandora.LastStatusUpdated;
 import ru.melritra.pandora.otto.events.pandora.UcrUpdated;
 
@@ -16,12 +17,15 @@ import ru.melritra.pandora.otto.events.pandora.UcrUpdated;
  * (8 bytes), little-endian; the end-of-history type has no body and is posted with both ids 0;</li>
  * <li>telemetry: a status laid out as in StatusMessage;</li>
  * <li>UCR: the command's code, its result being the result code;</li>
- * <li>PC base: the unit is ready to take a settings table.</li>
+ * <li>PC base: the unit is ready to take a settings table;</li>
+ * <li>settings table: the table's bytes (the answer to control code 34, and to 16 once the unit
+ * stored a table sent to it); it is kept under the unit's address.</li>
  * </ul>
  * The device id is not known here, so -1 is posted.
  */
 public class PlainMessage extends BaseMessage {
     private static final int HISTORY_LENGTH = 15;
+    private static final int SETTINGS_TABLE_TYPE = 0x06;
 
     @Override
     public void parse(byte[] response) {
@@ -48,6 +52,10 @@ public class PlainMessage extends BaseMessage {
                     UpdateType.BLUETOOTH));
         } else if (type == ProtocolCodes.PC_BASE_TYPE) {
             BusProvider.getInstance().post(new PCBaseReadySaveSettingsResponse(getSource()));
+        } else if (type == SETTINGS_TABLE_TYPE) {
+            AppSession.getInstance().getDeviceStorage().putSettings(getSource(),
+                    new DeviceSettings2(ByteUtils.copyRange(body, 1, body.length - 1)));
+            BusProvider.getInstance().post(new DevicesSettingsReceived(-1L, true, getSource(), null));
         }
     }
 

@@ -1,0 +1,274 @@
+package ru.melritra.pandora.ui.bt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.melritra.pandora.TestSession.login;
+import static ru.melritra.pandora.TestSession.settle;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import ru.melritra.pandora.R;
+import ru.melritra.pandora.bt.BluetoothControlService;
+import ru.melritra.pandora.model.domains.types.Device;
+import ru.melritra.pandora.model.domains.types.DeviceBluetoothContext;
+import ru.melritra.pandora.services.DeviceService;
+import ru.melritra.pandora.ui.MainActivity_;
+import ru.melritra.pandora.ui.device.DevicesActivity_;
+import ru.melritra.pandora.ui.settings.HandsFreeSettingsActivity_;
+import ru.melritra.pandora.ui.settings.SystemSettingsActivity_;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import stub.bt.AlarmModule;
+import stub.server.StubServer;
+import unnamed.AppSession;
+import unnamed.DevicesInteractor;
+import unnamed.EventBus;
+import unnamed.MenuEntry;
+import unnamed.SystemInfoItem;
+
+/** Jobs H1-H5: the alarm's Bluetooth module found, paired and driven over the link. */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothJobsTest {
+    private StubServer server;
+    private AlarmModule module;
+    private ServiceController<BluetoothControlService> service;
+    private ServiceController<DeviceService> commands;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws IOException {
+        // Screens that earlier test classes left open are still subscribed to the shared bus.
+        ReflectionHelpers.<Map<?, ?>>getField(EventBus.getInstance(), "handlersByType").clear();
+        server = StubServer.startForApp();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        module = new AlarmModule();
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        if (commands != null) {
+            commands.destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
+        server.stop();
+    }
+
+    /** The system runs the link service that the screens start. */
+    private void startService() {
+        service = Robolectric.buildService(BluetoothControlService.class).create();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    private static Intent forDevice201(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
+    }
+
+    /** Device 201 with the module linked to it, as choosing a stored module leaves it (job H2). */
+    private static Device linkModule(AlarmModule module) throws InterruptedException {
+        login("driver", "driver-pass");
+        boolean[] done = new boolean[1];
+        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
+        settle(() -> done[0]);
+        DeviceBluetoothContext context = new DeviceBluetoothContext(module.device, null);
+        context.setDev_id(201);
+        AppSession.getInstance().getDeviceStorage().putBluetoothContext(201L, context);
+        return AppSession.getInstance().getDeviceStorage().getDevice(201L);
+    }
+
+    /** The bond the app asked for is made, and the link comes up. */
+    private void pair() throws InterruptedException {
+        module.confirmPairing();
+        wait(3000);
+        settle(() -> service.get().isConnected());
+    }
+
+    /** The control tab of device 201, linked to the module over Bluetooth. */
+    private MainActivity_ openControlTab() throws InterruptedException {
+        Device device = linkModule(module);
+        startService();
+        commands = Robolectric.buildService(DeviceService.class).create();
+        MainActivity_ activity = open(MainActivity_.class, forDevice201(MainActivity_.class));
+        pair();
+        settle(device::existLastStatus);
+        return activity;
+    }
+
+    /** Lets the main looper's clock run on, for the link's delayed steps. */
+    private static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void scanFindsTheModuleAndPairingAddsItToTheDeviceListAsBluetoothOnly() throws Exception {
+        login("driver", "driver-pass");
+        startService();
+        DevicesActivity_ devices = open(DevicesActivity_.class, null);
+        shadowOf(devices).clickMenuItem(R.id.action_add_bt);
+        Intent add = shadowOf(devices).getNextStartedActivity();
+        AddBluetoothDevicesActivity_ activity = open(AddBluetoothDevicesActivity_.class, add);
+
+        module.advertise();
+        ListView list = activity.findViewById(R.id.addDevicesList);
+        settle(() -> list.getCount() == 1);
+        assertEquals(AlarmModule.NAME, ((DeviceBluetoothContext) list.getItemAtPosition(0)).getName());
+
+        shadowOf(list).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        module.confirmPairing();
+        wait(3000);
+        settle(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.editText) != null);
+        EditText name = dialog().findViewById(R.id.editText);
+        assertEquals(AlarmModule.NAME, name.getText().toString());
+        name.setText("Garage module");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        DevicesActivity_ again = open(DevicesActivity_.class, null);
+        ListView rows = again.findViewById(R.id.listView);
+        settle(() -> rows.getAdapter().getCount() == 3);
+        Device paired = (Device) rows.getAdapter().getItem(0);
+        assertEquals("Garage module", paired.getName());
+        assertTrue(paired.isOnlyBluetoothControl());
+        assertEquals(AlarmModule.ADDRESS, paired.getBluetoothAddress());
+    }
+
+    @Test
+    public void controlTabDisarmsOverBluetoothAndTheStatusFollows() throws Exception {
+        MainActivity_ activity = openControlTab();
+        Device device = AppSession.getInstance().getDeviceStorage().getDevice(201L);
+        assertTrue(device.getLastStatus().getAlarmStatusState().isB_locked());
+
+        View disarm = activity.findViewById(R.id.topLeftButton);
+        settle(disarm::isEnabled);
+        long now = SystemClock.uptimeMillis();
+        disarm.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        wait(1100);
+
+        settle(() -> !device.getLastStatus().getAlarmStatusState().isB_locked());
+        assertTrue(module.commands.contains(2));
+        assertEquals(0, module.state & 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView lock = activity.findViewById(R.id.lockIcon);
+        assertEquals(themeDrawable(activity, R.attr.indicator_unlock), shadowOf(lock.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void handsFreeSettingsAreReadFromTheModuleAndWrittenToIt() throws Exception {
+        linkModule(module);
+        startService();
+        BluetoothControlSettingsActivity_ link = open(BluetoothControlSettingsActivity_.class,
+                forDevice201(BluetoothControlSettingsActivity_.class));
+        pair();
+        wait(5000);
+        settle(() -> "DXL 3970".equals(((TextView) link.findViewById(R.id.model)).getText().toString()));
+
+        SystemSettingsActivity_ menu = open(SystemSettingsActivity_.class, forDevice201(SystemSettingsActivity_.class));
+        ListView list = menu.findViewById(R.id.listView);
+        settle(() -> entry(list, R.string.handsfree_settings) >= 0);
+        shadowOf(list).performItemClick(entry(list, R.string.handsfree_settings));
+        HandsFreeSettingsActivity_ handsFree = open(HandsFreeSettingsActivity_.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(((SwitchCompat) handsFree.findViewById(R.id.enable_secure_switch)).isChecked());
+        SwitchCompat silent = handsFree.findViewById(R.id.disable_sound_switch);
+        assertFalse(silent.isChecked());
+
+        silent.performClick();
+        shadowOf(handsFree).clickMenuItem(R.id.menu_device_settings_save);
+        settle(() -> module.settingsWrites == 1);
+        assertEquals(0b101, module.settings[0]);
+        assertEquals(60, module.settings[1]);
+    }
+
+    /** The position of the settings menu entry with this title, or -1. */
+    private static int entry(ListView list, int title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof MenuEntry && ((MenuEntry) list.getAdapter().getItem(i)).getTitle() == title) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void infoScreenListsTheModulesPeripherals() throws Exception {
+        MainActivity_ activity = openControlTab();
+        activity.findViewById(R.id.bluetoothIcon2).performClick();
+        BluetoothSystemInfoActivity_ info = open(BluetoothSystemInfoActivity_.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        StickyListHeadersListView list = info.findViewById(R.id.info);
+        settle(() -> list.getAdapter().getCount() == 2);
+        assertEquals("BT-760", ((SystemInfoItem) list.getAdapter().getItem(0)).getModel());
+        assertEquals("R-4", ((SystemInfoItem) list.getAdapter().getItem(1)).getModel());
+    }
+
+    @Test
+    public void lostLinkShowsTheModuleDisconnected() throws Exception {
+        MainActivity_ activity = openControlTab();
+        ImageView bluetooth = activity.findViewById(R.id.bluetoothIcon2);
+        settle(() -> bluetooth.getAlpha() == 1.0f);
+
+        module.leave();
+        wait(3000);
+        settle(() -> bluetooth.getAlpha() < 1.0f);
+        assertEquals(0.2f, bluetooth.getAlpha(), 0.01f);
+        assertFalse(AppSession.getInstance().getDeviceStorage().getDevice(201L).isBluetoothConnected());
+    }
+
+    private static int themeDrawable(Activity activity, int attr) {
+        TypedValue value = new TypedValue();
+        activity.getTheme().resolveAttribute(attr, value, true);
+        return value.resourceId;
+    }
+}
