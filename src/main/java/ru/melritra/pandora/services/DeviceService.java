@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.gson.Gson;
 
@@ -924,6 +925,8 @@ public class DeviceService extends Service implements LifecycleObserver, Command
 
         sessionStore.setDeviceService(this);
 
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+
         deviceId = sessionStore.getPreferences().getSelectedDeviceId();
 
         NotificationService.rebindListener(getApplicationContext());
@@ -945,6 +948,8 @@ public class DeviceService extends Service implements LifecycleObserver, Command
         deviceCache.unsubscribe();
 
         BusProvider.getInstance().unregister(this);
+
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
 
         sessionStore.setDeviceService((DeviceService) null);
 
