@@ -1,3 +1,4 @@
+/* Stand-in (test side) for the alarm unit's Bluetooth module, a device; see the class comment. */
 package stub.bt;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+/* Stand-in (test side) for the smart watch, a device; see the class comment. */
 package stub.watch;
 
 import static org.robolectric.Shadows.shadowOf;
