@@ -122,14 +122,19 @@ public class OsmMapFragment extends Fragment implements MapControl {
             BoundingBox box = BoundingBox.fromGeoPoints(toGeoPoints(Arrays.asList(points)));
             int border = (int) (padding * getResources().getDisplayMetrics().density);
             // Before the first layout the view has no size to fit the box into.
-            if (mapView.getWidth() > 0) mapView.zoomToBoundingBox(box, animate, border);
-            else mapView.addOnFirstLayoutListener((v, left, top, right, bottom) -> mapView.zoomToBoundingBox(box, false, border));
+            if (mapView.getWidth() > 0) mapView.zoomToBoundingBox(box, animate, fit(border));
+            else mapView.addOnFirstLayoutListener((v, left, top, right, bottom) -> mapView.zoomToBoundingBox(box, false, fit(border)));
         } else if (animate) {
             mapView.getController().animateTo(toGeoPoint(points[0]), (double) zoom, null);
         } else {
             mapView.getController().setZoom((double) zoom);
             mapView.getController().setCenter(toGeoPoint(points[0]));
         }
+    }
+
+    /** osmdroid never returns from a fit that leaves no room inside the border, so a border is at most a quarter of the map's smaller side. */
+    private int fit(int border) {
+        return Math.min(border, Math.min(mapView.getWidth(), mapView.getHeight()) / 4);
     }
 
     @Override

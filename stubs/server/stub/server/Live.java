@@ -73,11 +73,24 @@ final class Live {
     void pushState(Device device, String type) {
         boolean tracking = ((Long) device.state.get("bit_state_1") & Store.BIT_TRACKING) != 0;
         push(device, type, state(device, tracking));
-        if (tracking) {
-            double x = (Double) device.state.get("x") + 0.001;
-            double y = (Double) device.state.get("y") + 0.001;
-            device.state.putAll(map("x", x, "y", y, "dtime", Store.now()));
-            push(device, "point", point(device));
+        if (tracking) step(device);
+    }
+
+    /** The device moves on by one point and sends it. */
+    private void step(Device device) {
+        double x = (Double) device.state.get("x") + 0.001;
+        double y = (Double) device.state.get("y") + 0.001;
+        device.state.putAll(map("x", x, "y", y, "dtime", Store.now()));
+        push(device, "point", point(device));
+    }
+
+    /** A moving device: the first call starts it (a state with tracking on and its track begun), each later one sends its next point. */
+    void drive(Device device) {
+        if (Integer.valueOf(1).equals(device.state.put("move", 1))) {
+            step(device);
+        } else {
+            device.state.putAll(map("speed", 40.0, "bit_state_1", (Long) device.state.get("bit_state_1") | Store.BIT_TRACKING));
+            pushState(device, "state");
         }
     }
 

@@ -91,7 +91,9 @@ final class Store {
             bundle.putAll(map("active", 1, "active_id", ((Map<?, ?>) ((Map<?, ?>) bundle.get("period")).get("month")).get("id"),
                     "days_left", 30, "status", "active", "state", "work", "sms_left", 10));
         }
-        device(driver, 202, "Van", "alarm", "DX-40", 55.7702, 37.5977);
+        Device van = device(driver, 202, "Van", "alarm", "DX-40", 55.7702, 37.5977);
+        // a Bluetooth status report (event 220): tag 2 and key fob 1 with their voltages, relays 1 and 3 on
+        addEvent(van, 220, 0, now() - 600).put("body", "{\"metka\":2,\"metkaVolt\":2.9,\"brelok\":1,\"brelokVolt\":3.1,\"relay\":[1,0,1]}");
         device(null, 301, "Hatchback", "alarm", "DX-40", 55.7312, 37.6420);
         device(null, 302, "Pickup", "alarm", "DX-4", 55.7811, 37.6011).legacy = true;
         geoZones.add(map("id", 1L, "name", "Home", "type", "circle", "radius", 300.0, "points", List.of(List.of(55.7539, 37.6208))));
