@@ -380,4 +380,8 @@ public class AppSession {
     public String getDeviceModel() {
         return deviceModel;
     }
+
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
+    }
 }

@@ -20,7 +20,7 @@ public class DeviceSettings2 {
      * A whole table as the unit sent it. Its first five bytes are the hands-free block: flags (bit 0
      * arm on leaving, 1 disarm on approach, 2 silently, 3 disarm with a door open, 4 no disarm
      * without the token, 5 the phone as the token), then the token's RSSI and hysteresis levels
-     * and the phone's.
+     * and the phone's. The sixth holds the moto flags (bit 0 data is sent).
      */
     public DeviceSettings2(byte[] table) {
         settingsBytes.addAll(ByteUtils.toByteList(table));
@@ -35,9 +35,15 @@ public class DeviceSettings2 {
         alarmSettings.setHandsFreeTokenHysteresisLevel(table[2] & 0xFF);
         alarmSettings.setHandsFreePhoneRSSILevel(table[3] & 0xFF);
         alarmSettings.setHandsFreePhoneHysteresisLevel(table[4] & 0xFF);
+        alarmSettings.setBeSent(BitUtils.getBit(table[5], 0) == 1);
     }
 
+    /**
+     * The table to send, with the settings handed back written into it; the screens may set their
+     * fields after handing them back.
+     */
     public List<Byte> getSettingsBytes() {
+        writeAlarmSettings();
         return settingsBytes;
     }
 
@@ -51,10 +57,13 @@ public class DeviceSettings2 {
     }
 
     /**
-     * Takes the edited settings and writes their hands-free block back into the table.
+     * Takes the edited settings; getSettingsBytes writes them into the table.
      */
     public void applyAlarmSettings(AlarmSettings alarmSettings) {
         this.alarmSettings = alarmSettings;
+    }
+
+    private void writeAlarmSettings() {
         long flags = 0;
         flags = BitUtils.setBit(flags, 0, alarmSettings.isHandsFreeEnableSecure());
         flags = BitUtils.setBit(flags, 1, alarmSettings.isHandsFreeDisableSecure());
@@ -67,5 +76,6 @@ public class DeviceSettings2 {
         settingsBytes.set(2, alarmSettings.getHandsFreeTokenHysteresisLevel().byteValue());
         settingsBytes.set(3, alarmSettings.getHandsFreePhoneRSSILevel().byteValue());
         settingsBytes.set(4, alarmSettings.getHandsFreePhoneHysteresisLevel().byteValue());
+        settingsBytes.set(5, (byte) BitUtils.setBit(settingsBytes.get(5), 0, alarmSettings.isBeSent()));
     }
 }

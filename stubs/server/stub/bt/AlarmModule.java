@@ -52,11 +52,14 @@ public class AlarmModule extends BluetoothGattCallback implements ShadowBluetoot
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public final BluetoothDevice device;
+    /** The model it reports. */
+    public String model = "DXL 3970";
     /** State bits as the status reports them (bit 0: locked). */
     public long state = 1;
     /**
      * The settings table; the app reads it and writes it back. Its hands-free block: flags (bit 0 arm
-     * on leaving), then token and phone RSSI and hysteresis levels.
+     * on leaving), then token and phone RSSI and hysteresis levels; then the moto flags (bit 0 data
+     * is sent).
      */
     public byte[] settings = {1, 60, 5, 70, 8, 0};
     /** How many settings tables the app wrote to it. */
@@ -176,7 +179,7 @@ public class AlarmModule extends BluetoothGattCallback implements ShadowBluetoot
                 send(0x82, 0, new byte[0]);
                 break;
             case 0x19: // model check, model and firmware
-                send(0x99, 0, concat(new byte[]{1, 0}, text("DXL 3970"), text("2.41")));
+                send(0x99, 0, concat(new byte[]{1, 0}, text(model), text("2.41")));
                 break;
             case 0x08: // summary of one peripheral group
                 send(0x88, 0, concat(new byte[]{body[0]}, summary(body[0])));
