@@ -14,7 +14,8 @@ import java.util.UUID;
  * (demo / password) and a normal one (driver / driver-pass), each with two devices, plus two
  * devices not yet added to any account (code 30101 PIN 1301; code 30201 PIN 1302, on the legacy
  * service), the paid bundle groups of every device (the Sedan's sputnik and personal manager
- * active) and the account-wide bundles plus1alarm to plus10alarm. Callers synchronize on the store.
+ * active, the Van's NAV-08 tariff) and the account-wide bundles plus1alarm to plus10alarm. Callers
+ * synchronize on the store.
  */
 final class Store {
     static final long BIT_LOCKED = 1L, BIT_ALARM = 1L << 1, BIT_ENGINE = 1L << 2, BIT_TRACKING = 1L << 9,
@@ -92,6 +93,7 @@ final class Store {
                     "days_left", 30, "status", "active", "state", "work", "sms_left", 10));
         }
         Device van = device(driver, 202, "Van", "alarm", "DX-40", 55.7702, 37.5977);
+        van.bundles.get("nav").putAll(map("active", 1, "days_left", 20, "status", "active", "state", "work", "sms_left", 5));
         // a Bluetooth status report (event 220): tag 2 and key fob 1 with their voltages, relays 1 and 3 on
         addEvent(van, 220, 0, now() - 600).put("body", "{\"metka\":2,\"metkaVolt\":2.9,\"brelok\":1,\"brelokVolt\":3.1,\"relay\":[1,0,1]}");
         device(null, 301, "Hatchback", "alarm", "DX-40", 55.7312, 37.6420);

@@ -77,7 +77,7 @@ public class PaidFormFlowsJobsTest {
     }
 
     /** Taps the view that opens the Album picker, then hands the screen a photo as the picker does. */
-    private static void pick(Activity screen, int id) throws IOException {
+    static void pick(Activity screen, int id) throws IOException {
         click(screen, id);
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), picker.getComponent().getClassName());
