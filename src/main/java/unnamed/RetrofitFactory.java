@@ -94,6 +94,8 @@ public class RetrofitFactory {
         builder.addConverterFactory(GsonConverterFactory.create(gson));
         builder.client(okHttpClient);
         builder.addCallAdapterFactory(CallAdapterFactory.create());
+        // Retrofit's default on Android, spelled out for hosts where it doesn't detect Android (Robolectric).
+        builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
         builder.baseUrl(baseUrl);
         return builder.build();
     }
