@@ -1050,7 +1050,7 @@ public class DeviceService extends Service implements LifecycleObserver, Command
 
         if(deviceId != null && updatedEvent.getDevId() == deviceId && updatedEvent.getType() != UpdateType.CACHE && isForegroundServiceRequired()) {
 
-            if(sessionStore.getDeviceStore().getCurrentDevice().existLastStatus() && sessionStore.getDeviceStore().getCurrentDevice().getLastStatus().getAlarmStatusState().isB_locked() != updatedEvent.getStatus().getAlarmStatusState().isB_locked()){
+            if(sessionStore.getDeviceStore().getCurrentDevice() != null && sessionStore.getDeviceStore().getCurrentDevice().existLastStatus() && sessionStore.getDeviceStore().getCurrentDevice().getLastStatus().getAlarmStatusState().isB_locked() != updatedEvent.getStatus().getAlarmStatusState().isB_locked()){
 
                 Balance balance = sessionStore.getDeviceStore().getBalances().get(sessionStore.getDeviceStore().getCurrentDevice().getId());
 

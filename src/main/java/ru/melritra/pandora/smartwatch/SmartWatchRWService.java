@@ -240,7 +240,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
                 getApplicationContext()).subscribe((Object o) -> this.onConnectivityChanged()));
 
         // Only the initial value; it is refreshed on alarm control data and on UcrUpdated.
-        deviceId = deviceManager.getCurrentDevice().getId();
+        deviceId = deviceManager.getPreferences().getSelectedDeviceId();
     }
 
     @Override
@@ -395,8 +395,8 @@ public class SmartWatchRWService extends BaseSmartWatchService {
         ErrorLogger.logDebug("onAlarmControlDataReceived: " + Arrays.toString(data));
         ErrorLogger.logDebug("----------------------------------------------------------------------------");
 
-        // Re-read on every packet because the current device can change.
-        deviceId = deviceManager.getCurrentDevice().getId();
+        // Re-read on every packet because the selected device can change.
+        deviceId = deviceManager.getPreferences().getSelectedDeviceId();
 
         // Only 5-byte packets are accepted. Byte 4 is masked to 0..255, so byte -1 becomes 255.
         if (data.length != 5)
@@ -612,7 +612,7 @@ public class SmartWatchRWService extends BaseSmartWatchService {
 
     @Subscribe
     public void onUcrUpdated(UcrUpdated event) {
-        deviceId = deviceManager.getCurrentDevice().getId();
+        deviceId = deviceManager.getPreferences().getSelectedDeviceId();
 
         if (event.getDevId() != deviceId)
             return;

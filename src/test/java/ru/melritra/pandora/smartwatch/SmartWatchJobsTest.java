@@ -289,17 +289,33 @@ public class SmartWatchJobsTest {
     }
 
     @Test
-    public void afterBootTheServiceStartsAgainOnlyWhenConfigured() {
+    public void afterBootTheServiceStartsAgainOnlyWhenConfigured() throws Exception {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedService());
 
+        // paired with car 101 before the restart; after boot no screen has opened a car yet
+        PandoraApplication.getAppSession().getSettings().setSelectedDeviceId(DEVICE);
         SmartWatchSettings settings = PandoraApplication.getAppSession().getWatchSettings();
         settings.setAddress(ADDRESS);
         settings.save();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(SmartWatchRWService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        startService();
+
+        // the service has linked up with the watch: its alarm key runs the command on car 101 and the result comes back
+        watch.pressAlarm(4);
+        Intent command = shadowOf(app).getNextStartedService();
+        assertEquals(DeviceService.class.getName(), command.getComponent().getClassName());
+        ServiceController<DeviceService> device = Robolectric.buildService(DeviceService.class, command).create();
+        try {
+            settle(() -> "CONNECTED".equals(String.valueOf((Object) ReflectionHelpers.getField(device.get(), "connectionState"))));
+            device.startCommand(0, 1);
+            settle(() -> Integer.valueOf(4).equals(server.lastCommand(DEVICE)));
+            settle(() -> shadowOf(device.get()).isForegroundStopped());
+        } finally {
+            device.destroy();
+        }
     }
 
     private void installApp(String packageName) throws Exception {
