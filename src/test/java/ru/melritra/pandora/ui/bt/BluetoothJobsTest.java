@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.melritra.pandora.TestSession.bluetoothHost;
 import static ru.melritra.pandora.TestSession.login;
 import static ru.melritra.pandora.TestSession.settle;
 
-import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,7 +28,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.bt.BluetoothControlService;
@@ -57,7 +54,6 @@ import stub.bt.AlarmModule;
 import stub.server.StubServer;
 import unnamed.AppSession;
 import unnamed.DevicesInteractor;
-import unnamed.EventBus;
 import unnamed.MenuEntry;
 import unnamed.SystemInfoItem;
 
@@ -72,12 +68,8 @@ public class BluetoothJobsTest {
 
     @Before
     public void setUp() throws IOException {
-        // Screens that earlier test classes left open are still subscribed to the shared bus.
-        ReflectionHelpers.<Map<?, ?>>getField(EventBus.getInstance(), "handlersByType").clear();
+        bluetoothHost();
         server = StubServer.startForApp();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         module = new AlarmModule();
     }
 

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.melritra.pandora.TestSession.bluetoothHost;
 import static ru.melritra.pandora.TestSession.login;
 import static ru.melritra.pandora.TestSession.settle;
 
-import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +21,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.bt.BluetoothControlService;
@@ -43,7 +40,6 @@ import stub.bt.AlarmModule;
 import stub.server.StubServer;
 import unnamed.AppSession;
 import unnamed.DevicesInteractor;
-import unnamed.EventBus;
 import unnamed.MenuEntry;
 
 /** Job F4: the moto data screen of a moto unit linked over Bluetooth, read from and written to its settings table. */
@@ -56,11 +52,8 @@ public class MotoSettingsJobsTest {
 
     @Before
     public void setUp() throws IOException {
-        ReflectionHelpers.<Map<?, ?>>getField(EventBus.getInstance(), "handlersByType").clear();
+        bluetoothHost();
         server = StubServer.startForApp();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         module = new AlarmModule();
     }
 
