@@ -3,19 +3,13 @@ package ru.melritra.pandora;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
-
-import java.util.Map;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
-import unnamed.EventBus;
 import unnamed.LoginInteractor;
 import unnamed.TokenInteractor;
 
@@ -40,13 +34,5 @@ public final class TestSession {
             Thread.sleep(50);
         }
         assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** Bluetooth on with its permissions, and no screens of earlier test classes left on the shared event bus. */
-    public static void bluetoothHost() {
-        ReflectionHelpers.<Map<?, ?>>getField(EventBus.getInstance(), "handlersByType").clear();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.melritra.pandora.TestSession.bluetoothHost;
 import static ru.melritra.pandora.TestSession.login;
 import static ru.melritra.pandora.TestSession.settle;
 
@@ -19,108 +18,33 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
-import java.io.IOException;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.melritra.pandora.R;
-import ru.melritra.pandora.bt.BluetoothControlService;
 import ru.melritra.pandora.model.domains.types.Device;
 import ru.melritra.pandora.model.domains.types.DeviceBluetoothContext;
 import ru.melritra.pandora.services.DeviceService;
 import ru.melritra.pandora.ui.MainActivity_;
 import ru.melritra.pandora.ui.device.DevicesActivity_;
 import ru.melritra.pandora.ui.settings.HandsFreeSettingsActivity_;
-import ru.melritra.pandora.ui.settings.SystemSettingsActivity_;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stub.bt.AlarmModule;
-import stub.server.StubServer;
 import unnamed.AppSession;
-import unnamed.DevicesInteractor;
 import unnamed.MenuEntry;
 import unnamed.SystemInfoItem;
 
 /** Jobs H1-H5: the alarm's Bluetooth module found, paired and driven over the link. */
 @RunWith(RobolectricTestRunner.class)
-public class BluetoothJobsTest {
-    private StubServer server;
-    private AlarmModule module;
-    private ServiceController<BluetoothControlService> service;
-    private ServiceController<DeviceService> commands;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @Before
-    public void setUp() throws IOException {
-        bluetoothHost();
-        server = StubServer.startForApp();
-        module = new AlarmModule();
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        if (commands != null) {
-            commands.destroy();
-        }
-        if (service != null) {
-            service.destroy();
-        }
-        server.stop();
-    }
-
-    /** The system runs the link service that the screens start. */
-    private void startService() {
-        service = Robolectric.buildService(BluetoothControlService.class).create();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
-        screens.add(screen);
-        return screen.setup().get();
-    }
-
-    private static Intent forDevice201(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
-    }
-
-    /** Device 201 with the module linked to it, as choosing a stored module leaves it (job H2). */
-    private static Device linkModule(AlarmModule module) throws InterruptedException {
-        login("driver", "driver-pass");
-        boolean[] done = new boolean[1];
-        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
-        settle(() -> done[0]);
-        DeviceBluetoothContext context = new DeviceBluetoothContext(module.device, null);
-        context.setDev_id(201);
-        AppSession.getInstance().getDeviceStorage().putBluetoothContext(201L, context);
-        return AppSession.getInstance().getDeviceStorage().getDevice(201L);
-    }
-
-    /** The bond the app asked for is made, and the link comes up. */
-    private void pair() throws InterruptedException {
-        module.confirmPairing();
-        wait(3000);
-        settle(() -> service.get().isConnected());
-    }
-
+public class BluetoothJobsTest extends BluetoothLinkJobs {
     /** The control tab of device 201, linked to the module over Bluetooth. */
     private MainActivity_ openControlTab() throws InterruptedException {
         Device device = linkModule(module);
@@ -130,11 +54,6 @@ public class BluetoothJobsTest {
         pair();
         settle(device::existLastStatus);
         return activity;
-    }
-
-    /** Lets the main looper's clock run on, for the link's delayed steps. */
-    private static void wait(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static AlertDialog dialog() {
@@ -198,16 +117,7 @@ public class BluetoothJobsTest {
 
     @Test
     public void handsFreeSettingsAreReadFromTheModuleAndWrittenToIt() throws Exception {
-        linkModule(module);
-        startService();
-        BluetoothControlSettingsActivity_ link = open(BluetoothControlSettingsActivity_.class,
-                forDevice201(BluetoothControlSettingsActivity_.class));
-        pair();
-        wait(5000);
-        settle(() -> "DXL 3970".equals(((TextView) link.findViewById(R.id.model)).getText().toString()));
-
-        SystemSettingsActivity_ menu = open(SystemSettingsActivity_.class, forDevice201(SystemSettingsActivity_.class));
-        ListView list = menu.findViewById(R.id.listView);
+        ListView list = openLinkedSettingsMenu("DXL 3970");
         settle(() -> entry(list, R.string.handsfree_settings) >= 0);
         shadowOf(list).performItemClick(entry(list, R.string.handsfree_settings));
         HandsFreeSettingsActivity_ handsFree = open(HandsFreeSettingsActivity_.class,
