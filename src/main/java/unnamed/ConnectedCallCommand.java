@@ -6,22 +6,17 @@ import ru.melritra.pandora.PandoraConstants;
  * The end of a call, for the bonded link: number, name and the time the call was answered (0
  * when unknown).
  */
-public class ConnectedCallCommand extends NotificationCommand {
-    private final String phoneNumber;
-    private final String contactName;
+public class ConnectedCallCommand extends CallCommand {
     private final long startTime;
 
     public ConnectedCallCommand(String phoneNumber, String contactName, long startTime) {
-        super(PandoraConstants.ProtocolCodes.END_CALL_NOTIFICATION_CODE);
-        this.phoneNumber = phoneNumber;
-        this.contactName = contactName;
+        super(PandoraConstants.ProtocolCodes.END_CALL_NOTIFICATION_CODE, phoneNumber, contactName);
         this.startTime = startTime;
     }
 
     @Override
     protected void writeFields() {
-        addText(phoneNumber, PandoraConstants.ProtocolCodes.MAX_PHONE_NUMBER_LENGTH);
-        addText(contactName, PandoraConstants.ProtocolCodes.MAX_CONTACT_NAME_LENGTH);
+        super.writeFields();
         addTime(startTime);
     }
 }
