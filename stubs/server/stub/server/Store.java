@@ -86,6 +86,8 @@ final class Store {
         Account driver = account("driver", "driver-pass", "driver@example.org", "Ivan", "Petrov");
         driver.phone = "+70000000010";
         driver.city = "Moscow";
+        driver.money = 1250;
+        driver.contacts.add(map("id", nextId(), "name", driver.phone, "value", driver.phone, "type", 3, "enabled", 1, "is_main", 1));
         Device sedan = device(driver, 201, "Sedan", "alarm", "DX-90", 55.7415, 37.6156);
         for (String group : List.of("sputnik", "pers-man")) {
             Map<String, Object> bundle = sedan.bundles.get(group);
@@ -152,7 +154,7 @@ final class Store {
         account.nameI = nameI;
         account.nameF = nameF;
         account.nameO = "";
-        account.contacts.add(map("id", nextId(), "name", email, "type", 1, "enabled", 1, "is_main", 1));
+        account.contacts.add(map("id", nextId(), "name", email, "value", email, "type", 1, "enabled", 1, "is_main", 1));
         accounts.add(account);
         return account;
     }

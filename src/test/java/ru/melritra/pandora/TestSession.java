@@ -4,12 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
+import ru.melritra.pandora.ui.LoginActivity_;
 import unnamed.LoginInteractor;
 import unnamed.TokenInteractor;
 
@@ -25,6 +28,22 @@ public final class TestSession {
         new TokenInteractor(null).execute(null, token ->
                 new LoginInteractor(null).execute(new LoginParam(login, password, false, true), user -> done[0] = true, null), null);
         settle(() -> done[0]);
+    }
+
+    /** Signs in on the login screen as the user does: Demo for "demo", else the form; returns once the screen has left and the profile has come. */
+    public static void loginOnScreen(String login, String password) throws InterruptedException {
+        PandoraApplication.getRuntimeStorage().getSettings().setPolicyAccepted(true);
+        PandoraApplication.getRuntimeStorage().getProfile().setName(null);
+        LoginActivity_ screen = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        if ("demo".equals(login)) {
+            screen.findViewById(0x7f090150).performClick();
+        } else {
+            ((TextView) screen.findViewById(0x7f09025d)).setText(login);
+            ((TextView) screen.findViewById(0x7f0902d3)).setText(password);
+            screen.findViewById(0x7f09025e).performClick();
+        }
+        settle(() -> screen.isFinishing() && PandoraApplication.getRuntimeStorage().getProfile().getName() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (at most about ten seconds). */

@@ -277,9 +277,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void performLogin(LoginParam param) {
-        // Success dismisses the progress, leaves this screen and refreshes widgets. Failures close
-        // the dialog through the error callbacks instead.
+        // Success loads the profile (as the remembered path does), dismisses the progress, leaves
+        // this screen and refreshes widgets. Failures close the dialog through the error callbacks
+        // instead.
         loginInteractor.execute(param, loginResult -> {
+            profileInteractor.execute(null, profileResult -> {
+            });
             progressDialog.dismiss();
             openNextScreen();
             BroadcastUtils.sendBroadcastCompat(getApplicationContext(), new Intent("ru.melritra.pandora.UPDATE_WIDGET_ACTION"));

@@ -77,6 +77,10 @@ public class LoginJobsTest {
         assertEquals(Long.valueOf(1), session.getSettings().getUserId());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "ru.melritra.pandora.UPDATE_WIDGET_ACTION".equals(i.getAction())));
+        // the demo account's profile and balance are loaded with the login
+        waitFor(() -> "User Demo".equals(session.getProfile().getName()));
+        assertEquals("User Demo", Robolectric.buildActivity(ProfileActivity_.class).setup().get().nameEdit.getText().toString());
+        assertEquals(500.0, session.getAccount().getBalance(), 0.001);
     }
 
     @Test

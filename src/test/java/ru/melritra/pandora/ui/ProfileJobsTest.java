@@ -2,6 +2,7 @@ package ru.melritra.pandora.ui;
 
 import static ru.melritra.pandora.TestSession.settle;
 import static ru.melritra.pandora.TestSession.login;
+import static ru.melritra.pandora.TestSession.loginOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,10 +85,10 @@ public class ProfileJobsTest {
 
     @Test
     public void profileEditorShowsSavesGivesPinAndLogsOut() throws Exception {
-        login("driver", "driver-pass");
-        assertTrue(loadProfile());
+        // the profile that the form login loaded shows when the screen opens
+        loginOnScreen("driver", "driver-pass");
         ProfileActivity_ activity = Robolectric.buildActivity(ProfileActivity_.class).setup().get();
-        assertEquals(AppSession.getInstance().getProfile().getName(), activity.nameEdit.getText().toString());
+        assertEquals("Petrov Ivan", activity.nameEdit.getText().toString());
         assertEquals("+70000000010", activity.phoneEdit.getText().toString());
         assertEquals(1, activity.mainList.getAdapter().getCount());
 
@@ -122,8 +123,7 @@ public class ProfileJobsTest {
 
     @Test
     public void invalidEmailIsRefusedAndASavedEditShowsOnReopening() throws Exception {
-        login("driver", "driver-pass");
-        assertTrue(loadProfile());
+        loginOnScreen("driver", "driver-pass");
         ProfileActivity_ activity = Robolectric.buildActivity(ProfileActivity_.class).setup().get();
         activity.findViewById(R.id.addMainButton).performClick();
         typeInRow(activity.mainList.getChildAt(1), "not-an-email");

@@ -76,8 +76,8 @@ public class WidgetJobsTest {
         settle(() -> done[0]);
     }
 
-    /** The home screen binds a widget and opens its configuration screen, where the user picks the second device (Van) and applies. */
-    private int addWidget(Class<? extends AppWidgetProvider> kind, int layout, int minHeight) throws InterruptedException {
+    /** The home screen binds a widget and opens its configuration screen, where the user picks a device (0 Sedan, 1 Van) and applies. */
+    private int addWidget(Class<? extends AppWidgetProvider> kind, int layout, int minHeight, int device) throws InterruptedException {
         int id = host.createWidget(kind, layout);
         Bundle options = new Bundle();
         options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, minHeight);
@@ -91,7 +91,7 @@ public class WidgetJobsTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog devices = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(devices.getListView()).performItemClick(1);
+        shadowOf(devices.getListView()).performItemClick(device);
         devices.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen.findViewById(R.id.apply).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -135,7 +135,7 @@ public class WidgetJobsTest {
         for (int i = 0; i < kinds.length; i++) {
             @SuppressWarnings("unchecked")
             Class<? extends AppWidgetProvider> kind = (Class<? extends AppWidgetProvider>) kinds[i][0];
-            ids[i] = addWidget(kind, (Integer) kinds[i][1], 110);
+            ids[i] = addWidget(kind, (Integer) kinds[i][1], 110, 1);
         }
         // the first widget's session lets each later one's onUpdate load the devices' state, which reaches all
         for (int i = 0; i < kinds.length; i++) {
@@ -147,15 +147,18 @@ public class WidgetJobsTest {
 
     @Test
     public void mapWidgetsShowMapAndAddress() throws Exception {
-        // a tall map widget gets the address header; the single map widget always shows the address
-        int[] ids = {addWidget(MapWidget.class, R.layout.widget_fragment_map, 200),
-                addWidget(SingleMapWidget.class, R.layout.widget_fragment_single_map, 110)};
-        for (int id : ids) {
+        // a tall map widget for Sedan gets the address header; the single map widget for Van always shows the address
+        int[] ids = {addWidget(MapWidget.class, R.layout.widget_fragment_map, 200, 0),
+                addWidget(SingleMapWidget.class, R.layout.widget_fragment_single_map, 110, 1)};
+        String[] streets = {"Pyatnitskaya", "Tverskaya"};
+        for (int i = 0; i < ids.length; i++) {
+            int id = ids[i];
             settle(() -> ((ImageView) widget(id).findViewById(R.id.mapView)).getDrawable() instanceof BitmapDrawable
                     && !text(widget(id), R.id.mapWidgetAddress).isEmpty());
-            // the stand-in's map of Van's point, and its nearest street with a house number
+            // the stand-in's map of the device's point, and its nearest street with a house number
             assertEquals(450, ((BitmapDrawable) ((ImageView) widget(id).findViewById(R.id.mapView)).getDrawable()).getBitmap().getWidth());
-            assertTrue(text(widget(id), R.id.mapWidgetAddress), text(widget(id), R.id.mapWidgetAddress).matches("Tverskaya, \\d+"));
+            settle(() -> !text(widget(id), R.id.mapWidgetAddress).equals(app.getString(R.string.txtNoAddress)));
+            assertTrue(text(widget(id), R.id.mapWidgetAddress), text(widget(id), R.id.mapWidgetAddress).matches(streets[i] + ", \\d+"));
         }
     }
 
@@ -170,7 +173,7 @@ public class WidgetJobsTest {
         for (int i = 0; i < buttons.length; i++) {
             @SuppressWarnings("unchecked")
             Class<? extends AppWidgetProvider> kind = (Class<? extends AppWidgetProvider>) buttons[i][0];
-            ids[i] = addWidget(kind, (Integer) buttons[i][1], 110);
+            ids[i] = addWidget(kind, (Integer) buttons[i][1], 110, 1);
         }
         for (int i = 0; i < buttons.length; i++) {
             int id = ids[i], before = (Integer) buttons[i][2], after = (Integer) buttons[i][3];
@@ -189,7 +192,7 @@ public class WidgetJobsTest {
 
     @Test
     public void scheduledRefreshUpdatesWidgets() throws Exception {
-        int id = addWidget(ButtonWidget.class, R.layout.widget_fragment_button, 110);
+        int id = addWidget(ButtonWidget.class, R.layout.widget_fragment_button, 110, 1);
         scheduledRefresh();
         settle(() -> icon(widget(id), R.id.ivState) == R.drawable.ic_power_settings_new_grey_600_24dp);
         // the engine is started from elsewhere; the widget learns it at the next refresh
@@ -199,4 +202,5 @@ public class WidgetJobsTest {
         scheduledRefresh();
         settle(() -> icon(widget(id), R.id.ivState) == R.drawable.ic_power_settings_new_black_24dp);
     }
+
 }

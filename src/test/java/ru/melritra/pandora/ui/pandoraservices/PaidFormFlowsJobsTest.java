@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -130,8 +131,10 @@ public class PaidFormFlowsJobsTest {
         pick(passport, R.id.imageView2);
         click(passport, R.id.continueButton);
         Activity contacts = next();
-        type(contacts, R.id.phoneView, "+70000000010");
-        type(contacts, R.id.emailView, "driver@example.org");
+        // prefilled from the profile loaded at login; the user changes the phone
+        assertEquals(List.of("+70000000010", "driver@example.org"), List.of(((TextView) contacts.findViewById(R.id.phoneView)).getText().toString(),
+                ((TextView) contacts.findViewById(R.id.emailView)).getText().toString()));
+        ((EditText) contacts.findViewById(R.id.phoneView)).getText().replace(10, 12, "99");
         click(contacts, R.id.hintLabel);
         Activity password = next();
         type(password, R.id.passwordField, "secret-1");
@@ -143,7 +146,7 @@ public class PaidFormFlowsJobsTest {
         Map<String, Object> sent = upload();
         assertEquals("/agreement.php", sent.get("path"));
         assertEquals(List.of("file_1", "file_2_0", "file_2_1", "file_3_0", "file_3_1"), sent.get("files"));
-        assertEquals(List.of("+70000000010", "driver@example.org", "secret-1", "evenings"),
+        assertEquals(List.of("+70000000099", "driver@example.org", "secret-1", "evenings"),
                 List.of(sent.get("fill_44"), sent.get("email"), sent.get("Text28"), sent.get("Text30")));
     }
 

@@ -1,6 +1,6 @@
 package ru.melritra.pandora.ui.pandoraservices;
 
-import static ru.melritra.pandora.TestSession.login;
+import static ru.melritra.pandora.TestSession.loginOnScreen;
 import static ru.melritra.pandora.TestSession.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +72,7 @@ public class PaidServicesJobsTest {
 
     /** Signs in as driver and opens the main screen on the device (the Sedan, 201, has sputnik and manager active). */
     private static MainActivity_ openMain(long deviceId) throws InterruptedException {
-        login("driver", "driver-pass");
+        loginOnScreen("driver", "driver-pass");
         boolean[] done = new boolean[1];
         new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
         settle(() -> done[0]);
@@ -81,16 +81,21 @@ public class PaidServicesJobsTest {
         return Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
     }
 
-    /** Opens the drawer's services tab and waits for its menu; returns the screen each row opens. */
-    static Intent[] openServices(long deviceId) throws InterruptedException {
+    /** Opens the drawer's services tab and waits for its menu; returns its rows. */
+    private static MenuEntry[] servicesMenu(long deviceId) throws InterruptedException {
         MainActivity_ main = openMain(deviceId);
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_services, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = ((ServicesFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).getView().findViewById(R.id.listView);
         settle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        Intent[] intents = new Intent[list.getAdapter().getCount()];
-        for (int i = 0; i < intents.length; i++) intents[i] = ((MenuEntry) list.getAdapter().getItem(i)).getIntent();
-        return intents;
+        MenuEntry[] rows = new MenuEntry[list.getAdapter().getCount()];
+        for (int i = 0; i < rows.length; i++) rows[i] = (MenuEntry) list.getAdapter().getItem(i);
+        return rows;
+    }
+
+    /** Opens the services tab; returns the screen each row opens. */
+    static Intent[] openServices(long deviceId) throws InterruptedException {
+        return java.util.Arrays.stream(servicesMenu(deviceId)).map(MenuEntry::getIntent).toArray(Intent[]::new);
     }
 
     static <T extends Activity> T start(Intent intent) {
@@ -118,7 +123,10 @@ public class PaidServicesJobsTest {
 
     @Test
     public void servicesTabListsTheDevicesGroups() throws Exception {
-        Intent[] rows = openServices(201);
+        MenuEntry[] menu = servicesMenu(201);
+        // the top-up row shows the account's balance, loaded with the profile at login
+        assertEquals("1250.0 RUB", menu[0].getSubtitle());
+        Intent[] rows = java.util.Arrays.stream(menu).map(MenuEntry::getIntent).toArray(Intent[]::new);
         assertEquals(10, rows.length);
         assertEquals(AddBalanceActivity_.class.getName(), rows[0].getComponent().getClassName());
         // the stand-in's Sedan has sputnik active and no NAV-08 tariff
@@ -175,6 +183,9 @@ public class PaidServicesJobsTest {
         manager.findViewById(R.id.requestCallButton).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity request = start(intent);
+        // prefilled from the profile loaded at login
+        assertEquals(List.of("Petrov Ivan", "+70000000010"), List.of(((EditText) request.findViewById(R.id.nameInput)).getText().toString(),
+                ((EditText) request.findViewById(R.id.phoneInput)).getText().toString()));
         ((EditText) request.findViewById(R.id.nameInput)).setText("Ivan");
         ((EditText) request.findViewById(R.id.phoneInput)).setText("+70000000010");
         ((EditText) request.findViewById(R.id.commentInput)).setText("after six");
