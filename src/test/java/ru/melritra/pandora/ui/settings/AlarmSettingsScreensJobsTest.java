@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -145,6 +146,11 @@ public class AlarmSettingsScreensJobsTest {
     public void autostartIsSavedWithPeriodKeptInItsRange() throws Exception {
         EngineSettingsActivity_ engine = openFromMenu(R.string.engine_settings, EngineSettingsActivity_.class);
         engine.findViewById(R.id.enstartFrame).performClick();
+        // each weekday row names its two start times
+        NotScrollableListView days = engine.findViewById(R.id.dayScheduleList);
+        View monday = days.getAdapter().getView(0, null, days);
+        assertEquals(engine.getString(R.string.enstart_first_start), ((TextView) monday.findViewById(R.id.enabled_switch)).getText().toString());
+        assertEquals(engine.getString(R.string.enstart_second_start), ((TextView) monday.findViewById(R.id.visible_switch)).getText().toString());
         // the screen allows a period of 1 to 23 hours: 30 is refused and the top of the range kept
         pickValue(engine.findViewById(R.id.periodList), 0, 30);
         save(engine);

@@ -22,6 +22,7 @@ import com.google.android.material.navigation.NavigationView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,7 @@ import unnamed.DevicesInteractor;
 import unnamed.GoogleMapFragment;
 import unnamed.MapType;
 import unnamed.SecondTabFragment;
+import unnamed.SettingsFragment;
 import unnamed.ThemeMode;
 
 /** Jobs F1 and F15: the settings tab's menu and the application settings. */
@@ -121,6 +123,12 @@ public class AppSettingsJobsTest {
         ActivityController<ApplicationSettingsActivity_> settings = Robolectric.buildActivity(ApplicationSettingsActivity_.class, nextStarted()).setup();
         Fragment tab = settings.get().getSupportFragmentManager().getFragments().stream()
                 .filter(SecondTabFragment.class::isInstance).findFirst().get();
+        // the general tab names its PIN lock, fingerprint and sounds switches
+        View general = settings.get().getSupportFragmentManager().getFragments().stream()
+                .filter(SettingsFragment.class::isInstance).findFirst().get().getView();
+        assertEquals(List.of(settings.get().getString(R.string.settings_pin_lock), settings.get().getString(R.string.settings_fingerprint),
+                settings.get().getString(R.string.settings_sounds)), List.of(R.id.switch1, R.id.switch2, R.id.switch3).stream()
+                .map(id -> ((TextView) general.findViewById(id)).getText().toString()).collect(Collectors.toList()));
 
         choose(tab, "mapLabel", 0);
         assertEquals(settings.get().getString(R.string.google_map_label), ReflectionHelpers.<TextView>getField(tab, "mapLabel").getText().toString());

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -118,7 +119,12 @@ public class Nav08SettingsJobsTest {
     public void mainSettingsEnableBitIsSaved() throws Exception {
         Nav08MainSettingsActivity_ main = openFromMenu(R.string.settings_main, Nav08MainSettingsActivity_.class);
         toggle(main, "enableSwitch");
+        // the time zone bar ends at the last real offset, stored in minutes
+        SeekBar timezone = main.findViewById(R.id.timezoneBar);
+        timezone.setProgress(timezone.getMax());
+        assertEquals("UTC +12", ((TextView) main.findViewById(R.id.timezoneText)).getText().toString());
         saveAndExpect(main, "enable", 1 | 512);
+        assertEquals(720, setting("timezone"));
     }
 
     @Test

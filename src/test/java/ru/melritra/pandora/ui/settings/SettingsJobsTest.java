@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -107,9 +109,14 @@ public class SettingsJobsTest {
         DataSettingsActivity_ activity = Robolectric.buildActivity(DataSettingsActivity_.class, intent).setup().get();
         activity.findViewById(R.id.roamingLayout).performClick();
         activity.findViewById(R.id.alarmEventLayout).performClick();
+        // the UTC bar ends at the last real offset
+        SeekBar utc = activity.findViewById(R.id.utcSeekBar);
+        utc.setProgress(utc.getMax());
+        assertEquals("UTC +12", ((TextView) activity.findViewById(R.id.utcText)).getText().toString());
         shadowOf(activity).clickMenuItem(R.id.menu_device_settings_save);
         settle(() -> Integer.valueOf(1).equals(serverSetting("settings", "trans_rouming")));
         assertEquals(0, serverSetting("settings", "trans_alarm_event"));
+        assertEquals(12, serverSetting("settings", "utc_offset"));
     }
 
     @Test
