@@ -147,7 +147,9 @@ public class WidgetJobsTest {
 
     @Test
     public void mapWidgetsShowMapAndAddress() throws Exception {
-        // a tall map widget for Sedan gets the address header; the single map widget for Van always shows the address
+        // with a status widget for Van already there, a tall map widget for Sedan gets the address header and the single
+        // map widget for Van always shows the address
+        addWidget(SingleWidget.class, R.layout.widget_fragment_single, 110, 1);
         int[] ids = {addWidget(MapWidget.class, R.layout.widget_fragment_map, 200, 0),
                 addWidget(SingleMapWidget.class, R.layout.widget_fragment_single_map, 110, 1)};
         String[] streets = {"Pyatnitskaya", "Tverskaya"};

@@ -17,8 +17,8 @@ import unnamed.AlarmDataStore;
 */
 public class SingleWidget extends BaseWidget{
     /**
-     * Besides drawing the widget, this keeps the stored coordinates in step with the latest
-     * status.
+     * Besides drawing the widget, this drops the map widgets' cached image when the device has
+     * moved from the stored coordinates.
      */
     @Override
     public void updateWidget(Context context, AppWidgetManager appWidgetManager, int mAppWidgetId) {
@@ -40,10 +40,10 @@ public class SingleWidget extends BaseWidget{
         if (alarmStatus != null && alarmStatus.getX() != null && alarmStatus.getY() != null &&
                 (!alarmStatus.getX().equals(latLng.latitude)
                         || !alarmStatus.getY().equals(latLng.longitude))) {
-            // On a position change, the cached map image for the device is dropped and the new
-            // coordinates are stored. No task is started here.
+            // On a position change, the cached map image for the device is dropped. The new
+            // coordinates are left to the map widgets, which store them together with the address
+            // they look up for them. No task is started here.
             ds.getMapImages().remove(deviceId);
-            ds.getLatLngs().put(deviceId, new LatLng(alarmStatus.getX(), alarmStatus.getY()));
         }
 
         appWidgetManager.updateAppWidget(mAppWidgetId, views);
