@@ -95,6 +95,11 @@ public class ControlJobsTest {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
+    /** The resource name of the button's image. */
+    private static String art(View view) {
+        return view.getResources().getResourceEntryName(drawable(view));
+    }
+
     private static int themed(View view, int attr) {
         TypedValue value = new TypedValue();
         view.getContext().getTheme().resolveAttribute(attr, value, true);
@@ -112,6 +117,12 @@ public class ControlJobsTest {
         settle(() -> text(control.addressText).contains("Pyatnitskaya"));
         View arm = control.getView().findViewById(R.id.topRightButton);
         assertEquals(themed(arm, R.attr.iconTopRightSecure), drawable(arm));
+        // the other pad buttons show the art of their commands: disarm, engine start (the centre's
+        // default), check and trunk (the default bottom commands)
+        assertTrue(((ImageView) control.getView().findViewById(R.id.topLeftButton)).getDrawable() != null);
+        assertEquals("command_4_main_control_button_center", art(control.getView().findViewById(R.id.centerButton)));
+        assertEquals("command_255_main_control_button", art(control.getView().findViewById(R.id.bottomLeftButton)));
+        assertEquals("command_35_main_control_button", art(control.getView().findViewById(R.id.bottomRightButton)));
         assertTrue(text(control.balanceText), text(control.balanceText).startsWith("150.5"));
     }
 

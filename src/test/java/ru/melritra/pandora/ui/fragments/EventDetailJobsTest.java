@@ -3,6 +3,7 @@ package ru.melritra.pandora.ui.fragments;
 import static ru.melritra.pandora.TestSession.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -126,6 +127,10 @@ public class EventDetailJobsTest {
         Intent intent = tapInFeed("driver", "driver-pass", 201, item -> item instanceof TrackItem);
         assertEquals(DeviceServiceEventDetailActivity_.class.getName(), intent.getComponent().getClassName());
         DeviceServiceEventDetailActivity_ detail = Robolectric.buildActivity(DeviceServiceEventDetailActivity_.class, intent).setup().get();
+        // the rule's title, its direction and its map icon
+        assertFalse(detail.getSupportActionBar().getTitle().toString().isEmpty());
+        assertFalse(detail.getSupportActionBar().getSubtitle().toString().isEmpty());
+        assertTrue(ReflectionHelpers.<Integer>getField(detail, "mapIconRes") > 0);
         MapHostFragment host = (MapHostFragment) detail.getSupportFragmentManager().findFragmentById(R.id.mapContainer);
         OsmMapFragment osm = (OsmMapFragment) host.getChildFragmentManager().findFragmentById(R.id.container);
         MapView map = (MapView) ((ViewGroup) osm.getView()).getChildAt(0);

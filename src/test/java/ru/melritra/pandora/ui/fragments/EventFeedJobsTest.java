@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -32,6 +33,7 @@ import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
 import ru.melritra.pandora.ui.MainActivity_;
 import ru.melritra.pandora.ui.history.DeviceEventDetailActivity_;
 import ru.melritra.pandora.ui.history.TrackEventDetailActivity_;
+import ru.melritra.pandora.ui.views.HistoryIcon;
 import stub.server.StubServer;
 import unnamed.DevicesInteractor;
 import unnamed.EndItem;
@@ -41,6 +43,7 @@ import unnamed.LoginInteractor;
 import unnamed.StartItem;
 import unnamed.TimelineAdapter;
 import unnamed.TokenInteractor;
+import unnamed.TrackItem;
 
 /** Jobs D1-D3 and D7: the event feed, its statistics pages and the details it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,13 @@ public class EventFeedJobsTest {
         TimelineAdapter adapter = adapter(feed);
         assertEquals(3, count(adapter, EventItem.class));
         assertEquals(1, count(adapter, StartItem.class));
+        // the geozone rule's row: the rule's title, its direction and its icon
+        int rule = 0;
+        while (!(adapter.getItem(rule) instanceof TrackItem)) rule++;
+        View row = adapter.getView(rule, null, feed.listView.getWrappedList());
+        assertFalse(((TextView) row.findViewById(R.id.title)).getText().toString().isEmpty());
+        assertFalse(((TextView) row.findViewById(R.id.description)).getText().toString().isEmpty());
+        assertTrue(((HistoryIcon) row.findViewById(R.id.icon)).getIcon() > 0);
 
         // without "nonalarms" the ordinary events leave the list, the trip stays
         Menu menu = ((Toolbar) feed.getActivity().findViewById(R.id.toolbar)).getMenu();

@@ -2,12 +2,15 @@ package ru.melritra.pandora.ui.settings;
 
 import static ru.melritra.pandora.TestSession.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -112,14 +115,26 @@ public class SettingsJobsTest {
         assertEquals(0, serverSetting("settings", "trans_alarm_event"));
     }
 
+    /** Every row of the list names its command. */
+    private static void assertNamed(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertFalse(((TextView) list.getAdapter().getView(i, null, list)).getText().toString().isEmpty());
+        }
+    }
+
     @Test
     public void controlPadButtonsAreSavedLocally() throws Exception {
         login();
         ButtonsSettingsActivity_ activity = Robolectric.buildActivity(ButtonsSettingsActivity_.class).setup().get();
         ListView list = activity.findViewById(R.id.buttonsList);
+        assertNamed(list);
         list.getAdapter().getView(3, null, list).performClick();
         activity.findViewById(R.id.mainButton).performClick();
+        assertNamed(list);
         shadowOf(list).performItemClick(1);
+        // the main button shows the chosen centre command's art
+        assertEquals("command_21_main_control_button_center", activity.getResources().getResourceEntryName(
+                shadowOf(((ImageView) activity.findViewById(R.id.mainButton)).getDrawable()).getCreatedFromResId()));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
 
@@ -140,7 +155,11 @@ public class SettingsJobsTest {
         settle(() -> list.getAdapter() != null);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(row, 0);
+        // every rule row has its title
+        for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
+            adapter.bindViewHolder(row, i);
+            assertFalse(((TextView) row.itemView).getText().toString().isEmpty());
+        }
         row.itemView.performClick();
         shadowOf(activity).clickMenuItem(R.id.save);
         settle(() -> ((List<?>) serverSetting("rules", "events")).stream()
