@@ -139,6 +139,8 @@ public class ControlJobsTest {
         assertEquals(1L, (Long) server.state(201).get("bit_state_1") & 1L);
 
         hold(pad.findViewById(R.id.centerButton));
+        // while it runs, the command panel shows the engine start's icon
+        assertEquals("command_4_icon", art(pad.findViewById(R.id.commandIcon)));
         settle(() -> pad.findViewById(R.id.engineIcon).getVisibility() == View.VISIBLE);
         assertEquals(4L, (Long) server.state(201).get("bit_state_1") & 4L);
     }

@@ -104,6 +104,12 @@ public class EventFeedJobsTest {
         assertFalse(((TextView) row.findViewById(R.id.title)).getText().toString().isEmpty());
         assertFalse(((TextView) row.findViewById(R.id.description)).getText().toString().isEmpty());
         assertTrue(((HistoryIcon) row.findViewById(R.id.icon)).getIcon() > 0);
+        // an event's row shows its event's own icon, not the default
+        int event = 0;
+        while (!(adapter.getItem(event) instanceof EventItem)) event++;
+        row = adapter.getView(event, null, feed.listView.getWrappedList());
+        assertEquals("event_" + adapter.getItem(event).getData().getEventid1(),
+                row.getResources().getResourceEntryName(((HistoryIcon) row.findViewById(R.id.icon)).getIcon()));
 
         // without "nonalarms" the ordinary events leave the list, the trip stays
         Menu menu = ((Toolbar) feed.getActivity().findViewById(R.id.toolbar)).getMenu();
