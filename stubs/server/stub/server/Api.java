@@ -8,20 +8,27 @@ import static stub.server.StubServer.ok;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 import stub.server.Store.Account;
 import stub.server.Store.Device;
 import stub.server.StubServer.Req;
 
 /**
- * Stand-in (test side) for the vendor's REST API under /api/, its oauth/token and the document
- * uploads. Field and parameter names are those of the app's PandoraApi; every answer is computed
+ * Stand-in (test side) for the vendor's REST API under /api/, its oauth/token, the document
+ * uploads and the devices' avatar images. Field and parameter names are those of the app's PandoraApi; every answer is computed
  * from the request and the {@link Store}.
  */
 final class Api {
@@ -197,12 +204,35 @@ final class Api {
         for (Device device : account.devices) {
             list.add(map("id", device.id, "name", device.name, "type", device.type, "model", device.model,
                     "photo", device.model.toLowerCase(), "firmware", device.firmware, "phone", device.phone,
-                    "voice_version", "1.0", "features", map("autostart", device.isNav() ? 0 : 1, "bluetooth", 0,
+                    "voice_version", "1.0", "features", map("autostart", device.isNav() ? 0 : 1, "bluetooth", device.bluetooth ? 1 : 0,
                             "connection", 1, "heater", device.isNav() ? 0 : 1, "notification", 1, "schedule", 1,
                             "sensors", device.isNav() ? 0 : 1),
                     "permissions", map("control", 1)));
         }
         return list;
+    }
+
+    /** images/avatars/NAME.jpg: for a photo name that the device list gives, a 96x96 JPEG drawn in a colour of its own. */
+    MockResponse avatar(String file) {
+        String name = file.endsWith(".jpg") ? file.substring(0, file.length() - 4) : null;
+        synchronized (store) {
+            if (store.devices.stream().noneMatch(device -> device.model.toLowerCase().equals(name))) return fail(404, "no avatar: " + file);
+        }
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xFF) / 255f, 0.6f, 0.8f));
+        g.fillRect(0, 0, 96, 96);
+        g.setColor(Color.WHITE);
+        g.fillOval(30, 14, 36, 36);
+        g.fillOval(14, 56, 68, 60);
+        g.dispose();
+        Buffer jpeg = new Buffer();
+        try {
+            ImageIO.write(image, "jpg", jpeg.outputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(jpeg);
     }
 
     private MockResponse deleteDevices(Req req, Account account) {

@@ -4,6 +4,7 @@ import static stub.server.StubServer.GSON;
 import static stub.server.StubServer.fail;
 import static stub.server.StubServer.map;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,30 +77,48 @@ final class Live {
         if (tracking) step(device);
     }
 
-    /** The device moves on by one point and sends it. */
+    /** The device moves on by one point, adds it to its trip and sends it. */
     private void step(Device device) {
         double x = (Double) device.state.get("x") + 0.001;
         double y = (Double) device.state.get("y") + 0.001;
         device.state.putAll(map("x", x, "y", y, "dtime", Store.now()));
+        device.liveTrack.add(point(device));
         push(device, "point", point(device));
     }
 
-    /** A moving device: the first call starts it (a state with tracking on and its track begun), each later one sends its next point. */
+    /**
+     * A moving device: the first call starts it (a state with tracking on and its trip begun where
+     * it stands), each later one sends its next point and then its state with the trip so far.
+     */
     void drive(Device device) {
         if (Integer.valueOf(1).equals(device.state.put("move", 1))) {
             step(device);
+            push(device, "state", state(device, true));
         } else {
+            device.liveTrack.clear();
+            device.liveTrack.add(point(device));
             device.state.putAll(map("speed", 40.0, "bit_state_1", (Long) device.state.get("bit_state_1") | Store.BIT_TRACKING));
             pushState(device, "state");
         }
     }
 
-    /** The state as the socket sends it: "online" is the last contact time and "online_mode" the online flag. */
+    /**
+     * The state as the socket sends it: "online" is the last contact time and "online_mode" the
+     * online flag; with the track, the trip's points and its length in km.
+     */
     private static Map<String, Object> state(Device device, boolean withTrack) {
         Map<String, Object> data = new LinkedHashMap<>(device.state);
         data.put("online", data.remove("dtime"));
         data.put("online_mode", device.state.get("online"));
-        if (withTrack) data.put("track", map("points", List.of(point(device)), "alarm", false, "length", 0.0, "speed", 0.0));
+        if (withTrack) {
+            List<Map<String, Object>> points = device.liveTrack.isEmpty() ? List.of(point(device)) : device.liveTrack;
+            double length = 0;
+            for (int i = 1; i < points.size(); i++) {
+                length += Geo.distanceKm((Double) points.get(i - 1).get("x"), (Double) points.get(i - 1).get("y"),
+                        (Double) points.get(i).get("x"), (Double) points.get(i).get("y"));
+            }
+            data.put("track", map("points", new ArrayList<>(points), "alarm", false, "length", length, "speed", 0.0));
+        }
         return data;
     }
 

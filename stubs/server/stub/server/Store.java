@@ -11,7 +11,8 @@ import java.util.UUID;
 /**
  * Stand-in (test side) for the vendor's data, in memory: accounts with passwords and tokens,
  * devices with their state, events, tracks, settings and paid bundles. Seeded with the demo account
- * (demo / password) and a normal one (driver / driver-pass), each with two devices, plus two
+ * (demo / password, with a NAV-08_v3 tracker after its two devices) and a normal one (driver /
+ * driver-pass, its Van with Bluetooth control), each with two devices, plus two
  * devices not yet added to any account (code 30101 PIN 1301; code 30201 PIN 1302, on the legacy
  * service), the paid bundle groups of every device (the Sedan's sputnik and personal manager
  * active, the Van's NAV-08 tariff) and the account-wide bundles plus1alarm to plus10alarm. Callers
@@ -42,7 +43,7 @@ final class Store {
         final long id;
         final String code, pin;
         String name, type, model, firmware, phone;
-        boolean legacy;
+        boolean legacy, bluetooth;
         Account owner;
         long changed = now();
         Integer lastCommand, lastResult;
@@ -51,6 +52,8 @@ final class Store {
         final Map<String, Object> rules = new LinkedHashMap<>();
         final List<Map<String, Object>> events = new ArrayList<>();
         final List<Map<String, Object>> tracks = new ArrayList<>();
+        /** The points of the trip under way, sent with the live state. */
+        final List<Map<String, Object>> liveTrack = new ArrayList<>();
         final List<Map<String, Object>> ruleEvents = new ArrayList<>();
         final Map<String, Map<String, Object>> bundles = new LinkedHashMap<>();
 
@@ -93,9 +96,11 @@ final class Store {
                     "days_left", 30, "status", "active", "state", "work", "sms_left", 10));
         }
         Device van = device(driver, 202, "Van", "alarm", "DX-40", 55.7702, 37.5977);
+        van.bluetooth = true;
         van.bundles.get("nav").putAll(map("active", 1, "days_left", 20, "status", "active", "state", "work", "sms_left", 5));
         // a Bluetooth status report (event 220): tag 2 and key fob 1 with their voltages, relays 1 and 3 on
         addEvent(van, 220, 0, now() - 600).put("body", "{\"metka\":2,\"metkaVolt\":2.9,\"brelok\":1,\"brelokVolt\":3.1,\"relay\":[1,0,1]}");
+        device(demo, 103, "Demo tracker v3", "nav8", "NAV-08_v3", 55.7480, 37.5900);
         device(null, 301, "Hatchback", "alarm", "DX-40", 55.7312, 37.6420);
         device(null, 302, "Pickup", "alarm", "DX-4", 55.7811, 37.6011).legacy = true;
         geoZones.add(map("id", 1L, "name", "Home", "type", "circle", "radius", 300.0, "points", List.of(List.of(55.7539, 37.6208))));
@@ -174,7 +179,7 @@ final class Store {
                 "phone1", device.phone, "balance", map("value", 150.5, "cur", "RUB")));
         if (device.isNav()) {
             device.settings.putAll(map("dev_id", id, "id", id, "enable", 1, "track_timeout", 60, "gps_activate", 1,
-                    "gps_find_timeout", 120, "accel_sensitivity", 3, "accel_timeout", 30, "timezone", 3, "power_on_period", 24,
+                    "gps_find_timeout", 120, "accel_sensitivity", 3, "accel_timeout", 30, "timezone", 180, "power_on_period", 24,
                     "power_on_reference_time", 0, "phone_device", device.phone, "phone_1", "", "phone_2", "", "phone_3", "",
                     "balance_phone", "*100#"));
         } else {
@@ -187,8 +192,14 @@ final class Store {
                     "phone_3", "", "phone_3_events", 0, "phone_rescue1", "", "phone_rescue1_events", 0, "phone_rescue2", "",
                     "phone_rescue2_events", 0, "sensor_hit_level1", 5, "sensor_hit_level1_enable", 1, "sensor_hit_level2", 10,
                     "sensor_hit_level2_enable", 1, "sensor_incline", 3, "sensor_move", 2, "sensor_ext_level1", 5,
-                    "sensor_ext_level1_enable", 0, "sensor_ext_level2", 10, "sensor_ext_level2_enable", 0, "trans_alarm_event", 1,
-                    "trans_auto_gsm", 1, "trans_auto_time", 60, "trans_rouming", 0, "keep_alive", 1, "utc_offset", 3));
+                    "sensor_ext_level1_enable", 0, "sensor_ext_level2", 10, "sensor_ext_level2_enable", 0, "sensor_move_enable", 1,
+                    "sensor_incline_enable", 1, "trans_alarm_event", 1, "trans_auto_gsm", 1, "trans_auto_time", 60, "trans_rouming", 0,
+                    "keep_alive", 1, "utc_offset", 3, "enstart_day0", 0, "enstart_day0_time1", 480));
+            // the weekday schedule: day N starts at 07:00 (flag dayN1) and 18:00 (flag dayN2), all off
+            for (int day = 1; day <= 7; day++) {
+                device.settings.putAll(map("enstart_day" + day + "1", 0, "enstart_day" + day + "_time1", 420,
+                        "enstart_day" + day + "2", 0, "enstart_day" + day + "_time2", 1080));
+            }
         }
         device.rules.putAll(map("dev_id", id, "events", List.of(3L, 4L, 10L, 34L)));
         device.bundles.put("sputnik", bundle("Sputnik", 300));

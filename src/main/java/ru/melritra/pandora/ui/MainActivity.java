@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (!device.isOnlyBluetoothControl()) {
             // For "default" no load starts, so the image view keeps whatever it currently shows.
             if (!"default".equals(device.getPhoto())) {
-                String url = String.format("https://portal.vendor.example/images/avatars/%s.jpg", device.getPhoto());
+                String url = ru.melritra.pandora.retrofit.ServerAddress.of(String.format("https://portal.vendor.example/images/avatars/%s.jpg", device.getPhoto()));
                 GlideHelper.withActivity(this).load(url).placeholder(2131231198).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) headerImage);
             }
         }

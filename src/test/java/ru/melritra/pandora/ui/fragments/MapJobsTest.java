@@ -128,6 +128,9 @@ public class MapJobsTest {
         GeoPoint end = line(provider).get(2);
         assertEquals(55.7435, end.getLatitude(), 1e-6);
         assertEquals(37.6176, end.getLongitude(), 1e-6);
+        // the state that follows carries the trip so far: two steps of about 128 m
+        TextView length = ReflectionHelpers.getField(track.get(), "lengthText");
+        settle(() -> ("255 " + track.get().getString(R.string.meters_short)).equals(length.getText().toString()));
     }
 
     @Test

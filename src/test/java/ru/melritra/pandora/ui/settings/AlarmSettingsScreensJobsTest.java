@@ -6,15 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -142,14 +145,25 @@ public class AlarmSettingsScreensJobsTest {
     }
 
     @Test
-    public void autostartIsSavedWithPeriodKeptInItsRange() throws Exception {
+    public void autostartIsSavedWithPeriodKeptInItsRangeAndADayStartTime() throws Exception {
         EngineSettingsActivity_ engine = openFromMenu(R.string.engine_settings, EngineSettingsActivity_.class);
         engine.findViewById(R.id.enstartFrame).performClick();
         // the screen allows a period of 1 to 23 hours: 30 is refused and the top of the range kept
         pickValue(engine.findViewById(R.id.periodList), 0, 30);
+        // the first day's row shows its start time (07:00); switched on, it starts at 06:30
+        NotScrollableListView days = engine.findViewById(R.id.dayScheduleList);
+        View firstDay = days.getAdapter().getView(0, null, days);
+        assertEquals("07:00", ((TextView) firstDay.findViewById(R.id.min_value)).getText().toString());
+        ((CompoundButton) firstDay.findViewById(R.id.enabled_switch)).setChecked(true);
+        firstDay.findViewById(R.id.min_value_layout).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(6, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         save(engine);
         settle(() -> Integer.valueOf(1).equals(setting("enstart_enable")));
         assertEquals(23, setting("engine_start_period"));
+        assertEquals(1, setting("enstart_day11"));
+        assertEquals(390, setting("enstart_day1_time1"));
     }
 
     @Test

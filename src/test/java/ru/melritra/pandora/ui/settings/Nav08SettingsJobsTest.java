@@ -2,6 +2,7 @@ package ru.melritra.pandora.ui.settings;
 
 import static ru.melritra.pandora.TestSession.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,7 +43,7 @@ import ru.melritra.pandora.ui.nav08.Nav08TrackingSettingsActivity_;
 import stub.server.StubServer;
 import unnamed.DevicesInteractor;
 
-/** Jobs F10 to F13: the NAV-08 main, phones, coordinates and tracking settings of the tracker 102 (a NAV-08_v3 here). */
+/** Jobs F10 to F13: the NAV-08 main, phones, coordinates and tracking settings of the demo's NAV-08_v3 tracker 103. */
 @RunWith(RobolectricTestRunner.class)
 public class Nav08SettingsJobsTest {
     private StubServer server;
@@ -50,7 +51,6 @@ public class Nav08SettingsJobsTest {
     @Before
     public void startServer() throws IOException {
         server = StubServer.startForApp();
-        ReflectionHelpers.setField(device(), "model", "NAV-08_v3");
     }
 
     @After
@@ -60,7 +60,7 @@ public class Nav08SettingsJobsTest {
 
     private Object device() {
         return ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(server, "store"), "device",
-                ReflectionHelpers.ClassParameter.from(long.class, 102L));
+                ReflectionHelpers.ClassParameter.from(long.class, 103L));
     }
 
     private Object setting(String name) {
@@ -75,7 +75,7 @@ public class Nav08SettingsJobsTest {
         new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
         settle(() -> done[0]);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemSettingsActivity_.class)
-                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 102L);
+                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 103L);
         SystemSettingsActivity_ menu = Robolectric.buildActivity(SystemSettingsActivity_.class, intent).setup().get();
         SwipeRefreshLayout refresh = menu.findViewById(R.id.layout_refresh);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
@@ -117,6 +117,8 @@ public class Nav08SettingsJobsTest {
     @Test
     public void mainSettingsEnableBitIsSaved() throws Exception {
         Nav08MainSettingsActivity_ main = openFromMenu(R.string.settings_main, Nav08MainSettingsActivity_.class);
+        // the stand-in's timezone, 180 minutes
+        assertEquals("UTC +3", ReflectionHelpers.<TextView>getField(main, "timezoneText").getText().toString());
         toggle(main, "enableSwitch");
         saveAndExpect(main, "enable", 1 | 512);
     }
@@ -142,9 +144,11 @@ public class Nav08SettingsJobsTest {
     }
 
     @Test
-    public void trackingEnableBitIsSaved() throws Exception {
+    public void trackingEnableBitIsSavedAndReadBack() throws Exception {
         Nav08TrackingSettingsActivity_ tracking = openFromMenu(R.string.tracking_settings, Nav08TrackingSettingsActivity_.class);
         toggle(tracking, "enableBit262144Switch");
         saveAndExpect(tracking, "enable", 1 | 262144);
+        Nav08TrackingSettingsActivity_ again = openFromMenu(R.string.tracking_settings, Nav08TrackingSettingsActivity_.class);
+        assertTrue(ReflectionHelpers.<CompoundButton>getField(again, "enableBit262144Switch").isChecked());
     }
 }
