@@ -10,6 +10,7 @@ import static ru.melritra.pandora.TestSession.settle;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.TypedValue;
@@ -21,13 +22,18 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.model.domains.types.Device;
@@ -39,10 +45,11 @@ import ru.melritra.pandora.ui.settings.HandsFreeSettingsActivity_;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stub.bt.AlarmModule;
 import unnamed.AppSession;
+import unnamed.ConnectMode;
 import unnamed.MenuEntry;
 import unnamed.SystemInfoItem;
 
-/** Jobs H1-H5: the alarm's Bluetooth module found, paired and driven over the link. */
+/** Jobs H1-H5 and C2's connect mode: the alarm's Bluetooth module found, paired, linked and driven over the link. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothJobsTest extends BluetoothLinkJobs {
     /** The control tab of device 201, linked to the module over Bluetooth. */
@@ -93,6 +100,53 @@ public class BluetoothJobsTest extends BluetoothLinkJobs {
         assertEquals("Garage module", paired.getName());
         assertTrue(paired.isOnlyBluetoothControl());
         assertEquals(AlarmModule.ADDRESS, paired.getBluetoothAddress());
+    }
+
+    @Test
+    public void vanSettingsRowLinksTheModuleAndTheControlTabSwitchesItsConnectMode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        login("driver", "driver-pass");
+        // the module the phone paired with earlier (job H3)
+        AppSession.getInstance().getDeviceStorage().addBluetoothContext(new DeviceBluetoothContext(module.device, null));
+        startService();
+        ListView rows = open(DevicesActivity_.class, null).findViewById(R.id.listView);
+        settle(() -> rows.getAdapter().getCount() == 3);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((Device) rows.getAdapter().getItem(i)).getId() == 202L) shadowOf(rows).performItemClick(i);
+        }
+        ActivityController<MainActivity_> screen = start(MainActivity_.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        MainActivity_ main = screen.get();
+
+        // the Van's settings tab offers its Bluetooth controls; choosing the module there links it
+        ListView settings = ReflectionHelpers.getField(tab(main, 2131296781), "listView");
+        shadowOf(settings).performItemClick(entry(settings, R.string.settings_bt_controls));
+        screen.pause();
+        BluetoothControlSettingsActivity_ controls = open(BluetoothControlSettingsActivity_.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        controls.findViewById(R.id.device_name).performClick();
+        BluetoothDevicesActivity_ choose = open(BluetoothDevicesActivity_.class, shadowOf(controls).getNextStartedActivityForResult().intent);
+        shadowOf((ListView) choose.findViewById(R.id.list)).performItemClick(0);
+        pair();
+        settle(choose::isFinishing);
+        assertEquals(AlarmModule.ADDRESS, AppSession.getInstance().getDeviceStorage().getDevice(202L).getBluetoothAddress());
+
+        // back on the main screen, the control tab now has the connect-mode panel: network, then back to auto
+        screen.resume();
+        View control = tab(main, 2131296565).getView();
+        assertEquals(View.VISIBLE, control.findViewById(R.id.bluetoothPanel).getVisibility());
+        control.findViewById(R.id.networkButton).performClick();
+        assertEquals(ConnectMode.NETWORK, AppSession.getInstance().getDeviceStorage().getConnectMode(202L));
+        assertEquals(themeDrawable(main, R.attr.ic_bt_network),
+                shadowOf(((ImageView) control.findViewById(R.id.bluetoothIcon)).getDrawable()).getCreatedFromResId());
+        control.findViewById(R.id.autoButton).performClick();
+        assertEquals(ConnectMode.AUTO, AppSession.getInstance().getDeviceStorage().getConnectMode(202L));
+    }
+
+    /** Opens the drawer item's tab on the main screen. */
+    private static Fragment tab(MainActivity_ main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(2131296564);
     }
 
     @Test

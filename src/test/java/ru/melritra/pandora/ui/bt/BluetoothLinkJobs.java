@@ -77,9 +77,14 @@ public abstract class BluetoothLinkJobs {
     }
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        return start(type, intent).get();
+    }
+
+    /** Opens a screen and hands back its controller, for a test that moves it through its life. */
+    protected <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent);
         screens.add(screen);
-        return screen.setup().get();
+        return screen.setup();
     }
 
     protected static Intent forDevice201(Class<?> type) {
