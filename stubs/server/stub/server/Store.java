@@ -11,8 +11,8 @@ import java.util.UUID;
 /**
  * Stand-in (test side) for the vendor's data, in memory: accounts with passwords and tokens,
  * devices with their state, events, tracks, settings and paid bundles. Seeded with the demo account
- * (demo / password, with a NAV-08_v3 tracker after its two devices) and a normal one (driver /
- * driver-pass, its Van with Bluetooth control), each with two devices, plus two
+ * (demo / password: a car, a NAV-08 tracker and a NAV-08_v3 tracker) and a normal one (driver /
+ * driver-pass: the Sedan and the Van, which has Bluetooth control), plus two
  * devices not yet added to any account (code 30101 PIN 1301; code 30201 PIN 1302, on the legacy
  * service), the paid bundle groups of every device (the Sedan's sputnik and personal manager
  * active, the Van's NAV-08 tariff) and the account-wide bundles plus1alarm to plus10alarm. Callers
