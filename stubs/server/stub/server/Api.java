@@ -28,8 +28,8 @@ import stub.server.StubServer.Req;
 
 /**
  * Stand-in (test side) for the vendor's REST API under /api/, its oauth/token, the document
- * uploads and the devices' avatar images. Field and parameter names are those of the app's PandoraApi; every answer is computed
- * from the request and the {@link Store}.
+ * uploads and the devices' avatar images. Field and parameter names are those of the app's
+ * PandoraApi; every answer is computed from the request and the {@link Store}.
  */
 final class Api {
     private static final Map<String, Long> PERIODS = Map.of("day", 86400L, "week", 7 * 86400L, "month", 30 * 86400L,

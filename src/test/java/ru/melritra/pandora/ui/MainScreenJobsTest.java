@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Menu;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
@@ -45,7 +41,7 @@ import unnamed.DevicesInteractor;
 import unnamed.LoginInteractor;
 import unnamed.TokenInteractor;
 
-/** Jobs C1, C5 and M9: the main screen's drawer and header avatar, and the help tab. */
+/** Jobs C1 and C5: the main screen's drawer and the help tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
     private StubServer server;
@@ -104,14 +100,6 @@ public class MainScreenJobsTest {
         Intent devices = nextStarted();
         assertEquals(DevicesActivity_.class.getName(), devices.getComponent().getClassName());
         assertFalse(devices.getBooleanExtra("ru.melritra.pandora.NEED_EXIT_EXTRA", true));
-    }
-
-    @Test
-    public void headerShowsTheAvatarTheServerServes() throws Exception {
-        MainActivity_ activity = openMain("driver", "driver-pass", 201);
-        ImageView avatar = ReflectionHelpers.<View>getField(activity, "headerView").findViewById(2131296419);
-        // the placeholder shows until the stand-in's image for the Sedan's photo has loaded
-        settle(() -> avatar.getDrawable() instanceof BitmapDrawable && shadowOf(avatar.getDrawable()).getCreatedFromResId() != 2131231198);
     }
 
     @Test

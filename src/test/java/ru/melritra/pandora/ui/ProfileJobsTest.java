@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
 import ru.melritra.pandora.model.domains.types.Contact;
+import ru.melritra.pandora.retrofit.ServerAddress;
 import stub.server.StubServer;
 import unnamed.AppSession;
 import unnamed.DevicesInteractor;
@@ -178,8 +181,10 @@ public class ProfileJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
                 .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
-        View avatar = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(2131296419);
+        ImageView avatar = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(2131296419);
         Request request = (Request) avatar.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
-        assertEquals("https://portal.vendor.example/images/avatars/dx-90.jpg", ReflectionHelpers.getField(request, "model"));
+        // the address goes through the server setting, and the stand-in's image replaces the placeholder
+        assertEquals(System.getProperty(ServerAddress.PROPERTY) + "/images/avatars/dx-90.jpg", ReflectionHelpers.getField(request, "model"));
+        settle(() -> avatar.getDrawable() instanceof BitmapDrawable && shadowOf(avatar.getDrawable()).getCreatedFromResId() != 2131231198);
     }
 }
