@@ -2,6 +2,7 @@ package ru.melritra.pandora.ui.pandoraservices;
 
 import static ru.melritra.pandora.TestSession.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -93,6 +95,12 @@ public class PaidFormFlowsJobsTest {
         AlbumActivity.sResult.onAction(new ArrayList<>(List.of(file)));
     }
 
+    /** A photo slot of the forms shows its placeholder until the user picks a photo for it. */
+    private static void pickOverPlaceholder(Activity screen, int id) throws IOException {
+        assertNotNull(((ImageView) screen.findViewById(id)).getDrawable());
+        pick(screen, id);
+    }
+
     private static AlertDialog dialog() {
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -120,15 +128,15 @@ public class PaidFormFlowsJobsTest {
         click(next(), R.id.buttonConfirm);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity clientCard = next();
-        pick(clientCard, R.id.photoView);
+        pickOverPlaceholder(clientCard, R.id.photoView);
         click(clientCard, R.id.hintLabel);
         Activity sts = next();
-        pick(sts, R.id.frontPhotoView);
-        pick(sts, R.id.backPhotoView);
+        pickOverPlaceholder(sts, R.id.frontPhotoView);
+        pickOverPlaceholder(sts, R.id.backPhotoView);
         click(sts, R.id.nextButton);
         Activity passport = next();
-        pick(passport, R.id.imageView1);
-        pick(passport, R.id.imageView2);
+        pickOverPlaceholder(passport, R.id.imageView1);
+        pickOverPlaceholder(passport, R.id.imageView2);
         click(passport, R.id.continueButton);
         Activity contacts = next();
         // prefilled from the profile loaded at login; the user changes the phone
@@ -159,25 +167,25 @@ public class PaidFormFlowsJobsTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(steps, R.id.first_option);
         Activity sts = next();
-        pick(sts, R.id.item_sts_front);
-        pick(sts, R.id.item_sts_back);
+        pickOverPlaceholder(sts, R.id.item_sts_front);
+        pickOverPlaceholder(sts, R.id.item_sts_back);
         click(sts, R.id.next_btn);
         Activity passport = next();
-        pick(passport, R.id.frontImage);
-        pick(passport, R.id.backImage);
+        pickOverPlaceholder(passport, R.id.frontImage);
+        pickOverPlaceholder(passport, R.id.backImage);
         click(passport, R.id.submitButton);
         Activity car = next();
         type(car, R.id.mileageField, "42000");
         type(car, R.id.costField, "900000");
-        pick(car, R.id.firstPhotoPreview);
-        pick(car, R.id.secondPhotoPreview);
+        pickOverPlaceholder(car, R.id.firstPhotoPreview);
+        pickOverPlaceholder(car, R.id.secondPhotoPreview);
         click(car, R.id.submitFormButton);
         click(next(), R.id.insurance_driver_info_1_box_a);
         Activity driver = next();
         type(driver, R.id.driver_age_edit, "35");
         type(driver, R.id.driver_experience_edit, "10");
-        pick(driver, R.id.driver_id_photo_1_image);
-        pick(driver, R.id.driver_id_photo_2_image);
+        pickOverPlaceholder(driver, R.id.driver_id_photo_1_image);
+        pickOverPlaceholder(driver, R.id.driver_id_photo_2_image);
         click(driver, R.id.create_receipt_button);
         Activity contacts = next();
         type(contacts, R.id.phone_edit, "+70000000010");
