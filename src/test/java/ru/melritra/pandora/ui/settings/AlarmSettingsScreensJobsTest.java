@@ -156,7 +156,6 @@ public class AlarmSettingsScreensJobsTest {
         // the screen allows a period of 1 to 23 hours: 30 is refused and the top of the range kept
         pickValue(engine.findViewById(R.id.periodList), 0, 30);
         // the first day's row shows its start time (07:00); switched on, it starts at 06:30
-        NotScrollableListView days = engine.findViewById(R.id.dayScheduleList);
         View firstDay = days.getAdapter().getView(0, null, days);
         assertEquals("07:00", ((TextView) firstDay.findViewById(R.id.min_value)).getText().toString());
         ((CompoundButton) firstDay.findViewById(R.id.enabled_switch)).setChecked(true);
