@@ -5,23 +5,20 @@ import static stub.server.StubServer.fail;
 import static stub.server.StubServer.json;
 import static stub.server.StubServer.map;
 import static stub.server.StubServer.ok;
+import static stub.server.StubServer.picture;
 
 import com.google.gson.reflect.TypeToken;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 import stub.server.Store.Account;
 import stub.server.Store.Device;
 import stub.server.StubServer.Req;
@@ -226,13 +223,7 @@ final class Api {
         g.fillOval(30, 14, 36, 36);
         g.fillOval(14, 56, 68, 60);
         g.dispose();
-        Buffer jpeg = new Buffer();
-        try {
-            ImageIO.write(image, "jpg", jpeg.outputStream());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(jpeg);
+        return picture(image, "jpg");
     }
 
     private MockResponse deleteDevices(Req req, Account account) {

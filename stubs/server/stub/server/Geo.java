@@ -3,19 +3,16 @@ package stub.server;
 import static stub.server.StubServer.fail;
 import static stub.server.StubServer.json;
 import static stub.server.StubServer.map;
+import static stub.server.StubServer.picture;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-import javax.imageio.ImageIO;
-
 import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 import stub.server.StubServer.Req;
 
 /**
@@ -123,12 +120,6 @@ final class Geo {
         g.setColor(Color.DARK_GRAY);
         g.drawString(String.format(Locale.ENGLISH, "%.5f, %.5f", lat, lon), 8, 440);
         g.dispose();
-        Buffer png = new Buffer();
-        try {
-            ImageIO.write(image, "png", png.outputStream());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
+        return picture(image, "png");
     }
 }
