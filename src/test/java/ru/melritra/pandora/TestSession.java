@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
 import ru.melritra.pandora.ui.LoginActivity_;
+import unnamed.DevicesInteractor;
 import unnamed.LoginInteractor;
 import unnamed.TokenInteractor;
 
@@ -44,6 +45,13 @@ public final class TestSession {
         }
         settle(() -> screen.isFinishing() && PandoraApplication.getRuntimeStorage().getProfile().getName() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Loads the signed-in account's devices into the session, as the device list does. */
+    public static void loadDevices() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
+        settle(() -> done[0]);
     }
 
     /** Runs the main looper until the condition holds (at most about ten seconds). */

@@ -58,7 +58,6 @@ import ru.melritra.pandora.ui.smartwatch.SmartWatchDevicesActivity_;
 import ru.melritra.pandora.ui.smartwatch.SmartWatchSettingsActivity_;
 import stub.server.StubServer;
 import stub.watch.Watch;
-import unnamed.DevicesInteractor;
 import unnamed.AppSession;
 import unnamed.SmartWatchSettings;
 
@@ -86,9 +85,7 @@ public class SmartWatchJobsTest {
         // the phone has one SIM for texts (the host has no SMS service to ask for the preferred one)
         ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
         TestSession.login("demo", "password");
-        boolean[] done = new boolean[1];
-        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
-        settle(() -> done[0]);
+        TestSession.loadDevices();
         watch = new Watch(ADDRESS, "Stand-in watch");
     }
 

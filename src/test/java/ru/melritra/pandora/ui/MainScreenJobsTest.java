@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.melritra.pandora.R;
-import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
+import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.ui.device.DevicesActivity_;
 import ru.melritra.pandora.ui.fragments.BoundDeviceFragment;
 import ru.melritra.pandora.ui.fragments.ControlFragment;
@@ -37,9 +37,6 @@ import ru.melritra.pandora.ui.fragments.HelpFragment;
 import ru.melritra.pandora.ui.fragments.ServicesFragmentWithViews;
 import ru.melritra.pandora.ui.pandoraservices.ServiceCentersActivity_;
 import stub.server.StubServer;
-import unnamed.DevicesInteractor;
-import unnamed.LoginInteractor;
-import unnamed.TokenInteractor;
 
 /** Jobs C1 and C5: the main screen's drawer and the help tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +55,8 @@ public class MainScreenJobsTest {
 
     /** Signs in as the login screen does and loads the account's devices, then opens the main screen on one. */
     private static MainActivity_ openMain(String login, String password, long deviceId) throws InterruptedException {
-        RuntimeEnvironment.getApplication();
-        boolean[] done = new boolean[1];
-        new TokenInteractor(null).execute(null, token ->
-                new LoginInteractor(null).execute(new LoginParam(login, password, false, true), user ->
-                        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null), null), null);
-        settle(() -> done[0]);
+        TestSession.login(login, password);
+        TestSession.loadDevices();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
                 .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", deviceId);
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();

@@ -42,15 +42,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
-import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
+import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.model.domains.types.Contact;
 import ru.melritra.pandora.retrofit.ServerAddress;
 import stub.server.StubServer;
 import unnamed.AppSession;
-import unnamed.DevicesInteractor;
-import unnamed.LoginInteractor;
 import unnamed.ProfileInteractor;
-import unnamed.TokenInteractor;
 
 /** Jobs L1, L3, L4, M9: the profile editor, the SOS phone list, the in-app web page and the header avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,9 +172,7 @@ public class ProfileJobsTest {
     @Test
     public void mainHeaderLoadsTheDeviceAvatarThroughGlide() throws Exception {
         login("driver", "driver-pass");
-        boolean[] done = new boolean[1];
-        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
-        settle(() -> done[0]);
+        TestSession.loadDevices();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
                 .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();

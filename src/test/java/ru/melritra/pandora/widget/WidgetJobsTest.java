@@ -48,7 +48,6 @@ import ru.melritra.pandora.widget.ui.WebastoWidget;
 import ru.melritra.pandora.widget.ui.WidgetConfigureActivity_;
 import stub.server.StubServer;
 import unnamed.AlarmDataStore;
-import unnamed.DevicesInteractor;
 
 /** Jobs J1-J9: home-screen widgets added through their configuration screen, refreshed, and sending commands. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +70,7 @@ public class WidgetJobsTest {
         app = RuntimeEnvironment.getApplication();
         host = shadowOf(AppWidgetManager.getInstance(app));
         TestSession.login("driver", "driver-pass");
-        boolean[] done = new boolean[1];
-        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
-        settle(() -> done[0]);
+        TestSession.loadDevices();
     }
 
     /** The home screen binds a widget and opens its configuration screen, where the user picks a device (0 Sedan, 1 Van) and applies. */

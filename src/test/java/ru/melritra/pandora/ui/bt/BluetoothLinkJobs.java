@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.bt.BluetoothControlService;
 import ru.melritra.pandora.model.domains.types.Device;
 import ru.melritra.pandora.model.domains.types.DeviceBluetoothContext;
@@ -35,7 +36,6 @@ import ru.melritra.pandora.ui.settings.SystemSettingsActivity_;
 import stub.bt.AlarmModule;
 import stub.server.StubServer;
 import unnamed.AppSession;
-import unnamed.DevicesInteractor;
 import unnamed.EventBus;
 
 /** What the Bluetooth job tests share: the stand-in server and module, the link service, and the screens they open. */
@@ -94,9 +94,7 @@ public abstract class BluetoothLinkJobs {
     /** Device 201 with the module linked to it, as choosing a stored module leaves it (job H2). */
     protected static Device linkModule(AlarmModule module) throws InterruptedException {
         login("driver", "driver-pass");
-        boolean[] done = new boolean[1];
-        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
-        settle(() -> done[0]);
+        TestSession.loadDevices();
         DeviceBluetoothContext context = new DeviceBluetoothContext(module.device, null);
         context.setDev_id(201);
         AppSession.getInstance().getDeviceStorage().putBluetoothContext(201L, context);

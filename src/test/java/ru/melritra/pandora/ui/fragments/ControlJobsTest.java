@@ -46,7 +46,6 @@ import ru.melritra.pandora.ui.MainActivity_;
 import ru.melritra.pandora.ui.MapActivity_;
 import stub.server.StubServer;
 import unnamed.AppSession;
-import unnamed.DevicesInteractor;
 
 /** Jobs C2-C4, M1 and M5: the control tab, its commands over the live link, the tracker tab, the map and the weather. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +70,7 @@ public class ControlJobsTest {
     /** Signs in, loads the devices, opens the main screen on one and runs the device service it starts. */
     private Fragment open(String login, String password, long deviceId) throws InterruptedException {
         TestSession.login(login, password);
-        boolean[] loaded = new boolean[1];
-        new DevicesInteractor(null).execute(null, devices -> loaded[0] = true, null);
-        settle(() -> loaded[0]);
+        TestSession.loadDevices();
         Application app = RuntimeEnvironment.getApplication();
         main = Robolectric.buildActivity(MainActivity_.class, new Intent(app, MainActivity_.class)
                 .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", deviceId)).setup();

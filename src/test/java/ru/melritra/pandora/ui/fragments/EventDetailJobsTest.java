@@ -39,7 +39,6 @@ import ru.melritra.pandora.ui.history.NavEventDetailActivity_;
 import ru.melritra.pandora.ui.history.StatusBTEventDetailActivity_;
 import stub.server.StubServer;
 import unnamed.AppSession;
-import unnamed.DevicesInteractor;
 import unnamed.EventItem;
 import unnamed.HistoryItem;
 import unnamed.MapType;
@@ -70,9 +69,7 @@ public class EventDetailJobsTest {
     /** Signs in, opens the main screen's events tab on the device and taps the first row that matches. */
     private Intent tapInFeed(String login, String password, long deviceId, Predicate<HistoryItem> row) throws InterruptedException {
         TestSession.login(login, password);
-        boolean[] done = new boolean[1];
-        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
-        settle(() -> done[0]);
+        TestSession.loadDevices();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
                 .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", deviceId);
         main = Robolectric.buildActivity(MainActivity_.class, intent).setup();

@@ -29,20 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
-import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
+import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.ui.MainActivity_;
 import ru.melritra.pandora.ui.history.DeviceEventDetailActivity_;
 import ru.melritra.pandora.ui.history.TrackEventDetailActivity_;
 import ru.melritra.pandora.ui.views.HistoryIcon;
 import stub.server.StubServer;
-import unnamed.DevicesInteractor;
 import unnamed.EndItem;
 import unnamed.EventItem;
 import unnamed.HistoryItem;
-import unnamed.LoginInteractor;
 import unnamed.StartItem;
 import unnamed.TimelineAdapter;
-import unnamed.TokenInteractor;
 import unnamed.TrackItem;
 
 /** Jobs D1-D3 and D7: the event feed, its statistics pages and the details it opens. */
@@ -62,12 +59,8 @@ public class EventFeedJobsTest {
 
     /** Signs in as driver, loads the devices and opens the main screen's events tab on the Sedan. */
     private static EventFeedFragment openFeed() throws InterruptedException {
-        RuntimeEnvironment.getApplication();
-        boolean[] done = new boolean[1];
-        new TokenInteractor(null).execute(null, token ->
-                new LoginInteractor(null).execute(new LoginParam("driver", "driver-pass", false, true), user ->
-                        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null), null), null);
-        settle(() -> done[0]);
+        TestSession.login("driver", "driver-pass");
+        TestSession.loadDevices();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
                 .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();

@@ -46,7 +46,6 @@ import ru.melritra.pandora.ui.history.CurrentTrackActivity_;
 import ru.melritra.pandora.ui.settings.ApplicationSettingsActivity_;
 import stub.server.StubServer;
 import unnamed.AppSession;
-import unnamed.DevicesInteractor;
 import unnamed.MapFragment;
 import unnamed.MapType;
 import unnamed.OsmMapFragment;
@@ -79,9 +78,7 @@ public class MapJobsTest {
     /** Signs in as driver and opens the main screen on the Sedan. */
     private void openMain() throws InterruptedException {
         TestSession.login("driver", "driver-pass");
-        boolean[] done = new boolean[1];
-        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
-        settle(() -> done[0]);
+        TestSession.loadDevices();
         Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
         this.main = Robolectric.buildActivity(MainActivity_.class, main).setup();
     }

@@ -45,13 +45,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.retrofit.ServerAddress;
 import ru.melritra.pandora.ui.MainActivity_;
 import ru.melritra.pandora.ui.fragments.ServicesFragment;
 import stub.server.StubServer;
 import unnamed.AppSession;
 import unnamed.AppSettings;
-import unnamed.DevicesInteractor;
 import unnamed.MapType;
 import unnamed.MenuEntry;
 
@@ -73,9 +73,7 @@ public class PaidServicesJobsTest {
     /** Signs in as driver and opens the main screen on the device (the Sedan, 201, has sputnik and manager active). */
     private static MainActivity_ openMain(long deviceId) throws InterruptedException {
         loginOnScreen("driver", "driver-pass");
-        boolean[] done = new boolean[1];
-        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
-        settle(() -> done[0]);
+        TestSession.loadDevices();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
                 .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", deviceId);
         return Robolectric.buildActivity(MainActivity_.class, intent).setup().get();

@@ -42,7 +42,6 @@ import ru.melritra.pandora.R;
 import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.ui.views.NotScrollableListView;
 import stub.server.StubServer;
-import unnamed.DevicesInteractor;
 
 /** Jobs F5 to F8 on the alarm unit 201: notification phones, sensors, heater and engine autostart; a refused save. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +61,7 @@ public class AlarmSettingsScreensJobsTest {
     /** Signs in, opens the settings menu of device 201 with its server settings and starts the entry with the title. */
     private static <T extends Activity> T openFromMenu(int title, Class<T> screen) throws InterruptedException {
         TestSession.login("driver", "driver-pass");
-        boolean[] done = new boolean[1];
-        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
-        settle(() -> done[0]);
+        TestSession.loadDevices();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemSettingsActivity_.class)
                 .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
         SystemSettingsActivity_ menu = Robolectric.buildActivity(SystemSettingsActivity_.class, intent).setup().get();

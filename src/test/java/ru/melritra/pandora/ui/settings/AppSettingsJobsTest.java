@@ -45,7 +45,6 @@ import ru.melritra.pandora.ui.pandoraservices.ServiceCentersActivity_;
 import ru.melritra.pandora.ui.smartwatch.SmartWatchSettingsActivity_;
 import stub.server.StubServer;
 import unnamed.AppSettings;
-import unnamed.DevicesInteractor;
 import unnamed.GoogleMapFragment;
 import unnamed.MapType;
 import unnamed.SecondTabFragment;
@@ -70,9 +69,7 @@ public class AppSettingsJobsTest {
     /** Signs in, opens the main screen on device 201 and its settings tab from the drawer. */
     private static ListView openSettingsTab() throws InterruptedException {
         TestSession.login("driver", "driver-pass");
-        boolean[] done = new boolean[1];
-        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
-        settle(() -> done[0]);
+        TestSession.loadDevices();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
                 .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();

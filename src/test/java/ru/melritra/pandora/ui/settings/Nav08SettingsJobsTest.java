@@ -42,7 +42,6 @@ import ru.melritra.pandora.ui.nav08.Nav08MainSettingsActivity_;
 import ru.melritra.pandora.ui.nav08.Nav08PhonesSettingsActivity_;
 import ru.melritra.pandora.ui.nav08.Nav08TrackingSettingsActivity_;
 import stub.server.StubServer;
-import unnamed.DevicesInteractor;
 
 /** Jobs F10 to F13: the NAV-08 main, phones, coordinates and tracking settings of the demo's NAV-08_v3 tracker 103. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +71,7 @@ public class Nav08SettingsJobsTest {
     /** Signs in as demo, opens the tracker's settings menu (all four entries) and starts the entry with the title. */
     private static <T extends Activity> T openFromMenu(int title, Class<T> screen) throws InterruptedException {
         TestSession.login("demo", "password");
-        boolean[] done = new boolean[1];
-        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
-        settle(() -> done[0]);
+        TestSession.loadDevices();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemSettingsActivity_.class)
                 .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 103L);
         SystemSettingsActivity_ menu = Robolectric.buildActivity(SystemSettingsActivity_.class, intent).setup().get();

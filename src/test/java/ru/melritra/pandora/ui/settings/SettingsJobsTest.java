@@ -31,13 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
-import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
+import ru.melritra.pandora.TestSession;
 import stub.server.StubServer;
 import unnamed.AppSettings;
-import unnamed.DevicesInteractor;
-import unnamed.LoginInteractor;
 import unnamed.MenuEntry;
-import unnamed.TokenInteractor;
 
 /** Jobs F2, F3, F14, F16: the device settings menu, data transmission, control-pad buttons and push rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +53,8 @@ public class SettingsJobsTest {
 
     /** Signs in as the login screen does and loads the account's devices. */
     private static void login() throws InterruptedException {
-        RuntimeEnvironment.getApplication();
-        boolean[] done = new boolean[1];
-        new TokenInteractor(null).execute(null, token ->
-                new LoginInteractor(null).execute(new LoginParam("driver", "driver-pass", false, true), user ->
-                        new DevicesInteractor(null).execute(null, devices -> done[0] = true, null), null), null);
-        settle(() -> done[0]);
+        TestSession.login("driver", "driver-pass");
+        TestSession.loadDevices();
     }
 
     private static List<Integer> titles(ListView list) {
