@@ -37,8 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import ru.melritra.pandora.PandoraApplication;
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.TestSession;
+import ru.melritra.pandora.ui.LoginActivity_;
 import ru.melritra.pandora.widget.ui.ButtonWidget;
 import ru.melritra.pandora.widget.ui.IconWidget;
 import ru.melritra.pandora.widget.ui.MapWidget;
@@ -140,6 +142,18 @@ public class WidgetJobsTest {
             settle(() -> icon(widget(id), stateView) == state);
             assertEquals(kinds[i][0].toString(), "Van", text(widget(id), (Integer) kinds[i][2]));
         }
+    }
+
+    @Test
+    public void iconWidgetTapOpensItsOwnDevice() throws Exception {
+        // Van is the device last opened in the app, as the device list remembers it; the icon widget is for Sedan
+        PandoraApplication.getRuntimeStorage().getSettings().setSelectedDeviceId(202L);
+        int id = addWidget(IconWidget.class, R.layout.widget_fragment_icon, 110, 0);
+        settle(() -> "Sedan".equals(text(widget(id), R.id.tvDeviceName)));
+        widget(id).findViewById(R.id.ivDeviceIcon).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals(201L, started.getLongExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 0));
     }
 
     @Test

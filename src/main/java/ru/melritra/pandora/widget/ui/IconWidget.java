@@ -57,15 +57,15 @@ public class IconWidget extends BaseWidget {
                 views.setImageViewResource(R.id.ivDeviceIcon, alarmStatus.getAlarmStatusState().isB_locked() ? R.drawable.ic_no_engine_locked_5_321_color : R.drawable.ic_no_engine_unlocked_5_322_color);
             }
         }
-        // A tap is only wired when the session has a token and a positive device id. The extra
-        // carries the session's device id, not this widget's.
-        if (!TextUtils.isEmpty(ds.getSession().getToken()) && ds.getSession().getDeviceId() > 0) {
+        // A tap is only wired when the session has a token and the widget a positive device id.
+        // The extra carries this widget's device id.
+        if (!TextUtils.isEmpty(ds.getSession().getToken()) && deviceId > 0) {
             Intent settingsIntent = LoginActivity_.intentBuilder(context)
                     .get();
             // CLEAR_TOP with SINGLE_TOP reuses the activity if it is already on top instead of
             // stacking a new copy.
             settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            settingsIntent.putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", ds.getSession().getDeviceId());
+            settingsIntent.putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", deviceId);
             views.setOnClickPendingIntent(R.id.ivDeviceIcon, PendingIntent.getActivity(context, mAppWidgetId, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         appWidgetManager.updateAppWidget(mAppWidgetId, views);
