@@ -3,6 +3,8 @@ package ru.melritra.pandora;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
 import ru.melritra.pandora.ui.LoginActivity_;
@@ -17,7 +20,7 @@ import unnamed.DevicesInteractor;
 import unnamed.LoginInteractor;
 import unnamed.TokenInteractor;
 
-/** What the job tests share: signing in as the login screen does, and waiting for background answers. */
+/** What the job tests share: signing in as the login screen does, opening a screen on a device, and waiting for background answers. */
 public final class TestSession {
     private TestSession() {
     }
@@ -52,6 +55,12 @@ public final class TestSession {
         boolean[] done = new boolean[1];
         new DevicesInteractor(null).execute(null, devices -> done[0] = true, null);
         settle(() -> done[0]);
+    }
+
+    /** Opens one of the app's screens on a device, with the device id in its intent as the app hands it on. */
+    public static <T extends Activity> ActivityController<T> openOnDevice(Class<T> screen, long deviceId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", deviceId);
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** Runs the main looper until the condition holds (at most about ten seconds). */

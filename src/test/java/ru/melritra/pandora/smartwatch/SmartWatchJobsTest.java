@@ -28,7 +28,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +35,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,13 +50,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.PandoraApplication;
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.services.DeviceService;
 import ru.melritra.pandora.services.NotificationService;
 import ru.melritra.pandora.ui.settings.AppNotificationsActivity_;
 import ru.melritra.pandora.ui.smartwatch.SmartWatchDevicesActivity_;
 import ru.melritra.pandora.ui.smartwatch.SmartWatchSettingsActivity_;
-import stub.server.StubServer;
 import stub.watch.Watch;
 import unnamed.AppSession;
 import unnamed.SmartWatchSettings;
@@ -71,7 +71,8 @@ public class SmartWatchJobsTest {
     private static final String ADDRESS = "00:11:22:33:44:55";
     private static final long DEVICE = 101L;
 
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private Application app;
     private Watch watch;
     private ServiceController<SmartWatchRWService> service;
@@ -79,7 +80,6 @@ public class SmartWatchJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startForApp();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         // the phone has one SIM for texts (the host has no SMS service to ask for the preferred one)
@@ -90,10 +90,9 @@ public class SmartWatchJobsTest {
     }
 
     @After
-    public void tearDown() throws IOException {
+    public void tearDown() {
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         if (service != null) service.destroy();
-        server.stop();
     }
 
     /** Opens a screen as startActivity would; it is closed after the test. */
@@ -265,7 +264,7 @@ public class SmartWatchJobsTest {
             Intent command = shadowOf(app).getNextStartedService();
             assertEquals(DeviceService.class.getName(), command.getComponent().getClassName());
             device.withIntent(command).startCommand(0, 1);
-            settle(() -> Integer.valueOf(4).equals(server.lastCommand(DEVICE)));
+            settle(() -> Integer.valueOf(4).equals(server.get().lastCommand(DEVICE)));
         } finally {
             device.destroy();
         }
@@ -308,7 +307,7 @@ public class SmartWatchJobsTest {
         try {
             settle(() -> "CONNECTED".equals(String.valueOf((Object) ReflectionHelpers.getField(device.get(), "connectionState"))));
             device.startCommand(0, 1);
-            settle(() -> Integer.valueOf(4).equals(server.lastCommand(DEVICE)));
+            settle(() -> Integer.valueOf(4).equals(server.get().lastCommand(DEVICE)));
             settle(() -> shadowOf(device.get()).isForegroundStopped());
         } finally {
             device.destroy();

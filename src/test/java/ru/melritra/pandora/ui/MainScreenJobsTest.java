@@ -1,6 +1,5 @@
 package ru.melritra.pandora.ui;
 
-import static ru.melritra.pandora.TestSession.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,18 +14,14 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
-import java.io.IOException;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.ui.device.DevicesActivity_;
 import ru.melritra.pandora.ui.fragments.BoundDeviceFragment;
@@ -36,30 +31,18 @@ import ru.melritra.pandora.ui.fragments.ExtraSettingsFragment;
 import ru.melritra.pandora.ui.fragments.HelpFragment;
 import ru.melritra.pandora.ui.fragments.ServicesFragmentWithViews;
 import ru.melritra.pandora.ui.pandoraservices.ServiceCentersActivity_;
-import stub.server.StubServer;
 
 /** Jobs C1 and C5: the main screen's drawer and the help tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopServer() throws IOException {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     /** Signs in as the login screen does and loads the account's devices, then opens the main screen on one. */
     private static MainActivity_ openMain(String login, String password, long deviceId) throws InterruptedException {
         TestSession.login(login, password);
         TestSession.loadDevices();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
-                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", deviceId);
-        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+        MainActivity_ activity = TestSession.openOnDevice(MainActivity_.class, deviceId).get();
         return activity;
     }
 

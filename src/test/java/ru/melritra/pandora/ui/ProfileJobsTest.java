@@ -26,12 +26,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.bumptech.glide.request.Request;
 import com.google.android.material.navigation.NavigationView;
 
-import java.io.IOException;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,27 +39,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.model.domains.types.Contact;
 import ru.melritra.pandora.retrofit.ServerAddress;
-import stub.server.StubServer;
 import unnamed.AppSession;
 import unnamed.ProfileInteractor;
 
 /** Jobs L1, L3, L4, M9: the profile editor, the SOS phone list, the in-app web page and the header avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopServer() throws IOException {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     /** Loads users/profile into the session; true when the server answered. */
     private static boolean loadProfile() throws InterruptedException {
@@ -173,9 +161,7 @@ public class ProfileJobsTest {
     public void mainHeaderLoadsTheDeviceAvatarThroughGlide() throws Exception {
         login("driver", "driver-pass");
         TestSession.loadDevices();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
-                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
-        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+        MainActivity_ activity = TestSession.openOnDevice(MainActivity_.class, 201L).get();
         ImageView avatar = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(2131296419);
         Request request = (Request) avatar.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
         // the address goes through the server setting, and the stand-in's image replaces the placeholder

@@ -22,10 +22,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.io.IOException;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.PandoraApplication;
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.ui.LoginActivity_;
 import ru.melritra.pandora.widget.ui.ButtonWidget;
@@ -48,25 +47,19 @@ import ru.melritra.pandora.widget.ui.SingleMapWidget;
 import ru.melritra.pandora.widget.ui.SingleWidget;
 import ru.melritra.pandora.widget.ui.WebastoWidget;
 import ru.melritra.pandora.widget.ui.WidgetConfigureActivity_;
-import stub.server.StubServer;
 import unnamed.AlarmDataStore;
 
 /** Jobs J1-J9: home-screen widgets added through their configuration screen, refreshed, and sending commands. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobsTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private Application app;
     private ShadowAppWidgetManager host;
 
-    @After
-    public void stopServer() throws IOException {
-        server.stop();
-    }
-
-    /** A fresh stand-in, the app signed in with its devices loaded, as when the user adds a widget; the widgets' singletons start afresh. */
+    /** The app signed in to a fresh stand-in with its devices loaded, as when the user adds a widget; the widgets' singletons start afresh. */
     @Before
-    public void signIn() throws IOException, InterruptedException {
-        server = StubServer.startForApp();
+    public void signIn() throws InterruptedException {
         ReflectionHelpers.setStaticField(AlarmDataStore.class, "instance", null);
         ReflectionHelpers.setStaticField(WidgetUpdateScheduler.class, "instance", null);
         app = RuntimeEnvironment.getApplication();

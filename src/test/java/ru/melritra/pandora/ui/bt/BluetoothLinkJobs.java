@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +19,7 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.bt.BluetoothControlService;
 import ru.melritra.pandora.model.domains.types.Device;
@@ -34,31 +35,30 @@ import ru.melritra.pandora.model.domains.types.DeviceBluetoothContext;
 import ru.melritra.pandora.services.DeviceService;
 import ru.melritra.pandora.ui.settings.SystemSettingsActivity_;
 import stub.bt.AlarmModule;
-import stub.server.StubServer;
 import unnamed.AppSession;
 import unnamed.EventBus;
 
 /** What the Bluetooth job tests share: the stand-in server and module, the link service, and the screens they open. */
 public abstract class BluetoothLinkJobs {
-    protected StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     protected AlarmModule module;
     protected ServiceController<BluetoothControlService> service;
     protected ServiceController<DeviceService> commands;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() {
         // Bluetooth on with its permissions, and no screens of earlier test classes left on the shared event bus.
         ReflectionHelpers.<Map<?, ?>>getField(EventBus.getInstance(), "handlersByType").clear();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
-        server = StubServer.startForApp();
         module = new AlarmModule();
     }
 
     @After
-    public void tearDown() throws IOException {
+    public void tearDown() {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
@@ -68,7 +68,6 @@ public abstract class BluetoothLinkJobs {
         if (service != null) {
             service.destroy();
         }
-        server.stop();
     }
 
     /** The system runs the link service that the screens start. */

@@ -22,13 +22,10 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,33 +35,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.interactor.impl.params.device.AddDeviceParam;
-import ru.melritra.pandora.interactor.impl.params.user.LoginParam;
 import ru.melritra.pandora.model.domains.types.Device;
 import ru.melritra.pandora.model.domains.types.DeviceBluetoothContext;
 import ru.melritra.pandora.ui.MainActivity_;
 import ru.melritra.pandora.ui.register.TransferToProPonActivity_;
-import stub.server.StubServer;
 import unnamed.AddDeviceInteractor;
 import unnamed.AppSession;
 import unnamed.DevicesInteractor;
-import unnamed.LoginInteractor;
-import unnamed.TokenInteractor;
 
 /** Jobs B1-B3: the device list, adding a device and moving one from the legacy service. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListJobsTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopServer() throws IOException {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();

@@ -24,11 +24,10 @@ import androidx.fragment.app.Fragment;
 import com.yandex.mapkit.geometry.Point;
 import com.yandex.mapkit.mapview.MapView;
 
-import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,31 +39,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.services.DeviceService;
 import ru.melritra.pandora.ui.MainActivity_;
 import ru.melritra.pandora.ui.MapActivity_;
-import stub.server.StubServer;
 import unnamed.AppSession;
 
 /** Jobs C2-C4, M1 and M5: the control tab, its commands over the live link, the tracker tab, the map and the weather. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlJobsTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private ActivityController<MainActivity_> main;
     private ServiceController<DeviceService> service;
 
-    @Before
-    public void startServer() throws IOException {
-        server = StubServer.startForApp();
-    }
-
     @After
-    public void stopServer() throws IOException {
+    public void closeScreens() {
         // the live link and the screen leave the bus, so later tests don't get their events
         if (service != null) service.destroy();
         if (main != null) main.pause().stop().destroy();
-        server.stop();
     }
 
     /** Signs in, loads the devices, opens the main screen on one and runs the device service it starts. */
@@ -72,8 +66,7 @@ public class ControlJobsTest {
         TestSession.login(login, password);
         TestSession.loadDevices();
         Application app = RuntimeEnvironment.getApplication();
-        main = Robolectric.buildActivity(MainActivity_.class, new Intent(app, MainActivity_.class)
-                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", deviceId)).setup();
+        main = TestSession.openOnDevice(MainActivity_.class, deviceId);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DeviceService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(DeviceService.class, started).create().startCommand(0, 1);
@@ -133,13 +126,13 @@ public class ControlJobsTest {
 
         hold(pad.findViewById(R.id.topRightButton));
         settle(() -> drawable(lock) == themed(lock, R.attr.indicator_lock));
-        assertEquals(1L, (Long) server.state(201).get("bit_state_1") & 1L);
+        assertEquals(1L, (Long) server.get().state(201).get("bit_state_1") & 1L);
 
         hold(pad.findViewById(R.id.centerButton));
         // while it runs, the command panel shows the engine start's icon
         assertEquals("command_4_icon", art(pad.findViewById(R.id.commandIcon)));
         settle(() -> pad.findViewById(R.id.engineIcon).getVisibility() == View.VISIBLE);
-        assertEquals(4L, (Long) server.state(201).get("bit_state_1") & 4L);
+        assertEquals(4L, (Long) server.get().state(201).get("bit_state_1") & 4L);
     }
 
     @Test
@@ -147,14 +140,14 @@ public class ControlJobsTest {
         ControlFragment control = (ControlFragment) open("driver", "driver-pass", 201);
         View disarm = control.getView().findViewById(R.id.topLeftButton);
         settle(disarm::isEnabled);
-        server.dropLink(201);
+        server.get().dropLink(201);
         hold(disarm);
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(control.getString(R.string.command_error_title), text(dialog.findViewById(androidx.appcompat.R.id.alertTitle)));
         assertEquals(control.getString(R.string.command_2_button_title), text(dialog.findViewById(android.R.id.message)));
         // the car stays locked
-        assertEquals(1L, (Long) server.state(201).get("bit_state_1") & 1L);
+        assertEquals(1L, (Long) server.get().state(201).get("bit_state_1") & 1L);
     }
 
     @Test
@@ -167,8 +160,8 @@ public class ControlJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the tracker keeps tracking for the dialog's 20 minutes
-        settle(() -> ((Number) server.settings(102).get("enable")).intValue() == 0x1001);
-        assertEquals(20, ((Number) server.settings(102).get("track_timeout")).intValue());
+        settle(() -> ((Number) server.get().settings(102).get("enable")).intValue() == 0x1001);
+        assertEquals(20, ((Number) server.get().settings(102).get("track_timeout")).intValue());
         settle(() -> ShadowDialog.getLatestDialog() != dialog);
         settle(() -> drawable(climate) == 2131231544);
     }

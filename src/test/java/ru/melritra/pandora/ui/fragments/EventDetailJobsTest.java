@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import java.io.IOException;
 import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.util.GeoPoint;
@@ -32,12 +32,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.ui.MainActivity_;
 import ru.melritra.pandora.ui.history.DeviceServiceEventDetailActivity_;
 import ru.melritra.pandora.ui.history.NavEventDetailActivity_;
 import ru.melritra.pandora.ui.history.StatusBTEventDetailActivity_;
-import stub.server.StubServer;
 import unnamed.AppSession;
 import unnamed.EventItem;
 import unnamed.HistoryItem;
@@ -49,30 +49,27 @@ import unnamed.TrackItem;
 /** Jobs D4-D6: the tracker, Bluetooth status and rule event details that the event feed opens. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailJobsTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private ActivityController<MainActivity_> main;
 
     @Before
-    public void startServer() throws IOException {
+    public void mountStorage() {
         // a phone with its storage mounted, where the map host places the provider's map
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server = StubServer.startForApp();
     }
 
     @After
-    public void stopServer() throws IOException {
+    public void closeScreens() {
         // the main screen leaves the bus, so later tests don't get its events
         if (main != null) main.pause().stop().destroy();
-        server.stop();
     }
 
     /** Signs in, opens the main screen's events tab on the device and taps the first row that matches. */
     private Intent tapInFeed(String login, String password, long deviceId, Predicate<HistoryItem> row) throws InterruptedException {
         TestSession.login(login, password);
         TestSession.loadDevices();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
-                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", deviceId);
-        main = Robolectric.buildActivity(MainActivity_.class, intent).setup();
+        main = TestSession.openOnDevice(MainActivity_.class, deviceId);
         MainActivity_ activity = main.get();
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_events, 0);
         EventFeedFragment feed = (EventFeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);

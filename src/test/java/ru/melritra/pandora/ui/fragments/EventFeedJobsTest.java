@@ -16,11 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.navigation.NavigationView;
 
-import java.io.IOException;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.ui.MainActivity_;
 import ru.melritra.pandora.ui.history.DeviceEventDetailActivity_;
 import ru.melritra.pandora.ui.history.TrackEventDetailActivity_;
 import ru.melritra.pandora.ui.views.HistoryIcon;
-import stub.server.StubServer;
 import unnamed.EndItem;
 import unnamed.EventItem;
-import unnamed.HistoryItem;
 import unnamed.StartItem;
 import unnamed.TimelineAdapter;
 import unnamed.TrackItem;
@@ -45,25 +40,14 @@ import unnamed.TrackItem;
 /** Jobs D1-D3 and D7: the event feed, its statistics pages and the details it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class EventFeedJobsTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopServer() throws IOException {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     /** Signs in as driver, loads the devices and opens the main screen's events tab on the Sedan. */
     private static EventFeedFragment openFeed() throws InterruptedException {
         TestSession.login("driver", "driver-pass");
         TestSession.loadDevices();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
-                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
-        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+        MainActivity_ activity = TestSession.openOnDevice(MainActivity_.class, 201L).get();
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         menu.performIdentifierAction(2131296776, 0);
         shadowOf(Looper.getMainLooper()).idle();

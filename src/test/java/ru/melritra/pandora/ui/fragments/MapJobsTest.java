@@ -17,11 +17,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import java.io.IOException;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.util.GeoPoint;
@@ -38,13 +38,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.services.DeviceService;
 import ru.melritra.pandora.ui.MainActivity_;
 import ru.melritra.pandora.ui.MapActivity_;
 import ru.melritra.pandora.ui.history.CurrentTrackActivity_;
 import ru.melritra.pandora.ui.settings.ApplicationSettingsActivity_;
-import stub.server.StubServer;
 import unnamed.AppSession;
 import unnamed.MapFragment;
 import unnamed.MapType;
@@ -54,33 +54,31 @@ import unnamed.SecondTabFragment;
 /** Jobs E1 and E2: the live track of a moving device and the map provider chosen in the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private ServiceController<DeviceService> service;
     private ActivityController<MainActivity_> main;
     private ActivityController<CurrentTrackActivity_> track;
 
     @Before
-    public void startServer() throws IOException {
+    public void mountStorage() {
         // a phone with its storage mounted, where the map host places the provider's map
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server = StubServer.startForApp();
     }
 
     @After
-    public void stopServer() throws IOException {
+    public void closeScreens() {
         // the live link and the screens leave the bus, so later tests don't get their events
         if (service != null) service.destroy();
         if (track != null) track.pause().stop().destroy();
         if (main != null) main.pause().stop().destroy();
-        server.stop();
     }
 
     /** Signs in as driver and opens the main screen on the Sedan. */
     private void openMain() throws InterruptedException {
         TestSession.login("driver", "driver-pass");
         TestSession.loadDevices();
-        Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
-        this.main = Robolectric.buildActivity(MainActivity_.class, main).setup();
+        this.main = TestSession.openOnDevice(MainActivity_.class, 201L);
     }
 
     /** The provider's map that the screen's map host shows. */
@@ -105,7 +103,7 @@ public class MapJobsTest {
         service = Robolectric.buildService(DeviceService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
         settle(() -> "CONNECTED".equals(String.valueOf((Object) ReflectionHelpers.getField(service.get(), "connectionState"))));
 
-        server.drive(201);
+        server.get().drive(201);
         Intent[] opened = new Intent[1];
         settle(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -120,7 +118,7 @@ public class MapJobsTest {
         assertTrue(((TextView) ReflectionHelpers.getField(track.get(), "speedText")).getText().toString().startsWith("40 "));
 
         // the next point frame extends the line to where the device is now
-        server.drive(201);
+        server.get().drive(201);
         settle(() -> line(provider).size() == 3);
         GeoPoint end = line(provider).get(2);
         assertEquals(55.7435, end.getLatitude(), 1e-6);

@@ -30,8 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,22 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.melritra.pandora.R;
-import stub.server.StubServer;
+import ru.melritra.pandora.StubServerRule;
 
 /** Jobs G11 and G14: the sputnik sign-up and the insurance request, screen by screen to their upload. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidFormFlowsJobsTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopServer() throws IOException {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     /** Waits for the screen the previous one starts and opens it. */
     private static Activity next() throws InterruptedException {
@@ -108,8 +98,8 @@ public class PaidFormFlowsJobsTest {
 
     /** The upload the stand-in received: its path, the names of its files and its fields. */
     private Map<String, Object> upload() throws InterruptedException {
-        settle(() -> !server.uploads().isEmpty());
-        Map<String, Object> upload = server.uploads().get(0);
+        settle(() -> !server.get().uploads().isEmpty());
+        Map<String, Object> upload = server.get().uploads().get(0);
         Map<String, Object> sent = new TreeMap<>((Map<String, Object>) upload.get("fields"));
         sent.put("path", upload.get("path"));
         sent.put("files", new ArrayList<>(new TreeMap<>((Map<String, Object>) upload.get("files")).keySet()));

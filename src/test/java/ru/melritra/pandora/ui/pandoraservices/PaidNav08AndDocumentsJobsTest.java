@@ -16,12 +16,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +27,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.ui.pandoraservices.nav08.PandoraNavActivity_;
-import stub.server.StubServer;
 
 /** Jobs G12, G13 and G15: the NAV-08 tariffs and their purchase, the NAV-08 tariff status, sending documents. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidNav08AndDocumentsJobsTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopServer() throws IOException {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private static AlertDialog dialog() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,8 +79,8 @@ public class PaidNav08AndDocumentsJobsTest {
         settle(() -> !((List<?>) ReflectionHelpers.getField(documents, "documents")).isEmpty());
         documents.findViewById(R.id.footer_view).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(() -> !server.uploads().isEmpty());
-        Map<String, Object> upload = server.uploads().get(0);
+        settle(() -> !server.get().uploads().isEmpty());
+        Map<String, Object> upload = server.get().uploads().get(0);
         assertEquals("/fastdocsend.php", upload.get("path"));
         assertEquals(List.of("file_1"), List.copyOf(((Map<?, ?>) upload.get("files")).keySet()));
         assertEquals("201", ((Map<?, ?>) upload.get("fields")).get("text_system_id"));

@@ -26,14 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.yandex.mapkit.map.MapObjectCollection;
 
-import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +43,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.retrofit.ServerAddress;
 import ru.melritra.pandora.ui.MainActivity_;
 import ru.melritra.pandora.ui.fragments.ServicesFragment;
-import stub.server.StubServer;
 import unnamed.AppSession;
 import unnamed.AppSettings;
 import unnamed.MapType;
@@ -58,25 +56,14 @@ import unnamed.MenuEntry;
 /** Jobs G1-G9: the services tab, the service screens, buying, top-up, callbacks and the service centres. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidServicesJobsTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopServer() throws IOException {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     /** Signs in as driver and opens the main screen on the device (the Sedan, 201, has sputnik and manager active). */
     private static MainActivity_ openMain(long deviceId) throws InterruptedException {
         loginOnScreen("driver", "driver-pass");
         TestSession.loadDevices();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
-                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", deviceId);
-        return Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+        return TestSession.openOnDevice(MainActivity_.class, deviceId).get();
     }
 
     /** Opens the drawer's services tab and waits for its menu; returns its rows. */
@@ -169,7 +156,7 @@ public class PaidServicesJobsTest {
         assertEquals(View.VISIBLE, page.getVisibility());
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty(ServerAddress.PROPERTY) + "/payment?bill="));
-        assertEquals(300L, server.requests("driver").get(0).get("amount"));
+        assertEquals(300L, server.get().requests("driver").get(0).get("amount"));
         try (java.io.InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("failed"));
         }
@@ -188,8 +175,8 @@ public class PaidServicesJobsTest {
         ((EditText) request.findViewById(R.id.phoneInput)).setText("+70000000010");
         ((EditText) request.findViewById(R.id.commentInput)).setText("after six");
         request.findViewById(R.id.submitButton).performClick();
-        settle(() -> !server.requests("driver").isEmpty());
-        Map<String, Object> call = server.requests("driver").get(0);
+        settle(() -> !server.get().requests("driver").isEmpty());
+        Map<String, Object> call = server.get().requests("driver").get(0);
         assertEquals(List.of("POST paid_bundles/backcall", "Ivan", "+70000000010", "after six"),
                 List.of(call.get("route"), call.get("name"), call.get("phone"), call.get("comment")));
         assertEquals(String.valueOf(intent.getSerializableExtra(RequestCallActivity_.BUNDLE_ID_EXTRA)), call.get("bundle_id"));
@@ -199,7 +186,7 @@ public class PaidServicesJobsTest {
         again.findViewById(R.id.submitButton).performClick();
         settle(() -> latestDialog() != null && latestDialog().isShowing());
         assertTrue(dialogMessage().contains("phone"));
-        assertEquals(1, server.requests("driver").size());
+        assertEquals(1, server.get().requests("driver").size());
     }
 
     @Test

@@ -24,12 +24,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.nispok.snackbar.SnackbarManager;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,32 +37,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.ui.views.NotScrollableListView;
-import stub.server.StubServer;
 
 /** Jobs F5 to F8 on the alarm unit 201: notification phones, sensors, heater and engine autostart; a refused save. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingsScreensJobsTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopServer() throws IOException {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     /** Signs in, opens the settings menu of device 201 with its server settings and starts the entry with the title. */
     private static <T extends Activity> T openFromMenu(int title, Class<T> screen) throws InterruptedException {
         TestSession.login("driver", "driver-pass");
         TestSession.loadDevices();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemSettingsActivity_.class)
-                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
-        SystemSettingsActivity_ menu = Robolectric.buildActivity(SystemSettingsActivity_.class, intent).setup().get();
+        SystemSettingsActivity_ menu = TestSession.openOnDevice(SystemSettingsActivity_.class, 201L).get();
         SwipeRefreshLayout refresh = menu.findViewById(R.id.layout_refresh);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         ListView list = menu.findViewById(R.id.listView);
@@ -181,7 +168,7 @@ public class AlarmSettingsScreensJobsTest {
 
     /** The state and settings maps of device 201 as the stand-in holds them. */
     private Map<String, Map<String, Object>> device() {
-        Object device = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(server, "store"), "device",
+        Object device = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(server.get(), "store"), "device",
                 ReflectionHelpers.ClassParameter.from(long.class, 201L));
         return Map.of("state", ReflectionHelpers.getField(device, "state"), "settings", ReflectionHelpers.getField(device, "settings"));
     }

@@ -1,6 +1,5 @@
 package ru.melritra.pandora.ui.settings;
 
-import static ru.melritra.pandora.TestSession.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +18,11 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +34,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.ui.MainActivity_;
 import ru.melritra.pandora.ui.ProfileActivity_;
 import ru.melritra.pandora.ui.fragments.MapHostFragment;
 import ru.melritra.pandora.ui.pandoraservices.ServiceCentersActivity_;
 import ru.melritra.pandora.ui.smartwatch.SmartWatchSettingsActivity_;
-import stub.server.StubServer;
 import unnamed.AppSettings;
 import unnamed.GoogleMapFragment;
 import unnamed.MapType;
@@ -54,25 +51,14 @@ import unnamed.ThemeMode;
 /** Jobs F1 and F15: the settings tab's menu and the application settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsJobsTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopServer() throws IOException {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     /** Signs in, opens the main screen on device 201 and its settings tab from the drawer. */
     private static ListView openSettingsTab() throws InterruptedException {
         TestSession.login("driver", "driver-pass");
         TestSession.loadDevices();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)
-                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+        MainActivity_ main = TestSession.openOnDevice(MainActivity_.class, 201L).get();
         // the drawer's settings item
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(2131296781, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -20,13 +20,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,35 +33,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.ui.nav08.Nav08CoordinatesSettingsActivity_;
 import ru.melritra.pandora.ui.nav08.Nav08MainSettingsActivity_;
 import ru.melritra.pandora.ui.nav08.Nav08PhonesSettingsActivity_;
 import ru.melritra.pandora.ui.nav08.Nav08TrackingSettingsActivity_;
-import stub.server.StubServer;
 
 /** Jobs F10 to F13: the NAV-08 main, phones, coordinates and tracking settings of the demo's NAV-08_v3 tracker 103. */
 @RunWith(RobolectricTestRunner.class)
 public class Nav08SettingsJobsTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopServer() throws IOException {
-        server.stop();
-    }
-
-    private Object device() {
-        return ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(server, "store"), "device",
-                ReflectionHelpers.ClassParameter.from(long.class, 103L));
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private Object setting(String name) {
-        Object value = ReflectionHelpers.<Map<String, Object>>getField(device(), "settings").get(name);
+        Object value = server.get().settings(103).get(name);
         return value instanceof Number ? ((Number) value).intValue() : value;
     }
 
@@ -72,9 +55,7 @@ public class Nav08SettingsJobsTest {
     private static <T extends Activity> T openFromMenu(int title, Class<T> screen) throws InterruptedException {
         TestSession.login("demo", "password");
         TestSession.loadDevices();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemSettingsActivity_.class)
-                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 103L);
-        SystemSettingsActivity_ menu = Robolectric.buildActivity(SystemSettingsActivity_.class, intent).setup().get();
+        SystemSettingsActivity_ menu = TestSession.openOnDevice(SystemSettingsActivity_.class, 103L).get();
         SwipeRefreshLayout refresh = menu.findViewById(R.id.layout_refresh);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         ListView list = menu.findViewById(R.id.listView);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -16,13 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,25 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
+import ru.melritra.pandora.StubServerRule;
 import ru.melritra.pandora.TestSession;
-import stub.server.StubServer;
 import unnamed.AppSettings;
 import unnamed.MenuEntry;
 
 /** Jobs F2, F3, F14, F16: the device settings menu, data transmission, control-pad buttons and push rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopServer() throws IOException {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     /** Signs in as the login screen does and loads the account's devices. */
     private static void login() throws InterruptedException {
@@ -70,9 +57,7 @@ public class SettingsJobsTest {
     /** Opens the settings menu of device 201 and pulls its settings from the server. */
     private static SystemSettingsActivity_ openMenu() throws InterruptedException {
         login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemSettingsActivity_.class)
-                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
-        SystemSettingsActivity_ activity = Robolectric.buildActivity(SystemSettingsActivity_.class, intent).setup().get();
+        SystemSettingsActivity_ activity = TestSession.openOnDevice(SystemSettingsActivity_.class, 201L).get();
         SwipeRefreshLayout refresh = activity.findViewById(R.id.layout_refresh);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         ListView list = activity.findViewById(R.id.listView);
@@ -147,9 +132,7 @@ public class SettingsJobsTest {
     @Test
     public void pushRuleTurnedOnIsPostedToTheServer() throws Exception {
         login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushRulesSettingsActivity_.class)
-                .putExtra("ru.melritra.pandora.DEVICE_ID_EXTRA", 201L);
-        PushRulesSettingsActivity_ activity = Robolectric.buildActivity(PushRulesSettingsActivity_.class, intent).setup().get();
+        PushRulesSettingsActivity_ activity = TestSession.openOnDevice(PushRulesSettingsActivity_.class, 201L).get();
         RecyclerView list = activity.findViewById(R.id.recycler);
         settle(() -> list.getAdapter() != null);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
@@ -167,7 +150,7 @@ public class SettingsJobsTest {
 
     /** A setting or the push rules of device 201 as the stand-in server holds it now. */
     private Object serverSetting(String map, String name) {
-        Object device = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(server, "store"), "device",
+        Object device = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(server.get(), "store"), "device",
                 ReflectionHelpers.ClassParameter.from(long.class, 201L));
         Object value = ReflectionHelpers.<java.util.Map<String, Object>>getField(device, map).get(name);
         return value instanceof Number ? ((Number) value).intValue() : value;
