@@ -608,15 +608,16 @@ public class BluetoothControlService extends Service {
 
         // The context is stored even when the adapter is off, so adapterStateReceiver can connect
         // once it is enabled.
+        DeviceBluetoothContext previousContext = this.deviceContext;
         this.deviceContext = deviceContext;
 
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled())
             return;
 
-        if (this.deviceContext != null) {
+        if (previousContext != null) {
             // If this address is already connected, the ready steps are repeated instead of
             // reconnecting. In loader mode nothing is sent.
-            if (connected && deviceContext.getAddress().equals(this.deviceContext.getAddress())) {
+            if (connected && deviceContext.getAddress().equals(previousContext.getAddress())) {
                 if(!pandoraManager.getDeviceStorage().getCurrentDevice().isLoaderMode()) {
                    onReady();
                }
@@ -874,7 +875,7 @@ public class BluetoothControlService extends Service {
         if (deviceContext != null)
             EventBus.getInstance().post(new BleDisconnected(deviceContext));
 
-        auto_connect_handler.removeCallbacks(reconnectTask);
+        auto_connect_handler.removeCallbacks(auto_connect_task);
         reconnectHandler.removeCallbacks(reconnectTask);
 
         SharedPreferences.Editor editor = prefs.edit();
