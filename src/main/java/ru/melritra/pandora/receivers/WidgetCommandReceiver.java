@@ -112,6 +112,8 @@ public class WidgetCommandReceiver extends BroadcastReceiver {
                                         Thread.sleep(5000);
                                     } catch (InterruptedException e) {
                                     }
+
+                                    commandProcess = Boolean.TRUE.equals(pandoraData.getUpdatingDevices().get(deviceId));
                                 }
 
                                 pandoraData.getCommandTimes().remove(deviceId);
