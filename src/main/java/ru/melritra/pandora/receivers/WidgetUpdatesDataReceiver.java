@@ -22,6 +22,7 @@ import ru.melritra.pandora.widget.ui.WebastoWidget;
 import unnamed.AlarmDataStore;
 import unnamed.BroadcastUtils;
 import unnamed.DataMapper;
+import unnamed.ErrorLogger;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.MovementState;
@@ -114,7 +115,7 @@ public class WidgetUpdatesDataReceiver extends BroadcastReceiver {
                                        }
                                    }
                                } catch (Exception ex) {
-
+                                   ErrorLogger.logException(ex, null);
                                } finally {
                                    if (updateResult.getTime() != null && updateResult.getTime().size() > 0
                                            && updateResult.getTime() != null && updateResult.getTime().size() > 0) {
