@@ -103,7 +103,7 @@ public class YandexAddress {
 
             if (address.length() == 0) {//если нет улицы, вернем хотя бы район
 
-                address.append(distName);
+                if (!TextUtils.isEmpty(distName)) address.append(distName);
 
             }
 
