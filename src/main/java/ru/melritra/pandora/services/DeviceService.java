@@ -11,7 +11,6 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -689,6 +688,11 @@ public class DeviceService extends Service implements LifecycleObserver, Command
                         // state message, and the whole list is posted.
                         WsTrackPoint wsTrackPoint = gson.fromJson(webSocketItem.getData(), WsTrackPoint.class);
 
+                        if(sessionStore.getDeviceStore().getTracks().get(wsTrackPoint.getDev_id()) == null) {
+
+                            break;
+                        }
+
                         sessionStore.getDeviceStore().getTracks().get(wsTrackPoint.getDev_id()).getPoints().add(wsTrackPoint);
 
                         BusProvider.getInstance().post(new CurrentTrackUpdated(wsTrackPoint.getDev_id(), sessionStore.getDeviceStore().getTracks().get(wsTrackPoint.getDev_id()).getPoints(), false));
@@ -750,12 +754,12 @@ public class DeviceService extends Service implements LifecycleObserver, Command
 
                 super.onFailure(websocket, t, response);
 
-                // Retries after 2 s on the main looper unless disconnect() set DISCONNECTING, so a
-                // deliberate cancel does not reconnect. The state is reset only after this check.
+                // Retries after 2 s through connectHandler unless disconnect() set DISCONNECTING, so
+                // a deliberate cancel does not reconnect, and a later disconnect() removes the retry.
+                // The state is reset only after this check.
                 if(connectionState != ConnectionState.DISCONNECTING) {//reset websocket
 
-                    new Handler(Looper.getMainLooper()).postDelayed(
-                            () -> connectAsync(), TimeUnit.SECONDS.toMillis(2));
+                    connectHandler.postDelayed(connectTimeoutTask, TimeUnit.SECONDS.toMillis(2));
                 }
 
                 connectionState = ConnectionState.DISCONNECTED;
@@ -784,9 +788,14 @@ public class DeviceService extends Service implements LifecycleObserver, Command
 
         stopHandler.removeCallbacks(stopForegroundTask);
 
+        connectHandler.removeCallbacks(connectTimeoutTask);
+
         if(webSocket != null) {
 
-            connectionState = ConnectionState.DISCONNECTING;
+            if(connectionState != ConnectionState.DISCONNECTED) {
+
+                connectionState = ConnectionState.DISCONNECTING;
+            }
 
             webSocket.cancel();
         }
