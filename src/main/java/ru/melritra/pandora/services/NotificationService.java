@@ -81,7 +81,7 @@ public class NotificationService extends NotificationListenerService {
             final Context context = getApplicationContext();
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(pack, PackageManager.GET_META_DATA);
-            appName = (String) packageManager.getApplicationLabel(applicationInfo);
+            appName = packageManager.getApplicationLabel(applicationInfo).toString();
         } catch (final PackageManager.NameNotFoundException e) {
             ErrorLogger.logException(e, null);
         }
