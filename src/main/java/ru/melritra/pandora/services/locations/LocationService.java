@@ -86,9 +86,13 @@ public class LocationService extends Service {
 
     public void startLocationUpdates() {
         try {
-            // Both requests share one try block, so if the network request throws, the GPS request
-            // is skipped as well.
+            // Each request has its own try block, so a failing network request does not skip the
+            // GPS request.
             networkLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, LOCATION_TIMER_PERIOD, LOCATION_REFRESH_DISTANCE_NETWORK, networkListener);
+        } catch (final Exception e) {
+            ErrorLogger.logException(e, null);
+        }
+        try {
             gpsLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,    LOCATION_TIMER_PERIOD, LOCATION_REFRESH_DISTANCE_GPS,     gpsListener);
         } catch (final Exception e) {
             ErrorLogger.logException(e, null);
