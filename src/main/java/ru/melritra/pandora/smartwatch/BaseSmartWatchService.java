@@ -393,8 +393,9 @@ public abstract class BaseSmartWatchService extends Service
                 return;
             }
 
+            pendingServices.poll();
             if(pendingServices.size() > 0) {
-                gattServer.addService(pendingServices.remove());
+                gattServer.addService(pendingServices.element());
             } else {
                 connectDevice();
             }
@@ -1016,6 +1017,9 @@ public abstract class BaseSmartWatchService extends Service
         if (device.getBondState() == BluetoothDevice.BOND_NONE) {
             createBond2(device);
         } else {
+            if (gatt != null) {
+                gatt.close();
+            }
             gatt = device.connectGatt(this, true, gattCallback); //try to connect gatt for device paired from any source
         }
     }
@@ -1100,6 +1104,7 @@ public abstract class BaseSmartWatchService extends Service
 		unregisterReceiver(stopFindReceiver);
 
 		disconnect();
+		closeGattServer();
 		stopForegroundNotification();
 	}
 
