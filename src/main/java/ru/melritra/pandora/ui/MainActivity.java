@@ -165,10 +165,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // Загрузка фото, если устройство не bluetooh
         if (!device.isOnlyBluetoothControl()) {
-            // For "default" no load starts, so the image view keeps whatever it currently shows.
+            // For "default" no load starts; the image view shows the placeholder instead.
             if (!"default".equals(device.getPhoto())) {
                 String url = ru.melritra.pandora.retrofit.ServerAddress.of(String.format("https://portal.vendor.example/images/avatars/%s.jpg", device.getPhoto()));
                 GlideHelper.withActivity(this).load(url).placeholder(2131231198).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) headerImage);
+            } else {
+                GlideHelper.withActivity(this).clear(headerImage);
+                ((ImageView) headerImage).setImageResource(2131231198);
             }
         }
 
