@@ -60,16 +60,22 @@ public class PhoneContactsActivity extends BaseActivity {
                     // yields several items.
                     List<ContactItem> contacts = new ArrayList<>();
                     Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
-                    while (cursor.moveToNext()) {
-                        String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                        String phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                        // The prefix match ignores case: "an" matches "Anna".
-                        if (name.toLowerCase().startsWith(s.toLowerCase())) {
-                            contacts.add(new ContactItem(name, phoneNumber));
+                    try {
+                        while (cursor.moveToNext()) {
+                            String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                            if (name == null) {
+                                name = "";
+                            }
+                            String phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                            // The prefix match ignores case: "an" matches "Anna".
+                            if (name.toLowerCase().startsWith(s.toLowerCase())) {
+                                contacts.add(new ContactItem(name, phoneNumber));
+                            }
                         }
-                    }
-                    if (cursor != null && !cursor.isClosed()) {
-                        cursor.close();
+                    } finally {
+                        if (cursor != null && !cursor.isClosed()) {
+                            cursor.close();
+                        }
                     }
 
                     return Observable.just(contacts);
