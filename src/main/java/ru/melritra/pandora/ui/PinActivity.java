@@ -71,7 +71,7 @@ public class PinActivity
         // Back does not return to the caller. It restarts the login screen on a cleared task with
         // NEED_EXIT_EXTRA set to true.
         Intent intent = LoginActivity_.intentBuilder(this).get();
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("ru.melritra.pandora.NEED_EXIT_EXTRA", true);
         startActivity(intent);
         finish();
