@@ -273,10 +273,14 @@ public class ProfileActivity extends BaseActivity {
         runtimeStorage.getProfile().setName(nameEdit.getText().toString());
         runtimeStorage.getProfile().setPhone(phoneEdit.getText().toString());
         runtimeStorage.getProfile().setCity(cityEdit.getText().toString());
-        // Empty email and address are stored as null, while an empty city is stored as an empty
-        // string.
-        runtimeStorage.getProfile().setEmail(!TextUtils.isEmpty(emailEdit.getText().toString()) ? emailEdit.getText().toString() : null);
-        runtimeStorage.getProfile().setAddress(!TextUtils.isEmpty(addressEdit.getText().toString()) ? addressEdit.getText().toString() : null);
+        // Empty email and address leave the stored values as they are, while an empty city is
+        // stored as an empty string.
+        if (!TextUtils.isEmpty(emailEdit.getText().toString())) {
+            runtimeStorage.getProfile().setEmail(emailEdit.getText().toString());
+        }
+        if (!TextUtils.isEmpty(addressEdit.getText().toString())) {
+            runtimeStorage.getProfile().setAddress(addressEdit.getText().toString());
+        }
 
         saveAdapterContacts(mainAdapter);
         saveAdapterContacts(phoneAdapter);
@@ -289,7 +293,9 @@ public class ProfileActivity extends BaseActivity {
     private void submitProfile() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // The keyboard is hidden whether or not validation passes.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
 
         if (validateInput()) {
             progressDialogg.setMessage(getString(R.string.progress_save));
