@@ -188,7 +188,7 @@ public class BluetoothControlSettingsActivity extends BaseActivity {
     }
 
     void editBluetoothName() {
-        if (!device.getBluetoothContext().isConnected())
+        if (device.getBluetoothContext() == null || !device.getBluetoothContext().isConnected())
             return;
 
         String beforeName = runtimeStorage.getBluetoothStorage().getDeviceName(device.getBluetoothContext().getAddress());
@@ -230,7 +230,7 @@ public class BluetoothControlSettingsActivity extends BaseActivity {
     }
 
     void forgetDevice() {
-        if (!device.getBluetoothContext().isConnected())
+        if (device.getBluetoothContext() == null || !device.getBluetoothContext().isConnected())
             return;
 
         AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
