@@ -156,6 +156,9 @@ public class BluetoothSystemInfoActivity extends BaseActivity {
         if (markerDialog != null) markerDialog.dismiss();
         if (relayDialog != null) relayDialog.dismiss();
         if (navDialog != null) navDialog.dismiss();
+        if (keychainDialog != null) keychainDialog.dismiss();
+        if (sensorDialog != null) sensorDialog.dismiss();
+        if (moduleDialog != null) moduleDialog.dismiss();
 
         // This keeps the timeout from touching the views after the activity is destroyed.
         handler.removeCallbacks(refreshTimeoutTask);
@@ -517,7 +520,9 @@ public class BluetoothSystemInfoActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
 
         // Only one nav unit is queried, so its single reply moves straight to the next step.
-        runtimeStorage.getBluetoothControlService().sendCommand(new StateCommand(11));
+        if (runtimeStorage.getBluetoothControlService() != null) {
+            runtimeStorage.getBluetoothControlService().sendCommand(new StateCommand(11));
+        }
     }
 
     @Subscribe
