@@ -117,6 +117,8 @@ public class DevicesActivity extends BaseActivity
 							// context are removed locally. Other devices count only if they are
 							// still checked and have a server id above zero.
 							int key = checked.keyAt(i);
+							if (key >= deviceAdapter.getCount())
+								continue;
 							Device device = deviceAdapter.getItem(key);
 
 							if (device.isOnlyBluetoothControl() && device.getBluetoothContext() != null)
