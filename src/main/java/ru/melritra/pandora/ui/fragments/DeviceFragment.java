@@ -572,6 +572,7 @@ public class DeviceFragment extends DeviceFragment2 {
 
     @Subscribe
     public void onCommandFailed(CommandFailed e) {
+        commandHandler.removeCallbacks(commandTimeoutRunnable);
         hideCommandProgress();
         resetCommandUi();
         stateController.releaseLock();
@@ -732,10 +733,10 @@ public class DeviceFragment extends DeviceFragment2 {
             eventTimeText.setText(DateUtils.format(e.getStatus().getDtime() * 1000, "dd MMMM HH:mm", true));
         }
 
-        // X is longitude and Y is latitude. The address is resolved again only when both differ
-        // from the last pair, so a change in one axis alone is ignored.
+        // X is longitude and Y is latitude. The address is resolved again when either differs
+        // from the last pair.
         if (e.getStatus().getX() != null && e.getStatus().getY() != null
-                && !e.getStatus().getX().equals(lastLongitude) && !e.getStatus().getY().equals(lastLatitude)) {
+                && (!e.getStatus().getX().equals(lastLongitude) || !e.getStatus().getY().equals(lastLatitude))) {
 
             lastLatitude = e.getStatus().getY();
             lastLongitude = e.getStatus().getX();
