@@ -114,11 +114,11 @@ public class MapHostFragment extends BaseFragment implements MapControl {
             transaction.commit();
             getChildFragmentManager().executePendingTransactions();
         } else {
-            // An existing child, for example after recreation, is reused instead of adding
+            // An existing map child, for example after recreation, is reused instead of adding
             // another.
             Fragment fragment = getChildFragmentManager().findFragmentById(R.id.container);
 
-            if (fragment == null) {
+            if (!(fragment instanceof MapControl)) {
 
                 // YANDEX keeps the first assignment because none of the following checks match it.
                 if (runtimeStorage.getSettings().getMapType() == MapType.YANDEX)
