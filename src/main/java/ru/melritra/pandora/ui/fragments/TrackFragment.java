@@ -10,6 +10,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.model.domains.json.LentaItem;
@@ -48,7 +49,7 @@ public class TrackFragment extends DeviceFragment2 {
     this.track = runtimeStorage.get().getTracks().get(device.getId());
     List<LentaItem> lenta = runtimeStorage.get().getTrackLentas().get(device.getId());
 
-    if (track == null || track.getPoints() == null) {
+    if (track == null || track.getPoints() == null || track.getPoints().isEmpty()) {
       return;
     }
 
@@ -57,8 +58,7 @@ public class TrackFragment extends DeviceFragment2 {
     // добавляем конечную точку движения
     HistoryItem end = new EndItem();
     // The list is built newest first: the end item is added first, the lenta is walked from last
-    // to first, and the start item is added last. The track needs at least one point, because an
-    // empty list throws here.
+    // to first, and the start item is added last. An empty track returned above.
     end.setTime(track.getPoints().get(track.getPoints().size() - 1).getDtime());
     end.setType(2);
     end.setAlarm(track.isAlarm());
@@ -76,7 +76,7 @@ public class TrackFragment extends DeviceFragment2 {
           // getIdentifier returns 0 when no drawable exists for the event id. The marker then gets
           // a null icon.
           iconId = getResources()
-                  .getIdentifier(String.format("map_event_%d", item.getObj().getEventid1()), "drawable",
+                  .getIdentifier(String.format(Locale.US, "map_event_%d", item.getObj().getEventid1()), "drawable",
                                  getActivity().getPackageName());
           title = DeviceIconResolver.getEventTitle(item.getObj().getEventid1(), null, getActivity());
           latLng = new LatLng(item.getObj().getX(), item.getObj().getY());
@@ -90,7 +90,7 @@ public class TrackFragment extends DeviceFragment2 {
           iconId = LentaRuleResources.getMapRuleIconId(item.getObj(), getActivity());
           title = LentaRuleResources.getRuleDisplayName(item.getObj(), getActivity());
           latLng = null;
-          if (item.getObj().getValues().getX() != null || item.getObj().getValues().getY() != null) {
+          if (item.getObj().getValues().getX() != null && item.getObj().getValues().getY() != null) {
             // Rule coordinates are scaled by 1e6. For example, 55750000 / 1E6f = 55.75. The
             // division is done in float.
             latLng = new LatLng(item.getObj().getValues().getX() / 1E6f, item.getObj().getValues().getY() / 1E6f);
@@ -135,16 +135,17 @@ public class TrackFragment extends DeviceFragment2 {
       // points.get(0) then becomes the start and the last point becomes the end.
       Collections.sort(track.getPoints(), (point, t1) -> {
         if (point == null || point.getDtime() == null) {
-          return -1;
+          return (t1 == null || t1.getDtime() == null) ? 0 : -1;
         }
 
         if (t1 == null || t1.getDtime() == null) {
           return 1;
         }
 
-        return point.getDtime() >= t1.getDtime() ? 1 : -1;
+        return point.getDtime().compareTo(t1.getDtime());
       });
 
+      points.clear();
       for (WsTrackPoint point : track.getPoints()) {
         points.add(new LatLng(point.getX(), point.getY()));
       }
@@ -197,7 +198,7 @@ public class TrackFragment extends DeviceFragment2 {
       if (item.getType() == 0) {
         latLng = new LatLng(item.getObj().getX(), item.getObj().getY());
       } else if (item.getType() == 1) {
-        if (item.getObj().getValues().getX() != null || item.getObj().getValues().getY() != null) {
+        if (item.getObj().getValues().getX() != null && item.getObj().getValues().getY() != null) {
           latLng = new LatLng(item.getObj().getValues().getX() / 1E6f,
                               item.getObj().getValues().getY() / 1E6f);
         }
