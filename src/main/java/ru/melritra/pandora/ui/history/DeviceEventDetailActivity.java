@@ -74,10 +74,12 @@ public class DeviceEventDetailActivity extends BaseActivity {
         setTitle(device.getName());
 
         // A position of exactly 0,0 counts as no position and hides the map.
-        if (eventData.getEvent().getX() == 0.0 && eventData.getEvent().getY() == 0.0)
+        if (mapFragment != null
+                && eventData.getEvent().getX() != null && eventData.getEvent().getY() != null
+                && eventData.getEvent().getX() == 0.0 && eventData.getEvent().getY() == 0.0)
             mapFragment.getView().setVisibility(View.GONE);
 
-        if (mapFragment != null)
+        if (mapFragment != null && eventData.getEvent().getX() != null && eventData.getEvent().getY() != null)
             mapFragment.setListener(new MapControl.MapListener() {
                 @Override
                 public void onMapReady() {
@@ -157,7 +159,7 @@ public class DeviceEventDetailActivity extends BaseActivity {
                 ) ? 2131099875 : AnimationResolver.resolveAttr(2130969648, this)));
 
         // A marker is placed only when both coordinates are positive.
-        if (mapFragment != null &&
+        if (mapFragment != null && eventData.getEvent().getX() != null && eventData.getEvent().getY() != null &&
                 eventData.getEvent().getX() > 0.0 && eventData.getEvent().getY() > 0.0) {
 
             mapFragment.addIconMarker(0,
