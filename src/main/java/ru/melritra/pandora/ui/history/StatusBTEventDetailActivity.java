@@ -65,10 +65,11 @@ public class StatusBTEventDetailActivity extends BaseActivity {
         setTitle(device.getName());
 
         // Coordinates of (0, 0) mean no position, so the map is hidden.
-        if(event.getEvent().getX() == 0 && event.getEvent().getY() == 0)
+        if(event.getEvent().getX() != null && event.getEvent().getY() != null
+                && event.getEvent().getX() == 0 && event.getEvent().getY() == 0)
             mapFragment.getView().setVisibility(View.GONE);
 
-        if(mapFragment != null)
+        if(mapFragment != null && event.getEvent().getX() != null && event.getEvent().getY() != null)
             mapFragment.setListener(new MapControl.MapListener() {
                 @Override
                 public void onMapReady() {
@@ -131,7 +132,8 @@ public class StatusBTEventDetailActivity extends BaseActivity {
 
         // A marker is only added when both coordinates are strictly positive. Zero or negative
         // values leave the map with no marker.
-        if(mapFragment != null && event.getEvent().getX() > 0 && event.getEvent().getY() > 0) {
+        if(mapFragment != null && event.getEvent().getX() != null && event.getEvent().getY() != null
+                && event.getEvent().getX() > 0 && event.getEvent().getY() > 0) {
             mapFragment.addIconMarker(0, mapIconRes > 0 ? ContextCompat.getDrawable(getBaseContext(), mapIconRes) : null, null, new LatLng(event.getEvent().getX(), event.getEvent().getY()), true, 0f, false);
             mapFragment.fitBounds(true, 0, 18, new LatLng(event.getEvent().getX(), event.getEvent().getY()));
         }
