@@ -110,7 +110,7 @@ public class TrackEventDetailActivity extends BaseActivity {
             } else if (item.getType() == 1) {
                 iconId = LentaRuleResources.getMapRuleIconId(item.getEvent(), this);
                 iconText = LentaRuleResources.getRuleDisplayName(item.getEvent(), this);
-                if (item.getEvent().getValues().getX() != null || item.getEvent().getValues().getY() != null) {
+                if (item.getEvent().getValues().getX() != null && item.getEvent().getValues().getY() != null) {
                     // Rule coordinates are integers in millionths of a degree: 55750000 / 1000000
                     // = 55.75. The float division keeps about 7 significant digits.
                     loc = new LatLng(((float) item.getEvent().getValues().getX()) / 1000000.0f, ((float) item.getEvent().getValues().getY()) / 1000000.0f);
@@ -177,7 +177,7 @@ public class TrackEventDetailActivity extends BaseActivity {
             if (item.getType() == 0) {
                 loc = new LatLng(item.getEvent().getX(), item.getEvent().getY());
             } else if (item.getType() == 1) {
-                if (item.getEvent().getValues().getX() != null || item.getEvent().getValues().getY() != null)
+                if (item.getEvent().getValues().getX() != null && item.getEvent().getValues().getY() != null)
                     loc = new LatLng(((float) item.getEvent().getValues().getX()) / 1000000.0f, ((float) item.getEvent().getValues().getY()) / 1000000.0f);
             } else if (item.getType() == 2 && points.size() > 0) {
                 // The row at position 0 centres on the last track point; the other boundary row
@@ -261,7 +261,8 @@ public class TrackEventDetailActivity extends BaseActivity {
         Collections.sort(data.getItems(), (o1, o2) -> {
             if (o1 == null || (o1.getTs() == null && (o2 == null || o2.getTs() == null))) return 1;
             if (o1.getTs() != null) {
-                return o2 != null && o2.getTs() != null && o1.getTs() < o2.getTs() ? -1 : 1;
+                if (o2 != null && o2.getTs() != null) return o1.getTs().compareTo(o2.getTs());
+                return 1;
             }
             return -1;
         });
@@ -344,6 +345,7 @@ public class TrackEventDetailActivity extends BaseActivity {
         super.onPause();
 
         // Dismissed on pause so the dialog is not left showing.
-        progressDialog.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 }
