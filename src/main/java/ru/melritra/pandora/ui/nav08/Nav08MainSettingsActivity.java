@@ -151,13 +151,16 @@ public class Nav08MainSettingsActivity extends BaseSettingsActivity {
             }
         });
 
-        // the current period is split up but not applied to the pickers
+        // the current period is split up and applied to the pickers
         if(nav8Settings.getPower_on_period() != null) {
             int minutes_ = nav8Settings.getPower_on_period(), days_ = 0, hours_ = 0;
             days_ = minutes_ / 1440;
             minutes_ %= 1440;
             hours_ = minutes_ / 60;
             minutes_ %= 60;
+            days.setValue(days_);
+            hours.setValue(hours_);
+            minutes.setValue(minutes_);
         }
         dialog.show();
     }
