@@ -95,6 +95,8 @@ public class AddSystemActivity extends BaseActivity {
         builder.setNegativeButton(android.R.string.cancel);
 
         builder.setPositiveButton((dialog, which) -> {
+            if (selectedBundle == null)
+                return;
             progressDialog.show();
             bundlePurchaser.execute(
                     new BuyBundleParam(selectedBundle.getId(), null), result -> {
