@@ -52,9 +52,12 @@ public class PandoraRoamingActivity extends BaseActivity
         fromDateButton.setText(dateFormat.format(fromDate.getTime()));
         toDateButton.setText(dateFormat.format(toDate.getTime()));
         // The day count is inclusive. toDate starting at fromDate plus 2 days gives a 2-day
-        // difference, so 3 days; with a daily price of 100 the total shown is 300.
-        long l = toDate.getTimeInMillis() - fromDate.getTimeInMillis();
-        long l1 = TimeUnit.MILLISECONDS.toDays(l) + 1L;
+        // difference, so 3 days; with a daily price of 100 the total shown is 300. The difference
+        // counts local calendar dates, so neither a daylight saving change nor the time of day
+        // shifts it.
+        long l = TimeUnit.DAYS.toMillis(1L);
+        long l1 = (toDate.getTimeInMillis() + toDate.get(Calendar.ZONE_OFFSET) + toDate.get(Calendar.DST_OFFSET)) / l
+                - (fromDate.getTimeInMillis() + fromDate.get(Calendar.ZONE_OFFSET) + fromDate.get(Calendar.DST_OFFSET)) / l + 1L;
         // The first period's price is the daily rate; an empty map makes get(0) throw.
         PaidBundlePeriod paidbundleperiod = (PaidBundlePeriod)(new ArrayList(bundleGroup.getPeriod().values())).get(0);
         totalPrice.setText(String.format("%s %d %s (%d %s/\u0434\u0435\u043D\u044C)\r\n%s: %d", new Object[] {
