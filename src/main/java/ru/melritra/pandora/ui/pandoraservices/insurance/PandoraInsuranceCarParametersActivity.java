@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -276,8 +275,8 @@ public class PandoraInsuranceCarParametersActivity extends BaseActivity {
     }
 
     /**
-     * Each photo is scaled to fit 1500x1500, saved as JPEG at quality 80 in the public Pictures
-     * folder, and its result stored. Both steps share one try, so a failure on the first skips the
+     * Each photo is scaled to fit 1500x1500, saved as JPEG at quality 80 in the app's private
+     * files folder, and its result stored. Both steps share one try, so a failure on the first skips the
      * second. A photo never picked has a null path. In every case the drivers screen still opens
      * afterwards.
      */
@@ -289,7 +288,7 @@ public class PandoraInsuranceCarParametersActivity extends BaseActivity {
                     .setMaxWidth(1500)
                     .setMaxHeight(1500)
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                    .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                    .setDestinationDirectoryPath(getFilesDir().getAbsolutePath())
                     .compressToFile(new File(firstPhotoPath)));
 
             // Second downscale
@@ -298,7 +297,7 @@ public class PandoraInsuranceCarParametersActivity extends BaseActivity {
                     .setMaxWidth(1500)
                     .setMaxHeight(1500)
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                    .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                    .setDestinationDirectoryPath(getFilesDir().getAbsolutePath())
                     .compressToFile(new File(secondPhotoPath)));
         } catch (Exception ex) {
             ;
