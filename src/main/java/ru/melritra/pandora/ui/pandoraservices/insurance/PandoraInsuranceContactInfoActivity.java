@@ -264,7 +264,7 @@ public class PandoraInsuranceContactInfoActivity extends BaseActivity {
             PandoraApplication.getAppComponent().getApi().uploadForm(formBody).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     // Temporary files are deleted on both success and error responses.
                     deleteTempFiles();
                     if (!response.isSuccessful()) {
@@ -284,7 +284,7 @@ public class PandoraInsuranceContactInfoActivity extends BaseActivity {
                             intent.putExtra("ru.melritra.pandora.SELECTED_MENU_EXTRA", 3);
                             // CLEAR_TASK together with NEW-intent extras restarts MainActivity on
                             // a fresh task with the given menu selection.
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             finish();
                         });
@@ -326,6 +326,12 @@ public class PandoraInsuranceContactInfoActivity extends BaseActivity {
                 runtimeStorage.getInsuranceRequest().getPassport1File().delete();
             if (runtimeStorage.getInsuranceRequest().getPassport2File() != null)
                 runtimeStorage.getInsuranceRequest().getPassport2File().delete();
+            if (runtimeStorage.getInsuranceRequest().getKaskoFile() != null)
+                runtimeStorage.getInsuranceRequest().getKaskoFile().delete();
+            if (runtimeStorage.getInsuranceRequest().getPts1File() != null)
+                runtimeStorage.getInsuranceRequest().getPts1File().delete();
+            if (runtimeStorage.getInsuranceRequest().getPts2File() != null)
+                runtimeStorage.getInsuranceRequest().getPts2File().delete();
             if (runtimeStorage.getInsuranceRequest().getDrivers().get(0).getLicenseFront() != null)
                 runtimeStorage.getInsuranceRequest().getDrivers().get(0).getLicenseFront().delete();
             if (runtimeStorage.getInsuranceRequest().getDrivers().get(0).getLicenseBack() != null)
@@ -358,5 +364,12 @@ public class PandoraInsuranceContactInfoActivity extends BaseActivity {
         super.onPause();
         // Set after super.onPause, so whatever the base class assigns on pause is overridden here.
         pinEnabled = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        progressDialog.dismiss();
     }
 }
