@@ -63,8 +63,8 @@ public class PandoraSendDocsActivity extends BaseActivity {
     protected void addPhoto(String path) {
         // the picked picture is compressed into the app's private cache folder before it is queued for upload
         try {
-            // Output is JPEG, bounded to 1500×1500. If compression fails, the exception is
-            // swallowed and no document is added.
+            // Output is JPEG, bounded to 1500×1500. If compression fails, an error is reported
+            // and no document is added.
             documents.add(new Compressor(this)
                     .setMaxWidth(1500)
                     .setMaxHeight(1500)
@@ -72,7 +72,9 @@ public class PandoraSendDocsActivity extends BaseActivity {
                     .setDestinationDirectoryPath(getCacheDir().getAbsolutePath())
                     .compressToFile(new File(path)));
         } catch (Exception ignored) {
-
+            EventBus.get().post(new ErrorEvent("Отправка документов",
+                    "Произошла ошибка во время обработки данных",
+                    false, getClass().getCanonicalName()));
         }
         // Reached on failure too, so the progress dialog is always hidden.
         hideProgress();
@@ -108,6 +110,12 @@ public class PandoraSendDocsActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         pinEnabled = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     protected void resetPhotoSlot() {
