@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -75,7 +74,7 @@ public class PandoraSputnikClientCardActivity extends BaseActivity {
 			imageCompressor.setMaxHeight(1500);
 			imageCompressor.setMaxWidth(1500);
 			imageCompressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
-			imageCompressor.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+			imageCompressor.setDestinationDirectoryPath(getFilesDir().getAbsolutePath());
 			photoStorage.setClientCardPhoto(imageCompressor.compressToFile(new File(photoPath)));
 		} catch (Exception e) {
 			//nothing to do
@@ -101,8 +100,8 @@ public class PandoraSputnikClientCardActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Hides the dialog if the activity goes away while an upload still shows it.
-		progressDialog.hide();
+		// Dismisses the dialog if the activity goes away while an upload still shows it.
+		progressDialog.dismiss();
 	}
 
 	@Override
