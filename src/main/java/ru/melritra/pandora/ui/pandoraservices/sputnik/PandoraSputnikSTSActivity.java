@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,7 +39,7 @@ public class PandoraSputnikSTSActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        progressDialog.hide();
+        progressDialog.dismiss();
     }
 
     @Override
@@ -72,7 +71,7 @@ public class PandoraSputnikSTSActivity extends BaseActivity {
 
     /**
      * Scales each photo to at most 1500x1500 and re-encodes it as JPEG at quality 80 into the
-     * public pictures directory. Any exception stops the remaining steps, so the back photo may
+     * app's private files folder. Any exception stops the remaining steps, so the back photo may
      * stay unset if the front one fails.
      */
     protected void compressAndSavePhotos(){
@@ -85,7 +84,7 @@ public class PandoraSputnikSTSActivity extends BaseActivity {
             compressor.setMaxWidth(1500);
             compressor.setMaxHeight(1500);
             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
-            compressor.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+            compressor.setDestinationDirectoryPath(getFilesDir().getAbsolutePath());
 
             // A null path throws here, which skips both stores.
             File compressedImage = compressor.compressToFile(new File(frontPhotoPath));
@@ -98,7 +97,7 @@ public class PandoraSputnikSTSActivity extends BaseActivity {
             compressor.setMaxWidth(1500);
             compressor.setMaxHeight(1500);
             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
-            compressor.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+            compressor.setDestinationDirectoryPath(getFilesDir().getAbsolutePath());
 
             compressedImage = compressor.compressToFile(new File(backPhotoPath));
             photoStorage.setStsPhoto2(compressedImage);
