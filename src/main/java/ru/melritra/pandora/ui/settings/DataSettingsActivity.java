@@ -65,7 +65,7 @@ public class DataSettingsActivity extends BaseSettingsActivity {
 
         RxView.clicks(findViewById(R.id.autoGsmLayout)).subscribe((ResultCallback<Void>) aVoid -> autoGsmSwitch.toggle());
 
-        RxView.clicks(findViewById(R.id.keepAliveSwitchLayout)).subscribe((ResultCallback<Void>) aVoid -> keepAliveSwitch.toggle());
+        RxView.clicks(findViewById(R.id.keepAliveSwitchLayout)).subscribe((ResultCallback<Void>) aVoid -> { keepAliveSwitch.toggle(); loadSettings(); });
     }
 
     @Override
