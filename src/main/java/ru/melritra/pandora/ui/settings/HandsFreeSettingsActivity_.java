@@ -177,7 +177,6 @@ public final class HandsFreeSettingsActivity_
         }
         // Must follow all assignments above, since initToolbar subscribes to these views.
         initToolbar();
-        initToolbar();
     }
 
     /**
