@@ -133,6 +133,7 @@ public class PushRulesSettingsActivity extends BaseActivity {
                 });
             });
         } catch (Exception e) {
+            progressDialog.dismiss();
             ErrorLogger.log(e, null);
         }
     }
