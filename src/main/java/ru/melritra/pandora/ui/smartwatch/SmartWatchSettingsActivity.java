@@ -76,6 +76,9 @@ public class SmartWatchSettingsActivity extends BaseActivity {
             RxView.clicks(contactsSwitch)
                     .compose(permissions.ensure(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS))
                     .subscribe(granted -> {
+                        if (!granted) {
+                            contactsSwitch.setChecked(false);
+                        }
                         contactsRow.setVisibility(contactsSwitch.isChecked() ? View.VISIBLE : View.GONE);
 
                         if(contactsSwitch.isChecked()) {
@@ -86,6 +89,9 @@ public class SmartWatchSettingsActivity extends BaseActivity {
             RxView.clicks(contactsSwitch)
                     .compose(permissions.ensure(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE))
                     .subscribe(granted -> {
+                        if (!granted) {
+                            contactsSwitch.setChecked(false);
+                        }
                         contactsRow.setVisibility(contactsSwitch.isChecked() ? View.VISIBLE : View.GONE);
 
                         // the notification policy settings screen exists only from API 23
