@@ -223,7 +223,7 @@ public class BaseWidget extends AppWidgetProvider {
 
             views.setInt(R.id.topPanel,
                     "setBackgroundColor",
-                    isLastEventVisible ? ContextCompat.getColor(context, R.color.event_warning) : android.R.color.transparent);
+                    isLastEventVisible ? ContextCompat.getColor(context, R.color.event_warning) : android.graphics.Color.TRANSPARENT);
 
             // Icon precedence is evacuation, then movement, then online/offline. Online requires
             // both the device status and the phone's own network.
