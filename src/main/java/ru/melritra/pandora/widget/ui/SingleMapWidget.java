@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Locale;
 
@@ -121,7 +122,7 @@ public class SingleMapWidget extends BaseWidget{
                         }catch (Exception ignore){}
                     },error -> {})
             );
-            return sb.toString();
+            return sb.length() > 0 ? sb.toString() : null;
         }
 
         @Override
@@ -171,7 +172,9 @@ public class SingleMapWidget extends BaseWidget{
                             latLng.longitude,
                             latLng.latitude
                     );
-                    bitmap = BitmapFactory.decodeStream(new URL(ru.melritra.pandora.retrofit.ServerAddress.of(mapImageURL)).openStream());
+                    try (InputStream in = new URL(ru.melritra.pandora.retrofit.ServerAddress.of(mapImageURL)).openStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     AlarmDataStore.getInstance(context).getMapImages().remove(deviceId);
                     AlarmDataStore.getInstance(context).getMapImages().put(deviceId,bitmap);
                 }
