@@ -139,6 +139,10 @@ public class WidgetConfigureActivity extends AppCompatActivity {
      * even though the disk write is deferred.
      */
     public void applySettings() {
+        // widgetData arrives asynchronously through dataReceiver. Until it does, apply does nothing.
+        if (widgetData == null) {
+            return;
+        }
         AlarmDataStore.getInstance(getApplicationContext()).saveWidgetData(widgetData);
         AlarmDataStore.getInstance(getApplicationContext()).flush();
 
