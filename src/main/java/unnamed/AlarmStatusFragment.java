@@ -46,6 +46,14 @@ public class AlarmStatusFragment extends BaseStatusFragment {
         initialized = false;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The engine icon goes with the view, so the running animation must be started again on
+        // the new one.
+        animating = false;
+        super.onDestroyView();
+    }
+
     protected void updateFuel(Integer fuel, List<TankStatus> tanks, FuelSource fuelSource, FuelUnit fuelUnit) {
         // Hidden first so a DISABLED source leaves the fuel row gone; any other source makes it
         // visible again.
@@ -87,6 +95,7 @@ public class AlarmStatusFragment extends BaseStatusFragment {
             ((LinearLayout)engineTempText.getParent()).setVisibility(View.GONE);
             return;
         }
+        ((LinearLayout)engineTempText.getParent()).setVisibility(View.VISIBLE);
         engineTempText.setText(engineTemp != null && engineTemp != -128 ? String.format("%d°C", engineTemp) : "--");
     }
 
@@ -231,11 +240,11 @@ public class AlarmStatusFragment extends BaseStatusFragment {
         if (!updateAll) return;
 
         // Events carry no tank list, so the CAN source is forced to show the event's own fuel
-        // value.
+        // value, unless the source is disabled.
         updateFuel(
                 lentaEvent.getFuel(),
                 null,
-                FuelSource.CAN,
+                AppSession.getInstance().getFuelSource(AppSession.getInstance().getCurrentDevice().getId(), AppSession.getInstance().getCurrentDevice().getBluetoothAddress()) == FuelSource.DISABLED ? FuelSource.DISABLED : FuelSource.CAN,
                 AppSession.getInstance().getFuelUnit(AppSession.getInstance().getCurrentDevice().getId(), AppSession.getInstance().getCurrentDevice().getBluetoothAddress()));
 
         setLockState(alarmStatusState.isB_locked(), alarmStatusState.isB_active_secure());
