@@ -88,6 +88,14 @@ public class AlarmStatusFragment2 extends BaseStatusFragment {
         this.setRetainInstance(true);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The engine icon goes with the view, so the running animation must be started again on
+        // the new one.
+        alarmState.isEngineStartedAnimation = false;
+        super.onDestroyView();
+    }
+
 
     //#region Обновление виджетов
 
@@ -276,7 +284,7 @@ public class AlarmStatusFragment2 extends BaseStatusFragment {
         FuelSource fSource = AppSession.getInstance().getFuelSource(AppSession.getInstance().getCurrentDevice().getId(), AppSession.getInstance().getCurrentDevice().getBluetoothAddress());
         FuelUnit fUnit = AppSession.getInstance().getFuelUnit(AppSession.getInstance().getCurrentDevice().getId(), AppSession.getInstance().getCurrentDevice().getBluetoothAddress());
         // Unlike the event path, the device's real source is passed here, so TANKS sums the tank
-        // list and DISABLED hides the widget.
+        // list.
         updateFuel(status.getFuel(), status.getTanks(), fSource, fUnit);
 
         /**** Наклон ****/
@@ -310,9 +318,9 @@ public class AlarmStatusFragment2 extends BaseStatusFragment {
             FuelUnit fUnit = fSource == FuelSource.TANKS ? FuelUnit.PERCENT : null;
             if(fUnit == null)
                 fUnit = AppSession.getInstance().getFuelUnit(AppSession.getInstance().getCurrentDevice().getId(), AppSession.getInstance().getCurrentDevice().getBluetoothAddress());
-            // Always passes CAN with no tank list, so the event's single fuel value is shown as is
-            // and never summed.
-            updateFuel(lentaEvent.getFuel(), null, FuelSource.CAN, fUnit);
+            // Passes CAN with no tank list unless the source is disabled, so the event's single
+            // fuel value is shown as is and never summed.
+            updateFuel(lentaEvent.getFuel(), null, fSource == FuelSource.DISABLED ? FuelSource.DISABLED : FuelSource.CAN, fUnit);
         }
         /**** Двери ****/
         if (isLive || alarmState.isFrontRightDoorAlarm || alarmState.isFrontLeftDoorAlarm || alarmState.isBackRightDoorAlarm || alarmState.isBackLeftDoorAlarm) {
@@ -340,7 +348,7 @@ public class AlarmStatusFragment2 extends BaseStatusFragment {
             /**** Капот ****/
             updateHood(alarmStatus.isB_hood(), alarmState.isHoodAlarm, (byte) 0);
 
-            updateTemp(alarmStatus.isB_hood(),   alarmStatus.isB_hood() || alarmState.isHoodAlarm);
+            updateTemp(alarmStatus.isB_temp(),   alarmStatus.isB_hood() || alarmState.isHoodAlarm);
         }
 
         /**** Иконки ****/
@@ -353,7 +361,7 @@ public class AlarmStatusFragment2 extends BaseStatusFragment {
 
         /**** Зоны ****/
         updateExtSensorMain(alarmStatus.isB_ext_sensor_main_zone()  && !alarmStatus.isB_stay_home(), alarmStatus.isB_ext_sensor_alert_zone()  && !alarmStatus.isB_stay_home(), alarmState.isExtSensorMainZoneAlarm, alarmState.isExtSensorAlertZoneAlarm, (byte) 0);
-        updateSensorMain(alarmStatus.isB_ext_sensor_main_zone() && !alarmStatus.isB_stay_home(),  alarmStatus.isB_ext_sensor_alert_zone() && !alarmStatus.isB_stay_home(), alarmState.isSensorMainZoneAlarm, alarmState.isSensorAlertZoneAlarm, (byte) 0);
+        updateSensorMain(alarmStatus.isB_sensor_main_zone() && !alarmStatus.isB_stay_home(),  alarmStatus.isB_sensor_alert_zone() && !alarmStatus.isB_stay_home(), alarmState.isSensorMainZoneAlarm, alarmState.isSensorAlertZoneAlarm, (byte) 0);
 
         updateAngleSensor(alarmState.isAngleSensAlarm,  (byte) 0);
     }
