@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import ru.melritra.pandora.model.domains.types.LentaEvent;
 
 /**
@@ -21,7 +23,7 @@ public final class DeviceIconResolver {
      */
     public static String getEventText(Long eventId1, Long eventId2, Context context) {
         if (eventId1 == null) return "";
-        String name = eventId2 == null ? String.format("event_%d_title", eventId1) : String.format("event_%d_%d_title", eventId1, eventId2);
+        String name = eventId2 == null ? String.format(Locale.US, "event_%d_title", eventId1) : String.format(Locale.US, "event_%d_%d_title", eventId1, eventId2);
         int res = context.getResources().getIdentifier(name, "string", context.getPackageName());
         return res > 0 ? context.getString(res) : "";
     }
@@ -38,7 +40,7 @@ public final class DeviceIconResolver {
      * Icon of the event in lists and detail headers.
      */
     public static int getEventIcon(LentaEvent event, Context context) {
-        return drawable(String.format("event_%d", event.getEventid1()), context);
+        return drawable(String.format(Locale.US, "event_%d", event.getEventid1()), context);
     }
 
     public static int getStatusIconRes(LentaEvent event, Context context) {
@@ -53,7 +55,7 @@ public final class DeviceIconResolver {
      * Icon of the event's marker on a map (also the widget icon).
      */
     public static int getMapIconRes(LentaEvent event, Context context) {
-        return drawable(String.format("map_event_%d", event.getEventid1()), context);
+        return drawable(String.format(Locale.US, "map_event_%d", event.getEventid1()), context);
     }
 
     public static int getMarkerIcon(LentaEvent event, Context context) {
