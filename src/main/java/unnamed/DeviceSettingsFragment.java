@@ -149,6 +149,8 @@ public class DeviceSettingsFragment extends BaseFragment {
                 .subscribe(view -> engineSwitch.toggle());
         RxView.clicks((View) alarmSwitch.getParent())
                 .subscribe(view -> alarmSwitch.toggle());
+        RxView.clicks((View) hornSwitch.getParent())
+                .subscribe(view -> hornSwitch.toggle());
 
         ((ConstraintLayout) darkModeSwitch.getParent())
                 .setVisibility(AppSession.getInstance().isDarkModeDisabled() ? View.GONE : View.VISIBLE);
