@@ -381,7 +381,10 @@ public class DeviceStorage {
 				bluetoothContextsById = PandoraApplication.getAppComponent().getGson().fromJson(prefs.getString(PREFS_BLE_DEVICES, null), new TypeToken<Map<Long, DeviceBluetoothContext>>() {
 				}.getType());
 				for (Map.Entry<Long, DeviceBluetoothContext> bleContext : bluetoothContextsById.entrySet()) {
-					devicesById.get(bleContext.getKey()).setBluetoothContext(bleContext.getValue());
+					Device bleDevice = devicesById.get(bleContext.getKey());
+					if (bleDevice != null) {
+						bleDevice.setBluetoothContext(bleContext.getValue());
+					}
 				}
 			}
 		} catch (Exception e) {
