@@ -103,6 +103,7 @@ public class FingerprintIconController extends FingerprintManager.Authentication
 
     @Override
     public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+        iconView.removeCallbacks(resetIconTask);
         iconView.setImageResource(R.drawable.ic_fp_success);
         callback.onSuccess();
     }
