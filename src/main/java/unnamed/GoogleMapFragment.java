@@ -50,7 +50,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControl,
     @Override
     public void showPoint(int strokeColor, int strokeWidth, int fillColor, LatLng point, int radius) {
         whenReady(() -> shapeRemovers.add(map.addCircle(new CircleOptions().center(point).radius(radius)
-                .strokeColor(strokeColor).strokeWidth(2).fillColor(fillColor))::remove));
+                .strokeColor(strokeColor).strokeWidth(strokeWidth).fillColor(fillColor))::remove));
     }
 
     @Override
