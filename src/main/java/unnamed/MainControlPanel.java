@@ -236,7 +236,7 @@ public class MainControlPanel {
                 appSession.setHintVisible(false);
                 break;
             case TOP_RIGHT:
-                if (!locked) {
+                if (!locked || device.isViaBluetooth()) {
                     sendCommand(1);
                 } else {
                     if (!secureActive && !appSession.getDeviceStore().getCurrentDevice().isViaBluetooth()) {
