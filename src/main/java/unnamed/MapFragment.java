@@ -79,7 +79,7 @@ public class MapFragment extends Fragment implements MapControl, UserLocationObj
 
     @Override
     public void showPoint(int strokeColor, int strokeWidth, int fillColor, LatLng point, int radius) {
-        circle = mapObjects.addCircle(new Circle(new Point(point.latitude, point.longitude), radius), strokeColor, 2, fillColor);
+        circle = mapObjects.addCircle(new Circle(new Point(point.latitude, point.longitude), radius), strokeColor, strokeWidth, fillColor);
     }
 
     @Override
