@@ -63,7 +63,7 @@ public class OsmMapFragment extends Fragment implements MapControl {
         Polygon circle = new Polygon(mapView);
         circle.setPoints(Polygon.pointsAsCircle(toGeoPoint(point), radius));
         circle.setStrokeColor(strokeColor);
-        circle.setStrokeWidth(2);
+        circle.setStrokeWidth(strokeWidth);
         circle.setFillColor(fillColor);
         addShape(circle);
     }
