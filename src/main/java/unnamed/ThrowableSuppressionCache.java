@@ -32,6 +32,8 @@ final class ThrowableSuppressionCache {
         List existing = (List)this.suppressedByThrowable.get(lookupKey);
         if (existing != null) {
             return existing;
+        } else if (!createIfAbsent) {
+            return null;
         } else {
             Vector created = new Vector(2);
             ConcurrentHashMap map = this.suppressedByThrowable;
