@@ -71,7 +71,7 @@ public class TimelineAdapter extends ArrayAdapter<HistoryItem> implements Sticky
         if (eventId == null) return false;
 
         for (HistoryItem hi : sourceItems)
-            if (hi.getObj().getId().equals(eventId)) return true;
+            if (eventId.equals(hi.getObj().getId())) return true;
 
         return false;
 
@@ -224,18 +224,13 @@ public class TimelineAdapter extends ArrayAdapter<HistoryItem> implements Sticky
         // Sorts newest first. An item with a null time, or a null item, is placed after timed
         // items.
         Collections.sort(items, (lhs, rhs) -> {
-            if (lhs == null || (lhs.getTime() == null && (rhs == null || rhs.getTime() == null)))
+            if (lhs == null || lhs.getTime() == null)
+                return (rhs == null || rhs.getTime() == null) ? 0 : 1;
+
+            if (rhs == null || rhs.getTime() == null)
                 return -1;
 
-            if (lhs != null && lhs.getTime() != null) {
-                if (rhs == null || rhs.getTime() == null)
-                    return -1;
-                else {
-                    return lhs.getTime() < rhs.getTime() ? 1 : -1;
-                }
-            }
-
-            return 1;
+            return rhs.getTime().compareTo(lhs.getTime());
         });
     }
 
