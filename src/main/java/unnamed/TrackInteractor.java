@@ -40,6 +40,7 @@ public class TrackInteractor extends BaseLoader<List<Track>, TrackParam, Track> 
                     return;
                 }
             }
+            errorCallback.onResult(null);
         }, errorCallback, res -> {
         }, true);
     }
