@@ -18,6 +18,7 @@ public class WidgetContainer extends ConstraintWidget implements Visitable {
 
     @Override
     public void reset() {
+        super.reset();
         mWidgetsCount = 0;
         // Clearing the slots releases the old children, not just the count.
         Arrays.fill(mWidgets, null);
