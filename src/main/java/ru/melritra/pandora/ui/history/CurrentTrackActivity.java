@@ -99,7 +99,8 @@ public class CurrentTrackActivity extends BaseActivity implements ClosableScreen
                 "--°C");
 
         // Looks up the address of the last point of the track; the text is set when the geocoder
-        // calls back.
+        // calls back. An empty track has no point to look up.
+        if (currentTrack.getPoints() == null || currentTrack.getPoints().isEmpty()) return;
         geocoder.resolveAddress(
                 currentTrack.getPoints().get(currentTrack.getPoints().size() - 1).getX(),
                 currentTrack.getPoints().get(currentTrack.getPoints().size() - 1).getY(),
