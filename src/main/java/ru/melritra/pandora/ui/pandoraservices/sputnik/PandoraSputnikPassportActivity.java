@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,7 +54,7 @@ public class PandoraSputnikPassportActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        progressDialog.hide();
+        progressDialog.dismiss();
     }
 
     @Override
@@ -126,8 +125,7 @@ public class PandoraSputnikPassportActivity extends BaseActivity {
             compressor.setMaxHeight(1500);
             compressor.setMaxWidth(1500);
             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
-            compressor.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_PICTURES).getAbsolutePath());
+            compressor.setDestinationDirectoryPath(getFilesDir().getAbsolutePath());
 
             // The first photo is stored before the second is compressed; an exception here skips
             // the second one entirely.
@@ -140,8 +138,7 @@ public class PandoraSputnikPassportActivity extends BaseActivity {
             compressor2.setMaxHeight(1500);
             compressor2.setMaxWidth(1500);
             compressor2.setCompressFormat(Bitmap.CompressFormat.JPEG);
-            compressor2.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_PICTURES).getAbsolutePath());
+            compressor2.setDestinationDirectoryPath(getFilesDir().getAbsolutePath());
 
             storage2.setPassportPhoto2(compressor2.compressToFile(new File(secondPhotoPath)));
         }catch (Exception e){
