@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -207,15 +206,12 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
             DriverInfo driverInfo = (DriverInfo) runtimeStorage.getInsuranceRequest().getDrivers().get(driverIndex);
 
             // Each photo is scaled to fit within 1500x1500, saved as JPEG, and written to the
-            // public Pictures directory.
+            // app's private files folder.
             final Compressor compressor1 = new Compressor(this);
             compressor1.setMaxWidth(1500);
             compressor1.setMaxHeight(1500);
             compressor1.setCompressFormat(Bitmap.CompressFormat.JPEG);
-            compressor1.setDestinationDirectoryPath(
-                    Environment.getExternalStoragePublicDirectory(
-                            Environment.DIRECTORY_PICTURES)
-                            .getAbsolutePath());
+            compressor1.setDestinationDirectoryPath(getFilesDir().getAbsolutePath());
 
             // Compresses the full-size picked file, not the thumbnail shown in the preview.
             final File destinationFile1 = compressor1.compressToFile(new File(firstPhotoPath));
@@ -228,10 +224,7 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
             compressor2.setMaxWidth(1500);
             compressor2.setMaxHeight(1500);
             compressor2.setCompressFormat(Bitmap.CompressFormat.JPEG);
-            compressor2.setDestinationDirectoryPath(
-                    Environment.getExternalStoragePublicDirectory(
-                            Environment.DIRECTORY_PICTURES)
-                            .getAbsolutePath());
+            compressor2.setDestinationDirectoryPath(getFilesDir().getAbsolutePath());
 
             final File destinationFile2 = compressor2.compressToFile(new File(secondPhotoPath));
             driverInfo2.setLicenseBack(destinationFile2);
@@ -272,5 +265,12 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
         super.onPause();
         // The PIN check stays off after pausing as well.
         pinEnabled = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        progressDialog.dismiss();
     }
 }
