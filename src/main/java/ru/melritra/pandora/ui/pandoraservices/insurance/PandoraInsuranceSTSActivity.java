@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -141,12 +140,12 @@ public class PandoraInsuranceSTSActivity extends BaseActivity {
             // лицевая часть СТС
             Compressor compressor = new Compressor(this);
             // Each side gets its own compressor with the same settings: JPEG, quality 80, at most
-            // 1500 px per side, written to the public Pictures directory.
+            // 1500 px per side, written to the app's private files folder.
             compressor.setQuality(80);
             compressor.setMaxHeight(1500);
             compressor.setMaxWidth(1500);
             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
-            compressor.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+            compressor.setDestinationDirectoryPath(getFilesDir().getAbsolutePath());
             // If this throws, the rest of the block is skipped, the back side included, and
             // proceed() still runs after the catch.
             File compressedImage = compressor.compressToFile(new File(frontPath));
@@ -159,7 +158,7 @@ public class PandoraInsuranceSTSActivity extends BaseActivity {
             compressor.setMaxHeight(1500);
             compressor.setMaxWidth(1500);
             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
-            compressor.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+            compressor.setDestinationDirectoryPath(getFilesDir().getAbsolutePath());
             compressedImage = compressor.compressToFile(new File(backPath));
             settings.setSts2File(compressedImage);
         } catch (final Exception e) {
@@ -181,5 +180,12 @@ public class PandoraInsuranceSTSActivity extends BaseActivity {
                         PandoraInsurancePassportActivity_.builder(this).get() :
                         PandoraInsurancePTSActivity_.builder(this).get());
         // не убиваемся, пусть стоит пока назад не нажмут или навигация не произойдёт
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        progressDialog.dismiss();
     }
 }
