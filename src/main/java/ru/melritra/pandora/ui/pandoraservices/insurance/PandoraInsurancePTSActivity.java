@@ -177,4 +177,11 @@ public class PandoraInsurancePTSActivity extends BaseActivity
 
         openPassportScreen();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        progressDialog.dismiss();
+    }
 }
