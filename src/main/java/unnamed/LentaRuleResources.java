@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import ru.melritra.pandora.PandoraApplication;
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.model.domains.types.LentaEvent;
@@ -18,9 +20,9 @@ public class LentaRuleResources {
         // getIdentifier returns 0 when no drawable has this name, so callers get 0 for a type
         // without an icon. Type 5 then replaces it with a per-direction name, e.g. direction 1
         // gives "rule_5_1".
-        int icon_event = context.getResources().getIdentifier(String.format("rule_%d", event.getType()), "drawable", context.getPackageName());
+        int icon_event = context.getResources().getIdentifier(String.format(Locale.US, "rule_%d", event.getType()), "drawable", context.getPackageName());
         if (event.getType() == 5) {
-            icon_event = context.getResources().getIdentifier(String.format("rule_%d_%d", event.getType(), event.getValues().getDirection()), "drawable", context.getPackageName());
+            icon_event = context.getResources().getIdentifier(String.format(Locale.US, "rule_%d_%d", event.getType(), event.getValues().getDirection()), "drawable", context.getPackageName());
         }
         return icon_event;
     }
@@ -36,7 +38,7 @@ public class LentaRuleResources {
     public static String getRuleTitle(Integer eventType, Integer direction, Context context) {
         // Without a direction, type 4 gives "rule_4_title". With direction 1, type 5 gives
         // "rule_5_1_title".
-        String id_ruleRes = direction == null ? String.format("rule_%d_title", eventType) : String.format("rule_%d_%d_title", eventType, direction);
+        String id_ruleRes = direction == null ? String.format(Locale.US, "rule_%d_title", eventType) : String.format(Locale.US, "rule_%d_%d_title", eventType, direction);
         int ruleRes = context.getResources().getIdentifier(id_ruleRes, "string", context.getPackageName());
         // A missing string resource resolves to id 0, which gives an empty title.
         if (ruleRes > 0)
@@ -55,9 +57,9 @@ public class LentaRuleResources {
     public static int getMapRuleIconId(LentaEvent event, Context context) {
         // Same naming as getRuleIconId with a "map_" prefix, so both icon sets need matching
         // names.
-        int icon_event = context.getResources().getIdentifier(String.format("map_rule_%d", event.getType()), "drawable", context.getPackageName());
+        int icon_event = context.getResources().getIdentifier(String.format(Locale.US, "map_rule_%d", event.getType()), "drawable", context.getPackageName());
         if (event.getType() == 5) {
-            icon_event = context.getResources().getIdentifier(String.format("map_rule_%d_%d", event.getType(), event.getValues().getDirection()), "drawable", context.getPackageName());
+            icon_event = context.getResources().getIdentifier(String.format(Locale.US, "map_rule_%d_%d", event.getType(), event.getValues().getDirection()), "drawable", context.getPackageName());
         }
         return icon_event;
     }

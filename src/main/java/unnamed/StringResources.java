@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import ru.melritra.pandora.R;
 
 /**
@@ -17,7 +19,7 @@ public final class StringResources {
      * The string named by the pattern and arguments, or an empty string if there is no such resource.
      */
     public static String getFormatted(String namePattern, Object[] args, Context context) {
-        int id = context.getResources().getIdentifier(String.format(namePattern, args), "string", context.getPackageName());
+        int id = context.getResources().getIdentifier(String.format(Locale.US, namePattern, args), "string", context.getPackageName());
         return id != 0 ? context.getString(id) : "";
     }
 

@@ -7,6 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
+import java.util.Locale;
+
 /**
  * Resolves the app's theme attributes to the resource ids the current theme gives them.
  */
@@ -44,7 +46,7 @@ public class ThemeUtils {
      * The drawable whose name is built from the pattern, e.g. "command_%d_icon%s"; 0 if there is none.
      */
     public static int getDrawableId(String namePattern, Object[] args, Context context) {
-        return context.getResources().getIdentifier(String.format(namePattern, args), "drawable", context.getPackageName());
+        return context.getResources().getIdentifier(String.format(Locale.US, namePattern, args), "drawable", context.getPackageName());
     }
 
     /**

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import ru.melritra.pandora.PandoraApplication;
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.model.domains.types.AlarmStatus;
@@ -48,7 +50,7 @@ public class VehicleStatusFragment extends AlarmStatusFragment2 {
 
 
             chargeStateIcon.setImageResource(getContext().getResources().getIdentifier(
-                    String.format("charge_state_%d%s", res, prefix),
+                    String.format(Locale.US, "charge_state_%d%s", res, prefix),
                     "drawable", getContext().getPackageName()));
         }
 
@@ -77,7 +79,7 @@ public class VehicleStatusFragment extends AlarmStatusFragment2 {
             String prefix = PandoraApplication.getRuntimeStorage().getSettings().getDrawableSuffix();
 
             sohIcon.setImageResource(getContext().getResources().getIdentifier(
-                    String.format("soh_state_%d%s", res, prefix),
+                    String.format(Locale.US, "soh_state_%d%s", res, prefix),
                     "drawable", getContext().getPackageName()));
         }
         lastSoh = soh;

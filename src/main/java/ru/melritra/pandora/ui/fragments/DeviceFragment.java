@@ -1,5 +1,7 @@
 package ru.melritra.pandora.ui.fragments;
 
+import java.util.Locale;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -873,7 +875,7 @@ public class DeviceFragment extends DeviceFragment2 {
                     // Builds a raw resource name, e.g. command 5 gives "command_5_sound".
                     // getIdentifier returns 0 when no such sound exists, and nothing plays.
                     int resourceId =
-                            getResources().getIdentifier(String.format("command_%d_sound", e.getCommand()), "raw",
+                            getResources().getIdentifier(String.format(Locale.US, "command_%d_sound", e.getCommand()), "raw",
                                     getActivity().getPackageName());
                     if (resourceId > 0) soundPlayer.play(resourceId);
                 }).start();
