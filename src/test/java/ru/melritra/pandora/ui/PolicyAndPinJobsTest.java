@@ -106,6 +106,8 @@ public class PolicyAndPinJobsTest {
         assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("ru.melritra.pandora.NEED_EXIT_EXTRA", false));
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        // Without a new task the clear flag does nothing, and the main screen would stay under Login.
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     /** The app stores the time it went to the background; this moves that time back as if it had been away so long. */

@@ -4,6 +4,7 @@ import static ru.melritra.pandora.TestSession.settle;
 import static ru.melritra.pandora.TestSession.login;
 import static ru.melritra.pandora.TestSession.loginOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,23 @@ public class ProfileJobsTest {
         assertEquals(LoginActivity_.class.getName(), next.getComponent().getClassName());
         AppSession.getInstance().getAccount().setAccessToken(oldToken);
         assertTrue(!loadProfile());
+    }
+
+    @Test
+    public void saveWithNoFieldFocusedSendsTheContactsAndKeepsTheEmail() throws Exception {
+        loginOnScreen("driver", "driver-pass");
+        String email = AppSession.getInstance().getProfile().getEmail();
+        assertNotNull(email);
+        ProfileActivity_ activity = Robolectric.buildActivity(ProfileActivity_.class).setup().get();
+        activity.findViewById(R.id.addMainButton).performClick();
+        typeInRow(activity.mainList.getChildAt(1), "spare@example.org");
+        shadowOf(activity).setCurrentFocus(null);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.submitProfile));
+        // the form never shows the email, so saving keeps the account's own
+        assertEquals(email, AppSession.getInstance().getProfile().getEmail());
+        settle(() -> latestDialog() != null && !latestDialog().isShowing());
+        assertTrue(loadProfile());
+        assertTrue(AppSession.getInstance().getProfile().getContacts().stream().anyMatch(c -> "spare@example.org".equals(c.getValue())));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -123,6 +124,8 @@ public class BluetoothJobsTest extends BluetoothLinkJobs {
         screen.pause();
         BluetoothControlSettingsActivity_ controls = open(BluetoothControlSettingsActivity_.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // with no module linked yet, renaming it does nothing
+        controls.onOptionsItemSelected(new RoboMenuItem(R.id.edit_control));
         controls.findViewById(R.id.device_name).performClick();
         BluetoothDevicesActivity_ choose = open(BluetoothDevicesActivity_.class, shadowOf(controls).getNextStartedActivityForResult().intent);
         shadowOf((ListView) choose.findViewById(R.id.list)).performItemClick(0);
@@ -167,6 +170,19 @@ public class BluetoothJobsTest extends BluetoothLinkJobs {
         shadowOf(Looper.getMainLooper()).idle();
         ImageView lock = activity.findViewById(R.id.lockIcon);
         assertEquals(themeDrawable(activity, R.attr.indicator_unlock), shadowOf(lock.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void lockedControlTabArmsOverBluetooth() throws Exception {
+        MainActivity_ activity = openControlTab();
+        assertTrue(AppSession.getInstance().getDeviceStorage().getDevice(201L).getLastStatus().getAlarmStatusState().isB_locked());
+
+        View arm = activity.findViewById(R.id.topRightButton);
+        settle(arm::isEnabled);
+        long now = SystemClock.uptimeMillis();
+        arm.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        wait(1100);
+        settle(() -> module.commands.contains(1));
     }
 
     @Test

@@ -108,6 +108,17 @@ public class Nav08SettingsJobsTest {
     }
 
     @Test
+    public void powerOnPeriodDialogStartsAtTheStoredPeriod() throws Exception {
+        Nav08MainSettingsActivity_ main = openFromMenu(R.string.settings_main, Nav08MainSettingsActivity_.class);
+        main.findViewById(2131296354).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // OK with the pickers untouched keeps the stand-in's 24 minutes
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        saveAndExpect(main, "power_on_period", 24);
+    }
+
+    @Test
     public void phoneNumberIsSaved() throws Exception {
         Nav08PhonesSettingsActivity_ phones = openFromMenu(R.string.settings_phones, Nav08PhonesSettingsActivity_.class);
         phones.findViewById(R.id.phone1).performClick();
