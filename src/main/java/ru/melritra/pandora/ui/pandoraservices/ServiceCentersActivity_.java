@@ -21,10 +21,10 @@ import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
 import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
-import unnamed.ii0;
-import unnamed.mi0;
-import unnamed.ni0;
-import unnamed.oi0;
+import unnamed.ActivityIntentBuilder;
+import unnamed.HasViews;
+import unnamed.Injectable;
+import unnamed.ViewInjector;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -32,13 +32,13 @@ import com.squareup.otto.Subscribe;
  * initToolbar.
  */
 public final class ServiceCentersActivity_ extends ServiceCentersActivity
-    implements mi0, ni0
+    implements HasViews, Injectable
 {
 
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
-    private final oi0 helper = new oi0();
+    private final ViewInjector helper = new ViewInjector();
 
     public ServiceCentersActivity_() {
         new HashMap<>();
@@ -52,7 +52,7 @@ public final class ServiceCentersActivity_ extends ServiceCentersActivity
      * The saved state is not consulted. Only the current intent's extras are loaded.
      */
     private void initFromBundle(final Bundle savedInstanceState) {
-        oi0.a((ni0) this);
+        ViewInjector.register(this);
         loadExtras();
     }
 
@@ -78,15 +78,15 @@ public final class ServiceCentersActivity_ extends ServiceCentersActivity
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T findViewInternal(int id) {
         return ((T)(super.findViewById(id)));
     }
 
     @Override
-    public void a(mi0 viewFinder) {
+    public void bindViews(HasViews viewFinder) {
         // The toolbar must be assigned before initToolbar runs, because the base class uses it
         // there.
-        toolbar = ((Toolbar) viewFinder.a(ru.melritra.pandora.R.id.toolbar));
+        toolbar = ((Toolbar) viewFinder.findViewInternal(ru.melritra.pandora.R.id.toolbar));
         initToolbar();
     }
 
@@ -94,10 +94,10 @@ public final class ServiceCentersActivity_ extends ServiceCentersActivity
     public void onCreate(final Bundle savedInstanceState) {
         // This activity's helper is made current while extras load and the base onCreate runs. The
         // previous helper is restored afterwards. Extras load first so the base class sees them.
-        oi0 previousHelper = oi0.a(helper);
+        ViewInjector previousHelper = ViewInjector.replaceNotifier(helper);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        oi0.a(previousHelper);
+        ViewInjector.replaceNotifier(previousHelper);
         // The overridden setContentView binds views, so views are bound only after the base
         // onCreate has finished.
         setContentView(2131492958);
@@ -171,19 +171,19 @@ public final class ServiceCentersActivity_ extends ServiceCentersActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        helper.a((mi0) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        helper.a((mi0) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, final ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        helper.a((mi0) this);
+        helper.notifyViewChanged(this);
     }
 
     /**
@@ -196,7 +196,7 @@ public final class ServiceCentersActivity_ extends ServiceCentersActivity
     }
 
     public static class IntentBuilder
-        extends ii0<ServiceCentersActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<ServiceCentersActivity_.IntentBuilder>
     {
 
 

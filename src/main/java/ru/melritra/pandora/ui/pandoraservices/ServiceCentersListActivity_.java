@@ -20,10 +20,10 @@ import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
 import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
-import unnamed.ii0;
-import unnamed.mi0;
-import unnamed.ni0;
-import unnamed.oi0;
+import unnamed.ActivityIntentBuilder;
+import unnamed.HasViews;
+import unnamed.Injectable;
+import unnamed.ViewInjector;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -31,13 +31,13 @@ import com.squareup.otto.Subscribe;
  * initToolbar.
  */
 public final class ServiceCentersListActivity_ extends ServiceCentersListActivity
-    implements mi0, ni0
+    implements HasViews, Injectable
 {
 
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
-    private final oi0 helper = new oi0();
+    private final ViewInjector helper = new ViewInjector();
 
     public ServiceCentersListActivity_() {
         new HashMap<>();
@@ -51,7 +51,7 @@ public final class ServiceCentersListActivity_ extends ServiceCentersListActivit
      * The saved state is not consulted. Only the current intent's extras are loaded.
      */
     private void initFromBundle(final Bundle savedInstanceState) {
-        oi0.a((ni0) this);
+        ViewInjector.register(this);
         loadExtras();
     }
 
@@ -77,16 +77,16 @@ public final class ServiceCentersListActivity_ extends ServiceCentersListActivit
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T findViewInternal(int id) {
         return ((T)(super.findViewById(id)));
     }
 
     @Override
-    public void a(mi0 viewFinder) {
-        toolbar = ((Toolbar) viewFinder.a(ru.melritra.pandora.R.id.toolbar));
+    public void bindViews(HasViews viewFinder) {
+        toolbar = ((Toolbar) viewFinder.findViewInternal(ru.melritra.pandora.R.id.toolbar));
         // recyclerView must be bound before initToolbar, because the base initToolbar sets its
         // layout manager and adapter.
-        recyclerView = ((RecyclerView) viewFinder.a(ru.melritra.pandora.R.id.recycler_view));
+        recyclerView = ((RecyclerView) viewFinder.findViewInternal(ru.melritra.pandora.R.id.recycler_view));
         initToolbar();
     }
 
@@ -94,10 +94,10 @@ public final class ServiceCentersListActivity_ extends ServiceCentersListActivit
     public void onCreate(final Bundle savedInstanceState) {
         // This activity's helper is current while extras load and the base onCreate runs. The
         // previous helper is restored afterwards.
-        oi0 previousHelper = oi0.a(helper);
+        ViewInjector previousHelper = ViewInjector.replaceNotifier(helper);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        oi0.a(previousHelper);
+        ViewInjector.replaceNotifier(previousHelper);
         // Setting content triggers view binding, so the list is built only after the base
         // onCreate.
         setContentView(2131492959);
@@ -154,19 +154,19 @@ public final class ServiceCentersListActivity_ extends ServiceCentersListActivit
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        helper.a((mi0) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        helper.a((mi0) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, final ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        helper.a((mi0) this);
+        helper.notifyViewChanged(this);
     }
 
     /**
@@ -179,7 +179,7 @@ public final class ServiceCentersListActivity_ extends ServiceCentersListActivit
     }
 
     public static class IntentBuilder
-        extends ii0<ServiceCentersListActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<ServiceCentersListActivity_.IntentBuilder>
     {
 
 

@@ -25,22 +25,22 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 import ru.melritra.pandora.ui.views.PandoraTimeoutImageButton;
 
-import unnamed.ii0;
-import unnamed.mi0;
-import unnamed.ni0;
-import unnamed.oi0;
+import unnamed.ActivityIntentBuilder;
+import unnamed.HasViews;
+import unnamed.Injectable;
+import unnamed.ViewInjector;
 import com.squareup.otto.Subscribe;
 
 /**
  * Binds views, click handlers and intent extras into ButtonsSettingsActivity.
  */
-public final class ButtonsSettingsActivity_ extends ButtonsSettingsActivity implements mi0, ni0 {
+public final class ButtonsSettingsActivity_ extends ButtonsSettingsActivity implements HasViews, Injectable {
 
 
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final oi0 injector = new oi0();
+    private final ViewInjector injector = new ViewInjector();
 
     {
         new HashMap<>();
@@ -55,7 +55,7 @@ public final class ButtonsSettingsActivity_ extends ButtonsSettingsActivity impl
      * deviceId.
      */
     private void injectOnCreate(Bundle savedInstanceState) {
-        oi0.a((ni0) this);
+        ViewInjector.register(this);
         injectExtras();
     }
 
@@ -80,7 +80,7 @@ public final class ButtonsSettingsActivity_ extends ButtonsSettingsActivity impl
     }
 
     @Override
-    public <T extends View> T a(int id0) {
+    public <T extends View> T findViewInternal(int id0) {
         return findViewById(id0);
     }
 
@@ -89,16 +89,16 @@ public final class ButtonsSettingsActivity_ extends ButtonsSettingsActivity impl
      * buttons and binds the first tab.
      */
     @Override
-    public void a(mi0 finder) {
-        toolbar = ((Toolbar) finder.a(R.id.toolbar));
-        buttonsList = ((ListView) finder.a(R.id.buttonsList));
-        mainButton = ((PandoraTimeoutImageButton) finder.a(R.id.mainButton));
-        upButton = ((PandoraTimeoutImageButton) finder.a(R.id.upButton));
-        downButton = ((PandoraTimeoutImageButton) finder.a(R.id.downButton));
-        PandoraTimeoutImageButton correctingButton = (PandoraTimeoutImageButton) finder.a(R.id.correcting);
-        firstTabLayout = ((LinearLayout) finder.a(R.id.firstTabLayout));
-        secondTabLayout = ((LinearLayout) finder.a(R.id.secondTabLayout));
-        iconImage = ((CircleImageView) finder.a(R.id.iconImage));
+    public void bindViews(HasViews finder) {
+        toolbar = ((Toolbar) finder.findViewInternal(R.id.toolbar));
+        buttonsList = ((ListView) finder.findViewInternal(R.id.buttonsList));
+        mainButton = ((PandoraTimeoutImageButton) finder.findViewInternal(R.id.mainButton));
+        upButton = ((PandoraTimeoutImageButton) finder.findViewInternal(R.id.upButton));
+        downButton = ((PandoraTimeoutImageButton) finder.findViewInternal(R.id.downButton));
+        PandoraTimeoutImageButton correctingButton = (PandoraTimeoutImageButton) finder.findViewInternal(R.id.correcting);
+        firstTabLayout = ((LinearLayout) finder.findViewInternal(R.id.firstTabLayout));
+        secondTabLayout = ((LinearLayout) finder.findViewInternal(R.id.secondTabLayout));
+        iconImage = ((CircleImageView) finder.findViewInternal(R.id.iconImage));
         {
             final LinearLayout view_ = firstTabLayout;
             // A listener is attached only when the current layout contains the view.
@@ -141,10 +141,10 @@ public final class ButtonsSettingsActivity_ extends ButtonsSettingsActivity impl
     public void onCreate(Bundle savedInstanceState) {
         // The own injector is active only around injectOnCreate and super.onCreate; the previous
         // one is restored afterwards.
-        oi0 previousInjector= oi0.a(this.injector);
+        ViewInjector previousInjector= ViewInjector.replaceNotifier(this.injector);
         injectOnCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        oi0.a(previousInjector);
+        ViewInjector.replaceNotifier(previousInjector);
         // This call triggers view binding and initToolbar, so both happen after super.onCreate.
         setContentView(2131492901);
     }
@@ -197,19 +197,19 @@ public final class ButtonsSettingsActivity_ extends ButtonsSettingsActivity impl
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injector.a((mi0) this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.a((mi0) this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.a((mi0) this);
+        this.injector.notifyViewChanged(this);
     }
 
     /**
@@ -226,7 +226,7 @@ public final class ButtonsSettingsActivity_ extends ButtonsSettingsActivity impl
      * context.
      */
     public static class ButtonsIntentBuilder
-        extends ii0<ButtonsIntentBuilder>
+        extends ActivityIntentBuilder<ButtonsIntentBuilder>
     {
 
 

@@ -25,22 +25,22 @@ import ru.melritra.pandora.otto.events.pandora.DevicesSettingsReceived;
 import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
-import unnamed.ii0;
-import unnamed.mi0;
-import unnamed.ni0;
-import unnamed.oi0;
+import unnamed.ActivityIntentBuilder;
+import unnamed.HasViews;
+import unnamed.Injectable;
+import unnamed.ViewInjector;
 import com.squareup.otto.Subscribe;
 
 /**
  * Binds views, click handlers and intent extras into DataSettingsActivity.
  */
-public final class DataSettingsActivity_ extends DataSettingsActivity implements mi0, ni0 {
+public final class DataSettingsActivity_ extends DataSettingsActivity implements HasViews, Injectable {
 
 
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final oi0 injector = new oi0();
+    private final ViewInjector injector = new ViewInjector();
 
     {
         new HashMap<>();
@@ -55,7 +55,7 @@ public final class DataSettingsActivity_ extends DataSettingsActivity implements
      * deviceId read from the extras.
      */
     private void injectOnCreate(Bundle savedInstanceState) {
-        oi0.a((ni0) this);
+        ViewInjector.register(this);
         sendSettings();
     }
 
@@ -80,7 +80,7 @@ public final class DataSettingsActivity_ extends DataSettingsActivity implements
     }
 
     @Override
-    public <T extends View> T a(int id0) {
+    public <T extends View> T findViewInternal(int id0) {
         return findViewById(id0);
     }
 
@@ -88,16 +88,16 @@ public final class DataSettingsActivity_ extends DataSettingsActivity implements
      * Runs after every setContentView. All views are assigned before initToolbar.
      */
     @Override
-    public void a(mi0 finder) {
-        toolbar = ((Toolbar) finder.a(R.id.toolbar));
-        alarmEventSwitch = ((SwitchCompat) finder.a(R.id.alarmEventSwitch));
-        roamingSwitch = ((SwitchCompat) finder.a(R.id.roamingSwitch));
-        autoGsmSwitch = ((SwitchCompat) finder.a(R.id.autoGsmSwitch));
-        keepAliveSwitch = ((SwitchCompat) finder.a(R.id.keepAliveSwitch));
-        autoTimeText = ((TextView) finder.a(R.id.autoTimeText));
-        autoTimeSeekBar = ((SeekBar) finder.a(R.id.autoTimeSeekBar));
-        utcText = ((TextView) finder.a(R.id.utcText));
-        utcSeekBar = ((SeekBar) finder.a(R.id.utcSeekBar));
+    public void bindViews(HasViews finder) {
+        toolbar = ((Toolbar) finder.findViewInternal(R.id.toolbar));
+        alarmEventSwitch = ((SwitchCompat) finder.findViewInternal(R.id.alarmEventSwitch));
+        roamingSwitch = ((SwitchCompat) finder.findViewInternal(R.id.roamingSwitch));
+        autoGsmSwitch = ((SwitchCompat) finder.findViewInternal(R.id.autoGsmSwitch));
+        keepAliveSwitch = ((SwitchCompat) finder.findViewInternal(R.id.keepAliveSwitch));
+        autoTimeText = ((TextView) finder.findViewInternal(R.id.autoTimeText));
+        autoTimeSeekBar = ((SeekBar) finder.findViewInternal(R.id.autoTimeSeekBar));
+        utcText = ((TextView) finder.findViewInternal(R.id.utcText));
+        utcSeekBar = ((SeekBar) finder.findViewInternal(R.id.utcSeekBar));
         {
             // A click on keep alive re-evaluates whether the auto time bar is enabled. The
             // listener is attached only when the layout contains the switch.
@@ -118,10 +118,10 @@ public final class DataSettingsActivity_ extends DataSettingsActivity implements
     public void onCreate(Bundle savedInstanceState) {
         // The own injector is active only around injectOnCreate and super.onCreate; the previous
         // one is restored afterwards.
-        oi0 previousInjector= oi0.a(this.injector);
+        ViewInjector previousInjector= ViewInjector.replaceNotifier(this.injector);
         injectOnCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        oi0.a(previousInjector);
+        ViewInjector.replaceNotifier(previousInjector);
         // This call triggers view binding and initToolbar, so both happen after super.onCreate.
         setContentView(2131492903);
     }
@@ -186,19 +186,19 @@ public final class DataSettingsActivity_ extends DataSettingsActivity implements
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injector.a((mi0) this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.a((mi0) this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.a((mi0) this);
+        this.injector.notifyViewChanged(this);
     }
 
     /**
@@ -215,7 +215,7 @@ public final class DataSettingsActivity_ extends DataSettingsActivity implements
      * context.
      */
     public static class DataIntentBuilder
-        extends ii0<DataIntentBuilder>
+        extends ActivityIntentBuilder<DataIntentBuilder>
     {
 
 

@@ -25,14 +25,14 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.PhoneEntry;
-import unnamed.ii0;
-import unnamed.mi0;
-import unnamed.ni0;
-import unnamed.oi0;
+import unnamed.ActivityIntentBuilder;
+import unnamed.HasViews;
+import unnamed.Injectable;
+import unnamed.ViewInjector;
 import com.squareup.otto.Subscribe;
 
 public final class NotificationSettingsDetailActivity_ extends NotificationSettingsDetailActivity
-    implements mi0, ni0
+    implements HasViews, Injectable
 {
 
     /**
@@ -43,7 +43,7 @@ public final class NotificationSettingsDetailActivity_ extends NotificationSetti
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public final static String TYPE_EXTRA = "ru.melritra.pandora.PHONE_TYPE_EXTRA";
-    private final oi0 onViewChangedNotifier_ = new oi0();
+    private final ViewInjector onViewChangedNotifier_ = new ViewInjector();
 
     public NotificationSettingsDetailActivity_() {
         new HashMap<>();
@@ -54,7 +54,7 @@ public final class NotificationSettingsDetailActivity_ extends NotificationSetti
     }
 
     private void init_(Bundle savedInstanceState) {
-        oi0.a((ni0) this);
+        ViewInjector.register(this);
         injectExtras_();
     }
 
@@ -81,7 +81,7 @@ public final class NotificationSettingsDetailActivity_ extends NotificationSetti
     }
 
     @Override
-    public <T extends android.view.View> T a(int id) {
+    public <T extends android.view.View> T findViewInternal(int id) {
         // This is an unchecked cast. A view of the wrong type fails with ClassCastException where
         // the result is assigned.
         return ((T) findViewById(id));
@@ -90,30 +90,30 @@ public final class NotificationSettingsDetailActivity_ extends NotificationSetti
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Extras are injected before super.onCreate so the base class already sees deviceId and
-        // phoneType. The previous oi0 is put back once super returns.
-        oi0 previousNotifier = oi0.a(onViewChangedNotifier_);
+        // phoneType. The previous ViewInjector is put back once super returns.
+        ViewInjector previousNotifier = ViewInjector.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        oi0.a(previousNotifier);
+        ViewInjector.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_notification_settings_detail);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((mi0) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((mi0) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((mi0) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -179,17 +179,17 @@ public final class NotificationSettingsDetailActivity_ extends NotificationSetti
     }
 
     @Override
-    public void a(mi0 hasViews) {
+    public void bindViews(HasViews hasViews) {
         // Views are bound before initToolbar so that code run from it can use them. phoneInput and
         // notificationList are also used in onSettingsLoaded.
-        toolbar = ((Toolbar) hasViews.a(R.id.toolbar));
-        phoneInput = ((EditText) hasViews.a(R.id.phone_input));
-        notificationList = ((ListView) hasViews.a(R.id.notificationList));
+        toolbar = ((Toolbar) hasViews.findViewInternal(R.id.toolbar));
+        phoneInput = ((EditText) hasViews.findViewInternal(R.id.phone_input));
+        notificationList = ((ListView) hasViews.findViewInternal(R.id.notificationList));
         initToolbar();
     }
 
     public static class IntentBuilder_
-        extends ii0<NotificationSettingsDetailActivity_.IntentBuilder_>
+        extends ActivityIntentBuilder<NotificationSettingsDetailActivity_.IntentBuilder_>
     {
 
         public IntentBuilder_(Context context) {

@@ -23,14 +23,14 @@ import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
 import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
-import unnamed.ii0;
-import unnamed.mi0;
-import unnamed.ni0;
-import unnamed.oi0;
+import unnamed.ActivityIntentBuilder;
+import unnamed.HasViews;
+import unnamed.Injectable;
+import unnamed.ViewInjector;
 import com.squareup.otto.Subscribe;
 
 public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
-    implements mi0, ni0
+    implements HasViews, Injectable
 {
 
     /**
@@ -39,7 +39,7 @@ public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final oi0 onViewChangedNotifier_ = new oi0();
+    private final ViewInjector onViewChangedNotifier_ = new ViewInjector();
 
     public PushRulesSettingsActivity_() {
         new HashMap<>();
@@ -50,7 +50,7 @@ public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
     }
 
     private void init_(Bundle savedInstanceState) {
-        oi0.a((ni0) this);
+        ViewInjector.register(this);
         injectExtras_();
     }
 
@@ -73,7 +73,7 @@ public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
     }
 
     @Override
-    public <T extends android.view.View> T a(int id) {
+    public <T extends android.view.View> T findViewInternal(int id) {
         return ((T) findViewById(id));
     }
 
@@ -81,10 +81,10 @@ public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
     public void onCreate(Bundle savedInstanceState) {
         // Extras are injected before super.onCreate, so deviceId is set before the base class and
         // dependency injection run.
-        oi0 previousNotifier = oi0.a(onViewChangedNotifier_);
+        ViewInjector previousNotifier = ViewInjector.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        oi0.a(previousNotifier);
+        ViewInjector.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate has created progressDialog and injected the
         // services that initToolbar uses.
         setContentView(R.layout.push_rules_settings);
@@ -93,19 +93,19 @@ public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((mi0) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((mi0) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((mi0) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -176,17 +176,17 @@ public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
     }
 
     @Override
-    public void a(mi0 hasViews) {
-        toolbar = ((Toolbar) hasViews.a(R.id.toolbar));
+    public void bindViews(HasViews hasViews) {
+        toolbar = ((Toolbar) hasViews.findViewInternal(R.id.toolbar));
         // rulesList must be bound before initToolbar, which gives it a layout manager, a divider
         // and the adapter.
-        rulesList = ((RecyclerView) hasViews.a(R.id.recycler));
+        rulesList = ((RecyclerView) hasViews.findViewInternal(R.id.recycler));
         initToolbar();
     }
 
 
     public static class IntentBuilder_
-        extends ii0<IntentBuilder_>
+        extends ActivityIntentBuilder<IntentBuilder_>
     {
 
         public IntentBuilder_(Context context) {
