@@ -173,7 +173,7 @@ public class HandsFreeSettingsActivity extends BaseSettingsActivity {
 	 * Number dialog for the phone hysteresis level. It is prefilled from the stored setting, not
 	 * from the current seek bar position.
 	 */
-	public void loadSettings() {
+	public void showPhoneHysteresisDialog() {
 		AlertDialogs.Builder dialogBuilder = new AlertDialogs.Builder(HandsFreeSettingsActivity.this);
 
 		dialogBuilder.setTitle(R.string.dialog_hands_free_rssi_digit);
@@ -204,7 +204,7 @@ public class HandsFreeSettingsActivity extends BaseSettingsActivity {
 	 * Number dialog for the phone RSSI level. It follows the same parse, range check and prefill
 	 * rules as the hysteresis dialog, with a dB label.
 	 */
-	public void sendSettings() {
+	public void showPhoneRssiDialog() {
 		AlertDialogs.Builder dialogBuilder = new AlertDialogs.Builder(HandsFreeSettingsActivity.this);
 
 		dialogBuilder.setTitle(R.string.dialog_hands_free_rssi_hysteresis_digit);

@@ -148,8 +148,7 @@ public final class HandsFreeSettingsActivity_
             }
         }
         {
-            // The phone RSSI label opens sendSettings, and the phone hysteresis label below opens
-            // loadSettings; both are dialogs, not device transfers.
+            // The phone RSSI label and the phone hysteresis label below open their own dialogs.
             TextView view_ = phoneRssiValue;
             if (view_ != null) {
                 view_.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +156,7 @@ public final class HandsFreeSettingsActivity_
 
                     @Override
                     public void onClick(View view) {
-                        HandsFreeSettingsActivity_.this.sendSettings();
+                        HandsFreeSettingsActivity_.this.showPhoneRssiDialog();
                     }
                 });
             }
@@ -170,7 +169,7 @@ public final class HandsFreeSettingsActivity_
 
                     @Override
                     public void onClick(View view) {
-                        HandsFreeSettingsActivity_.this.loadSettings();
+                        HandsFreeSettingsActivity_.this.showPhoneHysteresisDialog();
                     }
                 });
             }
