@@ -45,7 +45,7 @@ public class DataSettingsActivity extends BaseSettingsActivity {
         autoGsmSwitch.setChecked(alarmSettings2.getTrans_auto_gsm() != null && alarmSettings2.getTrans_auto_gsm() == 1);
         keepAliveSwitch.setChecked(alarmSettings2.getKeep_alive() != null && alarmSettings2.getKeep_alive() == 1);
 
-        // The auto time bar stays locked while keep alive is on; loadSettings repeats this on
+        // The auto time bar stays locked while keep alive is on; updateAutoTimeLock repeats this on
         // every switch click.
         autoTimeSeekBar.setEnabled(!keepAliveSwitch.isChecked());
 
@@ -65,7 +65,7 @@ public class DataSettingsActivity extends BaseSettingsActivity {
 
         RxView.clicks(findViewById(R.id.autoGsmLayout)).subscribe((ResultCallback<Void>) aVoid -> autoGsmSwitch.toggle());
 
-        RxView.clicks(findViewById(R.id.keepAliveSwitchLayout)).subscribe((ResultCallback<Void>) aVoid -> { keepAliveSwitch.toggle(); loadSettings(); });
+        RxView.clicks(findViewById(R.id.keepAliveSwitchLayout)).subscribe((ResultCallback<Void>) aVoid -> { keepAliveSwitch.toggle(); updateAutoTimeLock(); });
     }
 
     @Override
@@ -88,7 +88,7 @@ public class DataSettingsActivity extends BaseSettingsActivity {
         sendPending = true;
     }
 
-    public void loadSettings() {
+    public void updateAutoTimeLock() {
         autoTimeSeekBar.setEnabled(!keepAliveSwitch.isChecked());
     }
 }

@@ -56,7 +56,7 @@ public final class DataSettingsActivity_ extends DataSettingsActivity implements
      */
     private void injectOnCreate(Bundle savedInstanceState) {
         ViewInjector.register(this);
-        sendSettings();
+        readExtras();
     }
 
     /**
@@ -64,7 +64,7 @@ public final class DataSettingsActivity_ extends DataSettingsActivity implements
      * changes nothing. DEVICE_ID_EXTRA is cast to Long, so any other type throws
      * ClassCastException.
      */
-    private void sendSettings() {
+    private void readExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(DataSettingsActivity_.SELECTED_MENU_EXTRA)) {
@@ -106,7 +106,7 @@ public final class DataSettingsActivity_ extends DataSettingsActivity implements
                 view_	.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view_) {
-                        DataSettingsActivity_.this.loadSettings();
+                        DataSettingsActivity_.this.updateAutoTimeLock();
                     }
                 });
             }
@@ -207,7 +207,7 @@ public final class DataSettingsActivity_ extends DataSettingsActivity implements
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        sendSettings();
+        readExtras();
     }
 
     /**

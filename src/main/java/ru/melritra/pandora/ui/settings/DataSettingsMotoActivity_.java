@@ -50,7 +50,7 @@ public final class DataSettingsMotoActivity_ extends DataSettingsMotoActivity
 
   private void initInjection(Bundle savedInstanceState) {
     ViewInjector.registerListener(this);
-    loadSettings();
+    readExtras();
   }
 
   /**
@@ -58,7 +58,7 @@ public final class DataSettingsMotoActivity_ extends DataSettingsMotoActivity
    * field as it was. DEVICE_ID_EXTRA must hold a Long, since any other Serializable fails the
    * cast.
    */
-  private void loadSettings() {
+  private void readExtras() {
     Bundle extras_ = getIntent().getExtras();
     if (extras_ != null) {
       if (extras_.containsKey(SELECTED_MENU_EXTRA)) {
@@ -182,7 +182,7 @@ public final class DataSettingsMotoActivity_ extends DataSettingsMotoActivity
   @Override()
   public void setIntent(Intent newIntent) {
     super.setIntent(newIntent);
-    loadSettings();
+    readExtras();
   }
 
   public static class Builder

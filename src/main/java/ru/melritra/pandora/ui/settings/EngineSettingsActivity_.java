@@ -53,14 +53,14 @@ public final class EngineSettingsActivity_ extends EngineSettingsActivity
 
   private void initInjection(Bundle savedInstanceState) {
     ViewInjector.registerListener(this);
-    loadSettings();
+    readExtras();
   }
 
   /**
    * An absent bundle or absent keys leave the fields untouched. deviceId is cast from Serializable
    * and must be a Long.
    */
-  private void loadSettings() {
+  private void readExtras() {
     Bundle extras_ = getIntent().getExtras();
     if (extras_ != null) {
       if (extras_.containsKey(SELECTED_MENU_EXTRA)) {
@@ -199,7 +199,7 @@ public final class EngineSettingsActivity_ extends EngineSettingsActivity
   @Override()
   public void setIntent(Intent newIntent) {
     super.setIntent(newIntent);
-    loadSettings();
+    readExtras();
   }
 
   public static class Builder

@@ -54,14 +54,14 @@ public final class SensorSettingsActivity_ extends SensorSettingsActivity implem
     private void initialize(Bundle savedInstanceState)
     {
         ViewInjector.register(this);
-        loadSettings();
+        readExtras();
     }
 
     /**
      * Each extra is applied only when its key is present, so an absent key keeps the field's
      * current value. With no extras at all, nothing changes.
      */
-    private void loadSettings()
+    private void readExtras()
     {
         final Bundle extras_ = getIntent().getExtras();
         if ((extras_ != null))
@@ -210,7 +210,7 @@ public final class SensorSettingsActivity_ extends SensorSettingsActivity implem
         // The new intent's extras overwrite the fields. Keys the new intent lacks leave the old
         // values in place.
         super.setIntent(newIntent);
-        loadSettings();
+        readExtras();
     }
 
     public static class SensorSettingsIntentBuilder

@@ -53,14 +53,14 @@ public final class SystemSettingsActivity_ extends SystemSettingsActivity implem
     private void initialize(Bundle savedInstanceState)
     {
         ViewInjector.register(this);
-        loadSettings();
+        readExtras();
     }
 
     /**
      * A missing Bundle or a missing key leaves the field as it was. Extras never reset a field to
      * a default.
      */
-    private void loadSettings()
+    private void readExtras()
     {
         final Bundle extras_ = getIntent().getExtras();
         if ((extras_ != null))
@@ -197,7 +197,7 @@ public final class SystemSettingsActivity_ extends SystemSettingsActivity implem
     {
         super.setIntent(newIntent);
         // Fields are refreshed from the new intent, and keys it lacks keep their earlier values.
-        loadSettings();
+        readExtras();
     }
 
     public static class SystemSettingsIntentBuilder

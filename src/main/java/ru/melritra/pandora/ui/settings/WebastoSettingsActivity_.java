@@ -41,7 +41,7 @@ public final class WebastoSettingsActivity_
 {
 
     /**
-     * Extra keys for the launching intent. The literals in loadSettings must stay equal to these
+     * Extra keys for the launching intent. The literals in readExtras must stay equal to these
      * strings, or values put under these constants are never read.
      */
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
@@ -63,14 +63,14 @@ public final class WebastoSettingsActivity_
      */
     private void init_(Bundle savedInstanceState) {
         ViewInjector.register(this);
-        loadSettings();
+        readExtras();
     }
 
     /**
      * A field changes only when its key is present. A null bundle or an absent key leaves the
      * previous value in place. This also runs from setIntent.
      */
-    private void loadSettings() {
+    private void readExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("ru.melritra.pandora.SELECTED_MENU_EXTRA")) {
@@ -205,7 +205,7 @@ public final class WebastoSettingsActivity_
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        loadSettings();
+        readExtras();
     }
 
     public static class WebastoSettingsActivityBuilder
