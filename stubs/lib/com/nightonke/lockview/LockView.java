@@ -1,8 +1,8 @@
 /*
  * Stand-in for the LockView PIN pad library, which no registry serves. A title, a row of dots for
  * the digits entered, a digit keypad with a delete key and a right-hand button. When as many digits
- * as the password length have been entered, the listener hears b(password) if they match the
- * correct password and c(password) if not; a(input) follows every key.
+ * as the password length have been entered, the listener hears correct(password) if they match
+ * the correct password and incorrect(password) if not; input(input) follows every key.
  */
 package com.nightonke.lockview;
 
@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 public class LockView extends LinearLayout {
 
-    /** Listener: a = input changed, b = correct password entered, c = wrong password entered. */
-    public interface b {
-        void a(String password);
+    /** Hears every key, and then whether the full password entered was the correct one. */
+    public interface OnPasswordInputListener {
+        void input(String password);
 
-        void b(String password);
+        void correct(String password);
 
-        void c(String password);
+        void incorrect(String password);
     }
 
     private final TextView titleView;
@@ -30,7 +30,7 @@ public class LockView extends LinearLayout {
     private final StringBuilder input = new StringBuilder();
     private int passwordLength = 4;
     private String correctPassword = "";
-    private b listener;
+    private OnPasswordInputListener listener;
 
     public LockView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,13 +72,13 @@ public class LockView extends LinearLayout {
         }
         update();
         String entered = input.toString();
-        if (listener != null) listener.a(entered);
+        if (listener != null) listener.input(entered);
         if (entered.length() == passwordLength) {
             input.setLength(0);
             update();
             if (listener != null) {
-                if (entered.equals(correctPassword)) listener.b(entered);
-                else listener.c(entered);
+                if (entered.equals(correctPassword)) listener.correct(entered);
+                else listener.incorrect(entered);
             }
         }
     }
@@ -102,7 +102,7 @@ public class LockView extends LinearLayout {
         titleView.setText(title);
     }
 
-    public void setType(c type, boolean clearOnChange) {
+    public void setType(Password type, boolean clearOnChange) {
         input.setLength(0);
         update();
     }
@@ -115,7 +115,7 @@ public class LockView extends LinearLayout {
         });
     }
 
-    public void setOnPasswordInputListener(b listener) {
+    public void setOnPasswordInputListener(OnPasswordInputListener listener) {
         this.listener = listener;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nightonke.lockview.LockView;
-import com.nightonke.lockview.c;
+import com.nightonke.lockview.Password;
 
 import ru.melritra.pandora.PandoraApplication;
 import ru.melritra.pandora.R;
@@ -23,7 +23,7 @@ import unnamed.FingerprintIconController;
  */
 public class PinActivity
         extends ThemeActivity
-        implements FingerprintIconController.AuthIconListener, LockView.b {
+        implements FingerprintIconController.AuthIconListener, LockView.OnPasswordInputListener {
 
     protected ImageView fingerprintIcon;
     protected LockView lockView;
@@ -35,26 +35,26 @@ public class PinActivity
     private FingerprintIconController fingerprintHandler;
 
     @Override
-    public void a(String password) { }
+    public void input(String password) { }
 
     /**
      * This finishes with RESULT_OK and an empty intent.
      */
     @Override
-    public void b(String password) {
+    public void correct(String password) {
         setResult(RESULT_OK, new Intent());
         finish();
     }
 
     @Override
-    public void c(String password) { }
+    public void incorrect(String password) { }
 
     public void setupLock() {
         // Both the length and the expected value come from the stored PIN code.
         lockView.setPasswordLength(PandoraApplication.getRuntimeStorage().getPreferences().getPinCode().length());
         lockView.setCorrectPassword(PandoraApplication.getRuntimeStorage().getPreferences().getPinCode());
         lockView.setTitle(getString(R.string.enter_code));
-        lockView.setType(c.NUMBER, true);
+        lockView.setType(Password.NUMBER, true);
         lockView.setRightButton(getString(R.string.cancel));
         lockView.setOnPasswordInputListener(this);
 

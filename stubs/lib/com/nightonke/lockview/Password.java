@@ -1,6 +1,6 @@
 /* Stand-in for the LockView library's input type (no registry serves the library): the keys it shows. */
 package com.nightonke.lockview;
 
-public enum c {
+public enum Password {
     NUMBER
 }
