@@ -7,10 +7,14 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
- * Fragment whose views are looked up from rootView and bound through its own ViewInjector.
+ * Fragment whose views are looked up from rootView and bound through its own OnViewChangedNotifier.
  */
-public final class DetailFragment extends BaseFragment implements ViewFinder, ViewBindable {
+public final class DetailFragment extends BaseFragment implements HasViews, OnViewChangedListener {
 
     public static class Builder extends FragmentFactory<Builder, BaseFragment> {
 
@@ -27,14 +31,14 @@ public final class DetailFragment extends BaseFragment implements ViewFinder, Vi
     }
 
     private View rootView;
-    private final ViewInjector binder = new ViewInjector();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public DetailFragment() {
         new HashMap<>();
     }
 
     private void inject(Bundle args) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static Builder builder() {
@@ -47,7 +51,7 @@ public final class DetailFragment extends BaseFragment implements ViewFinder, Vi
      * unchecked, so the caller's target type must match the view's real class.
      */
     @Override
-    public <T extends View> T findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -58,59 +62,59 @@ public final class DetailFragment extends BaseFragment implements ViewFinder, Vi
      * With this fragment as finder, an ID missing from the layout leaves its field null.
      */
     @Override
-    public void bindViews(ViewFinder finder) {
-        imageView1 = finder.findViewById(R.id.code_zoom);
-        imageView2 = finder.findViewById(R.id.code);
-        imageView3 = finder.findViewById(R.id.bulk_zoom);
-        imageView4 = finder.findViewById(R.id.bulk);
-        textView1 = finder.findViewById(R.id.code_tip);
-        textView2 = finder.findViewById(R.id.code_text);
-        textView3 = finder.findViewById(R.id.bulk_tip);
-        textView4 = finder.findViewById(R.id.bulk_text);
-        imageView5 = finder.findViewById(R.id.top_photo);
-        textView5 = finder.findViewById(R.id.course_title);
-        imageView6 = finder.findViewById(R.id.course_user_photo);
-        imageView7 = finder.findViewById(R.id.sub_mang);
-        textView6 = finder.findViewById(R.id.course_user);
-        imageView8 = finder.findViewById(R.id.price_mang);
-        imageView9 = finder.findViewById(R.id.preview_image);
-        textView7 = finder.findViewById(R.id.preview_text);
-        imageView10 = finder.findViewById(R.id.user_view);
-        imageView11 = finder.findViewById(R.id.course_msg_photo);
-        textView8 = finder.findViewById(R.id.course_msg_title);
-        textView9 = finder.findViewById(R.id.course_class_num_of_peopel);
-        imageView12 = finder.findViewById(R.id.icon_image);
-        textView10 = finder.findViewById(R.id.lesson_title);
-        textView11 = finder.findViewById(R.id.lesson_text);
-        imageView13 = finder.findViewById(R.id.payment_implication);
-        textView12 = finder.findViewById(R.id.countdown_text);
-        imageView14 = finder.findViewById(R.id.copy_code_bg);
-        textView13 = finder.findViewById(R.id.copy_code_text);
-        imageView15 = finder.findViewById(R.id.coupon_text_bg);
-        imageView16 = finder.findViewById(R.id.collect_mang);
-        imageView17 = finder.findViewById(R.id.free_mang);
-        imageView18 = finder.findViewById(R.id.question_image);
-        textView14 = finder.findViewById(R.id.question_title);
-        imageView19 = finder.findViewById(R.id.template_image);
-        textView15 = finder.findViewById(R.id.template_title);
-        imageView20 = finder.findViewById(R.id.percent_image);
-        textView16 = finder.findViewById(R.id.percent_title);
-        linearLayout1 = finder.findViewById(R.id.info_content);
-        imageView21 = finder.findViewById(R.id.bg_image);
-        textView17 = finder.findViewById(R.id.course_name);
-        textView18 = finder.findViewById(R.id.course_price);
+    public void onViewChanged(HasViews finder) {
+        imageView1 = finder.internalFindViewById(R.id.code_zoom);
+        imageView2 = finder.internalFindViewById(R.id.code);
+        imageView3 = finder.internalFindViewById(R.id.bulk_zoom);
+        imageView4 = finder.internalFindViewById(R.id.bulk);
+        textView1 = finder.internalFindViewById(R.id.code_tip);
+        textView2 = finder.internalFindViewById(R.id.code_text);
+        textView3 = finder.internalFindViewById(R.id.bulk_tip);
+        textView4 = finder.internalFindViewById(R.id.bulk_text);
+        imageView5 = finder.internalFindViewById(R.id.top_photo);
+        textView5 = finder.internalFindViewById(R.id.course_title);
+        imageView6 = finder.internalFindViewById(R.id.course_user_photo);
+        imageView7 = finder.internalFindViewById(R.id.sub_mang);
+        textView6 = finder.internalFindViewById(R.id.course_user);
+        imageView8 = finder.internalFindViewById(R.id.price_mang);
+        imageView9 = finder.internalFindViewById(R.id.preview_image);
+        textView7 = finder.internalFindViewById(R.id.preview_text);
+        imageView10 = finder.internalFindViewById(R.id.user_view);
+        imageView11 = finder.internalFindViewById(R.id.course_msg_photo);
+        textView8 = finder.internalFindViewById(R.id.course_msg_title);
+        textView9 = finder.internalFindViewById(R.id.course_class_num_of_peopel);
+        imageView12 = finder.internalFindViewById(R.id.icon_image);
+        textView10 = finder.internalFindViewById(R.id.lesson_title);
+        textView11 = finder.internalFindViewById(R.id.lesson_text);
+        imageView13 = finder.internalFindViewById(R.id.payment_implication);
+        textView12 = finder.internalFindViewById(R.id.countdown_text);
+        imageView14 = finder.internalFindViewById(R.id.copy_code_bg);
+        textView13 = finder.internalFindViewById(R.id.copy_code_text);
+        imageView15 = finder.internalFindViewById(R.id.coupon_text_bg);
+        imageView16 = finder.internalFindViewById(R.id.collect_mang);
+        imageView17 = finder.internalFindViewById(R.id.free_mang);
+        imageView18 = finder.internalFindViewById(R.id.question_image);
+        textView14 = finder.internalFindViewById(R.id.question_title);
+        imageView19 = finder.internalFindViewById(R.id.template_image);
+        textView15 = finder.internalFindViewById(R.id.template_title);
+        imageView20 = finder.internalFindViewById(R.id.percent_image);
+        textView16 = finder.internalFindViewById(R.id.percent_title);
+        linearLayout1 = finder.internalFindViewById(R.id.info_content);
+        imageView21 = finder.internalFindViewById(R.id.bg_image);
+        textView17 = finder.internalFindViewById(R.id.course_name);
+        textView18 = finder.internalFindViewById(R.id.course_price);
     }
 
     /**
-     * Installs this fragment's binder as the current ViewInjector while inject and super.onCreate
-     * run. It then puts the previous one back, so other injections are unaffected.
+     * Installs this fragment's binder as the current OnViewChangedNotifier while inject and
+     * super.onCreate run. It then puts the previous one back, so other injections are unaffected.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector oldInjector = ViewInjector.set(binder);
+        OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(binder);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.set(oldInjector);
+        OnViewChangedNotifier.replaceNotifier(oldInjector);
     }
 
     /**
@@ -178,11 +182,11 @@ public final class DetailFragment extends BaseFragment implements ViewFinder, Vi
     }
 
     /**
-     * Runs after onCreateView has set rootView, so this fragment can serve as the ViewFinder.
+     * Runs after onCreateView has set rootView, so this fragment can serve as the HasViews.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binder.bindViews(this);
+        binder.notifyViewChanged(this);
     }
 }

@@ -13,8 +13,12 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.HashMap;
 
-public final class SettingsFragment extends BaseFragment2 implements ViewFinder, Injectable {
-    private final ViewInjector presenter = new ViewInjector();
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class SettingsFragment extends BaseFragment2 implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier presenter = new OnViewChangedNotifier();
     private View rootView;
 
     public SettingsFragment() {
@@ -22,24 +26,24 @@ public final class SettingsFragment extends BaseFragment2 implements ViewFinder,
     }
 
     private void attach(Bundle savedInstanceState) {
-        ViewInjector.registerListener((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
-    public <T extends View> T findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so binding in those windows
         // yields null views.
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder root) {
-        this.editText = (EditText) root.findViewById(R.id.editText);
-        this.switchOne = (SwitchCompat) root.findViewById(R.id.switch1);
-        this.switchTwo = (SwitchCompat) root.findViewById(R.id.switch2);
-        this.switchThree = (SwitchCompat) root.findViewById(R.id.switch3);
-        this.textView = (TextView) root.findViewById(R.id.textView);
-        this.inputLayout = (TextInputLayout) root.findViewById(R.id.text_input_layout);
+    public void onViewChanged(HasViews root) {
+        this.editText = (EditText) root.internalFindViewById(R.id.editText);
+        this.switchOne = (SwitchCompat) root.internalFindViewById(R.id.switch1);
+        this.switchTwo = (SwitchCompat) root.internalFindViewById(R.id.switch2);
+        this.switchThree = (SwitchCompat) root.internalFindViewById(R.id.switch3);
+        this.textView = (TextView) root.internalFindViewById(R.id.textView);
+        this.inputLayout = (TextInputLayout) root.internalFindViewById(R.id.text_input_layout);
         // The click handler is attached only when the layout contains this view.
         if (this.textView != null) {
             this.textView.setOnClickListener(new View.OnClickListener() {
@@ -56,10 +60,10 @@ public final class SettingsFragment extends BaseFragment2 implements ViewFinder,
     public void onCreate(Bundle savedInstanceState) {
         // This fragment's injector is the current notifier only while attach and super.onCreate
         // run, so registration goes to it. The previous notifier is restored afterwards.
-        ViewInjector previousNotifier = ViewInjector.replaceNotifier(presenter);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(presenter);
         attach(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -89,8 +93,8 @@ public final class SettingsFragment extends BaseFragment2 implements ViewFinder,
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs after rootView is set, so lookups through findViewById resolve against the new
-        // view.
-        presenter.notifyViewChanged((ViewFinder) this);
+        // Runs after rootView is set, so lookups through internalFindViewById resolve against the
+        // new view.
+        presenter.notifyViewChanged((HasViews) this);
     }
 }

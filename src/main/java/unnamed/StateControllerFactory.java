@@ -4,12 +4,16 @@ import android.content.Context;
 
 import ru.melritra.pandora.R;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Makes the control pad of a screen: a MainControlPanel with the screen's context, whose views are
  * bound from the screen's layout when the fragment reports its views (the fragment's view injector
  * must be the current one when getInstance runs).
  */
-public final class StateControllerFactory extends MainControlPanel implements Injectable {
+public final class StateControllerFactory extends MainControlPanel implements OnViewChangedListener {
 
     private StateControllerFactory(Context context) {
         this.context = context;
@@ -17,22 +21,22 @@ public final class StateControllerFactory extends MainControlPanel implements In
 
     public static MainControlPanel getInstance(Context context, Object rootFragment) {
         StateControllerFactory panel = new StateControllerFactory(context);
-        ViewInjector.register(panel);
+        OnViewChangedNotifier.registerOnViewChangedListener(panel);
         return panel;
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        controlLayout = finder.findView(R.id.controlLayout);
-        centerButton = finder.findView(R.id.centerButton);
-        centerImage = finder.findView(R.id.centerImage);
-        topLeftButton = finder.findView(R.id.topLeftButton);
-        topLeftBackground = finder.findView(R.id.topLeftBackground);
-        topRightButton = finder.findView(R.id.topRightButton);
-        topRightBackground = finder.findView(R.id.topRightBackground);
-        bottomRightButton = finder.findView(R.id.bottomRightButton);
-        bottomRightBackground = finder.findView(R.id.bottomRightBackground);
-        bottomLeftButton = finder.findView(R.id.bottomLeftButton);
-        bottomLeftBackground = finder.findView(R.id.bottomLeftBackground);
+    public void onViewChanged(HasViews finder) {
+        controlLayout = finder.internalFindViewById(R.id.controlLayout);
+        centerButton = finder.internalFindViewById(R.id.centerButton);
+        centerImage = finder.internalFindViewById(R.id.centerImage);
+        topLeftButton = finder.internalFindViewById(R.id.topLeftButton);
+        topLeftBackground = finder.internalFindViewById(R.id.topLeftBackground);
+        topRightButton = finder.internalFindViewById(R.id.topRightButton);
+        topRightBackground = finder.internalFindViewById(R.id.topRightBackground);
+        bottomRightButton = finder.internalFindViewById(R.id.bottomRightButton);
+        bottomRightBackground = finder.internalFindViewById(R.id.bottomRightBackground);
+        bottomLeftButton = finder.internalFindViewById(R.id.bottomLeftButton);
+        bottomLeftBackground = finder.internalFindViewById(R.id.bottomLeftBackground);
     }
 }

@@ -14,11 +14,15 @@ import java.util.HashMap;
 
 import ru.melritra.pandora.R;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
- * Fills the view fields declared in AlarmStatusFragment through ViewInjector, with each lookup
- * resolved against `rootView`.
+ * Fills the view fields declared in AlarmStatusFragment through OnViewChangedNotifier, with each
+ * lookup resolved against `rootView`.
  */
-public final class StatusFragment extends IndicatorFragment implements ViewFinder, Injectable {
+public final class StatusFragment extends IndicatorFragment implements HasViews, OnViewChangedListener {
   public static class Builder extends FragmentBuilder<StatusFragment.Builder, IndicatorFragment> {
     /**
      * Every build creates a new fragment carrying the builder's argument bundle.
@@ -32,7 +36,7 @@ public final class StatusFragment extends IndicatorFragment implements ViewFinde
   public static StatusFragment.Builder builder() {
     return new StatusFragment.Builder();
   }
-  private final ViewInjector bindingHelper = new ViewInjector();
+  private final OnViewChangedNotifier bindingHelper = new OnViewChangedNotifier();
   private View rootView;
 
   public StatusFragment() {
@@ -44,44 +48,44 @@ public final class StatusFragment extends IndicatorFragment implements ViewFinde
    * fragment's own helper.
    */
   private void injectViews(Bundle savedInstanceState) {
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
   @SuppressWarnings("unchecked")
-  public <T extends View> T findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Returns null before onCreateView and after onDestroyView, so lookups only succeed while the
     // view exists.
     return rootView == null ? null : (T) rootView.findViewById(id);
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
+  public void onViewChanged(HasViews finder) {
     // Each cast must match the view type in the layout, or a ClassCastException is thrown. An id
     // absent from the layout leaves its field null.
-    lockIcon = ((ImageView) finder.findViewById(R.id.lockIcon));
-    doorsIcon = ((ImageView) finder.findViewById(R.id.doorsIcon));
-    trunkIcon = ((ImageView) finder.findViewById(R.id.trunkIcon));
-    engineIcon = ((ImageView) finder.findViewById(R.id.engineIcon));
-    ignitionIcon = ((ImageView) finder.findViewById(R.id.ignitionIcon));
-    movingSensorIcon = ((ImageView) finder.findViewById(R.id.movingSensorIcon));
-    angleSensorIcon = ((ImageView) finder.findViewById(R.id.angleSensorIcon));
-    brakesIcon = ((ImageView) finder.findViewById(R.id.brakesIcon));
-    sensorIcon = ((ImageView) finder.findViewById(R.id.sensorIcon));
-    extSensorIcon = ((ImageView) finder.findViewById(R.id.extSensorIcon));
-    cabinTempText = ((TextView) finder.findViewById(R.id.cabinTempText));
-    trunkCountText = ((TextView) finder.findViewById(R.id.trunkCountText));
-    engineTempText = ((TextView) finder.findViewById(R.id.engineTempText));
-    voltageText = ((TextView) finder.findViewById(R.id.voltageText));
-    fuelText = ((TextView) finder.findViewById(R.id.fuelText));
-    ignitionCountText = ((TextView) finder.findViewById(R.id.ignitionCountText));
-    angleCountText = ((TextView) finder.findViewById(R.id.angleCountText));
-    movingCountText = ((TextView) finder.findViewById(R.id.movingCountText));
-    brakesCountText = ((TextView) finder.findViewById(R.id.brakesCountText));
-    sensorCountText = ((TextView) finder.findViewById(R.id.sensorCountText));
-    alarmCountText = ((TextView) finder.findViewById(R.id.alarmCountText));
-    extSensorCountText = ((TextView) finder.findViewById(R.id.extSensorCountText));
-    fuelLayout = ((LinearLayout) finder.findViewById(R.id.fuelLayout));
+    lockIcon = ((ImageView) finder.internalFindViewById(R.id.lockIcon));
+    doorsIcon = ((ImageView) finder.internalFindViewById(R.id.doorsIcon));
+    trunkIcon = ((ImageView) finder.internalFindViewById(R.id.trunkIcon));
+    engineIcon = ((ImageView) finder.internalFindViewById(R.id.engineIcon));
+    ignitionIcon = ((ImageView) finder.internalFindViewById(R.id.ignitionIcon));
+    movingSensorIcon = ((ImageView) finder.internalFindViewById(R.id.movingSensorIcon));
+    angleSensorIcon = ((ImageView) finder.internalFindViewById(R.id.angleSensorIcon));
+    brakesIcon = ((ImageView) finder.internalFindViewById(R.id.brakesIcon));
+    sensorIcon = ((ImageView) finder.internalFindViewById(R.id.sensorIcon));
+    extSensorIcon = ((ImageView) finder.internalFindViewById(R.id.extSensorIcon));
+    cabinTempText = ((TextView) finder.internalFindViewById(R.id.cabinTempText));
+    trunkCountText = ((TextView) finder.internalFindViewById(R.id.trunkCountText));
+    engineTempText = ((TextView) finder.internalFindViewById(R.id.engineTempText));
+    voltageText = ((TextView) finder.internalFindViewById(R.id.voltageText));
+    fuelText = ((TextView) finder.internalFindViewById(R.id.fuelText));
+    ignitionCountText = ((TextView) finder.internalFindViewById(R.id.ignitionCountText));
+    angleCountText = ((TextView) finder.internalFindViewById(R.id.angleCountText));
+    movingCountText = ((TextView) finder.internalFindViewById(R.id.movingCountText));
+    brakesCountText = ((TextView) finder.internalFindViewById(R.id.brakesCountText));
+    sensorCountText = ((TextView) finder.internalFindViewById(R.id.sensorCountText));
+    alarmCountText = ((TextView) finder.internalFindViewById(R.id.alarmCountText));
+    extSensorCountText = ((TextView) finder.internalFindViewById(R.id.extSensorCountText));
+    fuelLayout = ((LinearLayout) finder.internalFindViewById(R.id.fuelLayout));
   }
 
   @Override
@@ -89,10 +93,10 @@ public final class StatusFragment extends IndicatorFragment implements ViewFinde
     // This fragment's helper is swapped in for registration and super.onCreate, and the returned
     // previous injector is restored afterwards. That keeps the swap from affecting other
     // fragments.
-    ViewInjector injector = ViewInjector.replace(bindingHelper);
+    OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(bindingHelper);
     injectViews(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replace(injector);
+    OnViewChangedNotifier.replaceNotifier(injector);
   }
 
   @Nullable
@@ -141,8 +145,8 @@ public final class StatusFragment extends IndicatorFragment implements ViewFinde
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // Runs after rootView is set in onCreateView, so lookups through this fragment's findViewById
-    // can resolve.
-    bindingHelper.notifyViewsChanged(this);
+    // Runs after rootView is set in onCreateView, so lookups through this fragment's
+    // internalFindViewById can resolve.
+    bindingHelper.notifyViewChanged(this);
   }
 }

@@ -9,23 +9,27 @@ import java.util.HashMap;
 
 import com.yandex.mapkit.R;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
- * Fragment whose views are looked up by id under rootView and bound through a ViewInjector that it
- * owns.
+ * Fragment whose views are looked up by id under rootView and bound through an
+ * OnViewChangedNotifier that it owns.
  */
-public final class ViewBindingFragment extends BaseFragment3 implements ViewFinder, Injectable {
+public final class ViewBindingFragment extends BaseFragment3 implements HasViews, OnViewChangedListener {
     private View rootView;
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public ViewBindingFragment() {
         new HashMap<>();
     }
 
     private void inject(Bundle savedInstanceState) {
-        // Registers with whichever ViewInjector is current; onCreate makes that the fragment's own
-        // injector.
-        ViewInjector.registerListener(this);
+        // Registers with whichever OnViewChangedNotifier is current; onCreate makes that the
+        // fragment's own injector.
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static class Builder extends FragmentBuilder<Builder, BaseFragment3> {
@@ -47,7 +51,7 @@ public final class ViewBindingFragment extends BaseFragment3 implements ViewFind
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, when rootView is unset.
         return rootView == null ? null : rootView.findViewById(id);
     }
@@ -70,7 +74,7 @@ public final class ViewBindingFragment extends BaseFragment3 implements ViewFind
         super.onDestroyView();
 
         // Drops every view reference so the fragment does not hold the destroyed hierarchy;
-        // bindViews assigns them again for the next view.
+        // onViewChanged assigns them again for the next view.
         rootView = null;
         image1 = null;
         image2 = null;
@@ -116,62 +120,62 @@ public final class ViewBindingFragment extends BaseFragment3 implements ViewFind
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // Each field takes the view with the matching id; the finder returns null once rootView
         // has been cleared.
-        image1 = finder.findView(R.id.short_heart_accelerometer_info_fragment_status1_switch);
-        image2 = finder.findView(R.id.short_heart_accelerometer_info_fragment_status2_switch);
-        image3 = finder.findView(R.id.short_heart_accelerometer_info_fragment_status3_switch);
-        image4 = finder.findView(R.id.short_heart_accelerometer_info_fragment_status4_switch);
-        label1 = finder.findView(R.id.short_heart_accelerometer_info_fragment_status1_label);
-        label2 = finder.findView(R.id.short_heart_accelerometer_info_fragment_status2_label);
-        label3 = finder.findView(R.id.short_heart_accelerometer_info_fragment_status3_label);
-        label4 = finder.findView(R.id.short_heart_accelerometer_info_fragment_status4_label);
-        image5 = finder.findView(R.id.short_heart_accelerometer_info_fragment_select_scheme_button);
-        label5 = finder.findView(R.id.short_heart_accelerometer_info_fragment_select_scheme_button_label);
-        image6 = finder.findView(R.id.short_heart_accelerometer_info_fragment_select_scheme_button_arrow);
-        image7 = finder.findView(R.id.short_heart_accelerometer_info_fragment_ride_car_image);
-        label6 = finder.findView(R.id.short_heart_accelerometer_info_fragment_ride_car_label);
-        image8 = finder.findView(R.id.short_heart_accelerometer_info_fragment_calibrate_button);
-        image9 = finder.findView(R.id.short_heart_accelerometer_info_fragment_smoothness_bar);
-        label7 = finder.findView(R.id.short_heart_accelerometer_info_fragment_calibrate_label);
-        image10 = finder.findView(R.id.short_heart_accelerometer_info_fragment_overloads_bar);
-        image11 = finder.findView(R.id.short_heart_accelerometer_info_fragment_add);
-        label8 = finder.findView(R.id.short_heart_accelerometer_info_fragment_smoothness_label);
-        label9 = finder.findView(R.id.short_heart_accelerometer_info_fragment_overloads_label);
-        image12 = finder.findView(R.id.short_heart_accelerometer_info_fragment_exstream_panel_off);
-        label10 = finder.findView(R.id.short_heart_accelerometer_info_fragment_line_label);
-        label11 = finder.findView(R.id.short_heart_accelerometer_info_fragment_log_speed_label);
-        image13 = finder.findView(R.id.short_heart_accelerometer_info_fragment_exstream_panel_info);
-        label12 = finder.findView(R.id.short_heart_accelerometer_info_fragment_exstream_panel_off_label);
-        image14 = finder.findView(R.id.short_heart_accelerometer_info_fragment_scheme_indicator);
-        label13 = finder.findView(R.id.short_heart_accelerometer_info_fragment_exstream_panel_info_label);
-        image15 = finder.findView(R.id.short_heart_accelerometer_info_fragment_control_layout);
-        image16 = finder.findView(R.id.short_heart_accelerometer_info_fragment_log_container);
-        image17 = finder.findView(R.id.short_heart_accelerometer_info_fragment_brake_label);
-        image18 = finder.findView(R.id.short_heart_accelerometer_info_fragment_turn_label);
-        label14 = finder.findView(R.id.short_heart_accelerometer_info_fragment_speed_label);
-        image19 = finder.findView(R.id.short_heart_accelerometer_info_fragment_type_label);
-        label15 = finder.findView(R.id.short_heart_accelerometer_info_fragment_accel_label);
-        image20 = finder.findView(R.id.short_heart_accelerometer_info_fragment_map_icon);
-        label16 = finder.findView(R.id.short_heart_accelerometer_info_fragment_overload_label);
-        this.container = finder.findView(R.id.short_heart_accelerometer_info_fragment_charts_container);
-        image21 = finder.findView(R.id.short_heart_accelerometer_info_fragment_arrow);
-        label17 = finder.findView(R.id.short_heart_accelerometer_info_fragment_map_label);
-        label18 = finder.findView(R.id.short_heart_accelerometer_info_fragment_multi_chart_switch_label);
+        image1 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_status1_switch);
+        image2 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_status2_switch);
+        image3 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_status3_switch);
+        image4 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_status4_switch);
+        label1 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_status1_label);
+        label2 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_status2_label);
+        label3 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_status3_label);
+        label4 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_status4_label);
+        image5 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_select_scheme_button);
+        label5 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_select_scheme_button_label);
+        image6 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_select_scheme_button_arrow);
+        image7 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_ride_car_image);
+        label6 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_ride_car_label);
+        image8 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_calibrate_button);
+        image9 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_smoothness_bar);
+        label7 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_calibrate_label);
+        image10 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_overloads_bar);
+        image11 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_add);
+        label8 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_smoothness_label);
+        label9 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_overloads_label);
+        image12 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_exstream_panel_off);
+        label10 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_line_label);
+        label11 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_log_speed_label);
+        image13 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_exstream_panel_info);
+        label12 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_exstream_panel_off_label);
+        image14 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_scheme_indicator);
+        label13 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_exstream_panel_info_label);
+        image15 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_control_layout);
+        image16 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_log_container);
+        image17 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_brake_label);
+        image18 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_turn_label);
+        label14 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_speed_label);
+        image19 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_type_label);
+        label15 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_accel_label);
+        image20 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_map_icon);
+        label16 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_overload_label);
+        this.container = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_charts_container);
+        image21 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_arrow);
+        label17 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_map_label);
+        label18 = finder.internalFindViewById(R.id.short_heart_accelerometer_info_fragment_multi_chart_switch_label);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This fragment's injector is current only for inject and super.onCreate; the previous one
         // is put back afterwards so other fragments are unaffected.
-        ViewInjector previousBindingContext = ViewInjector.replaceCurrent(injector);
+        OnViewChangedNotifier previousBindingContext = OnViewChangedNotifier.replaceNotifier(injector);
 
         inject(savedInstanceState);
 
         super.onCreate(savedInstanceState);
 
-        ViewInjector.replaceCurrent(previousBindingContext);
+        OnViewChangedNotifier.replaceNotifier(previousBindingContext);
     }
 
     @Override

@@ -12,12 +12,16 @@ import java.util.HashMap;
 
 import ru.melritra.pandora.R;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Fills the view fields of VehicleStatusFragment by id once its view exists, and clears them when
  * the view is destroyed.
  */
-public final class ViewBindingFragment2 extends VehicleStatusFragment implements ViewFinder, Injectable {
-    private final ViewInjector viewBinder = new ViewInjector();
+public final class ViewBindingFragment2 extends VehicleStatusFragment implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     private View rootView;
 
     public ViewBindingFragment2() {
@@ -25,74 +29,74 @@ public final class ViewBindingFragment2 extends VehicleStatusFragment implements
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (rootView == null) ? null : rootView.findViewById(id);
     }
 
     @Override
-    public void onViewsBound(ViewFinder finder) {
-        rpmText = (TextView) finder.findView(R.id.rpmText);
-        cabinTempText = (TextView) finder.findView(R.id.cabinTempText);
-        engineTempText = (TextView) finder.findView(R.id.engineTempText);
-        engineTempIcon = (ImageView) finder.findView(R.id.engineTempIcon);
-        movementIcon = (ImageView) finder.findView(R.id.movementIcon);
-        movementText = (TextView) finder.findView(R.id.movementText);
-        lockIcon = (ImageView) finder.findView(R.id.lockIcon);
-        soundIcon = (ImageView) finder.findView(R.id.soundIcon);
-        hfLockIcon = (ImageView) finder.findView(R.id.hfLockIcon);
-        hfUnlockIcon = (ImageView) finder.findView(R.id.hfUnlockIcon);
-        angleText = (TextView) finder.findView(R.id.angleText);
-        fuelText = (TextView) finder.findView(R.id.fuelText);
-        fuelLayout = (LinearLayout) finder.findView(R.id.fuelLayout);
-        angleIcon = (ImageView) finder.findView(R.id.angleIcon);
-        accumText = (TextView) finder.findView(R.id.accumText);
-        extSensorMainIcon = (ImageView) finder.findView(R.id.extSensorMainIcon);
-        extSensorMainText = (TextView) finder.findView(R.id.extSensorMainText);
-        sensorMainIcon = (ImageView) finder.findView(R.id.sensorMainIcon);
-        sensorMainText = (TextView) finder.findView(R.id.sensorMainText);
-        trunkIcon = (ImageView) finder.findView(R.id.trunkIcon);
-        trunkText = (TextView) finder.findView(R.id.trunkText);
-        backLeftDoorIcon = (ImageView) finder.findView(R.id.backLeftDoorIcon);
-        backLeftDoorText = (TextView) finder.findView(R.id.backLeftDoorText);
-        backRightDoorIcon = (ImageView) finder.findView(R.id.backRightDoorIcon);
-        backRightDoorText = (TextView) finder.findView(R.id.backRightDoorText);
-        frontLeftDoorIcon = (ImageView) finder.findView(R.id.frontLeftDoorIcon);
-        frontLeftDoorText = (TextView) finder.findView(R.id.frontLeftDoorText);
-        frontRightDoorIcon = (ImageView) finder.findView(R.id.frontRightDoorIcon);
-        frontRightDoorText = (TextView) finder.findView(R.id.frontRightDoorText);
-        ignitionIcon = (ImageView) finder.findView(R.id.ignitionIcon);
-        ignitionText = (TextView) finder.findView(R.id.ignitionText);
-        brakesIcon = (ImageView) finder.findView(R.id.brakesIcon);
-        brakesText = (TextView) finder.findView(R.id.brakesText);
-        handbrakeIcon = (ImageView) finder.findView(R.id.handbrakeIcon);
-        engineIcon = (ImageView) finder.findView(R.id.engineIcon);
-        hoodIcon = (ImageView) finder.findView(R.id.hoodIcon);
-        hoodText = (TextView) finder.findView(R.id.hoodText);
-        voltageIcon = (ImageView) finder.findView(R.id.voltageIcon);
-        voltageText = (TextView) finder.findView(R.id.voltageText);
-        coolantIcon = (ImageView) finder.findView(R.id.coolantIcon);
-        sohIcon = (ImageView) finder.findView(R.id.sohIcon);
-        handbrakeIcon2 = (ImageView) finder.findView(R.id.handbrakeIcon2);
-        chargeStateIcon = (ImageView) finder.findView(R.id.chargeStateIcon);
-        fuelText2 = (TextView) finder.findView(R.id.fuelText2);
-        tempText = (TextView) finder.findView(R.id.tempText);
-        sohText = (TextView) finder.findView(R.id.sohText);
+    public void onViewChanged(HasViews finder) {
+        rpmText = (TextView) finder.internalFindViewById(R.id.rpmText);
+        cabinTempText = (TextView) finder.internalFindViewById(R.id.cabinTempText);
+        engineTempText = (TextView) finder.internalFindViewById(R.id.engineTempText);
+        engineTempIcon = (ImageView) finder.internalFindViewById(R.id.engineTempIcon);
+        movementIcon = (ImageView) finder.internalFindViewById(R.id.movementIcon);
+        movementText = (TextView) finder.internalFindViewById(R.id.movementText);
+        lockIcon = (ImageView) finder.internalFindViewById(R.id.lockIcon);
+        soundIcon = (ImageView) finder.internalFindViewById(R.id.soundIcon);
+        hfLockIcon = (ImageView) finder.internalFindViewById(R.id.hfLockIcon);
+        hfUnlockIcon = (ImageView) finder.internalFindViewById(R.id.hfUnlockIcon);
+        angleText = (TextView) finder.internalFindViewById(R.id.angleText);
+        fuelText = (TextView) finder.internalFindViewById(R.id.fuelText);
+        fuelLayout = (LinearLayout) finder.internalFindViewById(R.id.fuelLayout);
+        angleIcon = (ImageView) finder.internalFindViewById(R.id.angleIcon);
+        accumText = (TextView) finder.internalFindViewById(R.id.accumText);
+        extSensorMainIcon = (ImageView) finder.internalFindViewById(R.id.extSensorMainIcon);
+        extSensorMainText = (TextView) finder.internalFindViewById(R.id.extSensorMainText);
+        sensorMainIcon = (ImageView) finder.internalFindViewById(R.id.sensorMainIcon);
+        sensorMainText = (TextView) finder.internalFindViewById(R.id.sensorMainText);
+        trunkIcon = (ImageView) finder.internalFindViewById(R.id.trunkIcon);
+        trunkText = (TextView) finder.internalFindViewById(R.id.trunkText);
+        backLeftDoorIcon = (ImageView) finder.internalFindViewById(R.id.backLeftDoorIcon);
+        backLeftDoorText = (TextView) finder.internalFindViewById(R.id.backLeftDoorText);
+        backRightDoorIcon = (ImageView) finder.internalFindViewById(R.id.backRightDoorIcon);
+        backRightDoorText = (TextView) finder.internalFindViewById(R.id.backRightDoorText);
+        frontLeftDoorIcon = (ImageView) finder.internalFindViewById(R.id.frontLeftDoorIcon);
+        frontLeftDoorText = (TextView) finder.internalFindViewById(R.id.frontLeftDoorText);
+        frontRightDoorIcon = (ImageView) finder.internalFindViewById(R.id.frontRightDoorIcon);
+        frontRightDoorText = (TextView) finder.internalFindViewById(R.id.frontRightDoorText);
+        ignitionIcon = (ImageView) finder.internalFindViewById(R.id.ignitionIcon);
+        ignitionText = (TextView) finder.internalFindViewById(R.id.ignitionText);
+        brakesIcon = (ImageView) finder.internalFindViewById(R.id.brakesIcon);
+        brakesText = (TextView) finder.internalFindViewById(R.id.brakesText);
+        handbrakeIcon = (ImageView) finder.internalFindViewById(R.id.handbrakeIcon);
+        engineIcon = (ImageView) finder.internalFindViewById(R.id.engineIcon);
+        hoodIcon = (ImageView) finder.internalFindViewById(R.id.hoodIcon);
+        hoodText = (TextView) finder.internalFindViewById(R.id.hoodText);
+        voltageIcon = (ImageView) finder.internalFindViewById(R.id.voltageIcon);
+        voltageText = (TextView) finder.internalFindViewById(R.id.voltageText);
+        coolantIcon = (ImageView) finder.internalFindViewById(R.id.coolantIcon);
+        sohIcon = (ImageView) finder.internalFindViewById(R.id.sohIcon);
+        handbrakeIcon2 = (ImageView) finder.internalFindViewById(R.id.handbrakeIcon2);
+        chargeStateIcon = (ImageView) finder.internalFindViewById(R.id.chargeStateIcon);
+        fuelText2 = (TextView) finder.internalFindViewById(R.id.fuelText2);
+        tempText = (TextView) finder.internalFindViewById(R.id.tempText);
+        sohText = (TextView) finder.internalFindViewById(R.id.sohText);
     }
 
     private void bindViews(Bundle savedInstanceState) {
         // Registers with whichever injector is current. onCreate swaps in viewBinder first, so
         // this fragment lands on its own injector.
-        ViewInjector.register((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The previous injector is put back after super.onCreate, so later registrations go to it
         // again.
-        ViewInjector previous = ViewInjector.replace(viewBinder);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewBinder);
         bindViews(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -165,9 +169,9 @@ public final class ViewBindingFragment2 extends VehicleStatusFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding happens only after super.onViewCreated, so the parent runs that step before the
-        // fields are filled. rootView is already set from onCreateView, so findView can resolve
-        // the ids.
-        viewBinder.notifyViewsBound((ViewFinder) this);
+        // fields are filled. rootView is already set from onCreateView, so internalFindViewById can
+        // resolve the ids.
+        viewBinder.notifyViewChanged((HasViews) this);
     }
 
     public static Builder newBuilder() {

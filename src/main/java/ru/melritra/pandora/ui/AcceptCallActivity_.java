@@ -5,18 +5,18 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Overrides setContentView so the injector is notified whenever the content view changes, then
  * sets the layout after super.onCreate.
  */
 public final class AcceptCallActivity_ extends AcceptCallActivity
-    implements ViewFinder
+    implements HasViews
 {
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public AcceptCallActivity_()
     {
@@ -28,7 +28,7 @@ public final class AcceptCallActivity_ extends AcceptCallActivity
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
@@ -36,12 +36,12 @@ public final class AcceptCallActivity_ extends AcceptCallActivity
     @Override
     public void onCreate(Bundle bundle)
     {
-        // replace installs this activity's injector and returns the previous one, which is
+        // replaceNotifier installs this activity's injector and returns the previous one, which is
         // restored once base creation finishes.
-        ViewInjector viewinjector = ViewInjector.replace(viewInjector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initState(bundle);
         super.onCreate(bundle);
-        ViewInjector.replace(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
         setContentView(0x7f0c001c);
     }
 

@@ -24,13 +24,13 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 public final class LoginActivity_ extends LoginActivity
-    implements ViewFinder, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -41,7 +41,7 @@ public final class LoginActivity_ extends LoginActivity
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public LoginActivity_()
     {
@@ -59,7 +59,7 @@ public final class LoginActivity_ extends LoginActivity
      */
     private void initInjection(Bundle bundle)
     {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -80,26 +80,26 @@ public final class LoginActivity_ extends LoginActivity
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
 
     @Override
-    public void injectViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
         // Any view not found stays null and gets no listener.
-        toolbar = (Toolbar)viewfinder.findView(0x7f0903e7);
-        loginButton = (TextView)viewfinder.findView(0x7f09025e);
-        restorePasswordLink = (TextView)viewfinder.findView(0x7f0901e3);
-        registerLink = (TextView)viewfinder.findView(0x7f09031b);
-        loginInput = (EditText)viewfinder.findView(0x7f09025d);
-        passwordInput = (EditText)viewfinder.findView(0x7f0902d3);
-        smartWatchButton = (ImageView)viewfinder.findView(0x7f090377);
-        devicesButton = (ImageView)viewfinder.findView(0x7f0900bb);
-        rememberSwitch = (SwitchCompat)viewfinder.findView(0x7f090099);
+        toolbar = (Toolbar)viewfinder.internalFindViewById(0x7f0903e7);
+        loginButton = (TextView)viewfinder.internalFindViewById(0x7f09025e);
+        restorePasswordLink = (TextView)viewfinder.internalFindViewById(0x7f0901e3);
+        registerLink = (TextView)viewfinder.internalFindViewById(0x7f09031b);
+        loginInput = (EditText)viewfinder.internalFindViewById(0x7f09025d);
+        passwordInput = (EditText)viewfinder.internalFindViewById(0x7f0902d3);
+        smartWatchButton = (ImageView)viewfinder.internalFindViewById(0x7f090377);
+        devicesButton = (ImageView)viewfinder.internalFindViewById(0x7f0900bb);
+        rememberSwitch = (SwitchCompat)viewfinder.internalFindViewById(0x7f090099);
         // This view is held only locally and starts the demo login.
-        View view = viewfinder.findView(0x7f090150);
+        View view = viewfinder.internalFindViewById(0x7f090150);
         if(loginButton != null)
             loginButton.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -172,10 +172,10 @@ public final class LoginActivity_ extends LoginActivity
     @Override
     public void onCreate(Bundle bundle)
     {
-        ViewInjector viewinjector = ViewInjector.replace(viewInjector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initInjection(bundle);
         super.onCreate(bundle);
-        ViewInjector.replace(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
         // The layout is set only after base creation, and setContentView notifies the injector.
         setContentView(0x7f0c002e);
     }

@@ -26,18 +26,18 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import com.squareup.otto.Subscribe;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import unnamed.IntentBuilderBase;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires views, intent extras and event handlers around MainActivity; intents should target this
  * class through IntentBuilder.
  */
-public final class MainActivity_ extends MainActivity implements ViewFinder, Injectable {
+public final class MainActivity_ extends MainActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
 
@@ -58,28 +58,28 @@ public final class MainActivity_ extends MainActivity implements ViewFinder, Inj
         super.setContentView(layoutResID);
         // Every setContentView variant reruns onViewChanged, which rebinds views and calls
         // initToolbar. A second call therefore repeats the header and drawer setup.
-        viewInjector.notifyViewChanged((ViewFinder) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewChanged((ViewFinder) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViewChanged((ViewFinder) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // The layout must contain all three ids; a missing one leaves its field null when
         // initToolbar uses it.
-        this.toolbar = (Toolbar) finder.findView(ru.melritra.pandora.R.id.toolbar);
-        this.navigationView = (NavigationView) finder.findView(ru.melritra.pandora.R.id.nav_view);
-        this.drawerLayout = (DrawerLayout) finder.findView(ru.melritra.pandora.R.id.drawer_layout);
+        this.toolbar = (Toolbar) finder.internalFindViewById(ru.melritra.pandora.R.id.toolbar);
+        this.navigationView = (NavigationView) finder.internalFindViewById(ru.melritra.pandora.R.id.nav_view);
+        this.drawerLayout = (DrawerLayout) finder.internalFindViewById(ru.melritra.pandora.R.id.drawer_layout);
         initToolbar();
     }
 
@@ -94,15 +94,15 @@ public final class MainActivity_ extends MainActivity implements ViewFinder, Inj
         // This injector becomes current and extras are read before super.onCreate, so
         // selectedMenu, needExit and deviceId are set before MainActivity.onCreate runs. The
         // previous injector is restored before setContentView triggers onViewChanged.
-        ViewInjector previousInjector = ViewInjector.replace(this.viewInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(ru.melritra.pandora.R.layout.activity_main);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        ViewInjector.register((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readIntentExtras();
     }
 
@@ -139,7 +139,7 @@ public final class MainActivity_ extends MainActivity implements ViewFinder, Inj
      * at the assignment.
      */
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

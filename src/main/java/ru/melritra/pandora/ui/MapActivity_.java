@@ -21,18 +21,18 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import com.squareup.otto.Subscribe;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import unnamed.IntentBuilderBase;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the toolbar, reads intent extras and carries the event handlers for MapActivity; start it
  * through IntentBuilder.
  */
-public final class MapActivity_ extends MapActivity implements ViewFinder, Injectable {
+public final class MapActivity_ extends MapActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
 
@@ -53,25 +53,25 @@ public final class MapActivity_ extends MapActivity implements ViewFinder, Injec
         super.setContentView(layoutResID);
         // Every setContentView variant triggers onViewChanged, which runs initToolbar and the map
         // listener setup again.
-        viewInjector.notifyViewChanged((ViewFinder) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewChanged((ViewFinder) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViewChanged((ViewFinder) this);
+        viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // The layout must contain the toolbar id, or initToolbar runs with a null toolbar.
-        this.toolbar = (Toolbar) finder.findView(ru.melritra.pandora.R.id.toolbar);
+        this.toolbar = (Toolbar) finder.internalFindViewById(ru.melritra.pandora.R.id.toolbar);
         initToolbar();
     }
 
@@ -127,15 +127,15 @@ public final class MapActivity_ extends MapActivity implements ViewFinder, Injec
     public void onCreate(Bundle savedInstanceState) {
         // Extras are read before super.onCreate, and the layout is set last, so initToolbar finds
         // the map fragment in activity_ru_map.
-        ViewInjector previousInjector = ViewInjector.replace(this.viewInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(ru.melritra.pandora.R.layout.activity_ru_map);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        ViewInjector.register((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readIntentExtras();
     }
 
@@ -166,7 +166,7 @@ public final class MapActivity_ extends MapActivity implements ViewFinder, Injec
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

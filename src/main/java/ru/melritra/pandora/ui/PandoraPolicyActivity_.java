@@ -19,9 +19,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -30,13 +30,13 @@ import com.squareup.otto.Subscribe;
  */
 public final class PandoraPolicyActivity_
     extends PandoraPolicyActivity
-    implements ViewFinder, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public PandoraPolicyActivity_() {
         new HashMap<>();
@@ -47,7 +47,7 @@ public final class PandoraPolicyActivity_
     }
 
     private void initInjector(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -73,18 +73,18 @@ public final class PandoraPolicyActivity_
     }
 
     @Override
-    public<T extends View> T findView(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void onViewsReady(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // This runs after every setContentView, so these fields are bound before initToolbar uses
         // them.
-        toolbar = (Toolbar) finder.findView(ru.melritra.pandora.R.id.toolbar);
-        webView = (WebView) finder.findView(ru.melritra.pandora.R.id.webview);
+        toolbar = (Toolbar) finder.internalFindViewById(ru.melritra.pandora.R.id.toolbar);
+        webView = (WebView) finder.internalFindViewById(ru.melritra.pandora.R.id.webview);
         {
-            android.view.View view = finder.findView(ru.melritra.pandora.R.id.buttonAccept);
+            android.view.View view = finder.internalFindViewById(ru.melritra.pandora.R.id.buttonAccept);
             // A button absent from the inflated layout is skipped and gets no listener.
             if (view!= null) {
                 view.setOnClickListener(new android.view.View.OnClickListener() {
@@ -99,7 +99,7 @@ public final class PandoraPolicyActivity_
             }
         }
         {
-            android.view.View view = finder.findView(ru.melritra.pandora.R.id.close);
+            android.view.View view = finder.internalFindViewById(ru.melritra.pandora.R.id.close);
             if (view!= null) {
                 view.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -120,11 +120,11 @@ public final class PandoraPolicyActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this instance's injector for the duration of super.onCreate, then restores the
         // previous one. Extras are read first, so the base onCreate already sees them.
-        ViewInjector oldInjector = ViewInjector.replaceCurrent(viewInjector);
+        OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(oldInjector);
-        // This happens after the injector is restored. It triggers onViewsReady through the
+        OnViewChangedNotifier.replaceNotifier(oldInjector);
+        // This happens after the injector is restored. It triggers onViewChanged through the
         // overridden setContentView.
         setContentView(ru.melritra.pandora.R.layout.activity_pandora_policy);
     }
@@ -178,19 +178,19 @@ public final class PandoraPolicyActivity_
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        viewInjector.notifyViewsReady(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        viewInjector.notifyViewsReady(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViewsReady(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     /**

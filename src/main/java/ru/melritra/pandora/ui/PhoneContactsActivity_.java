@@ -21,9 +21,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -32,13 +32,13 @@ import com.squareup.otto.Subscribe;
  */
 public final class PhoneContactsActivity_
     extends PhoneContactsActivity
-    implements ViewFinder, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public PhoneContactsActivity_() {
         new HashMap<>();
@@ -49,7 +49,7 @@ public final class PhoneContactsActivity_
     }
 
     private void initInjector(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -74,7 +74,7 @@ public final class PhoneContactsActivity_
     }
 
     @Override
-    public<T extends View> T findView(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -82,11 +82,11 @@ public final class PhoneContactsActivity_
      * All four views are bound before initToolbar, which dereferences listView and searchView.
      */
     @Override
-    public void onViewsReady(ViewFinder finder) {
-        toolbar = (Toolbar) finder.findView(ru.melritra.pandora.R.id.toolbar);
-        listView = (ListView) finder.findView(ru.melritra.pandora.R.id.list);
-        emptyView = (TextView) finder.findView(ru.melritra.pandora.R.id.emptyView);
-        searchView = (SearchView) finder.findView(ru.melritra.pandora.R.id.searchView);
+    public void onViewChanged(HasViews finder) {
+        toolbar = (Toolbar) finder.internalFindViewById(ru.melritra.pandora.R.id.toolbar);
+        listView = (ListView) finder.internalFindViewById(ru.melritra.pandora.R.id.list);
+        emptyView = (TextView) finder.internalFindViewById(ru.melritra.pandora.R.id.emptyView);
+        searchView = (SearchView) finder.internalFindViewById(ru.melritra.pandora.R.id.searchView);
         initToolbar();
     }
 
@@ -94,10 +94,10 @@ public final class PhoneContactsActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The injector is swapped in only around super.onCreate, and extras are read before it.
         // The adapter created there is ready before setContentView below.
-        ViewInjector oldInjector = ViewInjector.replaceCurrent(viewInjector);
+        OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(oldInjector);
+        OnViewChangedNotifier.replaceNotifier(oldInjector);
         setContentView(ru.melritra.pandora.R.layout.activity_phone_contacts);
     }
 
@@ -144,24 +144,24 @@ public final class PhoneContactsActivity_
     }
 
     /**
-     * Every overload notifies the injector, so onViewsReady follows any content change.
+     * Every overload notifies the injector, so onViewChanged follows any content change.
      */
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        viewInjector.notifyViewsReady(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        viewInjector.notifyViewsReady(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViewsReady(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     /**

@@ -12,19 +12,19 @@ import com.nightonke.lockview.LockView;
 import java.util.HashMap;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Adds view binding to PinActivity. It reads no extras and declares no event subscriptions.
  */
 public final class PinActivity_
     extends PinActivity
-    implements ViewFinder, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public PinActivity_() {
         new HashMap<>();
@@ -38,18 +38,18 @@ public final class PinActivity_
      * Unlike the other screens, no intent extras are read here.
      */
     private void initInjector(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public<T extends View> T findView(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void onViewsReady(ViewFinder finder) {
-        fingerprintIcon = (ImageView) finder.findView(ru.melritra.pandora.R.id.fingerprintIcon);
-        lockView = (LockView) finder.findView(ru.melritra.pandora.R.id.lockView);
+    public void onViewChanged(HasViews finder) {
+        fingerprintIcon = (ImageView) finder.internalFindViewById(ru.melritra.pandora.R.id.fingerprintIcon);
+        lockView = (LockView) finder.internalFindViewById(ru.melritra.pandora.R.id.lockView);
         // This runs after both views are bound. It depends on settings having been assigned in
         // PinActivity.onCreate, which precedes setContentView.
         setupLock();
@@ -58,32 +58,32 @@ public final class PinActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is active only during super.onCreate and restored before the layout is set.
-        ViewInjector oldInjector = ViewInjector.replaceCurrent(viewInjector);
+        OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(oldInjector);
+        OnViewChangedNotifier.replaceNotifier(oldInjector);
         setContentView(ru.melritra.pandora.R.layout.activity_pin);
     }
 
     /**
-     * Every setContentView overload triggers onViewsReady and therefore setupLock.
+     * Every setContentView overload triggers onViewChanged and therefore setupLock.
      */
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        viewInjector.notifyViewsReady(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewsReady(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViewsReady(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class Builder

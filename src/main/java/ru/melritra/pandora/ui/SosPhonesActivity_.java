@@ -23,9 +23,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -34,12 +34,12 @@ import com.squareup.otto.Subscribe;
  */
 public final class SosPhonesActivity_
         extends SosPhonesActivity
-        implements ViewFinder, Injectable {
+        implements HasViews, OnViewChangedListener {
 
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public SosPhonesActivity_() {
         new HashMap<>();
@@ -57,7 +57,7 @@ public final class SosPhonesActivity_
      * Both steps run before super.onCreate, so superclass creation already sees the extras.
      */
     private void init_(Bundle savedInstanceState) {
-        ViewInjector.registerInjectable((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readExtras();
     }
 
@@ -83,7 +83,7 @@ public final class SosPhonesActivity_
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -101,12 +101,12 @@ public final class SosPhonesActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is current only while the superclass is being created
-        ViewInjector previousViewInjector = ViewInjector.replaceCurrent(injector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injector);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         // Restored right after super.onCreate, so this injector is current only during the
         // superclass's creation.
-        ViewInjector.replaceCurrent(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // Runs after super.onCreate; the override below then notifies the injector so views are
         // found in this layout.
         setContentView(R.layout.activity_sos_phone);
@@ -164,19 +164,19 @@ public final class SosPhonesActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyViewsChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewsChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewsChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
@@ -188,11 +188,11 @@ public final class SosPhonesActivity_
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // Views are assigned before initToolbar, so it runs with them already set.
-        SosPhonesActivity_.this.toolbar = (Toolbar) finder.findView(R.id.toolbar);
-        SosPhonesActivity_.this.phoneList = (ListView) finder.findView(R.id.listView);
-        SosPhonesActivity_.this.emptyView = (TextView) finder.findView(R.id.text_sos_phones_list_empty);
+        SosPhonesActivity_.this.toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+        SosPhonesActivity_.this.phoneList = (ListView) finder.internalFindViewById(R.id.listView);
+        SosPhonesActivity_.this.emptyView = (TextView) finder.internalFindViewById(R.id.text_sos_phones_list_empty);
         this.initToolbar();
     }
 

@@ -22,9 +22,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -33,7 +33,7 @@ import com.squareup.otto.Subscribe;
  */
 public final class WebActivity_
         extends WebActivity
-        implements ViewFinder, Injectable {
+        implements HasViews, OnViewChangedListener {
 
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
@@ -44,7 +44,7 @@ public final class WebActivity_
      */
     public static final String URI_EXTRA = "ru.melritra.pandora.URI_EXTRA";
     public static final String TITLE_EXTRA = "ru.melritra.pandora.TITLE_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public WebActivity_() {
         new HashMap<>();
@@ -65,7 +65,7 @@ public final class WebActivity_
      * Both steps run before super.onCreate, so url and title are set before any view setup.
      */
     private void init_(Bundle savedInstanceState) {
-        ViewInjector.registerInjectable((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readExtras();
     }
 
@@ -99,20 +99,20 @@ public final class WebActivity_
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is current only while the superclass is being created
-        ViewInjector previousViewInjector = ViewInjector.replaceCurrent(injector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injector);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         // Restored right after super.onCreate, so this injector is current only during the
         // superclass's creation.
-        ViewInjector.replaceCurrent(previousViewInjector);
-        // Setting the layout leads to bindViews and initToolbar, which loads url; a new intent
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+        // Setting the layout leads to onViewChanged and initToolbar, which loads url; a new intent
         // after this does not reload the page.
         setContentView(R.layout.activity_web);
     }
@@ -166,19 +166,19 @@ public final class WebActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyViewsChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewsChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewsChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
@@ -188,10 +188,10 @@ public final class WebActivity_
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // webView must be assigned before initToolbar, which calls methods on it.
-        WebActivity_.this.toolbar = (Toolbar) finder.findView(R.id.toolbar);
-        WebActivity_.this.webView = (WebView) finder.findView(R.id.webView);
+        WebActivity_.this.toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+        WebActivity_.this.webView = (WebView) finder.internalFindViewById(R.id.webView);
         this.initToolbar();
     }
 

@@ -30,9 +30,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewBinder;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that copies launch extras into fields of BluetoothControlSettingsActivity, binds views
@@ -40,14 +40,14 @@ import unnamed.ViewInjector;
  */
 @SuppressWarnings({ "CanBeFinal", "FieldCanBeLocal" })
 public final class BluetoothControlSettingsActivity_ extends BluetoothControlSettingsActivity
-    implements ViewFinder, ViewBinder
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String ONLY_UPDATE_FIRMWARE_EXTRA = "ru.melritra.pandora.ONLY_UPDATE_FIRMWARE_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector viewHelper = new ViewInjector();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     public BluetoothControlSettingsActivity_() {
         new HashMap<>();
@@ -56,7 +56,7 @@ public final class BluetoothControlSettingsActivity_ extends BluetoothControlSet
     // Registration and extra loading happen before super.onCreate, so the superclass already sees
     // selectedMenu, needExit, deviceId and readOnly during its own onCreate.
     private void init_(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         requestPermissions();
     } 
 
@@ -112,23 +112,23 @@ public final class BluetoothControlSettingsActivity_ extends BluetoothControlSet
     }
 
     @Override
-    public<T extends View> T findView(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     // Runs through notifyViewChanged after every setContentView. Listeners are attached only when
     // the view was found, because a layout without that id yields null.
     @Override
-    public void bindViews(ViewFinder finder) {
-        toolbar = ((Toolbar) finder.findView(R.id.toolbar));
-        deviceName = ((TextView) finder.findView(R.id.device_name));
-        modeLabel = ((TextView) finder.findView(R.id.base_mode));
-        controlLabel = ((TextView) finder.findView(R.id.connection_type));
-        autoConnectSwitch = ((SwitchCompat) finder.findView(R.id.auto_connect));
-        addressSwitch = ((SwitchCompat) finder.findView(R.id.two_letters));
-        modelView = ((TextView) finder.findView(R.id.model));
-        firmwareView = ((TextView) finder.findView(R.id.firmware_data));
-        panel = ((LinearLayout) finder.findView(R.id.panel));
+    public void onViewChanged(HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        deviceName = ((TextView) finder.internalFindViewById(R.id.device_name));
+        modeLabel = ((TextView) finder.internalFindViewById(R.id.base_mode));
+        controlLabel = ((TextView) finder.internalFindViewById(R.id.connection_type));
+        autoConnectSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.auto_connect));
+        addressSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.two_letters));
+        modelView = ((TextView) finder.internalFindViewById(R.id.model));
+        firmwareView = ((TextView) finder.internalFindViewById(R.id.firmware_data));
+        panel = ((LinearLayout) finder.internalFindViewById(R.id.panel));
         if (deviceName != null) {
             deviceName.setOnClickListener(new View.OnClickListener() {
 
@@ -171,14 +171,14 @@ public final class BluetoothControlSettingsActivity_ extends BluetoothControlSet
     }
 
     // The order matters: extras load before super.onCreate, and the previous injector is restored
-    // before setContentView. setContentView then triggers bindViews.
+    // before setContentView. setContentView then triggers onViewChanged.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swap in this activity's injector while the superclass initialises
-        ViewInjector previous_ = ViewInjector.replace(this.viewHelper);
+        OnViewChangedNotifier previous_ = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previous_);
+        OnViewChangedNotifier.replaceNotifier(previous_);
         setContentView(R.layout.activity_setup_bluetooth_control);
     }
 
@@ -244,19 +244,19 @@ public final class BluetoothControlSettingsActivity_ extends BluetoothControlSet
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged(((ViewFinder) this));
+        viewHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(((ViewFinder) this));
+        viewHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged(((ViewFinder) this));
+        viewHelper.notifyViewChanged(((HasViews) this));
     }
 
     // Re-reads extras so the fields follow the new intent. Keys absent from it keep their earlier

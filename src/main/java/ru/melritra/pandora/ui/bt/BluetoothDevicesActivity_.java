@@ -32,9 +32,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewBinder;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that loads launch extras, binds the list views by id, and forwards bus events to
@@ -43,13 +43,13 @@ import unnamed.ViewInjector;
 @SuppressLint("Registered")
 @SuppressWarnings({ "FieldCanBeLocal", "CanBeFinal" })
 public final class BluetoothDevicesActivity_ extends BluetoothDevicesActivity
-    implements ViewFinder, ViewBinder
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector viewHelper = new ViewInjector();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     public BluetoothDevicesActivity_() {
         new HashMap<>();
@@ -57,7 +57,7 @@ public final class BluetoothDevicesActivity_ extends BluetoothDevicesActivity
 
     // Runs before super.onCreate, so the superclass already has the extras when it initialises.
     private void init_(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
     } 
 
@@ -102,18 +102,18 @@ public final class BluetoothDevicesActivity_ extends BluetoothDevicesActivity
     }
 
     @Override
-    public<T extends View> T findView(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     // initToolbar runs after all four fields are set, because the superclass version dereferences
     // emptyView, listView and swipeRefresh. The layout must therefore contain these ids.
     @Override
-    public void bindViews(ViewFinder finder) {
-        toolbar = ((Toolbar) finder.findView(R.id.toolbar));
-        emptyView = ((TextView) finder.findView(R.id.empty_view));
-        listView = ((ListView) finder.findView(R.id.list));
-        swipeRefresh = ((SwipeRefreshLayout) finder.findView(R.id.swipe_refresh));
+    public void onViewChanged(HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        emptyView = ((TextView) finder.internalFindViewById(R.id.empty_view));
+        listView = ((ListView) finder.internalFindViewById(R.id.list));
+        swipeRefresh = ((SwipeRefreshLayout) finder.internalFindViewById(R.id.swipe_refresh));
         initToolbar();
     }
 
@@ -124,14 +124,14 @@ public final class BluetoothDevicesActivity_ extends BluetoothDevicesActivity
     }
 
     // super.onCreate creates the adapter and progress dialog before setContentView triggers
-    // bindViews and initToolbar.
+    // onViewChanged and initToolbar.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swap in this activity's injector while the superclass initialises
-        ViewInjector previous_ = ViewInjector.replace(this.viewHelper);
+        OnViewChangedNotifier previous_ = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previous_);
+        OnViewChangedNotifier.replaceNotifier(previous_);
         setContentView(R.layout.activity_bluetooth_devices);
     }
 
@@ -201,19 +201,19 @@ public final class BluetoothDevicesActivity_ extends BluetoothDevicesActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged(((ViewFinder) this));
+        viewHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(((ViewFinder) this));
+        viewHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged(((ViewFinder) this));
+        viewHelper.notifyViewChanged(((HasViews) this));
     }
 
     // Re-reads extras for the new intent. Keys absent from it keep their earlier values.

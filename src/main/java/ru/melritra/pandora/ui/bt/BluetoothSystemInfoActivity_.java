@@ -38,9 +38,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import unnamed.IntentBuilderBase;
-import unnamed.ViewFinder;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -50,16 +50,16 @@ import com.squareup.otto.Subscribe;
  */
 public final class BluetoothSystemInfoActivity_
     extends BluetoothSystemInfoActivity
-    implements ViewFinder, Injectable
+    implements HasViews, OnViewChangedListener
 {
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     /**
-     * One injector per activity instance. Every setContentView overload calls notifyViews on it,
-     * which is what makes bindViews run.
+     * One injector per activity instance. Every setContentView overload calls notifyViewChanged on
+     * it, which is what makes onViewChanged run.
      */
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public BluetoothSystemInfoActivity_() {
         new HashMap<>();
@@ -70,7 +70,7 @@ public final class BluetoothSystemInfoActivity_
      * viewInjector and not to whatever injector was current before.
      */
     private void inject(Bundle bundle) {
-        ViewInjector.register((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         stopRefreshing();
     }
 
@@ -159,16 +159,16 @@ public final class BluetoothSystemInfoActivity_
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void bindViews(ViewFinder view) {
-        toolbar = ((Toolbar) view.findView(2131297255));
-        listView = ((StickyListHeadersListView) view.findView(R.id.info));
-        swipeRefresh = ((SwipeRefreshLayout) view.findView(2131297049));
-        TextView launchBtBt = ((TextView) view.findView(2131296670));
+    public void onViewChanged(HasViews view) {
+        toolbar = ((Toolbar) view.internalFindViewById(2131297255));
+        listView = ((StickyListHeadersListView) view.internalFindViewById(R.id.info));
+        swipeRefresh = ((SwipeRefreshLayout) view.internalFindViewById(2131297049));
+        TextView launchBtBt = ((TextView) view.internalFindViewById(2131296670));
         initToolbar();
     }
 
@@ -176,12 +176,12 @@ public final class BluetoothSystemInfoActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Order matters here. The extras are read before super.onCreate so the base class sees
         // them. The previous injector is restored afterwards so the swap lasts only for this call.
-        ViewInjector previousInjector = ViewInjector.replace(viewInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Comes after the injector is restored. That is fine because setContentView notifies the
-        // instance field directly, and this call is what triggers bindViews.
+        // instance field directly, and this call is what triggers onViewChanged.
         setContentView(2131492900);
     }
 
@@ -223,19 +223,19 @@ public final class BluetoothSystemInfoActivity_
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        viewInjector.notifyViews(((ViewFinder) this));
+        viewInjector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViews(((ViewFinder) this));
+        viewInjector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViews(((ViewFinder) this));
+        viewInjector.notifyViewChanged(((HasViews) this));
     }
 
     @Override

@@ -23,9 +23,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.IntentBuilderBase;
-import unnamed.ViewFinder;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -34,7 +34,7 @@ import com.squareup.otto.Subscribe;
  */
 public final class AddDeviceActivity_
     extends AddDeviceActivity
-    implements ViewFinder, Injectable
+    implements HasViews, OnViewChangedListener
 {
     /**
      * These key strings are identical to those in BluetoothSystemInfoActivity_, so an extra set
@@ -43,14 +43,14 @@ public final class AddDeviceActivity_
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public AddDeviceActivity_() {
         new HashMap<>();
     }
 
     private void inject(Bundle bundle) {
-        ViewInjector.register((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readExtras();
     }
 
@@ -74,23 +74,23 @@ public final class AddDeviceActivity_
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void bindViews(ViewFinder view) {
+    public void onViewChanged(HasViews view) {
         // These lookups are not null-checked. Any id missing from the layout leaves its field
         // null.
-        toolbar = ((Toolbar) view.findView(2131297255));
-        nameInput = ((EditText) view.findView(2131296861));
-        codeInput = ((EditText) view.findView(2131296979));
-        pinInput = ((EditText) view.findView(2131296940));
+        toolbar = ((Toolbar) view.internalFindViewById(2131297255));
+        nameInput = ((EditText) view.internalFindViewById(2131296861));
+        codeInput = ((EditText) view.internalFindViewById(2131296979));
+        pinInput = ((EditText) view.internalFindViewById(2131296940));
         // The click targets are optional. A button missing from the layout simply gets no
         // listener, and binding still finishes with initToolbar.
-        View add = view.findView(R.id.add);
-        View close = view.findView(2131296496);
-        View bluetooth = view.findView(2131296366);
+        View add = view.internalFindViewById(R.id.add);
+        View close = view.internalFindViewById(2131296496);
+        View bluetooth = view.internalFindViewById(2131296366);
         if (add!= null) {
             add.setOnClickListener(new AddDeviceActivity_ .Click00(this));
         }
@@ -116,12 +116,12 @@ public final class AddDeviceActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The extras are read before super.onCreate so the base class sees them. The previous
-        // injector is restored before setContentView, which triggers bindViews through
+        // injector is restored before setContentView, which triggers onViewChanged through
         // viewInjector.
-        ViewInjector previousInjector = ViewInjector.replace(viewInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(2131492894);
     }
 
@@ -163,19 +163,19 @@ public final class AddDeviceActivity_
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        viewInjector.notifyViews(((ViewFinder) this));
+        viewInjector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViews(((ViewFinder) this));
+        viewInjector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViews(((ViewFinder) this));
+        viewInjector.notifyViewChanged(((HasViews) this));
     }
 
     @Override

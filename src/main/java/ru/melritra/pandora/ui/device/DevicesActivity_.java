@@ -26,9 +26,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewFinder;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -36,13 +36,13 @@ import com.squareup.otto.Subscribe;
  * Intents must target this class.
  */
 public final class DevicesActivity_ extends DevicesActivity
-		implements ViewFinder, Injectable {
+		implements HasViews, OnViewChangedListener {
 
 	public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
 
 	public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
 	public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
-	private final ViewInjector injector = new ViewInjector();
+	private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	public DevicesActivity_() {
 		new HashMap<>();
@@ -56,13 +56,13 @@ public final class DevicesActivity_ extends DevicesActivity
 	public void onCreate(Bundle savedInstanceState) {
 		// The local injector is the active notifier only while the parent onCreate runs; the
 		// previous one is restored afterwards.
-		ViewInjector previous = ViewInjector.replaceNotifier(injector);
+		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
 		// Extras are read before the parent onCreate, so needExit is already set when the list
 		// first loads.
 		init(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		ViewInjector.replaceNotifier(previous);
-		// The layout is set last. This fires injectViews, which binds views and calls initToolbar.
+		OnViewChangedNotifier.replaceNotifier(previous);
+		// The layout is set last. This fires onViewChanged, which binds views and calls initToolbar.
 		setContentView(R.layout.activity_devices);
 	}
 
@@ -93,7 +93,7 @@ public final class DevicesActivity_ extends DevicesActivity
 	}
 
 	private void init(Bundle savedInstanceState) {
-		ViewInjector.registerListener(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		injectExtras();
 	}
 
@@ -176,18 +176,18 @@ public final class DevicesActivity_ extends DevicesActivity
 	}
 
 	@Override
-	public <T extends View> T findView(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return findViewById(id);
 	}
 
 	@Override
-	public void injectViews(ViewFinder finder) {
+	public void onViewChanged(HasViews finder) {
 		// All five views must be assigned before initToolbar runs.
-		toolbar = (Toolbar) finder.findView(R.id.toolbar);
-		progressBar = (ProgressBar) finder.findView(R.id.pbProgress);
-		swipeRefresh = (SwipeRefreshLayout) finder.findView(R.id.swipe_container);
-		emptyView = (TextView) finder.findView(R.id.listEmptyText);
-		listView = (ListView) finder.findView(R.id.listView);
+		toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+		progressBar = (ProgressBar) finder.internalFindViewById(R.id.pbProgress);
+		swipeRefresh = (SwipeRefreshLayout) finder.internalFindViewById(R.id.swipe_container);
+		emptyView = (TextView) finder.internalFindViewById(R.id.listEmptyText);
+		listView = (ListView) finder.internalFindViewById(R.id.listView);
 
 		initToolbar();
 	}

@@ -18,19 +18,19 @@ import ru.melritra.pandora.otto.events.pandora.DevicesSettingsReceived;
 import ru.melritra.pandora.otto.events.pandora.LastStatusUpdated;
 
 import unnamed.FragmentBuilder;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete fragment: binds the parents' view fields to layout ids and is built with arguments.
  */
-public final class BoundDeviceFragment extends DeviceFragment3 implements ViewFinder, Injectable {
+public final class BoundDeviceFragment extends DeviceFragment3 implements HasViews, OnViewChangedListener {
 
     private View rootView;
 
-    private final ViewInjector viewBinder = new ViewInjector();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
     public BoundDeviceFragment() {
         new HashMap<>();
@@ -38,7 +38,7 @@ public final class BoundDeviceFragment extends DeviceFragment3 implements ViewFi
 
     private void injectFragment(Bundle savedInstanceState) {
         final BoundDeviceFragment instance = this;
-        ViewInjector.registerListener((Injectable) instance);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) instance);
     }
 
     /**
@@ -47,24 +47,24 @@ public final class BoundDeviceFragment extends DeviceFragment3 implements ViewFi
      */
     @Override
     @SuppressWarnings("unchecked")
-    public void bindViews(ViewFinder finder) {
-super.bluetoothIcon = (ImageView) (finder.findView(2131296554));
-super.bluetoothPanel = (ConstraintLayout) (finder.findView(2131296555));
-super.actionMenu = (FloatingActionMenu) (finder.findView(2131296553));
-super.autoButton = (FloatingActionButton) (finder.findView(2131296411));
-super.networkButton = (FloatingActionButton) (finder.findView(2131296943));
-super.addressText = (TextView) (finder.findView(2131297021));
-super.timeText = (TextView) (finder.findView(2131296578));
-super.temperatureText = (TextView) (finder.findView(2131297216));
-super.voltageText = (TextView) (finder.findView(2131297323));
-super.balanceText = (TextView) (finder.findView(2131296423));
+    public void onViewChanged(HasViews finder) {
+super.bluetoothIcon = (ImageView) (finder.internalFindViewById(2131296554));
+super.bluetoothPanel = (ConstraintLayout) (finder.internalFindViewById(2131296555));
+super.actionMenu = (FloatingActionMenu) (finder.internalFindViewById(2131296553));
+super.autoButton = (FloatingActionButton) (finder.internalFindViewById(2131296411));
+super.networkButton = (FloatingActionButton) (finder.internalFindViewById(2131296943));
+super.addressText = (TextView) (finder.internalFindViewById(2131297021));
+super.timeText = (TextView) (finder.internalFindViewById(2131296578));
+super.temperatureText = (TextView) (finder.internalFindViewById(2131297216));
+super.voltageText = (TextView) (finder.internalFindViewById(2131297323));
+super.balanceText = (TextView) (finder.internalFindViewById(2131296423));
 View.OnClickListener onClickSetup = new android.view.View.OnClickListener() {
 @Override public void onClick(View view) {
 // Tapping the climate icon opens the enable dialog.
 ru.melritra.pandora.ui.fragments.BoundDeviceFragment.this.showEnableDialog();
 }
 };
-super.climateIcon = (ImageView) (finder.findView(2131297265));
+super.climateIcon = (ImageView) (finder.internalFindViewById(2131297265));
 if (super.climateIcon != null) {
 super.climateIcon.setOnClickListener(onClickSetup);
 }
@@ -75,10 +75,10 @@ setupMap();
     public void onCreate(final Bundle savedInstanceState) {
         // This fragment's binder is the notifier only while it registers and creates; the previous
         // one is restored afterwards.
-        ViewInjector wormholeParent = ViewInjector.replaceNotifier(viewBinder);
+        OnViewChangedNotifier wormholeParent = OnViewChangedNotifier.replaceNotifier(viewBinder);
         injectFragment(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(wormholeParent);
+        OnViewChangedNotifier.replaceNotifier(wormholeParent);
     }
 
     @Override
@@ -124,7 +124,7 @@ this.climateIcon = null;
     }
 
     /**
-     * rootView is already set by onCreateView here, and findView reads it.
+     * rootView is already set by onCreateView here, and internalFindViewById reads it.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ this.climateIcon = null;
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T findView(final int id) {
+    public <T extends View> T internalFindViewById(final int id) {
         // Returns null before onCreateView and after onDestroyView.
         return rootView == null ? null : (T) rootView.findViewById(id);
     }

@@ -18,21 +18,21 @@ import ru.melritra.pandora.otto.events.pandora.LastStatusUpdated;
 import ru.melritra.pandora.otto.events.pandora.UcrUpdated;
 
 import unnamed.FragmentBuilder;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import unnamed.MainThreadPoster;
 import unnamed.StateControllerFactory;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views of fragment_control by id and exposes them to DeviceFragment. Command-progress
  * calls and Bluetooth events are re-posted to the main thread; the other event handlers call the
  * superclass directly on the calling thread.
  */
-public final class ControlFragment extends DeviceFragment implements ViewFinder, Injectable {
+public final class ControlFragment extends DeviceFragment implements HasViews, OnViewChangedListener {
 
-  private final ViewInjector busHelper = new ViewInjector();
+  private final OnViewChangedNotifier busHelper = new OnViewChangedNotifier();
 
   public ControlFragment() {
     new HashMap<>();
@@ -42,7 +42,7 @@ public final class ControlFragment extends DeviceFragment implements ViewFinder,
   public void onDestroyView() {
     super.onDestroyView();
     // Drops every view reference once the view is destroyed, so the detached hierarchy is not
-    // held. findView then returns null until onCreateView sets rootView again.
+    // held. internalFindViewById then returns null until onCreateView sets rootView again.
     this.rootView = null;
     bluetoothIcon = null;
     bluetoothPanel = null;
@@ -97,8 +97,8 @@ public final class ControlFragment extends DeviceFragment implements ViewFinder,
   }
 
   @Override
-  public <T extends View> T findView(int id) {
-    // Returns null before onCreateView and after onDestroyView, so any field bound in onViewsFound
+  public <T extends View> T internalFindViewById(int id) {
+    // Returns null before onCreateView and after onDestroyView, so any field bound in onViewChanged
     // may be null.
     View view = rootView;
     if (view == null) {
@@ -108,35 +108,35 @@ public final class ControlFragment extends DeviceFragment implements ViewFinder,
   }
 
   @Override
-  public void onViewsFound(ViewFinder view) {
-    bluetoothIcon = view.findView(R.id.bluetoothIcon);
-    bluetoothPanel = view.findView(R.id.bluetoothPanel);
-    actionMenu = view.findView(R.id.actionMenu);
-    autoButton = view.findView(R.id.autoButton);
-    networkButton = view.findView(R.id.networkButton);
-    eventTitleText = view.findView(R.id.eventTitleText);
-    addressText = view.findView(R.id.addressText);
-    eventTimeText = view.findView(R.id.eventTimeText);
-    engineRemainsText = view.findView(R.id.engineRemainsText);
-    modeIcon = view.findView(R.id.modeIcon);
-    bluetoothIcon2 = view.findView(R.id.bluetoothIcon2);
-    simIcon = view.findView(R.id.simIcon);
-    commandIcon = view.findView(R.id.commandIcon);
-    commandOverlay = view.findView(R.id.commandOverlay);
-    balanceLayout = view.findView(R.id.balanceLayout);
-    simSwitchIcon = view.findView(R.id.simSwitchIcon);
-    secondBalanceLayout = view.findView(R.id.secondBalanceLayout);
-    ImageView secondBalanceIcon = view.findView(R.id.secondBalanceIcon);
-    commandPanel = view.findView(R.id.commandPanel);
-    controlPanel = view.findView(R.id.controlPanel);
-    balanceText = view.findView(R.id.balanceText);
-    secondBalanceText = view.findView(R.id.secondBalanceText);
-    callButton = view.findView(R.id.callButton);
-    countdownText = view.findView(R.id.countdownText);
-    statusText = view.findView(R.id.statusText);
-    decoView = view.findView(R.id.decoView);
-    pulsator = view.findView(R.id.pulsator);
-    // Each click listener is attached only when findView returned its view.
+  public void onViewChanged(HasViews view) {
+    bluetoothIcon = view.internalFindViewById(R.id.bluetoothIcon);
+    bluetoothPanel = view.internalFindViewById(R.id.bluetoothPanel);
+    actionMenu = view.internalFindViewById(R.id.actionMenu);
+    autoButton = view.internalFindViewById(R.id.autoButton);
+    networkButton = view.internalFindViewById(R.id.networkButton);
+    eventTitleText = view.internalFindViewById(R.id.eventTitleText);
+    addressText = view.internalFindViewById(R.id.addressText);
+    eventTimeText = view.internalFindViewById(R.id.eventTimeText);
+    engineRemainsText = view.internalFindViewById(R.id.engineRemainsText);
+    modeIcon = view.internalFindViewById(R.id.modeIcon);
+    bluetoothIcon2 = view.internalFindViewById(R.id.bluetoothIcon2);
+    simIcon = view.internalFindViewById(R.id.simIcon);
+    commandIcon = view.internalFindViewById(R.id.commandIcon);
+    commandOverlay = view.internalFindViewById(R.id.commandOverlay);
+    balanceLayout = view.internalFindViewById(R.id.balanceLayout);
+    simSwitchIcon = view.internalFindViewById(R.id.simSwitchIcon);
+    secondBalanceLayout = view.internalFindViewById(R.id.secondBalanceLayout);
+    ImageView secondBalanceIcon = view.internalFindViewById(R.id.secondBalanceIcon);
+    commandPanel = view.internalFindViewById(R.id.commandPanel);
+    controlPanel = view.internalFindViewById(R.id.controlPanel);
+    balanceText = view.internalFindViewById(R.id.balanceText);
+    secondBalanceText = view.internalFindViewById(R.id.secondBalanceText);
+    callButton = view.internalFindViewById(R.id.callButton);
+    countdownText = view.internalFindViewById(R.id.countdownText);
+    statusText = view.internalFindViewById(R.id.statusText);
+    decoView = view.internalFindViewById(R.id.decoView);
+    pulsator = view.internalFindViewById(R.id.pulsator);
+    // Each click listener is attached only when internalFindViewById returned its view.
     if (modeIcon != null) {
       modeIcon.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -213,13 +213,13 @@ public final class ControlFragment extends DeviceFragment implements ViewFinder,
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // busHelper is made the current ViewInjector while components are initialised and
+    // busHelper is made the current OnViewChangedNotifier while components are initialised and
     // DeviceFragment.onCreate runs, and the previous injector is restored afterwards.
     // stateController is assigned before the superclass onCreate runs.
-    final ViewInjector previous = ViewInjector.replaceCurrent(busHelper);
+    final OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(busHelper);
     initComponents(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replaceCurrent(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
   }
 
   private View rootView;
@@ -263,11 +263,11 @@ public final class ControlFragment extends DeviceFragment implements ViewFinder,
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Views are resolved after super.onViewCreated, against the rootView set in onCreateView.
-    busHelper.notifyViewsFound(this);
+    busHelper.notifyViewChanged(this);
   }
 
   private void initComponents(Bundle savedInstanceState) {
-    ViewInjector.register((Injectable) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     // getActivity() is not null during onCreate.
     stateController = StateControllerFactory.getInstance(getActivity(), this);
   }

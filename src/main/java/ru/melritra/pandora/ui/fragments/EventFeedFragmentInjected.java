@@ -26,24 +26,24 @@ import ru.melritra.pandora.otto.events.global.NeedTryAgain;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import unnamed.FragmentArgsBuilder;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the layout views and repeats the bus handlers of the base fragment, each delegating
  * unchanged.
  */
-public final class EventFeedFragmentInjected extends EventFeedFragment implements ViewFinder, Injectable {
+public final class EventFeedFragmentInjected extends EventFeedFragment implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private View contentView;
 
 
     private void bindInjector(Bundle bundle) {
-        ViewInjector.inject((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     public EventFeedFragmentInjected() {
@@ -94,24 +94,24 @@ public final class EventFeedFragmentInjected extends EventFeedFragment implement
 
 
     @Override
-    public <T extends View> T findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null when no content view exists.
         return (contentView==null)?null: (T) contentView.findViewById(id);
     }
 
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // Also fills the Bluetooth panel and action button fields inherited from the base class.
-        this.bluetoothIcon = (ImageView) viewFinder.findViewById(R.id.boobsTooth);
-        this.bluetoothPanel = (ConstraintLayout) viewFinder.findViewById(R.id.bluetooth_panel);
-        this.actionMenu = (FloatingActionMenu) viewFinder.findViewById(R.id.menu);
-        this.autoButton = (FloatingActionButton) viewFinder.findViewById(R.id.auto);
-        this.networkButton = (FloatingActionButton) viewFinder.findViewById(R.id.others);
-        this.listView = (StickyListHeadersListView) viewFinder.findViewById(R.id.listView);
-        this.refreshLayout = (SwipeRefreshLayout) viewFinder.findViewById(R.id.refreshLayout);
-        this.emptyView = (TextView) viewFinder.findViewById(R.id.emptyView);
-        this.viewPager = (ViewPager) viewFinder.findViewById(R.id.viewPager);
+        this.bluetoothIcon = (ImageView) viewFinder.internalFindViewById(R.id.boobsTooth);
+        this.bluetoothPanel = (ConstraintLayout) viewFinder.internalFindViewById(R.id.bluetooth_panel);
+        this.actionMenu = (FloatingActionMenu) viewFinder.internalFindViewById(R.id.menu);
+        this.autoButton = (FloatingActionButton) viewFinder.internalFindViewById(R.id.auto);
+        this.networkButton = (FloatingActionButton) viewFinder.internalFindViewById(R.id.others);
+        this.listView = (StickyListHeadersListView) viewFinder.internalFindViewById(R.id.listView);
+        this.refreshLayout = (SwipeRefreshLayout) viewFinder.internalFindViewById(R.id.refreshLayout);
+        this.emptyView = (TextView) viewFinder.internalFindViewById(R.id.emptyView);
+        this.viewPager = (ViewPager) viewFinder.internalFindViewById(R.id.viewPager);
         // Runs last because setupViews uses the list, refresh layout, empty view and pager bound
         // above.
         this.setupViews();
@@ -121,10 +121,10 @@ public final class EventFeedFragmentInjected extends EventFeedFragment implement
     @Override
     public void onCreate(Bundle bundle) {
         // Swaps the shared injector only during onCreate and restores the previous one afterwards.
-        ViewInjector original = ViewInjector.replaceCurrent(this.injector);
+        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(this.injector);
         bindInjector(bundle);
         super.onCreate(bundle);
-        ViewInjector.replaceCurrent(original);
+        OnViewChangedNotifier.replaceNotifier(original);
     }
 
 
@@ -167,6 +167,6 @@ public final class EventFeedFragmentInjected extends EventFeedFragment implement
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Binding after the base call means setupViews runs only once the view exists.
-        this.injector.bindViews(this);
+        this.injector.notifyViewChanged(this);
     }
 }

@@ -17,29 +17,29 @@ import java.util.HashMap;
 import ru.melritra.pandora.R;
 
 import unnamed.FragmentArgsBuilder;
-import unnamed.Injectable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the fragment_settings_extra views into SettingsFragment, then fills the list through
  * setupList.
  */
-public final class ExtraSettingsFragment extends SettingsFragment implements ViewFinder, Injectable
+public final class ExtraSettingsFragment extends SettingsFragment implements HasViews, OnViewChangedListener
 {
-    private final ViewInjector injector;
+    private final OnViewChangedNotifier injector;
     private View rootView;
 
     public ExtraSettingsFragment()
     {
-        this.injector = new ViewInjector();
+        this.injector = new OnViewChangedNotifier();
         new HashMap<>();
     }
 
     private void injectBundle(final Bundle bundle)
     {
         // Lands in this instance's own injector, which onCreate makes current before calling this.
-        ViewInjector.register((Injectable)this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener)this);
     }
 
     public static ExtraSettingsFragmentBuilder builder()
@@ -47,7 +47,7 @@ public final class ExtraSettingsFragment extends SettingsFragment implements Vie
         return new ExtraSettingsFragmentBuilder();
     }
 
-    public <T extends View> T findView(final int id)
+    public <T extends View> T internalFindViewById(final int id)
     {
         T t;
         if (this.rootView == null)
@@ -61,26 +61,26 @@ public final class ExtraSettingsFragment extends SettingsFragment implements Vie
         return t;
     }
 
-    public void bindViews(final ViewFinder viewFinder)
+    public void onViewChanged(final HasViews viewFinder)
     {
         // Fields are assigned before setupList, which calls setAdapter on listView. listView must
         // be found in this layout.
-        super.bluetoothIcon = (ImageView)viewFinder.findView(R.id.bluetoothIcon);
-        super.bluetoothPanel = (ConstraintLayout)viewFinder.findView(R.id.bleLayout);
-        super.actionMenu = (FloatingActionMenu)viewFinder.findView(R.id.actionMenu);
-        super.autoButton = (FloatingActionButton)viewFinder.findView(R.id.autoButton);
-        super.networkButton = (FloatingActionButton)viewFinder.findView(R.id.networkButton);
-        super.listView = (ListView)viewFinder.findView(2131297122);
+        super.bluetoothIcon = (ImageView)viewFinder.internalFindViewById(R.id.bluetoothIcon);
+        super.bluetoothPanel = (ConstraintLayout)viewFinder.internalFindViewById(R.id.bleLayout);
+        super.actionMenu = (FloatingActionMenu)viewFinder.internalFindViewById(R.id.actionMenu);
+        super.autoButton = (FloatingActionButton)viewFinder.internalFindViewById(R.id.autoButton);
+        super.networkButton = (FloatingActionButton)viewFinder.internalFindViewById(R.id.networkButton);
+        super.listView = (ListView)viewFinder.internalFindViewById(2131297122);
         this.setupList();
     }
 
     public void onCreate(final Bundle bundle)
     {
         // The previous injector is current again once super.onCreate returns.
-        final ViewInjector swap = ViewInjector.swap(this.injector);
+        final OnViewChangedNotifier swap = OnViewChangedNotifier.replaceNotifier(this.injector);
         this.injectBundle(bundle);
         super.onCreate(bundle);
-        ViewInjector.swap(swap);
+        OnViewChangedNotifier.replaceNotifier(swap);
     }
 
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle)
@@ -98,7 +98,7 @@ public final class ExtraSettingsFragment extends SettingsFragment implements Vie
     public void onDestroyView()
     {
         super.onDestroyView();
-        // Views are dropped after super.onDestroyView and reassigned by the next bindViews.
+        // Views are dropped after super.onDestroyView and reassigned by the next onViewChanged.
         this.rootView = null;
         super.bluetoothIcon = null;
         super.bluetoothPanel = null;
@@ -111,7 +111,7 @@ public final class ExtraSettingsFragment extends SettingsFragment implements Vie
     public void onViewCreated(final View view, final Bundle bundle)
     {
         super.onViewCreated(view, bundle);
-        this.injector.notifyViewsBound((ViewFinder)this);
+        this.injector.notifyViewChanged((HasViews)this);
     }
 
     public static class ExtraSettingsFragmentBuilder extends FragmentArgsBuilder<ExtraSettingsFragmentBuilder, SettingsFragment>

@@ -11,22 +11,22 @@ import java.util.HashMap;
 import ru.melritra.pandora.R;
 
 import unnamed.FragmentArgsBuilder;
-import unnamed.Injectable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Finds the list view in the inflated layout and then fills it through populateItems.
  */
-public final class HelpFragmentInjected extends HelpFragment implements ViewFinder, Injectable {
+public final class HelpFragmentInjected extends HelpFragment implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private View rootView;
 
 
     private void bindInjector(Bundle bundle) {
-        ViewInjector.inject((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     public HelpFragmentInjected() {
@@ -50,15 +50,15 @@ public final class HelpFragmentInjected extends HelpFragment implements ViewFind
 
 
     @Override
-    public <T extends View> T findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return (rootView==null)? null : (T) rootView.findViewById(id);
     }
 
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.listView = (ListView) viewFinder.findViewById(R.id.list);
+    public void onViewChanged(HasViews viewFinder) {
+        this.listView = (ListView) viewFinder.internalFindViewById(R.id.list);
         this.populateItems();
     }
 
@@ -67,10 +67,10 @@ public final class HelpFragmentInjected extends HelpFragment implements ViewFind
     public void onCreate(Bundle bundle) {
         // The shared current injector is swapped only for the duration of onCreate and then
         // restored, so other fragments keep theirs.
-        ViewInjector original = ViewInjector.replaceCurrent(this.injector);
+        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(this.injector);
         bindInjector(bundle);
         super.onCreate(bundle);
-        ViewInjector.replaceCurrent(original);
+        OnViewChangedNotifier.replaceNotifier(original);
     }
 
 
@@ -98,6 +98,6 @@ public final class HelpFragmentInjected extends HelpFragment implements ViewFind
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Binds after the base call, when rootView is already set.
-        this.injector.bindViews(this);
+        this.injector.notifyViewChanged(this);
     }
 }

@@ -9,17 +9,17 @@ import java.util.HashMap;
 
 import ru.melritra.pandora.R;
 
-import unnamed.Injectable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Supplies the views of fragment_map to a ViewInjector. findView only resolves ids while rootView
- * is set.
+ * Supplies the views of fragment_map to an OnViewChangedNotifier. internalFindViewById only
+ * resolves ids while rootView is set.
  */
-public final class MapFragment_ extends MapHostFragment implements ViewFinder, Injectable
+public final class MapFragment_ extends MapHostFragment implements HasViews, OnViewChangedListener
 {
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private View rootView;
 
     public MapFragment_()
@@ -31,13 +31,13 @@ public final class MapFragment_ extends MapHostFragment implements ViewFinder, I
     {
         // Registers with whichever injector is current. onCreate swaps this instance's own
         // injector in first, so the registration lands there.
-        ViewInjector.register((Injectable)this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener)this);
     }
 
     @Override
-    public void bindViews(final ViewFinder viewFinder)
+    public void onViewChanged(final HasViews viewFinder)
     {
-        final View viewById = viewFinder.findView(R.id.ivIconClose);
+        final View viewById = viewFinder.internalFindViewById(R.id.ivIconClose);
         // The close icon may be absent from the layout. Then no listener is set, but initMap still
         // runs.
         if (viewById != null)
@@ -55,7 +55,7 @@ public final class MapFragment_ extends MapHostFragment implements ViewFinder, I
     }
 
     @Override
-    public <T extends View> T findView(final int id)
+    public <T extends View> T internalFindViewById(final int id)
     {
         T t;
         // Returns null between onDestroyView and the next onCreateView, so a destroyed hierarchy
@@ -73,12 +73,12 @@ public final class MapFragment_ extends MapHostFragment implements ViewFinder, I
 
     public void onCreate(final Bundle bundle)
     {
-        // swap returns the injector that was current before. It is put back after super.onCreate,
-        // so this fragment's injector is current only while it is being created.
-        final ViewInjector swap = ViewInjector.swap(this.injector);
+        // replaceNotifier returns the injector that was current before. It is put back after
+        // super.onCreate, so this fragment's injector is current only while it is being created.
+        final OnViewChangedNotifier swap = OnViewChangedNotifier.replaceNotifier(this.injector);
         this.injectBundle(bundle);
         super.onCreate(bundle);
-        ViewInjector.swap(swap);
+        OnViewChangedNotifier.replaceNotifier(swap);
     }
 
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle)
@@ -103,9 +103,9 @@ public final class MapFragment_ extends MapHostFragment implements ViewFinder, I
     public void onViewCreated(final View view, final Bundle bundle)
     {
         super.onViewCreated(view, bundle);
-        // rootView is already set by onCreateView here, so findView can resolve ids when the
-        // injector is notified.
-        this.injector.notifyViewsBound((ViewFinder)this);
+        // rootView is already set by onCreateView here, so internalFindViewById can resolve ids
+        // when the injector is notified.
+        this.injector.notifyViewChanged((HasViews)this);
     }
 
 }

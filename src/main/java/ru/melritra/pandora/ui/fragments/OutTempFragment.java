@@ -10,25 +10,25 @@ import ru.melritra.pandora.R;
 import java.util.HashMap;
 
 import unnamed.FragmentBuilder;
-import unnamed.Injectable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class OutTempFragment extends StatusFragment
-        implements ViewFinder, Injectable {
+        implements HasViews, OnViewChangedListener {
     /**
      * Bundle key for showOutTemp, read back by readArguments during onCreate.
      */
     public static final String IS_SHOW_OUT_TEMP_ARG = "ru.melritra.pandora.IS_SHOW_OUT_TEMP_ARG";
     private View rootView;
-    private final ViewInjector binder = new ViewInjector();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public OutTempFragment() {
         new HashMap<>();
     }
 
     private void injectSelf(Bundle bundle) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
     }
 
@@ -45,21 +45,21 @@ public final class OutTempFragment extends StatusFragment
     }
 
     @Override
-    public <T extends View> T findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, since rootView is null then.
         return rootView == null ? null : rootView.findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        smsIcon = finder.findViewById(R.id.sms_icon);
-        callIcon = finder.findViewById(R.id.call_icon);
-        autostartIcon = finder.findViewById(R.id.autostart_icon);
-        gpsIcon = finder.findViewById(R.id.gps_icon);
-        gsmIcon = finder.findViewById(R.id.gsm_icon);
-        gsmLevelIcon = finder.findViewById(R.id.gsm_level_icon);
-        tempIcon = finder.findViewById(R.id.temp_icon);
-        outTempValue = finder.findViewById(R.id.out_temp_value);
+    public void onViewChanged(HasViews finder) {
+        smsIcon = finder.internalFindViewById(R.id.sms_icon);
+        callIcon = finder.internalFindViewById(R.id.call_icon);
+        autostartIcon = finder.internalFindViewById(R.id.autostart_icon);
+        gpsIcon = finder.internalFindViewById(R.id.gps_icon);
+        gsmIcon = finder.internalFindViewById(R.id.gsm_icon);
+        gsmLevelIcon = finder.internalFindViewById(R.id.gsm_level_icon);
+        tempIcon = finder.internalFindViewById(R.id.temp_icon);
+        outTempValue = finder.internalFindViewById(R.id.out_temp_value);
 
         // refresh runs only after all the view fields above are assigned.
         refresh();
@@ -68,12 +68,12 @@ public final class OutTempFragment extends StatusFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this fragment's injector current while injecting, then restore the previous one
-        ViewInjector injector = ViewInjector.swap(binder);
+        OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(binder);
         // Injection and argument reading happen before super.onCreate, so showOutTemp is already
         // set when the superclass runs.
         injectSelf(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(injector);
+        OnViewChangedNotifier.replaceNotifier(injector);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class OutTempFragment extends StatusFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binder.bind(this);
+        binder.notifyViewChanged(this);
     }
 
 

@@ -10,16 +10,16 @@ import java.util.HashMap;
 import ru.melritra.pandora.R;
 
 import unnamed.FragmentArgsBuilder;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Shows fragment_placeholder and binds no views. Unlike its siblings it is not Injectable, and
- * injectBundle registers nothing.
+ * Shows fragment_placeholder and binds no views. Unlike its siblings it is not an
+ * OnViewChangedListener, and injectBundle registers nothing.
  */
-public final class PlaceholderFragment extends DeviceFragmentBase implements ViewFinder
+public final class PlaceholderFragment extends DeviceFragmentBase implements HasViews
 {
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private View rootView;
 
     public PlaceholderFragment()
@@ -41,7 +41,7 @@ public final class PlaceholderFragment extends DeviceFragmentBase implements Vie
     }
 
     @Override
-    public <T extends View> T findView(final int id)
+    public <T extends View> T internalFindViewById(final int id)
     {
         T t;
         if (this.rootView == null)
@@ -58,10 +58,10 @@ public final class PlaceholderFragment extends DeviceFragmentBase implements Vie
     public void onCreate(final Bundle bundle)
     {
         // The previous injector is current again once super.onCreate returns.
-        final ViewInjector swap = ViewInjector.swap(this.injector);
+        final OnViewChangedNotifier swap = OnViewChangedNotifier.replaceNotifier(this.injector);
         this.injectBundle(bundle);
         super.onCreate(bundle);
-        ViewInjector.swap(swap);
+        OnViewChangedNotifier.replaceNotifier(swap);
     }
 
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle)
@@ -79,14 +79,14 @@ public final class PlaceholderFragment extends DeviceFragmentBase implements Vie
     public void onDestroyView()
     {
         super.onDestroyView();
-        // Cleared so findView returns null once the view hierarchy is gone.
+        // Cleared so internalFindViewById returns null once the view hierarchy is gone.
         this.rootView = null;
     }
 
     public void onViewCreated(final View view, final Bundle bundle)
     {
         super.onViewCreated(view, bundle);
-        this.injector.notifyViewsBound(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static class PlaceholderFragmentBuilder extends FragmentArgsBuilder<PlaceholderFragmentBuilder, DeviceFragmentBase>

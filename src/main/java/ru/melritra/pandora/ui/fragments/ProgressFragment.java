@@ -9,43 +9,43 @@ import ru.melritra.pandora.R;
 
 import java.util.HashMap;
 
-import unnamed.Injectable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Layout views are looked up through rootView and bound once the view exists.
  */
 public final class ProgressFragment extends StatsFragment
-        implements ViewFinder, Injectable {
+        implements HasViews, OnViewChangedListener {
     private View rootView;
-    private final ViewInjector binder = new ViewInjector();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public ProgressFragment() {
         new HashMap<>();
     }
 
     private void injectSelf(Bundle bundle) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
      * Returns null before onCreateView and after onDestroyView, since rootView is null then.
      */
     @Override
-    public <T extends View> T findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : rootView.findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        periodLabel = finder.findViewById(R.id.title);
-        alarmText = finder.findViewById(R.id.detail);
-        timeText = finder.findViewById(R.id.first_label);
-        distanceText = finder.findViewById(R.id.second_label);
-        speedText = finder.findViewById(R.id.hint);
-        progressBar = finder.findViewById(R.id.progressBar);
-        contentLayout = finder.findViewById(R.id.content_layout);
+    public void onViewChanged(HasViews finder) {
+        periodLabel = finder.internalFindViewById(R.id.title);
+        alarmText = finder.internalFindViewById(R.id.detail);
+        timeText = finder.internalFindViewById(R.id.first_label);
+        distanceText = finder.internalFindViewById(R.id.second_label);
+        speedText = finder.internalFindViewById(R.id.hint);
+        progressBar = finder.internalFindViewById(R.id.progressBar);
+        contentLayout = finder.internalFindViewById(R.id.content_layout);
 
         // Called only after every view field is assigned, so loadPeriod can use them.
         loadPeriod();
@@ -54,12 +54,12 @@ public final class ProgressFragment extends StatsFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this fragment's injector current while injecting, then restore the previous one
-        ViewInjector injector = ViewInjector.swap(binder);
+        OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(binder);
         // Injection runs before super.onCreate, so injected state is in place when the superclass
         // runs.
         injectSelf(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(injector);
+        OnViewChangedNotifier.replaceNotifier(injector);
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class ProgressFragment extends StatsFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binder.bind(this);
+        binder.notifyViewChanged(this);
     }
 
 }

@@ -18,17 +18,17 @@ import java.util.HashMap;
 import ru.melritra.pandora.R;
 
 import unnamed.FragmentArgsBuilder;
-import unnamed.Injectable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the fragment_services views into ServicesFragment's fields, then starts loading through
  * bindView.
  */
-public final class ServicesFragmentWithViews extends ServicesFragment implements ViewFinder, Injectable
+public final class ServicesFragmentWithViews extends ServicesFragment implements HasViews, OnViewChangedListener
 {
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private View rootView;
 
     public ServicesFragmentWithViews()
@@ -40,7 +40,7 @@ public final class ServicesFragmentWithViews extends ServicesFragment implements
     {
         // Registers with the injector that is current during onCreate, which is this instance's
         // own.
-        ViewInjector.register((Injectable)this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener)this);
     }
 
     public static ServicesFragmentWithViewsBuilder builder()
@@ -49,7 +49,7 @@ public final class ServicesFragmentWithViews extends ServicesFragment implements
     }
 
     @Override
-    public <T extends View> T findView(final int id)
+    public <T extends View> T internalFindViewById(final int id)
     {
         T t;
         if (this.rootView == null)
@@ -64,17 +64,17 @@ public final class ServicesFragmentWithViews extends ServicesFragment implements
     }
 
     @Override
-    public void bindViews(final ViewFinder viewFinder)
+    public void onViewChanged(final HasViews viewFinder)
     {
         // All fields are assigned before bindView, which uses listView and refreshLayout. An id
         // missing from the layout leaves its field null.
-        super.bluetoothIcon = (ImageView)viewFinder.findView(R.id.bluetoothIcon);
-        super.bluetoothPanel = (ConstraintLayout)viewFinder.findView(R.id.bleLayout);
-        super.actionMenu = (FloatingActionMenu)viewFinder.findView(R.id.actionMenu);
-        super.autoButton = (FloatingActionButton)viewFinder.findView(R.id.autoButton);
-        super.networkButton = (FloatingActionButton)viewFinder.findView(R.id.networkButton);
-        super.listView = (ListView)viewFinder.findView(R.id.listView);
-        super.refreshLayout = (SwipeRefreshLayout)viewFinder.findView(R.id.refreshLayout);
+        super.bluetoothIcon = (ImageView)viewFinder.internalFindViewById(R.id.bluetoothIcon);
+        super.bluetoothPanel = (ConstraintLayout)viewFinder.internalFindViewById(R.id.bleLayout);
+        super.actionMenu = (FloatingActionMenu)viewFinder.internalFindViewById(R.id.actionMenu);
+        super.autoButton = (FloatingActionButton)viewFinder.internalFindViewById(R.id.autoButton);
+        super.networkButton = (FloatingActionButton)viewFinder.internalFindViewById(R.id.networkButton);
+        super.listView = (ListView)viewFinder.internalFindViewById(R.id.listView);
+        super.refreshLayout = (SwipeRefreshLayout)viewFinder.internalFindViewById(R.id.refreshLayout);
         this.bindView();
     }
 
@@ -82,10 +82,10 @@ public final class ServicesFragmentWithViews extends ServicesFragment implements
     {
         // This fragment's injector is current only for the length of super.onCreate; the previous
         // one is restored afterwards.
-        final ViewInjector swap = ViewInjector.swap(this.injector);
+        final OnViewChangedNotifier swap = OnViewChangedNotifier.replaceNotifier(this.injector);
         this.injectBundle(bundle);
         super.onCreate(bundle);
-        ViewInjector.swap(swap);
+        OnViewChangedNotifier.replaceNotifier(swap);
     }
 
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle)
@@ -105,7 +105,7 @@ public final class ServicesFragmentWithViews extends ServicesFragment implements
         super.onDestroyView();
         this.rootView = null;
         // Nulled after super.onDestroyView so no destroyed views stay referenced. The next
-        // bindViews assigns them again.
+        // onViewChanged assigns them again.
         super.bluetoothIcon = null;
         super.bluetoothPanel = null;
         super.actionMenu = null;
@@ -118,7 +118,7 @@ public final class ServicesFragmentWithViews extends ServicesFragment implements
     public void onViewCreated(final View view, final Bundle bundle)
     {
         super.onViewCreated(view, bundle);
-        this.injector.notifyViewsBound((ViewFinder)this);
+        this.injector.notifyViewChanged((HasViews)this);
     }
 
     public static class ServicesFragmentWithViewsBuilder extends FragmentArgsBuilder<ServicesFragmentWithViewsBuilder, ServicesFragment>

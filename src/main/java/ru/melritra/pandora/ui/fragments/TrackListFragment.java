@@ -11,14 +11,14 @@ import ru.melritra.pandora.R;
 import ru.melritra.pandora.otto.events.pandora.CurrentTrackLentaUpdated;
 import ru.melritra.pandora.otto.events.pandora.CurrentTrackUpdated;
 
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class TrackListFragment extends TrackFragment implements ViewFinder, Injectable {
+public final class TrackListFragment extends TrackFragment implements HasViews, OnViewChangedListener {
 
-  private final ViewInjector busHelper = new ViewInjector();
+  private final OnViewChangedNotifier busHelper = new OnViewChangedNotifier();
 
   public TrackListFragment() {
     new HashMap<>();
@@ -33,13 +33,13 @@ public final class TrackListFragment extends TrackFragment implements ViewFinder
     actionMenu = null;
     autoButton = null;
     networkButton = null;
-    // listView is cleared along with the inherited views. findView returns null until onCreateView
-    // runs again.
+    // listView is cleared along with the inherited views. internalFindViewById returns null until
+    // onCreateView runs again.
     listView = null;
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     View view = rootView;
     if (view == null) {
       return null;
@@ -48,14 +48,14 @@ public final class TrackListFragment extends TrackFragment implements ViewFinder
   }
 
   @Override
-  public void onViewsFound(ViewFinder view) {
-    bluetoothIcon = view.findView(R.id.bluetoothIcon);
-    bluetoothPanel = view.findView(R.id.bluetoothPanel);
-    actionMenu = view.findView(R.id.actionMenu);
-    autoButton = view.findView(R.id.autoButton);
-    networkButton = view.findView(R.id.networkButton);
-    listView = view.findView(R.id.listView);
-    View backButton = view.findView(R.id.backButton);
+  public void onViewChanged(HasViews view) {
+    bluetoothIcon = view.internalFindViewById(R.id.bluetoothIcon);
+    bluetoothPanel = view.internalFindViewById(R.id.bluetoothPanel);
+    actionMenu = view.internalFindViewById(R.id.actionMenu);
+    autoButton = view.internalFindViewById(R.id.autoButton);
+    networkButton = view.internalFindViewById(R.id.networkButton);
+    listView = view.internalFindViewById(R.id.listView);
+    View backButton = view.internalFindViewById(R.id.backButton);
     if (backButton != null) {
       backButton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -73,10 +73,10 @@ public final class TrackListFragment extends TrackFragment implements ViewFinder
   public void onCreate(Bundle savedInstanceState) {
     // Same pattern as ControlFragment: busHelper is current only while registration and the
     // superclass onCreate run.
-    final ViewInjector previous = ViewInjector.replaceCurrent(busHelper);
+    final OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(busHelper);
     registerBus(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replaceCurrent(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
   }
 
   private View rootView;
@@ -106,11 +106,11 @@ public final class TrackListFragment extends TrackFragment implements ViewFinder
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    busHelper.notifyViewsFound(this);
+    busHelper.notifyViewChanged(this);
   }
 
   private void registerBus(Bundle savedInstanceState) {
-    ViewInjector.register((Injectable) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
   }
 
 }

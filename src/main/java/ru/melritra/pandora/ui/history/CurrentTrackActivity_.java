@@ -25,24 +25,24 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.HasViews;
-import unnamed.Injectable;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This is the class to start through intent(). It reads the extras into fields, binds the views
  * and passes bus events on to the parent.
  */
 public final class CurrentTrackActivity_ extends CurrentTrackActivity
-    implements HasViews, unnamed.Injectable {
+    implements HasViews, OnViewChangedListener {
     /**
      * The keys must match the ones the senders put into the intent.
      */
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final unnamed.ViewInjector injector = new unnamed.ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public CurrentTrackActivity_() {
         new HashMap<>();
@@ -56,7 +56,7 @@ public final class CurrentTrackActivity_ extends CurrentTrackActivity
      * Registers this screen and copies the extras into fields before the parent onCreate runs.
      */
     private void initInjection(Bundle savedInstanceState){
-        unnamed.ViewInjector.register((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         loadExtras();
     }
 
@@ -138,10 +138,10 @@ public final class CurrentTrackActivity_ extends CurrentTrackActivity
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this screen's injector for the parent onCreate and then restores the previous
         // one. Without the restore, later screens would use this injector.
-        unnamed.ViewInjector previousInjector = unnamed.ViewInjector.replaceCurrent(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        unnamed.ViewInjector.replaceCurrent(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set after the parent onCreate has injected its dependencies.
         setContentView(2131492902);
     }
@@ -168,7 +168,7 @@ public final class CurrentTrackActivity_ extends CurrentTrackActivity
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -176,18 +176,18 @@ public final class CurrentTrackActivity_ extends CurrentTrackActivity
      * Looks up the views first, because initToolbar and updateTrack write to these fields.
      */
     @Override
-    public void bindViews(HasViews finder) {
-        toolbar = (Toolbar) finder.findView(R.id.toolbar);
-        statusText = (TextView) finder.findView(R.id.text_status);
-        addressText = (TextView) finder.findView(R.id.text_address);
-        speedText = (TextView) finder.findView(R.id.text_speed);
-        fuelText = (TextView) finder.findView(R.id.fuel_value_text);
-        voltageText = (TextView) finder.findView(R.id.voltage_value_text);
-        outTempText = (TextView) finder.findView(R.id.text_out_temp);
-        engineTempText = (TextView) finder.findView(R.id.text_engine_temp);
-        cabinTempText = (TextView) finder.findView(R.id.text_cabin_temp);
-        lengthText = (TextView) finder.findView(R.id.text_track_length);
-        LinearLayout trackData = (LinearLayout) finder.findView(R.id.ll_track_data);
+    public void onViewChanged(HasViews finder) {
+        toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+        statusText = (TextView) finder.internalFindViewById(R.id.text_status);
+        addressText = (TextView) finder.internalFindViewById(R.id.text_address);
+        speedText = (TextView) finder.internalFindViewById(R.id.text_speed);
+        fuelText = (TextView) finder.internalFindViewById(R.id.fuel_value_text);
+        voltageText = (TextView) finder.internalFindViewById(R.id.voltage_value_text);
+        outTempText = (TextView) finder.internalFindViewById(R.id.text_out_temp);
+        engineTempText = (TextView) finder.internalFindViewById(R.id.text_engine_temp);
+        cabinTempText = (TextView) finder.internalFindViewById(R.id.text_cabin_temp);
+        lengthText = (TextView) finder.internalFindViewById(R.id.text_track_length);
+        LinearLayout trackData = (LinearLayout) finder.internalFindViewById(R.id.ll_track_data);
         initToolbar();
     }
 

@@ -24,17 +24,17 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 import ru.melritra.pandora.ui.fragments.MapHostFragment;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.HasViews;
-import unnamed.Injectable;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This is the class to start through intent(). It reads the extras, including the event JSON,
  * binds the views and map fragment, and passes bus events on to the parent.
  */
 public final class DeviceEventDetailActivity_ extends DeviceEventDetailActivity
-    implements HasViews, unnamed.Injectable {
+    implements HasViews, OnViewChangedListener {
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     /**
      * The constant name differs from its value. Senders must use the value, the "EVENT_EXTRA" key.
@@ -42,7 +42,7 @@ public final class DeviceEventDetailActivity_ extends DeviceEventDetailActivity
     public static final String EVENT_JSON_EXTRA = "ru.melritra.pandora.EVENT_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final unnamed.ViewInjector injector = new unnamed.ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public DeviceEventDetailActivity_() {
         new HashMap<>();
@@ -53,7 +53,7 @@ public final class DeviceEventDetailActivity_ extends DeviceEventDetailActivity
     }
 
     private void initInjection(Bundle savedInstanceState){
-        unnamed.ViewInjector.register((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         loadExtras();
     }
 
@@ -134,10 +134,10 @@ public final class DeviceEventDetailActivity_ extends DeviceEventDetailActivity
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this screen's injector for the parent onCreate and then restores the previous
         // one.
-        unnamed.ViewInjector previousInjector = unnamed.ViewInjector.replaceCurrent(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        unnamed.ViewInjector.replaceCurrent(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set after the parent onCreate has built the panels that initToolbar
         // attaches.
         setContentView(2131492905);
@@ -165,18 +165,18 @@ public final class DeviceEventDetailActivity_ extends DeviceEventDetailActivity
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void bindViews(HasViews finder) {
-        toolbar = (Toolbar) finder.findView(R.id.toolbar);
+    public void onViewChanged(HasViews finder) {
+        toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
         // The address view is looked up by a numeric id, which has to match the layout.
-        addressText = (TextView) finder.findView(2131297021);
-        dateText = (TextView) finder.findView(R.id.date_text);
-        iconView = (ImageView) finder.findView(R.id.icon_image);
-        eventNameText = (TextView) finder.findView(R.id.text_event_name);
+        addressText = (TextView) finder.internalFindViewById(2131297021);
+        dateText = (TextView) finder.internalFindViewById(R.id.date_text);
+        iconView = (ImageView) finder.internalFindViewById(R.id.icon_image);
+        eventNameText = (TextView) finder.internalFindViewById(R.id.text_event_name);
         // The map comes from the fragment manager, not the view tree, and can be null.
         mapFragment = (MapHostFragment) findFragment(R.id.map_fragment);
         // Runs last, because initToolbar uses the map fragment and the view fields looked up

@@ -21,9 +21,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.HasViews;
-import unnamed.OnViewChangedListener;
-import unnamed.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -143,7 +143,7 @@ public final class DeviceServiceEventDetailActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        toolbar = ((Toolbar) hasViews.findViewInternal(R.id.toolbar));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         initToolbar();
     }
 
@@ -168,7 +168,7 @@ public final class DeviceServiceEventDetailActivity_
     }
 
     @Override
-    public <T extends View> T findViewInternal(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // This is an unchecked cast. A wrong T only fails at the caller's assignment.
         return ((T) findViewById(id));
     }

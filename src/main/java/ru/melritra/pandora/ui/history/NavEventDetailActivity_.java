@@ -22,9 +22,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.HasViews;
-import unnamed.OnViewChangedListener;
-import unnamed.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -146,13 +146,13 @@ public final class NavEventDetailActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // All views are bound before initToolbar, and onResume writes to each of them.
-        addressView = ((TextView) hasViews.findViewInternal(R.id.addressView));
-        dateView = ((TextView) hasViews.findViewInternal(R.id.dateView));
-        titleView = ((TextView) hasViews.findViewInternal(R.id.titleView));
-        statusView = ((TextView) hasViews.findViewInternal(R.id.statusView));
-        tempView = ((TextView) hasViews.findViewInternal(R.id.tempView));
-        voltageView = ((TextView) hasViews.findViewInternal(R.id.voltageView));
-        toolbar = ((Toolbar) hasViews.findViewInternal(R.id.toolbar));
+        addressView = ((TextView) hasViews.internalFindViewById(R.id.addressView));
+        dateView = ((TextView) hasViews.internalFindViewById(R.id.dateView));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.titleView));
+        statusView = ((TextView) hasViews.internalFindViewById(R.id.statusView));
+        tempView = ((TextView) hasViews.internalFindViewById(R.id.tempView));
+        voltageView = ((TextView) hasViews.internalFindViewById(R.id.voltageView));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         initToolbar();
     }
 
@@ -176,7 +176,7 @@ public final class NavEventDetailActivity_
     }
 
     @Override
-    public <T extends View> T findViewInternal(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // This is an unchecked cast, so a mismatched T fails only where the result is assigned.
         return ((T) findViewById(id));
     }

@@ -25,21 +25,21 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This subclass wires views, intent extras and bus handlers onto the activity. Start it through
  * builder() so this class is the one launched.
  */
-public final class Nav08CoordinatesSettingsActivity_ extends Nav08CoordinatesSettingsActivity implements ViewFinder, Injectable {
+public final class Nav08CoordinatesSettingsActivity_ extends Nav08CoordinatesSettingsActivity implements HasViews, OnViewChangedListener {
 
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector viewInjectorHelper = new ViewInjector();
+    private final OnViewChangedNotifier viewInjectorHelper = new OnViewChangedNotifier();
 
     public Nav08CoordinatesSettingsActivity_() {
         new HashMap();
@@ -50,7 +50,7 @@ public final class Nav08CoordinatesSettingsActivity_ extends Nav08CoordinatesSet
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        ViewInjector.register((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectExtras();
     }
 
@@ -77,7 +77,7 @@ public final class Nav08CoordinatesSettingsActivity_ extends Nav08CoordinatesSet
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 
@@ -86,14 +86,14 @@ public final class Nav08CoordinatesSettingsActivity_ extends Nav08CoordinatesSet
      * otherwise the fields stay null.
      */
     @Override
-    public void onViewsReady(ViewFinder finder) {
-        toolbar = (Toolbar) finder.findView(2131297255);
-        this.enableSwitch = (SwitchCompat) finder.findView(2131296780);
-        this.gpsActivateText = (TextView) finder.findView(2131296763);
-        this.gpsTimeoutText = (TextView) finder.findView(2131296765);
-        this.gpsTimeoutBar = (SeekBar) finder.findView(2131296764);
+    public void onViewChanged(HasViews finder) {
+        toolbar = (Toolbar) finder.internalFindViewById(2131297255);
+        this.enableSwitch = (SwitchCompat) finder.internalFindViewById(2131296780);
+        this.gpsActivateText = (TextView) finder.internalFindViewById(2131296763);
+        this.gpsTimeoutText = (TextView) finder.internalFindViewById(2131296765);
+        this.gpsTimeoutBar = (SeekBar) finder.internalFindViewById(2131296764);
         // The clickable row is optional. Without it, showGpsActivateDialog is never reached.
-        View localView = finder.findView(2131296762);
+        View localView = finder.internalFindViewById(2131296762);
         if (localView != null) {
             localView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,12 +113,12 @@ public final class Nav08CoordinatesSettingsActivity_ extends Nav08CoordinatesSet
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector origViewInjectorHelper = ViewInjector.replaceCurrent(this.viewInjectorHelper);
+        OnViewChangedNotifier origViewInjectorHelper = OnViewChangedNotifier.replaceNotifier(this.viewInjectorHelper);
         this.initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(origViewInjectorHelper);
+        OnViewChangedNotifier.replaceNotifier(origViewInjectorHelper);
         // The layout is set after super.onCreate. Through the override below, this triggers
-        // onViewsReady and then initToolbar.
+        // onViewChanged and then initToolbar.
         this.setContentView(2131492913);
     }
 
@@ -183,19 +183,19 @@ public final class Nav08CoordinatesSettingsActivity_ extends Nav08CoordinatesSet
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewInjectorHelper.notifyViewsReady((ViewFinder) this);
+        this.viewInjectorHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjectorHelper.notifyViewsReady((ViewFinder) this);
+        this.viewInjectorHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjectorHelper.notifyViewsReady((ViewFinder) this);
+        this.viewInjectorHelper.notifyViewChanged((HasViews) this);
     }
 
     /**

@@ -25,20 +25,20 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This subclass wires views, extras and bus handlers onto the main settings activity. Launch it
  * through builder().
  */
-public final class Nav08MainSettingsActivity_ extends Nav08MainSettingsActivity implements ViewFinder, Injectable {
+public final class Nav08MainSettingsActivity_ extends Nav08MainSettingsActivity implements HasViews, OnViewChangedListener {
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector viewInjectorHelper = new ViewInjector();
+    private final OnViewChangedNotifier viewInjectorHelper = new OnViewChangedNotifier();
 
     public Nav08MainSettingsActivity_() {
         new HashMap();
@@ -49,7 +49,7 @@ public final class Nav08MainSettingsActivity_ extends Nav08MainSettingsActivity 
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        ViewInjector.register((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectExtras();
     }
 
@@ -77,7 +77,7 @@ public final class Nav08MainSettingsActivity_ extends Nav08MainSettingsActivity 
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 
@@ -86,18 +86,18 @@ public final class Nav08MainSettingsActivity_ extends Nav08MainSettingsActivity 
      * layout leaves its field null.
      */
     @Override
-    public void onViewsReady(ViewFinder finder) {
-        toolbar = (Toolbar) finder.findView(2131297255);
-        enableSwitch = (SwitchCompat) finder.findView(2131296841);
-        powerOnPeriodText = (TextView) finder.findView(2131296355);
-        referenceTimeText = (TextView) finder.findView(2131296357);
-        secondEnableSwitch = (SwitchCompat) finder.findView(2131296414);
-        timezoneText = (TextView) finder.findView(2131297314);
-        timezoneBar = (SeekBar) finder.findView(2131297313);
+    public void onViewChanged(HasViews finder) {
+        toolbar = (Toolbar) finder.internalFindViewById(2131297255);
+        enableSwitch = (SwitchCompat) finder.internalFindViewById(2131296841);
+        powerOnPeriodText = (TextView) finder.internalFindViewById(2131296355);
+        referenceTimeText = (TextView) finder.internalFindViewById(2131296357);
+        secondEnableSwitch = (SwitchCompat) finder.internalFindViewById(2131296414);
+        timezoneText = (TextView) finder.internalFindViewById(2131297314);
+        timezoneBar = (SeekBar) finder.internalFindViewById(2131297313);
         // Each title row is optional and gets a listener only if found. A missing row means its
         // dialog cannot be opened.
-        View powerOnReferenceTimeTitleView = finder.findView(2131296356);
-        View powerOnPeriodTitleView = finder.findView(2131296354);
+        View powerOnReferenceTimeTitleView = finder.internalFindViewById(2131296356);
+        View powerOnPeriodTitleView = finder.internalFindViewById(2131296354);
         if (powerOnReferenceTimeTitleView != null) {
             powerOnReferenceTimeTitleView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -125,11 +125,11 @@ public final class Nav08MainSettingsActivity_ extends Nav08MainSettingsActivity 
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector origViewInjectorHelper = ViewInjector.replaceCurrent(this.viewInjectorHelper);
+        OnViewChangedNotifier origViewInjectorHelper = OnViewChangedNotifier.replaceNotifier(this.viewInjectorHelper);
         this.initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(origViewInjectorHelper);
-        // Setting the layout last, after the base onCreate, fires onViewsReady and then
+        OnViewChangedNotifier.replaceNotifier(origViewInjectorHelper);
+        // Setting the layout last, after the base onCreate, fires onViewChanged and then
         // initToolbar.
         this.setContentView(2131492914);
     }
@@ -195,19 +195,19 @@ public final class Nav08MainSettingsActivity_ extends Nav08MainSettingsActivity 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewInjectorHelper.notifyViewsReady((ViewFinder) this);
+        this.viewInjectorHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjectorHelper.notifyViewsReady((ViewFinder) this);
+        this.viewInjectorHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjectorHelper.notifyViewsReady((ViewFinder) this);
+        this.viewInjectorHelper.notifyViewChanged((HasViews) this);
     }
 
     /**

@@ -25,18 +25,18 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewFinder;
-import unnamed.ViewBindable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 public final class Nav08PhonesSettingsActivity_ extends Nav08PhonesSettingsActivity
-        implements ViewFinder, ViewBindable {
+        implements HasViews, OnViewChangedListener {
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public Nav08PhonesSettingsActivity_() {
         new HashMap<>();
@@ -46,19 +46,19 @@ public final class Nav08PhonesSettingsActivity_ extends Nav08PhonesSettingsActiv
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is current only while super.onCreate runs, so registrations
         // made then go to it. The previous injector is restored afterwards.
-        ViewInjector previous = ViewInjector.replace(injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
         // Extras are read before super.onCreate, so selectedMenu, needExit and deviceId are
         // already set when the base class starts.
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Must come after the injector swap is undone. The setContentView overrides below notify
         // this activity's injector that the view hierarchy changed.
         setContentView(R.layout.activity_nav08_phones_settings);
     }
 
     private void initFromBundle(Bundle savedInstanceState) {
-        ViewInjector.register((ViewBindable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectExtras();
     }
 
@@ -95,46 +95,46 @@ public final class Nav08PhonesSettingsActivity_ extends Nav08PhonesSettingsActiv
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyViewsChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewsChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewsChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast: a view of the wrong type fails at the caller's assignment, not here.
         return (T) findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        toolbar = (Toolbar)finder.findView(R.id.toolbar);
-        devicePhoneText = (TextView) finder.findView(R.id.device_phone);
-        phone1Text = (TextView) finder.findView(R.id.phone1_text);
-        enableBit8Switch = (SwitchCompat) finder.findView(R.id.enable_phone1_8_switch);
-        enableBit8192Switch = (SwitchCompat) finder.findView(R.id.enable_phone1_8192_switch);
-        phone2Text = (TextView) finder.findView(R.id.phone2_text);
-        enableBit16Switch = (SwitchCompat) finder.findView(R.id.enable_phone2_16_switch);
-        enableBit16384Switch = (SwitchCompat) finder.findView(R.id.enable_phone2_16384_switch);
-        phone3Text = (TextView) finder.findView(R.id.phone3_text);
-        enableBit32Switch = (SwitchCompat) finder.findView(R.id.enable_phone3_32_switch);
-        enableBit32768Switch = (SwitchCompat) finder.findView(R.id.enable_phone3_32768_switch);
-        balancePhoneText = (TextView) finder.findView(R.id.balance_phone_text);
-        View viewDevicePhone = finder.findView(R.id.send);
-        View viewPhone1 = finder.findView(R.id.phone1);
-        View viewPhone2 = finder.findView(R.id.phone2);
-        View viewPhone3 = finder.findView(R.id.phone3);
-        View viewBalance = finder.findView(R.id.balance);
+    public void onViewChanged(HasViews finder) {
+        toolbar = (Toolbar)finder.internalFindViewById(R.id.toolbar);
+        devicePhoneText = (TextView) finder.internalFindViewById(R.id.device_phone);
+        phone1Text = (TextView) finder.internalFindViewById(R.id.phone1_text);
+        enableBit8Switch = (SwitchCompat) finder.internalFindViewById(R.id.enable_phone1_8_switch);
+        enableBit8192Switch = (SwitchCompat) finder.internalFindViewById(R.id.enable_phone1_8192_switch);
+        phone2Text = (TextView) finder.internalFindViewById(R.id.phone2_text);
+        enableBit16Switch = (SwitchCompat) finder.internalFindViewById(R.id.enable_phone2_16_switch);
+        enableBit16384Switch = (SwitchCompat) finder.internalFindViewById(R.id.enable_phone2_16384_switch);
+        phone3Text = (TextView) finder.internalFindViewById(R.id.phone3_text);
+        enableBit32Switch = (SwitchCompat) finder.internalFindViewById(R.id.enable_phone3_32_switch);
+        enableBit32768Switch = (SwitchCompat) finder.internalFindViewById(R.id.enable_phone3_32768_switch);
+        balancePhoneText = (TextView) finder.internalFindViewById(R.id.balance_phone_text);
+        View viewDevicePhone = finder.internalFindViewById(R.id.send);
+        View viewPhone1 = finder.internalFindViewById(R.id.phone1);
+        View viewPhone2 = finder.internalFindViewById(R.id.phone2);
+        View viewPhone3 = finder.internalFindViewById(R.id.phone3);
+        View viewBalance = finder.internalFindViewById(R.id.balance);
         // A row missing from the layout is null and simply gets no click handler. The device-phone
         // row uses the id send.
         if (viewDevicePhone != null) {

@@ -26,18 +26,18 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewFinder;
-import unnamed.ViewBindable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 public final class Nav08TrackingSettingsActivity_ extends Nav08TrackingSettingsActivity
-        implements ViewFinder, ViewBindable {
+        implements HasViews, OnViewChangedListener {
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public Nav08TrackingSettingsActivity_() {
         new HashMap<>();
@@ -47,19 +47,19 @@ public final class Nav08TrackingSettingsActivity_ extends Nav08TrackingSettingsA
     public void onCreate(Bundle savedInstanceState) {
         // Registrations made during super.onCreate go to this activity's injector. The previous
         // injector is restored right after.
-        ViewInjector previous = ViewInjector.replace(injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
         // Extras are applied before the base onCreate, so its fields are already populated when it
         // runs.
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Layout is set after restoring the injector. Each setContentView override then notifies
         // this activity's injector.
         setContentView(R.layout.activity_nav08_tracking_settings);
     }
 
     private void initFromBundle(Bundle savedInstanceState) {
-        ViewInjector.register((ViewBindable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectExtras();
     }
 
@@ -96,35 +96,35 @@ public final class Nav08TrackingSettingsActivity_ extends Nav08TrackingSettingsA
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyViewsChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewsChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewsChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast: a type mismatch surfaces at the caller's assignment.
         return (T) findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        toolbar = (Toolbar)finder.findView(R.id.toolbar);
-        enableBit262144Switch = (SwitchCompat) finder.findView(R.id.enable_bit_262144_switch);
-        accelTimeoutText = (TextView) finder.findView(R.id.accel_timeout_text);
-        accelTimeoutSeekBar = (SeekBar) finder.findView(R.id.accel_timeout_seekbar);
-        accelSensitivityText = (TextView) finder.findView(R.id.accel_sensitivity_text);
-        accelSensitivitySeekBar = (SeekBar) finder.findView(R.id.accel_sensitivity_seekbar);
+    public void onViewChanged(HasViews finder) {
+        toolbar = (Toolbar)finder.internalFindViewById(R.id.toolbar);
+        enableBit262144Switch = (SwitchCompat) finder.internalFindViewById(R.id.enable_bit_262144_switch);
+        accelTimeoutText = (TextView) finder.internalFindViewById(R.id.accel_timeout_text);
+        accelTimeoutSeekBar = (SeekBar) finder.internalFindViewById(R.id.accel_timeout_seekbar);
+        accelSensitivityText = (TextView) finder.internalFindViewById(R.id.accel_sensitivity_text);
+        accelSensitivitySeekBar = (SeekBar) finder.internalFindViewById(R.id.accel_sensitivity_seekbar);
         // Called only after toolbar is assigned.
         initToolbar();
     }

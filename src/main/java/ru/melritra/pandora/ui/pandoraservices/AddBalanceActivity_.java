@@ -25,9 +25,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete screen that binds views, copies intent extras into fields and re-exposes bus handlers.
@@ -35,7 +35,7 @@ import unnamed.ViewInjector;
  */
 public final class AddBalanceActivity_
     extends AddBalanceActivity
-    implements ViewFinder, ViewBindable
+    implements HasViews, OnViewChangedListener
 {
 
 
@@ -46,7 +46,7 @@ public final class AddBalanceActivity_
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public AddBalanceActivity_() {
         new HashMap<>();
@@ -55,7 +55,7 @@ public final class AddBalanceActivity_
     private void initInjection(Bundle savedInstanceState) {
         // This runs before super.onCreate, so the extras are already in the fields when the base
         // onCreate runs.
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -77,20 +77,20 @@ public final class AddBalanceActivity_
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // The cast is unchecked. Asking for the wrong view type fails with ClassCastException at
         // the caller's assignment.
         return ((T) findViewById(id));
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.toolbar = ((Toolbar) finder.findView(R.id.toolbar));
-        this.resultLayout = ((LinearLayout) finder.findView(R.id.resultLayout));
-        this.paymentWebView = ((WebView) finder.findView(R.id.paymentWebView));
-        this.infoWebView = ((WebView) finder.findView(R.id.infoWebView));
-        this.amountInput = ((EditText) finder.findView(R.id.amountInput));
-        View view_ = finder.findView(R.id.submitPayment);
+    public void onViewChanged(HasViews finder) {
+        this.toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        this.resultLayout = ((LinearLayout) finder.internalFindViewById(R.id.resultLayout));
+        this.paymentWebView = ((WebView) finder.internalFindViewById(R.id.paymentWebView));
+        this.infoWebView = ((WebView) finder.internalFindViewById(R.id.infoWebView));
+        this.amountInput = ((EditText) finder.internalFindViewById(R.id.amountInput));
+        View view_ = finder.internalFindViewById(R.id.submitPayment);
         // Only the submit button is null-checked. The other fields are null if their ids are
         // absent from the layout.
         if (view_!= null) {
@@ -108,14 +108,14 @@ public final class AddBalanceActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // enable returns the injector that was active before. It is restored after super.onCreate
-        // so other injections are unaffected.
-        ViewInjector previousInjector = ViewInjector.enable(injector);
+        // replaceNotifier returns the injector that was active before. It is restored after
+        // super.onCreate so other injections are unaffected.
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.enable(previousInjector);
-        // Each setContentView overload calls injectViews, so views are bound whenever the content
-        // is set.
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        // Each setContentView overload calls notifyViewChanged, so views are bound whenever the
+        // content is set.
         setContentView(2131492893);
     }
 
@@ -164,19 +164,19 @@ public final class AddBalanceActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override

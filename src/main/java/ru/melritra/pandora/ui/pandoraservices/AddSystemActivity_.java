@@ -24,9 +24,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete screen that binds the picker and price views, copies intent extras and re-exposes bus
@@ -34,7 +34,7 @@ import unnamed.ViewInjector;
  */
 public final class AddSystemActivity_
     extends AddSystemActivity
-    implements ViewFinder, ViewBindable
+    implements HasViews, OnViewChangedListener
 {
 
 
@@ -44,7 +44,7 @@ public final class AddSystemActivity_
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public AddSystemActivity_() {
         new HashMap<>();
@@ -52,7 +52,7 @@ public final class AddSystemActivity_
 
     private void initInjection(Bundle savedInstanceState) {
         // Extras are read before super.onCreate runs, so the base class sees them from the start.
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -74,19 +74,19 @@ public final class AddSystemActivity_
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.toolbar = ((Toolbar) finder.findView(R.id.toolbar));
-        this.countPicker = ((NumberPicker) finder.findView(R.id.countPicker));
-        this.priceText = ((TextView) finder.findView(R.id.priceText));
-        this.savingText = ((TextView) finder.findView(R.id.savingText));
+    public void onViewChanged(HasViews finder) {
+        this.toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        this.countPicker = ((NumberPicker) finder.internalFindViewById(R.id.countPicker));
+        this.priceText = ((TextView) finder.internalFindViewById(R.id.priceText));
+        this.savingText = ((TextView) finder.internalFindViewById(R.id.savingText));
         // Only the buy button is null-checked. The picker and text fields are used by initToolbar
         // without checks.
-        View view_ = finder.findView(R.id.buyButton);
+        View view_ = finder.internalFindViewById(R.id.buyButton);
         if (view_!= null) {
             view_.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -103,10 +103,10 @@ public final class AddSystemActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector that was active before is restored once super.onCreate returns.
-        ViewInjector previousInjector = ViewInjector.enable(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.enable(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Content is set after super.onCreate. The overrides below bind views each time content is
         // set.
         setContentView(2131492932);
@@ -157,19 +157,19 @@ public final class AddSystemActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override

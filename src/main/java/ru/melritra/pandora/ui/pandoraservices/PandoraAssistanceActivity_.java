@@ -25,9 +25,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.HasViews;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -35,7 +35,7 @@ import com.squareup.otto.Subscribe;
  * PandoraAssistanceActivity fields and then hands control to that class's methods.
  */
 public final class PandoraAssistanceActivity_ extends PandoraAssistanceActivity
-    implements HasViews, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -44,7 +44,7 @@ public final class PandoraAssistanceActivity_ extends PandoraAssistanceActivity
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PandoraAssistanceActivity_()
     {
@@ -62,7 +62,7 @@ public final class PandoraAssistanceActivity_ extends PandoraAssistanceActivity
 
     private void inject(Bundle bundle)
     {
-        ViewInjector.registerListener((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Runs before super.onCreate, so the extras are already in the fields while the base class
         // is created.
         readExtras();
@@ -85,7 +85,7 @@ public final class PandoraAssistanceActivity_ extends PandoraAssistanceActivity
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
@@ -95,16 +95,16 @@ public final class PandoraAssistanceActivity_ extends PandoraAssistanceActivity
     {
         // A view missing from the layout comes back null. Only the two click targets are
         // null-checked before use.
-        toolbar = (Toolbar) hasViews.findView(2131297255);
-        inactiveLayout = (ConstraintLayout) hasViews.findView(2131296808);
-        activeLayout = (LinearLayout) hasViews.findView(2131296806);
-        priceText = (TextView) hasViews.findView(2131296568);
-        daysLeftText = (TextView) hasViews.findView(2131296988);
-        visitsLeftText = (TextView) hasViews.findView(2131297322);
-        buyButton = (TextView) hasViews.findView(R.id.add);
-        callButton = (TextView) hasViews.findView(2131296964);
-        statusText = (TextView) hasViews.findView(2131297187);
-        View infoButton = hasViews.findView(2131296594);
+        toolbar = (Toolbar) hasViews.internalFindViewById(2131297255);
+        inactiveLayout = (ConstraintLayout) hasViews.internalFindViewById(2131296808);
+        activeLayout = (LinearLayout) hasViews.internalFindViewById(2131296806);
+        priceText = (TextView) hasViews.internalFindViewById(2131296568);
+        daysLeftText = (TextView) hasViews.internalFindViewById(2131296988);
+        visitsLeftText = (TextView) hasViews.internalFindViewById(2131297322);
+        buyButton = (TextView) hasViews.internalFindViewById(R.id.add);
+        callButton = (TextView) hasViews.internalFindViewById(2131296964);
+        statusText = (TextView) hasViews.internalFindViewById(2131297187);
+        View infoButton = hasViews.internalFindViewById(2131296594);
         if(buyButton != null)
         {
             buyButton.setOnClickListener(new View.OnClickListener() {
@@ -137,12 +137,12 @@ public final class PandoraAssistanceActivity_ extends PandoraAssistanceActivity
     public void onCreate(Bundle bundle)
     {
         // Route view notifications to this activity's injector while the superclass is created
-        ViewInjector viewinjector = ViewInjector.replaceNotifier(injector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(injector);
         inject(bundle);
         super.onCreate(bundle);
         // Restores whichever notifier was active before, so the swap covers only the base class's
         // creation.
-        ViewInjector.replaceNotifier(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
         // Set after the notifier is restored. The override below notifies the injector, which
         // triggers onViewChanged and then initToolbar.
         setContentView(2131492920);

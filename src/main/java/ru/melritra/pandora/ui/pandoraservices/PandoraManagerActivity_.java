@@ -25,9 +25,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.HasViews;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -35,7 +35,7 @@ import com.squareup.otto.Subscribe;
  * PandoraManagerActivity fields, including the call buttons and manager name.
  */
 public final class PandoraManagerActivity_ extends PandoraManagerActivity
-    implements HasViews, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -44,7 +44,7 @@ public final class PandoraManagerActivity_ extends PandoraManagerActivity
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PandoraManagerActivity_()
     {
@@ -62,7 +62,7 @@ public final class PandoraManagerActivity_ extends PandoraManagerActivity
 
     private void inject(Bundle bundle)
     {
-        ViewInjector.registerListener((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Extras are read before super.onCreate, so the base class already sees deviceId and the
         // other fields.
         readExtras();
@@ -84,7 +84,7 @@ public final class PandoraManagerActivity_ extends PandoraManagerActivity
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
@@ -94,17 +94,17 @@ public final class PandoraManagerActivity_ extends PandoraManagerActivity
     {
         // Lookups return null for ids absent from the layout. Only buyButton and infoButton are
         // guarded.
-        toolbar = (Toolbar) hasViews.findView(2131297255);
-        inactiveLayout = (ConstraintLayout) hasViews.findView(2131296808);
-        activeLayout = (LinearLayout) hasViews.findView(2131296807);
-        managerName = (TextView) hasViews.findView(2131296940);
-        daysLeft = (TextView) hasViews.findView(2131296988);
-        price = (TextView) hasViews.findView(2131296568);
-        callButton = (TextView) hasViews.findView(2131296493);
-        requestCallButton = (TextView) hasViews.findView(2131296865);
-        statusText = (TextView) hasViews.findView(2131297187);
-        buyButton = (TextView) hasViews.findView(R.id.add);
-        View infoButton = hasViews.findView(2131296594);
+        toolbar = (Toolbar) hasViews.internalFindViewById(2131297255);
+        inactiveLayout = (ConstraintLayout) hasViews.internalFindViewById(2131296808);
+        activeLayout = (LinearLayout) hasViews.internalFindViewById(2131296807);
+        managerName = (TextView) hasViews.internalFindViewById(2131296940);
+        daysLeft = (TextView) hasViews.internalFindViewById(2131296988);
+        price = (TextView) hasViews.internalFindViewById(2131296568);
+        callButton = (TextView) hasViews.internalFindViewById(2131296493);
+        requestCallButton = (TextView) hasViews.internalFindViewById(2131296865);
+        statusText = (TextView) hasViews.internalFindViewById(2131297187);
+        buyButton = (TextView) hasViews.internalFindViewById(R.id.add);
+        View infoButton = hasViews.internalFindViewById(2131296594);
         if(buyButton != null)
         {
             buyButton.setOnClickListener(new View.OnClickListener() {
@@ -137,11 +137,11 @@ public final class PandoraManagerActivity_ extends PandoraManagerActivity
     public void onCreate(Bundle bundle)
     {
         // Route view notifications to this activity's injector while the superclass is created
-        ViewInjector viewinjector = ViewInjector.replaceNotifier(injector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(injector);
         inject(bundle);
         super.onCreate(bundle);
         // Puts back the previously active notifier once the base class has been created.
-        ViewInjector.replaceNotifier(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
         // The setContentView override fires notifyViewChanged, which leads to onViewChanged and
         // then initToolbar.
         setContentView(2131492929);

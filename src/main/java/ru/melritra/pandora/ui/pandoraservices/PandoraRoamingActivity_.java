@@ -26,12 +26,12 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class PandoraRoamingActivity_ extends PandoraRoamingActivity
-    implements ViewFinder, ViewBindable {
+    implements HasViews, OnViewChangedListener {
 
   /**
    * These key strings are identical to the ones in PandoraSputnikActivity_, so one intent extra is
@@ -40,7 +40,7 @@ public final class PandoraRoamingActivity_ extends PandoraRoamingActivity
   public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
   public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
   public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   public PandoraRoamingActivity_() {
     new HashMap<>();
@@ -55,7 +55,7 @@ public final class PandoraRoamingActivity_ extends PandoraRoamingActivity
    * class initialises.
    */
   private void inject(Bundle savedInstanceState) {
-    ViewInjector.inject((ViewBindable) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     updateSummary();
   }
 
@@ -81,22 +81,22 @@ public final class PandoraRoamingActivity_ extends PandoraRoamingActivity
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
-    toolbar = (Toolbar) finder.findView(R.id.toolbar);
-    inactiveLayout = (ConstraintLayout) finder.findView(R.id.pandoraServicesInactive);
-    activeLayout = (LinearLayout) finder.findView(R.id.pandoraServicesActive);
-    totalPrice = (TextView) finder.findView(R.id.totalPrice);
-    periodText = (TextView) finder.findView(R.id.daysLeftText);
-    workStateText = (TextView) finder.findView(R.id.workStateText);
-    fromDateButton = (TextView) finder.findView(R.id.startServiceButton);
-    toDateButton = (TextView) finder.findView(R.id.finishServiceButton);
-    statusText = (TextView) finder.findView(R.id.statusText);
-    buyButton = (TextView) finder.findView(R.id.add);
+  public void onViewChanged(HasViews finder) {
+    toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+    inactiveLayout = (ConstraintLayout) finder.internalFindViewById(R.id.pandoraServicesInactive);
+    activeLayout = (LinearLayout) finder.internalFindViewById(R.id.pandoraServicesActive);
+    totalPrice = (TextView) finder.internalFindViewById(R.id.totalPrice);
+    periodText = (TextView) finder.internalFindViewById(R.id.daysLeftText);
+    workStateText = (TextView) finder.internalFindViewById(R.id.workStateText);
+    fromDateButton = (TextView) finder.internalFindViewById(R.id.startServiceButton);
+    toDateButton = (TextView) finder.internalFindViewById(R.id.finishServiceButton);
+    statusText = (TextView) finder.internalFindViewById(R.id.statusText);
+    buyButton = (TextView) finder.internalFindViewById(R.id.add);
     // A layout without R.id.add leaves buyButton null, and no click handler is attached.
     if (buyButton != null) {
       buyButton.setOnClickListener(new View.OnClickListener() {
@@ -113,12 +113,12 @@ public final class PandoraRoamingActivity_ extends PandoraRoamingActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's injector is current only while the base class is created
-    ViewInjector previousViewInjector = ViewInjector.swap(injector);
+    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injector);
     inject(savedInstanceState);
     super.onCreate(savedInstanceState);
     // Restores the injector that was current before, so this activity's injector is current only
     // during base-class creation.
-    ViewInjector.swap(previousViewInjector);
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     // The layout is set only after the swap is undone. The setContentView override below then
     // notifies this activity's own injector.
     setContentView(R.layout.pandora_bundle_roaming);
@@ -173,19 +173,19 @@ public final class PandoraRoamingActivity_ extends PandoraRoamingActivity
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injector.notifyViewChanged((ViewFinder) this);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.notifyViewChanged((ViewFinder) this);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams lp) {
     super.setContentView(view, lp);
-    injector.notifyViewChanged((ViewFinder) this);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   /**

@@ -26,18 +26,18 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("MissingPermission")
 public final class PandoraSputnikActivity_ extends PandoraSputnikActivity
-    implements ViewFinder, ViewBindable {
+    implements HasViews, OnViewChangedListener {
 
   public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
   public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
   public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   public PandoraSputnikActivity_() {
     new HashMap<>();
@@ -52,7 +52,7 @@ public final class PandoraSputnikActivity_ extends PandoraSputnikActivity
    * initialises.
    */
   private void inject(Bundle savedInstanceState) {
-    ViewInjector.inject((ViewBindable) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     readExtras();
   }
 
@@ -76,18 +76,18 @@ public final class PandoraSputnikActivity_ extends PandoraSputnikActivity
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
-    toolbar = (Toolbar) finder.findView(R.id.toolbar);
-    LinearLayout info = (LinearLayout) finder.findView(R.id.info);
-    nameView = (TextView) finder.findView(R.id.sputnikName);
-    daysView = (TextView) finder.findView(R.id.daysLeftText);
-    statusView = (TextView) finder.findView(R.id.statusText);
-    callView = (TextView) finder.findView(R.id.callButton);
+  public void onViewChanged(HasViews finder) {
+    toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+    LinearLayout info = (LinearLayout) finder.internalFindViewById(R.id.info);
+    nameView = (TextView) finder.internalFindViewById(R.id.sputnikName);
+    daysView = (TextView) finder.internalFindViewById(R.id.daysLeftText);
+    statusView = (TextView) finder.internalFindViewById(R.id.statusText);
+    callView = (TextView) finder.internalFindViewById(R.id.callButton);
     // Called only after nameView, daysView, statusView and callView are all assigned, because
     // initToolbar uses every one of them.
     initToolbar();
@@ -96,11 +96,11 @@ public final class PandoraSputnikActivity_ extends PandoraSputnikActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's injector is current only while the base class is created
-    ViewInjector previousViewInjector = ViewInjector.swap(injector);
+    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injector);
     inject(savedInstanceState);
     super.onCreate(savedInstanceState);
     // Restores the previously current injector once base-class creation is over.
-    ViewInjector.swap(previousViewInjector);
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     // setContentView notifies this activity's injector; binding views is what ends in initToolbar.
     setContentView(R.layout.pandora_service_sputnik);
   }
@@ -153,19 +153,19 @@ public final class PandoraSputnikActivity_ extends PandoraSputnikActivity
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injector.notifyViewChanged((ViewFinder) this);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.notifyViewChanged((ViewFinder) this);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams lp) {
     super.setContentView(view, lp);
-    injector.notifyViewChanged((ViewFinder) this);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   /**

@@ -24,9 +24,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that copies intent extras into the parent's fields, binds the parent's view fields and
@@ -34,7 +34,7 @@ import unnamed.ViewInjector;
  */
 public final class PandoraVipActivity_
   extends PandoraVipActivity
-  implements ViewFinder, ViewBindable
+  implements HasViews, OnViewChangedListener
 {
   /**
    * readExtras spells these key strings out again, so a changed key must be changed in both
@@ -43,7 +43,7 @@ public final class PandoraVipActivity_
   public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
   public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
   public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-  private final ViewInjector viewInjector = new ViewInjector();
+  private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
   
   public PandoraVipActivity_()
   {
@@ -61,7 +61,7 @@ public final class PandoraVipActivity_
   
   private void injectState(Bundle bundle)
   {
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readExtras();
   }
   
@@ -90,39 +90,39 @@ public final class PandoraVipActivity_
   }
   
   @Override
-  public <T extends View> T findView(int id)
+  public <T extends View> T internalFindViewById(int id)
   {
     return findViewById(id);
   }
   
   /**
-   * Fields get whatever findView returns, which may be null if the layout lacks an id. Click
-   * listeners are attached only to views that were found. initToolbar runs last so it sees every
-   * bound field.
+   * Fields get whatever internalFindViewById returns, which may be null if the layout lacks an id.
+   * Click listeners are attached only to views that were found. initToolbar runs last so it sees
+   * every bound field.
    */
   @Override
-  public void bindViews(ViewFinder viewFinder)
+  public void onViewChanged(HasViews viewFinder)
   {
-    this.toolbar = ((Toolbar)viewFinder.findView(2131297255));
-    this.inactiveContainer = ((ConstraintLayout)viewFinder.findView(2131296808));
-    this.activeContainer = ((LinearLayout)viewFinder.findView(2131296811));
-    this.buyButton = ((LinearLayout)viewFinder.findView(2131296483));
-    this.daysLeftView = ((TextView)viewFinder.findView(2131296988));
-    this.smsLeftView = ((TextView)viewFinder.findView(2131297146));
-    this.balanceView = ((TextView)viewFinder.findView(2131296989));
-    this.resumeView = ((TextView)viewFinder.findView(2131297147));
-    this.statusView = ((TextView)viewFinder.findView(2131297187));
-    this.price3MonthView = ((TextView)viewFinder.findView(2131296569));
-    this.price6MonthView = ((TextView)viewFinder.findView(2131296570));
-    this.priceYearView = ((TextView)viewFinder.findView(2131296571));
-    this.savings6MonthView = ((TextView)viewFinder.findView(2131297029));
-    this.savingsYearView = ((TextView)viewFinder.findView(2131297030));
-    View buy3MonthView = viewFinder.findView(2131296360);
-    View buy6MonthView = viewFinder.findView(2131296361);
-    View buyYearView = viewFinder.findView(2131296367);
-    View contactView = viewFinder.findView(2131297202);
-    View callView = viewFinder.findView(2131296972);
-    View infoView = viewFinder.findView(2131296594);
+    this.toolbar = ((Toolbar)viewFinder.internalFindViewById(2131297255));
+    this.inactiveContainer = ((ConstraintLayout)viewFinder.internalFindViewById(2131296808));
+    this.activeContainer = ((LinearLayout)viewFinder.internalFindViewById(2131296811));
+    this.buyButton = ((LinearLayout)viewFinder.internalFindViewById(2131296483));
+    this.daysLeftView = ((TextView)viewFinder.internalFindViewById(2131296988));
+    this.smsLeftView = ((TextView)viewFinder.internalFindViewById(2131297146));
+    this.balanceView = ((TextView)viewFinder.internalFindViewById(2131296989));
+    this.resumeView = ((TextView)viewFinder.internalFindViewById(2131297147));
+    this.statusView = ((TextView)viewFinder.internalFindViewById(2131297187));
+    this.price3MonthView = ((TextView)viewFinder.internalFindViewById(2131296569));
+    this.price6MonthView = ((TextView)viewFinder.internalFindViewById(2131296570));
+    this.priceYearView = ((TextView)viewFinder.internalFindViewById(2131296571));
+    this.savings6MonthView = ((TextView)viewFinder.internalFindViewById(2131297029));
+    this.savingsYearView = ((TextView)viewFinder.internalFindViewById(2131297030));
+    View buy3MonthView = viewFinder.internalFindViewById(2131296360);
+    View buy6MonthView = viewFinder.internalFindViewById(2131296361);
+    View buyYearView = viewFinder.internalFindViewById(2131296367);
+    View contactView = viewFinder.internalFindViewById(2131297202);
+    View callView = viewFinder.internalFindViewById(2131296972);
+    View infoView = viewFinder.internalFindViewById(2131296594);
     if (buy3MonthView != null) {
       buy3MonthView.setOnClickListener(new View.OnClickListener()
       {
@@ -195,10 +195,10 @@ public final class PandoraVipActivity_
   @Override
   public void onCreate(Bundle bundle)
   {
-    ViewInjector previousInjector = ViewInjector.replaceCurrent(this.viewInjector);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
     injectState(bundle);
     super.onCreate(bundle);
-    ViewInjector.replaceCurrent(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     setContentView(2131492948);
   }
   
@@ -258,21 +258,21 @@ public final class PandoraVipActivity_
   public void setContentView(int layoutResId)
   {
     super.setContentView(layoutResId);
-    this.viewInjector.notifyViewsChanged(this);
+    this.viewInjector.notifyViewChanged(this);
   }
   
   @Override
   public void setContentView(View view)
   {
     super.setContentView(view);
-    this.viewInjector.notifyViewsChanged(this);
+    this.viewInjector.notifyViewChanged(this);
   }
   
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params)
   {
     super.setContentView(view, params);
-    this.viewInjector.notifyViewsChanged(this);
+    this.viewInjector.notifyViewChanged(this);
   }
   
   /**

@@ -24,9 +24,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import com.squareup.otto.Subscribe;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that copies intent extras into the parent's fields, binds its form views and the submit
@@ -34,7 +34,7 @@ import unnamed.ViewInjector;
  */
 public final class RequestCallActivity_
   extends RequestCallActivity
-  implements ViewFinder, ViewBindable
+  implements HasViews, OnViewChangedListener
 {
   public static final String BUNDLE_ID_EXTRA = "ru.melritra.pandora.BUNDLE_ID_EXTRA";
   public static final String COMMENT_EXTRA = "ru.melritra.pandora.COMMENT_EXTRA";
@@ -45,7 +45,7 @@ public final class RequestCallActivity_
   public static final String IS_QUESTIONS_EXTRA = "ru.melritra.pandora.IS_PANDORA_SPUTNIK_QUESTIONS_EXTRA";
   public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
   public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-  private final ViewInjector viewInjector = new ViewInjector();
+  private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
   
   public RequestCallActivity_()
   {
@@ -54,7 +54,7 @@ public final class RequestCallActivity_
   
   private void injectState(Bundle bundle)
   {
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readExtras();
   }
   
@@ -92,7 +92,7 @@ public final class RequestCallActivity_
   }
   
   @Override
-  public <T extends View> T findView(int id)
+  public <T extends View> T internalFindViewById(int id)
   {
     return findViewById(id);
   }
@@ -102,20 +102,20 @@ public final class RequestCallActivity_
    * the button exists.
    */
   @Override
-  public void bindViews(ViewFinder viewFinder)
+  public void onViewChanged(HasViews viewFinder)
   {
-    this.toolbar = ((Toolbar)viewFinder.findView(2131297255));
-    this.nameInput = ((EditText)viewFinder.findView(2131296940));
-    this.emailInput = ((EditText)viewFinder.findView(2131296990));
-    this.phoneInput = ((EditText)viewFinder.findView(2131296667));
-    this.extraInput = ((EditText)viewFinder.findView(2131297089));
-    this.commentInput = ((EditText)viewFinder.findView(2131296548));
-    this.submitButton = ((TextView)viewFinder.findView(2131296630));
-    this.commentLayout = ((TextInputLayout)viewFinder.findView(2131296549));
-    this.checkboxContainer = ((LinearLayout)viewFinder.findView(2131297040));
-    this.firstCheckBox = ((AppCompatCheckBox)viewFinder.findView(2131297037));
-    this.secondCheckBox = ((AppCompatCheckBox)viewFinder.findView(2131297038));
-    this.thirdCheckBox = ((AppCompatCheckBox)viewFinder.findView(2131297039));
+    this.toolbar = ((Toolbar)viewFinder.internalFindViewById(2131297255));
+    this.nameInput = ((EditText)viewFinder.internalFindViewById(2131296940));
+    this.emailInput = ((EditText)viewFinder.internalFindViewById(2131296990));
+    this.phoneInput = ((EditText)viewFinder.internalFindViewById(2131296667));
+    this.extraInput = ((EditText)viewFinder.internalFindViewById(2131297089));
+    this.commentInput = ((EditText)viewFinder.internalFindViewById(2131296548));
+    this.submitButton = ((TextView)viewFinder.internalFindViewById(2131296630));
+    this.commentLayout = ((TextInputLayout)viewFinder.internalFindViewById(2131296549));
+    this.checkboxContainer = ((LinearLayout)viewFinder.internalFindViewById(2131297040));
+    this.firstCheckBox = ((AppCompatCheckBox)viewFinder.internalFindViewById(2131297037));
+    this.secondCheckBox = ((AppCompatCheckBox)viewFinder.internalFindViewById(2131297038));
+    this.thirdCheckBox = ((AppCompatCheckBox)viewFinder.internalFindViewById(2131297039));
     if (this.submitButton != null) {
       this.submitButton.setOnClickListener(new View.OnClickListener()
       {
@@ -136,10 +136,10 @@ public final class RequestCallActivity_
   {
     // The injector is current while state is injected, so extras are in place before the parent's
     // onCreate. The previous injector is restored afterwards, and the layout is set last.
-    ViewInjector previousInjector = ViewInjector.replaceCurrent(this.viewInjector);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
     injectState(bundle);
     super.onCreate(bundle);
-    ViewInjector.replaceCurrent(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     setContentView(2131492955);
   }
   
@@ -196,21 +196,21 @@ public final class RequestCallActivity_
   public void setContentView(int layoutResId)
   {
     super.setContentView(layoutResId);
-    this.viewInjector.notifyViewsChanged(this);
+    this.viewInjector.notifyViewChanged(this);
   }
   
   @Override
   public void setContentView(View view)
   {
     super.setContentView(view);
-    this.viewInjector.notifyViewsChanged(this);
+    this.viewInjector.notifyViewChanged(this);
   }
   
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params)
   {
     super.setContentView(view, params);
-    this.viewInjector.notifyViewsChanged(this);
+    this.viewInjector.notifyViewChanged(this);
   }
   
   /**

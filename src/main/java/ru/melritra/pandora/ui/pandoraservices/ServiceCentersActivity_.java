@@ -22,9 +22,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.HasViews;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -32,13 +32,13 @@ import com.squareup.otto.Subscribe;
  * initToolbar.
  */
 public final class ServiceCentersActivity_ extends ServiceCentersActivity
-    implements HasViews, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
-    private final ViewInjector helper = new ViewInjector();
+    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 
     public ServiceCentersActivity_() {
         new HashMap<>();
@@ -52,7 +52,7 @@ public final class ServiceCentersActivity_ extends ServiceCentersActivity
      * The saved state is not consulted. Only the current intent's extras are loaded.
      */
     private void initFromBundle(final Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -78,15 +78,15 @@ public final class ServiceCentersActivity_ extends ServiceCentersActivity
     }
 
     @Override
-    public <T extends View> T findViewInternal(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T)(super.findViewById(id)));
     }
 
     @Override
-    public void bindViews(HasViews viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // The toolbar must be assigned before initToolbar runs, because the base class uses it
         // there.
-        toolbar = ((Toolbar) viewFinder.findViewInternal(ru.melritra.pandora.R.id.toolbar));
+        toolbar = ((Toolbar) viewFinder.internalFindViewById(ru.melritra.pandora.R.id.toolbar));
         initToolbar();
     }
 
@@ -94,10 +94,10 @@ public final class ServiceCentersActivity_ extends ServiceCentersActivity
     public void onCreate(final Bundle savedInstanceState) {
         // This activity's helper is made current while extras load and the base onCreate runs. The
         // previous helper is restored afterwards. Extras load first so the base class sees them.
-        ViewInjector previousHelper = ViewInjector.replaceNotifier(helper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(helper);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
         // The overridden setContentView binds views, so views are bound only after the base
         // onCreate has finished.
         setContentView(2131492958);

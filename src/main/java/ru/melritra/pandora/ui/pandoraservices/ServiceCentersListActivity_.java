@@ -21,9 +21,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.HasViews;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -31,13 +31,13 @@ import com.squareup.otto.Subscribe;
  * initToolbar.
  */
 public final class ServiceCentersListActivity_ extends ServiceCentersListActivity
-    implements HasViews, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
-    private final ViewInjector helper = new ViewInjector();
+    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 
     public ServiceCentersListActivity_() {
         new HashMap<>();
@@ -51,7 +51,7 @@ public final class ServiceCentersListActivity_ extends ServiceCentersListActivit
      * The saved state is not consulted. Only the current intent's extras are loaded.
      */
     private void initFromBundle(final Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -77,16 +77,16 @@ public final class ServiceCentersListActivity_ extends ServiceCentersListActivit
     }
 
     @Override
-    public <T extends View> T findViewInternal(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T)(super.findViewById(id)));
     }
 
     @Override
-    public void bindViews(HasViews viewFinder) {
-        toolbar = ((Toolbar) viewFinder.findViewInternal(ru.melritra.pandora.R.id.toolbar));
+    public void onViewChanged(HasViews viewFinder) {
+        toolbar = ((Toolbar) viewFinder.internalFindViewById(ru.melritra.pandora.R.id.toolbar));
         // recyclerView must be bound before initToolbar, because the base initToolbar sets its
         // layout manager and adapter.
-        recyclerView = ((RecyclerView) viewFinder.findViewInternal(ru.melritra.pandora.R.id.recycler_view));
+        recyclerView = ((RecyclerView) viewFinder.internalFindViewById(ru.melritra.pandora.R.id.recycler_view));
         initToolbar();
     }
 
@@ -94,10 +94,10 @@ public final class ServiceCentersListActivity_ extends ServiceCentersListActivit
     public void onCreate(final Bundle savedInstanceState) {
         // This activity's helper is current while extras load and the base onCreate runs. The
         // previous helper is restored afterwards.
-        ViewInjector previousHelper = ViewInjector.replaceNotifier(helper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(helper);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
         // Setting content triggers view binding, so the list is built only after the base
         // onCreate.
         setContentView(2131492959);

@@ -20,9 +20,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewFinder;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -31,7 +31,7 @@ import com.squareup.otto.Subscribe;
  */
 public final class RegisterActivity_
         extends RegisterActivity
-        implements ViewFinder, Injectable {
+        implements HasViews, OnViewChangedListener {
 
     /**
      * These key strings are the same in the other screens' classes, so an extra set for one screen
@@ -40,7 +40,7 @@ public final class RegisterActivity_
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public RegisterActivity_() {
         new HashMap<>();
@@ -55,7 +55,7 @@ public final class RegisterActivity_
      * base class is created.
      */
     private void injectDependencies(Bundle savedInstanceState) {
-        ViewInjector.registerInjectable((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readExtras();
     }
 
@@ -80,23 +80,23 @@ public final class RegisterActivity_
     }
 
     @Override
-    public <T extends View> T findView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         // The cast is unchecked, so asking for the wrong view type fails at the caller's
         // assignment, not here.
         return ((T)(findViewById(viewId)));
     }
 
     @Override
-    public void injectViews(ViewFinder view_) {
-        this.toolbar = ((androidx.appcompat.widget.Toolbar) view_.findView(R.id.toolbar));
-        this.emailField = ((android.widget.EditText) view_.findView(R.id.emailField));
-        this.passwordField = ((android.widget.EditText) view_.findView(R.id.passwordField));
-        this.passwordConfirmField = ((android.widget.EditText) view_.findView(R.id.passwordConfirmField));
-        this.nameField = ((android.widget.EditText) view_.findView(R.id.nameField));
-        this.loginField = ((android.widget.EditText) view_.findView(R.id.loginField));
-        this.phoneField = ((android.widget.EditText) view_.findView(R.id.phoneField));
+    public void onViewChanged(HasViews view_) {
+        this.toolbar = ((androidx.appcompat.widget.Toolbar) view_.internalFindViewById(R.id.toolbar));
+        this.emailField = ((android.widget.EditText) view_.internalFindViewById(R.id.emailField));
+        this.passwordField = ((android.widget.EditText) view_.internalFindViewById(R.id.passwordField));
+        this.passwordConfirmField = ((android.widget.EditText) view_.internalFindViewById(R.id.passwordConfirmField));
+        this.nameField = ((android.widget.EditText) view_.internalFindViewById(R.id.nameField));
+        this.loginField = ((android.widget.EditText) view_.internalFindViewById(R.id.loginField));
+        this.phoneField = ((android.widget.EditText) view_.internalFindViewById(R.id.phoneField));
         {
-            android.view.View view = view_.findView(R.id.submitButton);
+            android.view.View view = view_.internalFindViewById(R.id.submitButton);
             if (view!= null) {
                 view.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
@@ -108,7 +108,7 @@ public final class RegisterActivity_
             }
         }
         {
-            android.view.View view = view_.findView(R.id.closeImageView);
+            android.view.View view = view_.internalFindViewById(R.id.closeImageView);
             if (view!= null) {
                 view.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
@@ -125,10 +125,10 @@ public final class RegisterActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is current only while the base class is created
-        ViewInjector previousInjector = ViewInjector.replaceCurrent(this.injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set only after the previous injector is restored. This call binds the
         // views and runs initToolbar, so the progress dialog exists only from here on.
         setContentView(R.layout.activity_register);
@@ -183,19 +183,19 @@ public final class RegisterActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injector.notifyViewsChanged((ViewFinder) this);
+        this.injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.notifyViewsChanged((ViewFinder) this);
+        this.injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.notifyViewsChanged((ViewFinder) this);
+        this.injector.notifyViewChanged((HasViews) this);
     }
 
     /**

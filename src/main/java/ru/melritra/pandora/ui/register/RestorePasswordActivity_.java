@@ -20,9 +20,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewFinder;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -31,12 +31,12 @@ import com.squareup.otto.Subscribe;
  */
 public final class RestorePasswordActivity_
         extends RestorePasswordActivity
-        implements ViewFinder, Injectable {
+        implements HasViews, OnViewChangedListener {
 
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public RestorePasswordActivity_() {
         new HashMap<>();
@@ -50,7 +50,7 @@ public final class RestorePasswordActivity_
      * Called before super.onCreate, so the extras are applied before the base class is created.
      */
     private void injectDependencies(Bundle savedInstanceState) {
-        ViewInjector.registerInjectable((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readExtras();
     }
 
@@ -75,17 +75,17 @@ public final class RestorePasswordActivity_
     }
 
     @Override
-    public <T extends View> T findView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         // The cast is unchecked, so a wrong view type fails at the caller's assignment.
         return ((T)(findViewById(viewId)));
     }
 
     @Override
-    public void injectViews(ViewFinder view_) {
-        this.toolbar = ((androidx.appcompat.widget.Toolbar) view_.findView(R.id.toolbar));
-        this.emailField = ((android.widget.EditText) view_.findView(R.id.emailField));
+    public void onViewChanged(HasViews view_) {
+        this.toolbar = ((androidx.appcompat.widget.Toolbar) view_.internalFindViewById(R.id.toolbar));
+        this.emailField = ((android.widget.EditText) view_.internalFindViewById(R.id.emailField));
         {
-            android.view.View view = view_.findView(R.id.submitButton);
+            android.view.View view = view_.internalFindViewById(R.id.submitButton);
             if (view!= null) {
                 view.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
@@ -97,7 +97,7 @@ public final class RestorePasswordActivity_
             }
         }
         {
-            android.view.View view = view_.findView(R.id.closeImageView);
+            android.view.View view = view_.internalFindViewById(R.id.closeImageView);
             if (view!= null) {
                 view.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
@@ -114,10 +114,10 @@ public final class RestorePasswordActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is current only while the base class is created
-        ViewInjector previousInjector = ViewInjector.replaceCurrent(this.injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Binding and initToolbar happen here, so the field, dialog and prefilled email appear
         // only after this call.
         setContentView(R.layout.activity_restore_password);
@@ -172,19 +172,19 @@ public final class RestorePasswordActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injector.notifyViewsChanged((ViewFinder) this);
+        this.injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.notifyViewsChanged((ViewFinder) this);
+        this.injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.notifyViewsChanged((ViewFinder) this);
+        this.injector.notifyViewChanged((HasViews) this);
     }
 
     /**

@@ -22,9 +22,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityLaunchBuilder;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewChangeListener;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds this screen's views, reads launch extras and forwards bus events to
@@ -32,9 +32,9 @@ import unnamed.ViewInjector;
  */
 public final class TransferToProPonActivity_
     extends TransferToProPonActivity
-    implements ViewFinder, ViewChangeListener {
+    implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injectionHelper = new ViewInjector();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public TransferToProPonActivity_() {
         new HashMap();
@@ -59,7 +59,7 @@ public final class TransferToProPonActivity_
      * before the base class is created.
      */
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -84,20 +84,20 @@ public final class TransferToProPonActivity_
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void onViewsChanged(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // Views missing from the layout come back null; click listeners are attached only to views
         // that were found.
-        toolbar = ((Toolbar) finder.findView(2131297255));
-        webView = ((WebView) finder.findView(2131297327));
+        toolbar = ((Toolbar) finder.internalFindViewById(2131297255));
+        webView = ((WebView) finder.internalFindViewById(2131297327));
         View view;
-        view = finder.findView(2131296496);
+        view = finder.internalFindViewById(2131296496);
         View confirmView;
-        confirmView = finder.findView(2131297281);
+        confirmView = finder.internalFindViewById(2131297281);
         if (view!= null) {
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -129,10 +129,10 @@ public final class TransferToProPonActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's injector current while the base class is created, then restore the previous one
-        final ViewInjector previousViewInjector_ = ViewInjector.replaceCurrent(injectionHelper);
+        final OnViewChangedNotifier previousViewInjector_ = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(previousViewInjector_);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector_);
         // Set after the previous injector is restored; the override below then notifies
         // injectionHelper, which rebinds the views.
         setContentView(2131492966);
@@ -145,19 +145,19 @@ public final class TransferToProPonActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     /**

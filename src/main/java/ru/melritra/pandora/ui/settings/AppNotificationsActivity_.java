@@ -22,9 +22,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.BackgroundRunner;
 import unnamed.ActivityLaunchBuilder;
-import unnamed.ViewFinder;
-import unnamed.ViewChangeListener;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -33,9 +33,9 @@ import com.squareup.otto.Subscribe;
  */
 public final class AppNotificationsActivity_
     extends AppNotificationsActivity
-    implements ViewFinder, ViewChangeListener {
+    implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injectionHelper = new ViewInjector();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public AppNotificationsActivity_() {
         new HashMap();
@@ -52,7 +52,7 @@ public final class AppNotificationsActivity_
     }
 
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -76,27 +76,27 @@ public final class AppNotificationsActivity_
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void onViewsChanged(ViewFinder finder) {
-        toolbar = ((Toolbar) finder.findView(2131297255));
+    public void onViewChanged(HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(2131297255));
         // Assigned before initToolbar, because the parent's initToolbar calls appList.setAdapter.
-        appList = ((ListView) finder.findView(2131296399));
+        appList = ((ListView) finder.internalFindViewById(2131296399));
         initToolbar();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's injector current while the base class is created, then restore the previous one
-        final ViewInjector previousViewInjector_ = ViewInjector.replaceCurrent(injectionHelper);
+        final OnViewChangedNotifier previousViewInjector_ = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         // Registers this listener and reads the extras before the base class onCreate runs.
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(previousViewInjector_);
-        // Set after the previous injector is restored; the override then triggers onViewsChanged,
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector_);
+        // Set after the previous injector is restored; the override then triggers onViewChanged,
         // which binds the views and builds the adapter.
         setContentView(2131492895);
     }
@@ -108,19 +108,19 @@ public final class AppNotificationsActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     /**

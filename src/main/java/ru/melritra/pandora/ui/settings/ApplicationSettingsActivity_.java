@@ -23,9 +23,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityLaunchBuilder;
-import unnamed.ViewFinder;
-import unnamed.ViewChangeListener;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -34,9 +34,9 @@ import com.squareup.otto.Subscribe;
  */
 public final class ApplicationSettingsActivity_
     extends ApplicationSettingsActivity
-    implements ViewFinder, ViewChangeListener {
+    implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injectionHelper = new ViewInjector();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public ApplicationSettingsActivity_() {
         new HashMap();
@@ -53,7 +53,7 @@ public final class ApplicationSettingsActivity_
     }
 
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -77,28 +77,28 @@ public final class ApplicationSettingsActivity_
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void onViewsChanged(ViewFinder finder) {
-        toolbar = ((Toolbar) finder.findView(2131297255));
+    public void onViewChanged(HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(2131297255));
         // Both are assigned before initToolbar, which passes viewPager to setAdapter and
         // setupWithViewPager.
-        tabLayout = ((TabLayout) finder.findView(2131297206));
-        viewPager = ((ViewPager) finder.findView(2131297320));
+        tabLayout = ((TabLayout) finder.internalFindViewById(2131297206));
+        viewPager = ((ViewPager) finder.internalFindViewById(2131297320));
         initToolbar();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's injector current while the base class is created, then restore the previous one
-        final ViewInjector previousViewInjector_ = ViewInjector.replaceCurrent(injectionHelper);
+        final OnViewChangedNotifier previousViewInjector_ = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         // Registers the listener and reads the extras before the base class onCreate runs.
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(previousViewInjector_);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector_);
         // Set after the previous injector is restored; the override then binds the views and
         // builds the tabs.
         setContentView(2131492896);
@@ -111,19 +111,19 @@ public final class ApplicationSettingsActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     /**

@@ -26,21 +26,21 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 import ru.melritra.pandora.ui.views.PandoraTimeoutImageButton;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.HasViews;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
  * Binds views, click handlers and intent extras into ButtonsSettingsActivity.
  */
-public final class ButtonsSettingsActivity_ extends ButtonsSettingsActivity implements HasViews, Injectable {
+public final class ButtonsSettingsActivity_ extends ButtonsSettingsActivity implements HasViews, OnViewChangedListener {
 
 
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     {
         new HashMap<>();
@@ -55,7 +55,7 @@ public final class ButtonsSettingsActivity_ extends ButtonsSettingsActivity impl
      * deviceId.
      */
     private void injectOnCreate(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
     }
 
@@ -80,7 +80,7 @@ public final class ButtonsSettingsActivity_ extends ButtonsSettingsActivity impl
     }
 
     @Override
-    public <T extends View> T findViewInternal(int id0) {
+    public <T extends View> T internalFindViewById(int id0) {
         return findViewById(id0);
     }
 
@@ -89,16 +89,16 @@ public final class ButtonsSettingsActivity_ extends ButtonsSettingsActivity impl
      * buttons and binds the first tab.
      */
     @Override
-    public void bindViews(HasViews finder) {
-        toolbar = ((Toolbar) finder.findViewInternal(R.id.toolbar));
-        buttonsList = ((ListView) finder.findViewInternal(R.id.buttonsList));
-        mainButton = ((PandoraTimeoutImageButton) finder.findViewInternal(R.id.mainButton));
-        upButton = ((PandoraTimeoutImageButton) finder.findViewInternal(R.id.upButton));
-        downButton = ((PandoraTimeoutImageButton) finder.findViewInternal(R.id.downButton));
-        PandoraTimeoutImageButton correctingButton = (PandoraTimeoutImageButton) finder.findViewInternal(R.id.correcting);
-        firstTabLayout = ((LinearLayout) finder.findViewInternal(R.id.firstTabLayout));
-        secondTabLayout = ((LinearLayout) finder.findViewInternal(R.id.secondTabLayout));
-        iconImage = ((CircleImageView) finder.findViewInternal(R.id.iconImage));
+    public void onViewChanged(HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        buttonsList = ((ListView) finder.internalFindViewById(R.id.buttonsList));
+        mainButton = ((PandoraTimeoutImageButton) finder.internalFindViewById(R.id.mainButton));
+        upButton = ((PandoraTimeoutImageButton) finder.internalFindViewById(R.id.upButton));
+        downButton = ((PandoraTimeoutImageButton) finder.internalFindViewById(R.id.downButton));
+        PandoraTimeoutImageButton correctingButton = (PandoraTimeoutImageButton) finder.internalFindViewById(R.id.correcting);
+        firstTabLayout = ((LinearLayout) finder.internalFindViewById(R.id.firstTabLayout));
+        secondTabLayout = ((LinearLayout) finder.internalFindViewById(R.id.secondTabLayout));
+        iconImage = ((CircleImageView) finder.internalFindViewById(R.id.iconImage));
         {
             final LinearLayout view_ = firstTabLayout;
             // A listener is attached only when the current layout contains the view.
@@ -141,10 +141,10 @@ public final class ButtonsSettingsActivity_ extends ButtonsSettingsActivity impl
     public void onCreate(Bundle savedInstanceState) {
         // The own injector is active only around injectOnCreate and super.onCreate; the previous
         // one is restored afterwards.
-        ViewInjector previousInjector= ViewInjector.replaceNotifier(this.injector);
+        OnViewChangedNotifier previousInjector= OnViewChangedNotifier.replaceNotifier(this.injector);
         injectOnCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // This call triggers view binding and initToolbar, so both happen after super.onCreate.
         setContentView(2131492901);
     }

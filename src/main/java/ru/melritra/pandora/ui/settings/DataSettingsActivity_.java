@@ -26,21 +26,21 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.HasViews;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
  * Binds views, click handlers and intent extras into DataSettingsActivity.
  */
-public final class DataSettingsActivity_ extends DataSettingsActivity implements HasViews, Injectable {
+public final class DataSettingsActivity_ extends DataSettingsActivity implements HasViews, OnViewChangedListener {
 
 
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     {
         new HashMap<>();
@@ -55,7 +55,7 @@ public final class DataSettingsActivity_ extends DataSettingsActivity implements
      * deviceId read from the extras.
      */
     private void injectOnCreate(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -80,7 +80,7 @@ public final class DataSettingsActivity_ extends DataSettingsActivity implements
     }
 
     @Override
-    public <T extends View> T findViewInternal(int id0) {
+    public <T extends View> T internalFindViewById(int id0) {
         return findViewById(id0);
     }
 
@@ -88,16 +88,16 @@ public final class DataSettingsActivity_ extends DataSettingsActivity implements
      * Runs after every setContentView. All views are assigned before initToolbar.
      */
     @Override
-    public void bindViews(HasViews finder) {
-        toolbar = ((Toolbar) finder.findViewInternal(R.id.toolbar));
-        alarmEventSwitch = ((SwitchCompat) finder.findViewInternal(R.id.alarmEventSwitch));
-        roamingSwitch = ((SwitchCompat) finder.findViewInternal(R.id.roamingSwitch));
-        autoGsmSwitch = ((SwitchCompat) finder.findViewInternal(R.id.autoGsmSwitch));
-        keepAliveSwitch = ((SwitchCompat) finder.findViewInternal(R.id.keepAliveSwitch));
-        autoTimeText = ((TextView) finder.findViewInternal(R.id.autoTimeText));
-        autoTimeSeekBar = ((SeekBar) finder.findViewInternal(R.id.autoTimeSeekBar));
-        utcText = ((TextView) finder.findViewInternal(R.id.utcText));
-        utcSeekBar = ((SeekBar) finder.findViewInternal(R.id.utcSeekBar));
+    public void onViewChanged(HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        alarmEventSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.alarmEventSwitch));
+        roamingSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.roamingSwitch));
+        autoGsmSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.autoGsmSwitch));
+        keepAliveSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.keepAliveSwitch));
+        autoTimeText = ((TextView) finder.internalFindViewById(R.id.autoTimeText));
+        autoTimeSeekBar = ((SeekBar) finder.internalFindViewById(R.id.autoTimeSeekBar));
+        utcText = ((TextView) finder.internalFindViewById(R.id.utcText));
+        utcSeekBar = ((SeekBar) finder.internalFindViewById(R.id.utcSeekBar));
         {
             // A click on keep alive re-evaluates whether the auto time bar is enabled. The
             // listener is attached only when the layout contains the switch.
@@ -118,10 +118,10 @@ public final class DataSettingsActivity_ extends DataSettingsActivity implements
     public void onCreate(Bundle savedInstanceState) {
         // The own injector is active only around injectOnCreate and super.onCreate; the previous
         // one is restored afterwards.
-        ViewInjector previousInjector= ViewInjector.replaceNotifier(this.injector);
+        OnViewChangedNotifier previousInjector= OnViewChangedNotifier.replaceNotifier(this.injector);
         injectOnCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // This call triggers view binding and initToolbar, so both happen after super.onCreate.
         setContentView(2131492903);
     }

@@ -24,13 +24,13 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class DataSettingsMotoActivity_ extends DataSettingsMotoActivity
-    implements ViewFinder, Injectable {
+    implements HasViews, OnViewChangedListener {
 
   /**
    * These key strings match those in EngineSettingsActivity_, so one bundle fits either screen.
@@ -38,7 +38,7 @@ public final class DataSettingsMotoActivity_ extends DataSettingsMotoActivity
   public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
   public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
   public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   public DataSettingsMotoActivity_() {
     new HashMap<>();
@@ -49,7 +49,7 @@ public final class DataSettingsMotoActivity_ extends DataSettingsMotoActivity
   }
 
   private void initInjection(Bundle savedInstanceState) {
-    ViewInjector.registerListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readExtras();
   }
 
@@ -74,14 +74,14 @@ public final class DataSettingsMotoActivity_ extends DataSettingsMotoActivity
   }
 
   @Override()
-  public <T extends View> T findView(int viewId) {
+  public <T extends View> T internalFindViewById(int viewId) {
     return findViewById(viewId);
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
-    this.toolbar = ((Toolbar) finder.findView(R.id.toolbar));
-    this.beSentSwitch = ((SwitchCompat) finder.findView(R.id.btBeSentSwitch));
+  public void onViewChanged(HasViews finder) {
+    this.toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+    this.beSentSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.btBeSentSwitch));
     initToolbar();
     initToolbar();
   }
@@ -89,12 +89,12 @@ public final class DataSettingsMotoActivity_ extends DataSettingsMotoActivity
   @Override()
   public void onCreate(Bundle savedInstanceState) {
     // this activity's injector is current only while the base class initialises
-    ViewInjector previousInjector = ViewInjector.replaceCurrent(injector);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
     // Extras are copied into the fields before super.onCreate runs, so the base class already sees
     // selectedMenu, needExit and deviceId during its own onCreate.
     initInjection(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replaceCurrent(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // The layout is set only after the previous injector is restored. The setContentView override
     // below then hands this activity to the injector.
     setContentView(2131492904);
@@ -161,19 +161,19 @@ public final class DataSettingsMotoActivity_ extends DataSettingsMotoActivity
   @Override()
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injector.notifyViewsChanged(((ViewFinder) this));
+    injector.notifyViewChanged(((HasViews) this));
   }
 
   @Override()
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.notifyViewsChanged(((ViewFinder) this));
+    injector.notifyViewChanged(((HasViews) this));
   }
 
   @Override()
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.notifyViewsChanged(((ViewFinder) this));
+    injector.notifyViewChanged(((HasViews) this));
   }
 
   /**

@@ -27,13 +27,13 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 import ru.melritra.pandora.ui.views.NotScrollableListView;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class EngineSettingsActivity_ extends EngineSettingsActivity
-    implements ViewFinder, Injectable {
+    implements HasViews, OnViewChangedListener {
 
   /**
    * These are the same key strings as in DataSettingsMotoActivity_.
@@ -41,7 +41,7 @@ public final class EngineSettingsActivity_ extends EngineSettingsActivity
   public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
   public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
   public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   public EngineSettingsActivity_() {
     new HashMap<>();
@@ -52,7 +52,7 @@ public final class EngineSettingsActivity_ extends EngineSettingsActivity
   }
 
   private void initInjection(Bundle savedInstanceState) {
-    ViewInjector.registerListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readExtras();
   }
 
@@ -76,7 +76,7 @@ public final class EngineSettingsActivity_ extends EngineSettingsActivity
   }
 
   @Override()
-  public <T extends View> T findView(int viewId) {
+  public <T extends View> T internalFindViewById(int viewId) {
     return findViewById(viewId);
   }
 
@@ -86,18 +86,18 @@ public final class EngineSettingsActivity_ extends EngineSettingsActivity
    * missing view id leaves a null field and fails there.
    */
   @Override
-  public void bindViews(ViewFinder finder) {
-    this.toolbar = ((Toolbar) finder.findView(R.id.toolbar));
-    this.enstartSwitch = ((SwitchCompat) finder.findView(R.id.enstartSwitch));
-    this.heaterSwitch = ((SwitchCompat) finder.findView(R.id.heaterSwitch));
-    this.enstartDaysLayout = ((LinearLayout) finder.findView(R.id.enstartDaysLayout));
-    this.dayScheduleList = ((NotScrollableListView) finder.findView(R.id.dayScheduleList));
-    this.startParamsList = ((NotScrollableListView) finder.findView(R.id.startParamsList));
-    this.stopParamsList = ((NotScrollableListView) finder.findView(R.id.stopParamsList));
-    this.periodList = ((NotScrollableListView) finder.findView(R.id.periodList));
-    this.turboTimerList = ((NotScrollableListView) finder.findView(R.id.turboTimerList));
-    this.considerFuelSwitch = ((SwitchCompat) finder.findView(R.id.considerFuelSwitch));
-    this.connectionText = ((TextView) finder.findView(R.id.connectionText));
+  public void onViewChanged(HasViews finder) {
+    this.toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+    this.enstartSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.enstartSwitch));
+    this.heaterSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.heaterSwitch));
+    this.enstartDaysLayout = ((LinearLayout) finder.internalFindViewById(R.id.enstartDaysLayout));
+    this.dayScheduleList = ((NotScrollableListView) finder.internalFindViewById(R.id.dayScheduleList));
+    this.startParamsList = ((NotScrollableListView) finder.internalFindViewById(R.id.startParamsList));
+    this.stopParamsList = ((NotScrollableListView) finder.internalFindViewById(R.id.stopParamsList));
+    this.periodList = ((NotScrollableListView) finder.internalFindViewById(R.id.periodList));
+    this.turboTimerList = ((NotScrollableListView) finder.internalFindViewById(R.id.turboTimerList));
+    this.considerFuelSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.considerFuelSwitch));
+    this.connectionText = ((TextView) finder.internalFindViewById(R.id.connectionText));
     initToolbar();
     initToolbar();
   }
@@ -105,12 +105,12 @@ public final class EngineSettingsActivity_ extends EngineSettingsActivity
   @Override()
   public void onCreate(Bundle savedInstanceState) {
     // this activity's injector is current only while the base class initialises
-    ViewInjector previousInjector = ViewInjector.replaceCurrent(injector);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
     // Launch extras are loaded before super.onCreate, so deviceId and the other fields are set by
     // the time the base class initialises.
     initInjection(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replaceCurrent(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // The layout is applied only after the earlier injector is back in place. The overridden
     // setContentView then passes this activity to its own injector.
     setContentView(2131492908);
@@ -177,19 +177,19 @@ public final class EngineSettingsActivity_ extends EngineSettingsActivity
   @Override()
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injector.notifyViewsChanged(((ViewFinder) this));
+    injector.notifyViewChanged(((HasViews) this));
   }
 
   @Override()
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.notifyViewsChanged(((ViewFinder) this));
+    injector.notifyViewChanged(((HasViews) this));
   }
 
   @Override()
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.notifyViewsChanged(((ViewFinder) this));
+    injector.notifyViewChanged(((HasViews) this));
   }
 
   /**

@@ -27,10 +27,10 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete screen that binds views, reads intent extras and registers event handlers for
@@ -38,7 +38,7 @@ import unnamed.ViewInjector;
  */
 public final class HandsFreeSettingsActivity_
     extends HandsFreeSettingsActivity
-    implements ViewFinder, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -48,7 +48,7 @@ public final class HandsFreeSettingsActivity_
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector activityHelper = new ViewInjector();
+    private final OnViewChangedNotifier activityHelper = new OnViewChangedNotifier();
 
     public static HandsFreeSettingsActivity_.HandsFreeSettingsIntentBuilder createIntentBuilder(Context context) {
         return new HandsFreeSettingsActivity_.HandsFreeSettingsIntentBuilder(context);
@@ -63,7 +63,7 @@ public final class HandsFreeSettingsActivity_
      * base onCreate runs.
      */
     private void initialize(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -93,33 +93,33 @@ public final class HandsFreeSettingsActivity_
      * assignment, not here.
      */
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     /**
-     * Reached through activityHelper.inject after setContentView. Ids missing from the layout
-     * leave fields null, which is why the click wiring below checks for null.
+     * Reached through activityHelper.notifyViewChanged after setContentView. Ids missing from the
+     * layout leave fields null, which is why the click wiring below checks for null.
      */
     @Override
-    public void bindViews(ViewFinder finder) {
-        toolbar = ((Toolbar) finder.findView(R.id.toolbar));
-        enableSecureSwitch = ((SwitchCompat) finder.findView(R.id.enable_secure_switch));
-        disableSecureSwitch = ((SwitchCompat) finder.findView(R.id.disable_secure_switch));
-        disableSoundSwitch = ((SwitchCompat) finder.findView(R.id.disable_sound_switch));
-        disableSecureWithOpenedDoorsSwitch = ((SwitchCompat) finder.findView(R.id.disable_secure_with_opened_doors_switch));
-        disableDisarmWithoutTokenSwitch = ((SwitchCompat) finder.findView(R.id.disable_disarm_without_token_switch));
-        tokenRssiValue = ((TextView) finder.findView(R.id.hf_rssi_value));
-        tokenRssiSeekBar = ((SeekBar) finder.findView(R.id.hf_rssi));
-        tokenHysteresisValue = ((TextView) finder.findView(R.id.hf_hysteresis_value));
-        tokenHysteresisSeekBar = ((SeekBar) finder.findView(R.id.hf_hysteresis));
-        phoneLikeTokenSwitch = ((SwitchCompat) finder.findView(R.id.hf_phone_switch));
-        phoneRssiValue = ((TextView) finder.findView(R.id.phone_rssi_value));
-        phoneRssiSeekBar = ((SeekBar) finder.findView(R.id.phone_rssi));
-        phoneHysteresisValue = ((TextView) finder.findView(R.id.phone_hysteresis_value));
-        phoneHysteresisSeekBar = ((SeekBar) finder.findView(R.id.phone_hysteresis));
-        phoneSettingsLayout = ((LinearLayout) finder.findView(R.id.phone_settings_layout));
-        programmingModeHint = ((TextView) finder.findView(R.id.programming_mode_hint));
+    public void onViewChanged(HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        enableSecureSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.enable_secure_switch));
+        disableSecureSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.disable_secure_switch));
+        disableSoundSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.disable_sound_switch));
+        disableSecureWithOpenedDoorsSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.disable_secure_with_opened_doors_switch));
+        disableDisarmWithoutTokenSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.disable_disarm_without_token_switch));
+        tokenRssiValue = ((TextView) finder.internalFindViewById(R.id.hf_rssi_value));
+        tokenRssiSeekBar = ((SeekBar) finder.internalFindViewById(R.id.hf_rssi));
+        tokenHysteresisValue = ((TextView) finder.internalFindViewById(R.id.hf_hysteresis_value));
+        tokenHysteresisSeekBar = ((SeekBar) finder.internalFindViewById(R.id.hf_hysteresis));
+        phoneLikeTokenSwitch = ((SwitchCompat) finder.internalFindViewById(R.id.hf_phone_switch));
+        phoneRssiValue = ((TextView) finder.internalFindViewById(R.id.phone_rssi_value));
+        phoneRssiSeekBar = ((SeekBar) finder.internalFindViewById(R.id.phone_rssi));
+        phoneHysteresisValue = ((TextView) finder.internalFindViewById(R.id.phone_hysteresis_value));
+        phoneHysteresisSeekBar = ((SeekBar) finder.internalFindViewById(R.id.phone_hysteresis));
+        phoneSettingsLayout = ((LinearLayout) finder.internalFindViewById(R.id.phone_settings_layout));
+        programmingModeHint = ((TextView) finder.internalFindViewById(R.id.programming_mode_hint));
         {
             // Tapping a value label opens a dialog for typing that level exactly.
             TextView view_ = tokenRssiValue;
@@ -181,14 +181,14 @@ public final class HandsFreeSettingsActivity_
     /**
      * The helper is made active around initialize and super.onCreate, and the previous one is
      * restored afterwards. setContentView comes last, and its override triggers injection and thus
-     * bindViews.
+     * onViewChanged.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector previousContainer_ = ViewInjector.swapActive(activityHelper);
+        OnViewChangedNotifier previousContainer_ = OnViewChangedNotifier.replaceNotifier(activityHelper);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swapActive(previousContainer_);
+        OnViewChangedNotifier.replaceNotifier(previousContainer_);
         setContentView(R.layout.activity_handsfree_settings);
     }
 
@@ -253,19 +253,19 @@ public final class HandsFreeSettingsActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        activityHelper.injectViews(this);
+        activityHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        activityHelper.injectViews(this);
+        activityHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        activityHelper.injectViews(this);
+        activityHelper.notifyViewChanged(this);
     }
 
     /**

@@ -23,11 +23,11 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import unnamed.MainThreadPoster;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete notification settings screen: binds the list view, reads intent extras, and runs
@@ -35,13 +35,13 @@ import unnamed.ViewInjector;
  */
 public final class NotificationSettingsActivity_
     extends NotificationSettingsActivity
-    implements ViewFinder, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector activityHelper = new ViewInjector();
+    private final OnViewChangedNotifier activityHelper = new OnViewChangedNotifier();
 
     public static NotificationSettingsActivity_.NotificationSettingsIntentBuilder createIntentBuilder(Context context) {
         return new NotificationSettingsActivity_.NotificationSettingsIntentBuilder(context);
@@ -52,7 +52,7 @@ public final class NotificationSettingsActivity_
     }
 
     private void initialize(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -77,7 +77,7 @@ public final class NotificationSettingsActivity_
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -86,9 +86,9 @@ public final class NotificationSettingsActivity_
      * because it sets the adapter on listView.
      */
     @Override
-    public void bindViews(ViewFinder finder) {
-        toolbar = ((Toolbar) finder.findView(R.id.toolbar));
-        listView = ((ListView) finder.findView(R.id.phone_settings_layout));
+    public void onViewChanged(HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        listView = ((ListView) finder.internalFindViewById(R.id.phone_settings_layout));
         initToolbar();
     }
 
@@ -115,10 +115,10 @@ public final class NotificationSettingsActivity_
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector previousContainer_ = ViewInjector.swapActive(activityHelper);
+        OnViewChangedNotifier previousContainer_ = OnViewChangedNotifier.replaceNotifier(activityHelper);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swapActive(previousContainer_);
+        OnViewChangedNotifier.replaceNotifier(previousContainer_);
         setContentView(R.layout.activity_detail_notification_settings);
     }
 
@@ -175,25 +175,25 @@ public final class NotificationSettingsActivity_
     }
 
     /**
-     * Injection follows super.setContentView in every overload, so the views exist when bindViews
-     * looks them up.
+     * Injection follows super.setContentView in every overload, so the views exist when
+     * onViewChanged looks them up.
      */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        activityHelper.injectViews(this);
+        activityHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        activityHelper.injectViews(this);
+        activityHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        activityHelper.injectViews(this);
+        activityHelper.notifyViewChanged(this);
     }
 
     /**

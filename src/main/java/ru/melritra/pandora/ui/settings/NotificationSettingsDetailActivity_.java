@@ -26,13 +26,13 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.PhoneEntry;
 import unnamed.ActivityIntentBuilder;
-import unnamed.HasViews;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 public final class NotificationSettingsDetailActivity_ extends NotificationSettingsDetailActivity
-    implements HasViews, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -43,7 +43,7 @@ public final class NotificationSettingsDetailActivity_ extends NotificationSetti
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public final static String TYPE_EXTRA = "ru.melritra.pandora.PHONE_TYPE_EXTRA";
-    private final ViewInjector onViewChangedNotifier_ = new ViewInjector();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public NotificationSettingsDetailActivity_() {
         new HashMap<>();
@@ -54,7 +54,7 @@ public final class NotificationSettingsDetailActivity_ extends NotificationSetti
     }
 
     private void init_(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
     }
 
@@ -81,7 +81,7 @@ public final class NotificationSettingsDetailActivity_ extends NotificationSetti
     }
 
     @Override
-    public <T extends android.view.View> T findViewInternal(int id) {
+    public <T extends android.view.View> T internalFindViewById(int id) {
         // This is an unchecked cast. A view of the wrong type fails with ClassCastException where
         // the result is assigned.
         return ((T) findViewById(id));
@@ -90,11 +90,11 @@ public final class NotificationSettingsDetailActivity_ extends NotificationSetti
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Extras are injected before super.onCreate so the base class already sees deviceId and
-        // phoneType. The previous ViewInjector is put back once super returns.
-        ViewInjector previousNotifier = ViewInjector.replaceNotifier(onViewChangedNotifier_);
+        // phoneType. The previous OnViewChangedNotifier is put back once super returns.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_notification_settings_detail);
     }
 
@@ -179,12 +179,12 @@ public final class NotificationSettingsDetailActivity_ extends NotificationSetti
     }
 
     @Override
-    public void bindViews(HasViews hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Views are bound before initToolbar so that code run from it can use them. phoneInput and
         // notificationList are also used in onSettingsLoaded.
-        toolbar = ((Toolbar) hasViews.findViewInternal(R.id.toolbar));
-        phoneInput = ((EditText) hasViews.findViewInternal(R.id.phone_input));
-        notificationList = ((ListView) hasViews.findViewInternal(R.id.notificationList));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        phoneInput = ((EditText) hasViews.internalFindViewById(R.id.phone_input));
+        notificationList = ((ListView) hasViews.internalFindViewById(R.id.notificationList));
         initToolbar();
     }
 

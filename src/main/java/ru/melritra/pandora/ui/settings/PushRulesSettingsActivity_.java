@@ -24,13 +24,13 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.HasViews;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
-    implements HasViews, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -39,7 +39,7 @@ public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector onViewChangedNotifier_ = new ViewInjector();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public PushRulesSettingsActivity_() {
         new HashMap<>();
@@ -50,7 +50,7 @@ public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
     }
 
     private void init_(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
     }
 
@@ -73,7 +73,7 @@ public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
     }
 
     @Override
-    public <T extends android.view.View> T findViewInternal(int id) {
+    public <T extends android.view.View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -81,10 +81,10 @@ public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
     public void onCreate(Bundle savedInstanceState) {
         // Extras are injected before super.onCreate, so deviceId is set before the base class and
         // dependency injection run.
-        ViewInjector previousNotifier = ViewInjector.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate has created progressDialog and injected the
         // services that initToolbar uses.
         setContentView(R.layout.push_rules_settings);
@@ -176,11 +176,11 @@ public final class PushRulesSettingsActivity_ extends PushRulesSettingsActivity
     }
 
     @Override
-    public void bindViews(HasViews hasViews) {
-        toolbar = ((Toolbar) hasViews.findViewInternal(R.id.toolbar));
+    public void onViewChanged(HasViews hasViews) {
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         // rulesList must be bound before initToolbar, which gives it a layout manager, a divider
         // and the adapter.
-        rulesList = ((RecyclerView) hasViews.findViewInternal(R.id.recycler));
+        rulesList = ((RecyclerView) hasViews.internalFindViewById(R.id.recycler));
         initToolbar();
     }
 

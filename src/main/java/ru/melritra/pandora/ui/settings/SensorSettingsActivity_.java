@@ -24,18 +24,18 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 import ru.melritra.pandora.ui.views.NotScrollableListView;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
-public final class SensorSettingsActivity_ extends SensorSettingsActivity implements ViewFinder, ViewBindable
+public final class SensorSettingsActivity_ extends SensorSettingsActivity implements HasViews, OnViewChangedListener
 {
 
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector viewHelper = new ViewInjector();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     public SensorSettingsActivity_()
     {
@@ -53,7 +53,7 @@ public final class SensorSettingsActivity_ extends SensorSettingsActivity implem
 
     private void initialize(Bundle savedInstanceState)
     {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -84,16 +84,16 @@ public final class SensorSettingsActivity_ extends SensorSettingsActivity implem
     }
 
     @Override
-    public<T extends View> T findView(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder)
+    public void onViewChanged(HasViews finder)
     {
         // Both views are assigned before initToolbar runs, so the toolbar setup can use them.
-        this.toolbar = ((Toolbar) finder.findView(R.id.toolbar));
-        this.sensorList = ((NotScrollableListView) finder.findView(R.id.sensorList));
+        this.toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        this.sensorList = ((NotScrollableListView) finder.internalFindViewById(R.id.sensorList));
         initToolbar();
         initToolbar();
 
@@ -105,14 +105,14 @@ public final class SensorSettingsActivity_ extends SensorSettingsActivity implem
         // This helper stays installed only while initialize and super.onCreate run, so the
         // register call in initialize goes to this screen's helper. The previous helper is
         // restored afterwards.
-        ViewInjector previousView = ViewInjector.replace(viewHelper);
+        OnViewChangedNotifier previousView = OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Extras are read before super.onCreate so that deviceId and the other fields are already
         // set when the superclass uses them.
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousView);
-        // View fields stay unset until this call, which triggers bindViews through
-        // notifyViewsChanged.
+        OnViewChangedNotifier.replaceNotifier(previousView);
+        // View fields stay unset until this call, which triggers onViewChanged through
+        // notifyViewChanged.
         setContentView(R.layout.sensors_settings);
     }
 
@@ -187,21 +187,21 @@ public final class SensorSettingsActivity_ extends SensorSettingsActivity implem
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewsChanged(((ViewFinder) this));
+        viewHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        viewHelper.notifyViewsChanged(((ViewFinder) this));
+        viewHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        viewHelper.notifyViewsChanged(((ViewFinder) this));
+        viewHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override

@@ -24,17 +24,17 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
-public final class SystemSettingsActivity_ extends SystemSettingsActivity implements ViewFinder, ViewBindable
+public final class SystemSettingsActivity_ extends SystemSettingsActivity implements HasViews, OnViewChangedListener
 {
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector viewHelper = new ViewInjector();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     public SystemSettingsActivity_()
     {
@@ -52,7 +52,7 @@ public final class SystemSettingsActivity_ extends SystemSettingsActivity implem
 
     private void initialize(Bundle savedInstanceState)
     {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -83,18 +83,18 @@ public final class SystemSettingsActivity_ extends SystemSettingsActivity implem
     }
 
     @Override
-    public<T extends View> T findView(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder)
+    public void onViewChanged(HasViews finder)
     {
-        this.toolbar = ((Toolbar) finder.findView(R.id.toolbar));
+        this.toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
         // initToolbar dereferences listView and refreshLayout, so both must be assigned before it
         // runs.
-        this.listView = ((ListView) finder.findView(R.id.listView));
-        this.refreshLayout = ((SwipeRefreshLayout) finder.findView(R.id.layout_refresh));
+        this.listView = ((ListView) finder.internalFindViewById(R.id.listView));
+        this.refreshLayout = ((SwipeRefreshLayout) finder.internalFindViewById(R.id.layout_refresh));
         initToolbar();
     }
 
@@ -103,13 +103,13 @@ public final class SystemSettingsActivity_ extends SystemSettingsActivity implem
     {
         // The helper swap brackets initialize and super.onCreate only, so the register call lands
         // on this screen's helper. The caller's helper is restored afterwards.
-        ViewInjector previousView = ViewInjector.replace(viewHelper);
+        OnViewChangedNotifier previousView = OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Extras must be parsed before super.onCreate, which may depend on deviceId.
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousView);
+        OnViewChangedNotifier.replaceNotifier(previousView);
         // The superclass has already created the adapter and dialog by now. This call fires
-        // bindViews, which runs initToolbar.
+        // onViewChanged, which runs initToolbar.
         setContentView(R.layout.generic_settings_listview);
     }
 
@@ -175,21 +175,21 @@ public final class SystemSettingsActivity_ extends SystemSettingsActivity implem
         super.setContentView(layoutResID);
         // Re-notifying after each setContentView variant keeps the bound fields in line with the
         // current layout.
-        viewHelper.notifyViewsChanged(((ViewFinder) this));
+        viewHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        viewHelper.notifyViewsChanged(((ViewFinder) this));
+        viewHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        viewHelper.notifyViewsChanged(((ViewFinder) this));
+        viewHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override

@@ -26,9 +26,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 import ru.melritra.pandora.ui.views.NotScrollableListView;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -37,7 +37,7 @@ import com.squareup.otto.Subscribe;
  */
 public final class WebastoSettingsActivity_
     extends WebastoSettingsActivity
-    implements ViewFinder, ViewBindable
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -47,7 +47,7 @@ public final class WebastoSettingsActivity_
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public WebastoSettingsActivity_() {
         new HashMap<>();
@@ -62,7 +62,7 @@ public final class WebastoSettingsActivity_
      * the parent's onCreate runs.
      */
     private void init_(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -88,7 +88,7 @@ public final class WebastoSettingsActivity_
     }
 
     @Override
-    public<T extends View> T findView(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Unchecked cast. The caller's target type must match the actual view, or the
         // ClassCastException appears at the caller's assignment.
         return ((T) findViewById(id));
@@ -99,13 +99,13 @@ public final class WebastoSettingsActivity_
      * field below is assigned.
      */
     @Override
-    public void injectViews(ViewFinder sourceView) {
-        toolbar = ((Toolbar) sourceView.findView(2131297255));
-        heaterSwitch = ((SwitchCompat) sourceView.findView(2131296696));
-        stopHeaterSwitch = ((SwitchCompat) sourceView.findView(2131296632));
-        heatingOptionsLayout = ((LinearLayout) sourceView.findView(2131297330));
-        heaterLayout = ((RelativeLayout) sourceView.findView(2131296634));
-        listView = ((NotScrollableListView) sourceView.findView(2131297331));
+    public void onViewChanged(HasViews sourceView) {
+        toolbar = ((Toolbar) sourceView.internalFindViewById(2131297255));
+        heaterSwitch = ((SwitchCompat) sourceView.internalFindViewById(2131296696));
+        stopHeaterSwitch = ((SwitchCompat) sourceView.internalFindViewById(2131296632));
+        heatingOptionsLayout = ((LinearLayout) sourceView.internalFindViewById(2131297330));
+        heaterLayout = ((RelativeLayout) sourceView.internalFindViewById(2131296634));
+        listView = ((NotScrollableListView) sourceView.internalFindViewById(2131297331));
         initToolbar();
         initToolbar();
     }
@@ -114,10 +114,10 @@ public final class WebastoSettingsActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The previous injector is restored right after super.onCreate, so the swap covers only
         // init_ and the parent's onCreate.
-        ViewInjector previously_injector_ = ViewInjector.swap(injector);
+        OnViewChangedNotifier previously_injector_ = OnViewChangedNotifier.replaceNotifier(injector);
         WebastoSettingsActivity_.this.init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(previously_injector_);
+        OnViewChangedNotifier.replaceNotifier(previously_injector_);
         // The layout is set after super.onCreate. View fields are therefore still unbound during
         // the parent's onCreate.
         setContentView(2131492968);
@@ -184,19 +184,19 @@ public final class WebastoSettingsActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     /**

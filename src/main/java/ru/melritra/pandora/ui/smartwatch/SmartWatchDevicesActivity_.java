@@ -27,14 +27,14 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 public final class SmartWatchDevicesActivity_
     extends SmartWatchDevicesActivity
-    implements ViewFinder, ViewBindable
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -44,7 +44,7 @@ public final class SmartWatchDevicesActivity_
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public SmartWatchDevicesActivity_() {
         new HashMap<>();
@@ -58,7 +58,7 @@ public final class SmartWatchDevicesActivity_
      * Runs before super.onCreate, so the extras fields are set before the parent's onCreate.
      */
     private void init_(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -116,7 +116,7 @@ public final class SmartWatchDevicesActivity_
      * Unchecked cast. The caller's type must match the actual view.
      */
     @Override
-    public<T extends View> T findView(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -125,10 +125,10 @@ public final class SmartWatchDevicesActivity_
      * click listener on them.
      */
     @Override
-    public void injectViews(ViewFinder sourceView) {
-        toolbar = ((Toolbar) sourceView.findView(2131297255));
-        emptyView = ((TextView) sourceView.findView(2131296670));
-        deviceList = ((ListView) sourceView.findView(2131296613));
+    public void onViewChanged(HasViews sourceView) {
+        toolbar = ((Toolbar) sourceView.internalFindViewById(2131297255));
+        emptyView = ((TextView) sourceView.internalFindViewById(2131296670));
+        deviceList = ((ListView) sourceView.internalFindViewById(2131296613));
         initToolbar();
     }
 
@@ -138,10 +138,10 @@ public final class SmartWatchDevicesActivity_
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector previously_injector_ = ViewInjector.swap(injector);
+        OnViewChangedNotifier previously_injector_ = OnViewChangedNotifier.replaceNotifier(injector);
         SmartWatchDevicesActivity_.this.init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(previously_injector_);
+        OnViewChangedNotifier.replaceNotifier(previously_injector_);
         // Binding happens here, after super.onCreate. View fields are null during the parent's
         // onCreate.
         setContentView(2131492898);
@@ -196,19 +196,19 @@ public final class SmartWatchDevicesActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     /**

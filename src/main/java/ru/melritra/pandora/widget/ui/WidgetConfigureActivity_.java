@@ -11,39 +11,39 @@ import java.util.HashMap;
 
 import ru.melritra.pandora.R;
 
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that finds the views by id, attaches the click handlers and then starts loadConfig.
  */
-public final class WidgetConfigureActivity_ extends WidgetConfigureActivity implements ViewFinder, ViewBindable {
+public final class WidgetConfigureActivity_ extends WidgetConfigureActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public WidgetConfigureActivity_() {
         new HashMap<>();
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        ViewInjector.inject((ViewBindable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
-    public <T extends View > T findView(int id) {
+    public <T extends View > T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        darkRadio = ((RadioButton) finder.findView(R.id.radioDark));
-        lightRadio = ((RadioButton) finder.findView(R.id.radioLight));
-        alphaSeekBar = ((SeekBar) finder.findView(R.id.alphaSeekBar));
-        alphaLabel = ((TextView) finder.findView(R.id.alphaSeekBarLabel));
-        deviceName = ((TextView) finder.findView(R.id.deviceName));
-        skinName = ((TextView) finder.findView(R.id.skin_name));
-        View view_apply = finder.findView(R.id.apply);
+    public void onViewChanged(HasViews finder) {
+        darkRadio = ((RadioButton) finder.internalFindViewById(R.id.radioDark));
+        lightRadio = ((RadioButton) finder.internalFindViewById(R.id.radioLight));
+        alphaSeekBar = ((SeekBar) finder.internalFindViewById(R.id.alphaSeekBar));
+        alphaLabel = ((TextView) finder.internalFindViewById(R.id.alphaSeekBarLabel));
+        deviceName = ((TextView) finder.internalFindViewById(R.id.deviceName));
+        skinName = ((TextView) finder.internalFindViewById(R.id.skin_name));
+        View view_apply = finder.internalFindViewById(R.id.apply);
         // These null checks let a layout that lacks one of these views still bind the rest.
         if (deviceName!= null) {
             deviceName.setOnClickListener(new View.OnClickListener() {
@@ -78,34 +78,34 @@ public final class WidgetConfigureActivity_ extends WidgetConfigureActivity impl
     public void onCreate(Bundle savedInstanceState) {
         // The previous injector is restored after super.onCreate, so this activity's injector is
         // active only while the activity is being set up.
-        ViewInjector previousInjector = ViewInjector.setActive(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.setActive(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Called after super.onCreate, so the theme is already set and the data request already
         // sent when the layout is inflated.
         setContentView(2131493180);
     }
 
     /**
-     * Each setContentView variant injects only after the super call, because findView can only
-     * find views of a layout that is already set.
+     * Each setContentView variant injects only after the super call, because internalFindViewById
+     * can only find views of a layout that is already set.
      */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.injectViews((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.injectViews((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.injectViews((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 }

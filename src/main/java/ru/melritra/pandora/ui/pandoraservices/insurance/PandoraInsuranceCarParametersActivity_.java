@@ -26,17 +26,17 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
 import unnamed.BackgroundTasks;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import unnamed.MainThreadPoster;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views, reads intent extras and moves photo saving and navigation onto the
  * right threads. Start it through builder() so the subclass, not the base class, is launched.
  */
-public final class PandoraInsuranceCarParametersActivity_ extends PandoraInsuranceCarParametersActivity implements ViewFinder, Injectable {
+public final class PandoraInsuranceCarParametersActivity_ extends PandoraInsuranceCarParametersActivity implements HasViews, OnViewChangedListener {
 
     /**
      * Extra keys read by readExtras. Senders must use these exact strings.
@@ -49,7 +49,7 @@ public final class PandoraInsuranceCarParametersActivity_ extends PandoraInsuran
         return new Builder(context);
     }
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PandoraInsuranceCarParametersActivity_() {
         super();
@@ -57,14 +57,14 @@ public final class PandoraInsuranceCarParametersActivity_ extends PandoraInsuran
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast. The caller's target type must match the view with that id, or a
         // ClassCastException shows up at the assignment.
         return ((T) findViewById(id));
     }
 
     private void injectFromBundle(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -88,26 +88,26 @@ public final class PandoraInsuranceCarParametersActivity_ extends PandoraInsuran
     }
 
     @Override
-    public void bindViews(final ViewFinder finder) {
-        toolbar = ((Toolbar) finder.findView(ru.melritra.pandora.core.R.id.toolbar));
-        countryView = ((TextView) finder.findView(ru.melritra.pandora.core.R.id.countryText));
-        accidentsView = ((TextView) finder.findView(ru.melritra.pandora.core.R.id.accidentsText));
-        equipmentView = ((TextView) finder.findView(ru.melritra.pandora.core.R.id.equipmentText));
-        ownershipGroup = ((RadioGroup) finder.findView(ru.melritra.pandora.core.R.id.ownershipGroup));
-        mileageField = ((EditText) finder.findView(ru.melritra.pandora.core.R.id.mileageField));
-        costField = ((EditText) finder.findView(ru.melritra.pandora.core.R.id.costField));
-        franchiseGroup = ((RadioGroup) finder.findView(ru.melritra.pandora.core.R.id.franchiseGroup));
-        franchiseField = ((EditText) finder.findView(ru.melritra.pandora.core.R.id.franchiseField));
-        franchiseLayout = ((LinearLayout) finder.findView(ru.melritra.pandora.core.R.id.franchiseLayout));
-        cargoGroup = ((RadioGroup) finder.findView(ru.melritra.pandora.core.R.id.cargoGroup));
-        secondOptionGroup = ((RadioGroup) finder.findView(ru.melritra.pandora.core.R.id.secondOptionGroup));
-        thirdOptionGroup = ((RadioGroup) finder.findView(ru.melritra.pandora.core.R.id.thirdOptionGroup));
-        firstPhotoView = ((ImageView) finder.findView(ru.melritra.pandora.core.R.id.firstPhotoPreview));
-        secondPhotoView = ((ImageView) finder.findView(ru.melritra.pandora.core.R.id.secondPhotoPreview));
-        View countryField = finder.findView(ru.melritra.pandora.core.R.id.countryField);
-        View accidentsField = finder.findView(ru.melritra.pandora.core.R.id.accidentsField);
-        View equipmentField = finder.findView(ru.melritra.pandora.core.R.id.equipmentField);
-        View submitFormButton = finder.findView(ru.melritra.pandora.core.R.id.submitFormButton);
+    public void onViewChanged(final HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(ru.melritra.pandora.core.R.id.toolbar));
+        countryView = ((TextView) finder.internalFindViewById(ru.melritra.pandora.core.R.id.countryText));
+        accidentsView = ((TextView) finder.internalFindViewById(ru.melritra.pandora.core.R.id.accidentsText));
+        equipmentView = ((TextView) finder.internalFindViewById(ru.melritra.pandora.core.R.id.equipmentText));
+        ownershipGroup = ((RadioGroup) finder.internalFindViewById(ru.melritra.pandora.core.R.id.ownershipGroup));
+        mileageField = ((EditText) finder.internalFindViewById(ru.melritra.pandora.core.R.id.mileageField));
+        costField = ((EditText) finder.internalFindViewById(ru.melritra.pandora.core.R.id.costField));
+        franchiseGroup = ((RadioGroup) finder.internalFindViewById(ru.melritra.pandora.core.R.id.franchiseGroup));
+        franchiseField = ((EditText) finder.internalFindViewById(ru.melritra.pandora.core.R.id.franchiseField));
+        franchiseLayout = ((LinearLayout) finder.internalFindViewById(ru.melritra.pandora.core.R.id.franchiseLayout));
+        cargoGroup = ((RadioGroup) finder.internalFindViewById(ru.melritra.pandora.core.R.id.cargoGroup));
+        secondOptionGroup = ((RadioGroup) finder.internalFindViewById(ru.melritra.pandora.core.R.id.secondOptionGroup));
+        thirdOptionGroup = ((RadioGroup) finder.internalFindViewById(ru.melritra.pandora.core.R.id.thirdOptionGroup));
+        firstPhotoView = ((ImageView) finder.internalFindViewById(ru.melritra.pandora.core.R.id.firstPhotoPreview));
+        secondPhotoView = ((ImageView) finder.internalFindViewById(ru.melritra.pandora.core.R.id.secondPhotoPreview));
+        View countryField = finder.internalFindViewById(ru.melritra.pandora.core.R.id.countryField);
+        View accidentsField = finder.internalFindViewById(ru.melritra.pandora.core.R.id.accidentsField);
+        View equipmentField = finder.internalFindViewById(ru.melritra.pandora.core.R.id.equipmentField);
+        View submitFormButton = finder.internalFindViewById(ru.melritra.pandora.core.R.id.submitFormButton);
         if (secondPhotoView!= null) {
             secondPhotoView.setOnClickListener(new View.OnClickListener() {
 
@@ -182,10 +182,10 @@ public final class PandoraInsuranceCarParametersActivity_ extends PandoraInsuran
         // This injector is installed only around injection and the base onCreate, then the
         // previous one is restored. The layout is set after super.onCreate, and setContentView
         // binds views again.
-        ViewInjector previousInjector = ViewInjector.install(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.install(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(ru.melritra.pandora.core.R.layout.activity_pandora_insurance_car_parameters);
     }
 
@@ -251,19 +251,19 @@ public final class PandoraInsuranceCarParametersActivity_ extends PandoraInsuran
         super.setContentView(layoutResID);
         // Binds again after every layout change, so the fields always point at views of the
         // current layout.
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override

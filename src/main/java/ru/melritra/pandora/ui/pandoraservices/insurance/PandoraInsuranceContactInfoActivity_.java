@@ -25,14 +25,14 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.BackgroundTasks;
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewFinder;
-import unnamed.ViewBindable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
-public final class PandoraInsuranceContactInfoActivity_ extends PandoraInsuranceContactInfoActivity implements ViewBindable, ViewFinder {
+public final class PandoraInsuranceContactInfoActivity_ extends PandoraInsuranceContactInfoActivity implements OnViewChangedListener, HasViews {
 
-	private final ViewInjector viewInjector = new ViewInjector();
+	private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
 	public PandoraInsuranceContactInfoActivity_() {
 		new HashMap<>();
@@ -42,12 +42,12 @@ public final class PandoraInsuranceContactInfoActivity_ extends PandoraInsurance
 	public void onCreate(Bundle savedInstanceState) {
 		// The previous injector is restored after super.onCreate, so this activity's injector is
 		// active only during creation.
-		ViewInjector lastRegisteredSpinachInjector = ViewInjector.activate(this.viewInjector);
+		OnViewChangedNotifier lastRegisteredSpinachInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
 		// Views are bound and extras are read before super.onCreate, so the base class sees
 		// selectedMenu, needExit and deviceId.
 		injectDependencies(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		ViewInjector.activate(lastRegisteredSpinachInjector);
+		OnViewChangedNotifier.replaceNotifier(lastRegisteredSpinachInjector);
 		// The layout is set after super.onCreate. The setContentView overrides below then inject
 		// views into this instance.
 		setContentView(2131492922);
@@ -57,7 +57,7 @@ public final class PandoraInsuranceContactInfoActivity_ extends PandoraInsurance
 	public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
 
 	private void injectDependencies(Bundle savedInstanceState) {
-		ViewInjector.register(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		readExtras();
 	}
 
@@ -87,21 +87,21 @@ public final class PandoraInsuranceContactInfoActivity_ extends PandoraInsurance
 	}
 
 	@Override
-	public <T extends View> T findView(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return (T) findViewById(id);
 	}
 
 	@Override
-	public void bindViews(ViewFinder finder) {
-		toolbar = (Toolbar) finder.findView(R.id.toolbar);
-		phoneEdit = (EditText) finder.findView(R.id.phone_edit);
-		emailEdit = (EditText) finder.findView(R.id.email_edit);
-		commentEdit = (EditText) finder.findView(R.id.comment_edit);
-		submitButton = (TextView) finder.findView(R.id.submit_button);
-		agreeBox = (CheckBox) finder.findView(R.id.agree_box);
+	public void onViewChanged(HasViews finder) {
+		toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+		phoneEdit = (EditText) finder.internalFindViewById(R.id.phone_edit);
+		emailEdit = (EditText) finder.internalFindViewById(R.id.email_edit);
+		commentEdit = (EditText) finder.internalFindViewById(R.id.comment_edit);
+		submitButton = (TextView) finder.internalFindViewById(R.id.submit_button);
+		agreeBox = (CheckBox) finder.internalFindViewById(R.id.agree_box);
 
 		{
-			View view = finder.findView(R.id.terms_link);
+			View view = finder.internalFindViewById(R.id.terms_link);
 			if (view != null) {
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -187,19 +187,19 @@ public final class PandoraInsuranceContactInfoActivity_ extends PandoraInsurance
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		this.viewInjector.injectViews(this);
+		this.viewInjector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		this.viewInjector.injectViews(this);
+		this.viewInjector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		this.viewInjector.injectViews(this);
+		this.viewInjector.notifyViewChanged(this);
 	}
 
 	public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";

@@ -22,9 +22,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 import unnamed.BackgroundTasks;
 import unnamed.MainThreadPoster;
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewFinder;
-import unnamed.ViewBindable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -33,10 +33,10 @@ import com.squareup.otto.Subscribe;
  * The screen must be started through builder() for this code to run.
  */
 public final class PandoraInsuranceDriverInfoActivity_ extends PandoraInsuranceDriverInfoActivity
-        implements ViewFinder, ViewBindable {
+        implements HasViews, OnViewChangedListener {
 
 
-    private final ViewInjector injector_ = new ViewInjector();
+    private final OnViewChangedNotifier injector_ = new OnViewChangedNotifier();
 
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
 
@@ -53,7 +53,7 @@ public final class PandoraInsuranceDriverInfoActivity_ extends PandoraInsuranceD
     }
 
     private void init_(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
     }
 
@@ -77,23 +77,23 @@ public final class PandoraInsuranceDriverInfoActivity_ extends PandoraInsuranceD
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast: the caller's declared type must match the view's actual class, or a
         // ClassCastException is thrown at the assignment.
         return ((T) findViewById(id));
     }
 
     @Override
-    public void injectViews(ViewFinder vf) {
+    public void onViewChanged(HasViews vf) {
         // Runs after setContentView. An id missing from the layout yields null, so each listener
         // is guarded.
-        toolbar = vf.findView(R.id.toolbar);
-        firstPhoto = vf.findView(R.id.driver_id_photo_1_image);
-        secondPhoto = vf.findView(R.id.driver_id_photo_2_image);
-        optionGroup = vf.findView(R.id.driver_info_option_group);
-        ageEdit = vf.findView(R.id.driver_age_edit);
-        experienceEdit = vf.findView(R.id.driver_experience_edit);
-        submitButton = vf.findView(R.id.create_receipt_button);
+        toolbar = vf.internalFindViewById(R.id.toolbar);
+        firstPhoto = vf.internalFindViewById(R.id.driver_id_photo_1_image);
+        secondPhoto = vf.internalFindViewById(R.id.driver_id_photo_2_image);
+        optionGroup = vf.internalFindViewById(R.id.driver_info_option_group);
+        ageEdit = vf.internalFindViewById(R.id.driver_age_edit);
+        experienceEdit = vf.internalFindViewById(R.id.driver_experience_edit);
+        submitButton = vf.internalFindViewById(R.id.create_receipt_button);
         if (firstPhoto != null) {
             firstPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -138,10 +138,10 @@ public final class PandoraInsuranceDriverInfoActivity_ extends PandoraInsuranceD
     public void onCreate(Bundle savedInstanceState) {
         // The own injector is active only during init_ and super.onCreate, and the previous one is
         // restored afterwards. Extras are read before the base onCreate runs.
-        ViewInjector previousInjector_ = ViewInjector.replace(injector_);
+        OnViewChangedNotifier previousInjector_ = OnViewChangedNotifier.replaceNotifier(injector_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousInjector_);
+        OnViewChangedNotifier.replaceNotifier(previousInjector_);
         // Setting the layout triggers notifyViewChanged, which binds views and listeners.
         setContentView(R.layout.activity_pandora_insurance_second_driver);
     }

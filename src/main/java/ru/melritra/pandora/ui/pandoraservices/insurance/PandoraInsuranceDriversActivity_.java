@@ -20,9 +20,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewFinder;
-import unnamed.ViewBindable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -30,10 +30,10 @@ import com.squareup.otto.Subscribe;
  * screen must be started through builder() for this binding to happen.
  */
 public final class PandoraInsuranceDriversActivity_ extends PandoraInsuranceDriversActivity
-        implements ViewFinder, ViewBindable {
+        implements HasViews, OnViewChangedListener {
 
 
-    private final ViewInjector injector_ = new ViewInjector();
+    private final OnViewChangedNotifier injector_ = new OnViewChangedNotifier();
 
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
 
@@ -50,7 +50,7 @@ public final class PandoraInsuranceDriversActivity_ extends PandoraInsuranceDriv
     }
 
     private void init_(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
     }
 
@@ -74,25 +74,25 @@ public final class PandoraInsuranceDriversActivity_ extends PandoraInsuranceDriv
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast: the caller's declared type must match the view's actual class.
         return ((T) findViewById(id));
     }
 
     @Override
-    public void injectViews(ViewFinder vf) {
+    public void onViewChanged(HasViews vf) {
         View view;
-        toolbar = vf.findView(R.id.toolbar);
+        toolbar = vf.internalFindViewById(R.id.toolbar);
         // The boxes map to 1, 2, 3 and 4 drivers, and the last one to contact info only.
-        view = vf.findView(R.id.insurance_driver_info_1_box_a);
+        view = vf.internalFindViewById(R.id.insurance_driver_info_1_box_a);
         View view2;
         View view3;
-        view2 = vf.findView(R.id.insurance_driver_info_2_box_a);
-        view3 = vf.findView(R.id.insurance_driver_info_3_box_a);
+        view2 = vf.internalFindViewById(R.id.insurance_driver_info_2_box_a);
+        view3 = vf.internalFindViewById(R.id.insurance_driver_info_3_box_a);
         View view4;
         View view5;
-        view4 = vf.findView(R.id.insurance_driver_info_4_box_a);
-        view5 = vf.findView(R.id.insurance_contact_info_box_a);
+        view4 = vf.internalFindViewById(R.id.insurance_driver_info_4_box_a);
+        view5 = vf.internalFindViewById(R.id.insurance_contact_info_box_a);
         // A box missing from the layout is null and simply gets no listener.
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
@@ -140,10 +140,10 @@ public final class PandoraInsuranceDriversActivity_ extends PandoraInsuranceDriv
     public void onCreate(Bundle savedInstanceState) {
         // The own injector is active only during init_ and super.onCreate, and the previous one is
         // restored afterwards. Extras are read before the base onCreate runs.
-        ViewInjector previousInjector_ = ViewInjector.replace(injector_);
+        OnViewChangedNotifier previousInjector_ = OnViewChangedNotifier.replaceNotifier(injector_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousInjector_);
+        OnViewChangedNotifier.replaceNotifier(previousInjector_);
         // Setting the layout triggers notifyViewChanged, which binds the boxes.
         setContentView(R.layout.activity_pandora_insurance_drivers);
     }

@@ -17,9 +17,9 @@ import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
 import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
-import unnamed.Injectable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -27,7 +27,7 @@ import com.squareup.otto.Subscribe;
  * for {@link PandoraInsuranceIntroActivity}.
  */
 public final class PandoraInsuranceIntroActivity_ extends PandoraInsuranceIntroActivity
-    implements ViewFinder, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -37,14 +37,14 @@ public final class PandoraInsuranceIntroActivity_ extends PandoraInsuranceIntroA
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
-    private final ViewInjector componentHolder = new ViewInjector();
+    private final OnViewChangedNotifier componentHolder = new OnViewChangedNotifier();
     private HashMap<String, Class<?>> _extrasTypes = new HashMap<>();
 
     public PandoraInsuranceIntroActivity_() {
     }
 
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -70,14 +70,14 @@ public final class PandoraInsuranceIntroActivity_ extends PandoraInsuranceIntroA
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.toolbar = ((Toolbar) finder.findView(ru.melritra.pandora.R.id.toolbar));
-        View view_ = finder.findView(ru.melritra.pandora.R.id.submitButton);
+    public void onViewChanged(HasViews finder) {
+        this.toolbar = ((Toolbar) finder.internalFindViewById(ru.melritra.pandora.R.id.toolbar));
+        View view_ = finder.internalFindViewById(ru.melritra.pandora.R.id.submitButton);
         if (view_ == null) {
             return ;
         }
@@ -94,10 +94,10 @@ public final class PandoraInsuranceIntroActivity_ extends PandoraInsuranceIntroA
         // This activity's injector is installed only for the duration of inject and
         // super.onCreate, then the previous one is restored. The extras are already in their
         // fields before super.onCreate runs.
-        ViewInjector previousViewInjector = ViewInjector.swap(componentHolder);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(componentHolder);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // Views are bound only once this call reaches the override below, so view fields stay null
         // until then.
         setContentView(ru.melritra.pandora.R.layout.activity_pandora_insurance_intro);
@@ -146,25 +146,25 @@ public final class PandoraInsuranceIntroActivity_ extends PandoraInsuranceIntroA
     }
 
     /**
-     * Every setContentView variant calls componentHolder.bind after the content is set, so binding
-     * always sees the current view hierarchy.
+     * Every setContentView variant calls componentHolder.notifyViewChanged after the content is
+     * set, so binding always sees the current view hierarchy.
      */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        componentHolder.bind(this);
+        componentHolder.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        componentHolder.bind(this);
+        componentHolder.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        componentHolder.bind(this);
+        componentHolder.notifyViewChanged(this);
     }
 
     /**

@@ -24,9 +24,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 import unnamed.BackgroundTasks;
 import unnamed.MainThreadPoster;
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewFinder;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -34,7 +34,7 @@ import com.squareup.otto.Subscribe;
  * for {@link PandoraInsurancePTSActivity}.
  */
 public final class PandoraInsurancePTSActivity_ extends PandoraInsurancePTSActivity
-    implements ViewFinder, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -44,7 +44,7 @@ public final class PandoraInsurancePTSActivity_ extends PandoraInsurancePTSActiv
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
-    private final ViewInjector componentHolder = new ViewInjector();
+    private final OnViewChangedNotifier componentHolder = new OnViewChangedNotifier();
     private HashMap<String, Class<?>> _extrasTypes = new HashMap<>();
 
     public PandoraInsurancePTSActivity_() {
@@ -59,7 +59,7 @@ public final class PandoraInsurancePTSActivity_ extends PandoraInsurancePTSActiv
     }
 
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -85,16 +85,16 @@ public final class PandoraInsurancePTSActivity_ extends PandoraInsurancePTSActiv
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.toolbar = ((Toolbar) finder.findView(ru.melritra.pandora.R.id.toolbar));
-        this.submitButton = ((TextView) finder.findView(ru.melritra.pandora.R.id.submitButton));
-        this.frontImage = ((ImageView) finder.findView(ru.melritra.pandora.R.id.frontImage));
-        this.backImage = ((ImageView) finder.findView(ru.melritra.pandora.R.id.backImage));
+    public void onViewChanged(HasViews finder) {
+        this.toolbar = ((Toolbar) finder.internalFindViewById(ru.melritra.pandora.R.id.toolbar));
+        this.submitButton = ((TextView) finder.internalFindViewById(ru.melritra.pandora.R.id.submitButton));
+        this.frontImage = ((ImageView) finder.internalFindViewById(ru.melritra.pandora.R.id.frontImage));
+        this.backImage = ((ImageView) finder.internalFindViewById(ru.melritra.pandora.R.id.backImage));
         ImageView view_ = this.frontImage;
         if (view_!= null) {
             view_.setOnClickListener(new View.OnClickListener() {
@@ -145,10 +145,10 @@ public final class PandoraInsurancePTSActivity_ extends PandoraInsurancePTSActiv
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is active only during inject and super.onCreate, then the
         // previous one is restored. Extras are in their fields before super.onCreate runs.
-        ViewInjector previousViewInjector = ViewInjector.swap(componentHolder);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(componentHolder);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // View fields are filled only once this call reaches the setContentView override.
         setContentView(ru.melritra.pandora.R.layout.activity_pandora_insurance_pts);
     }
@@ -222,19 +222,19 @@ public final class PandoraInsurancePTSActivity_ extends PandoraInsurancePTSActiv
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        componentHolder.bind(this);
+        componentHolder.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        componentHolder.bind(this);
+        componentHolder.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        componentHolder.bind(this);
+        componentHolder.notifyViewChanged(this);
     }
 
     /**

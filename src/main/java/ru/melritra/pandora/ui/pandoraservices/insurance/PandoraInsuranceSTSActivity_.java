@@ -25,9 +25,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 import unnamed.ActivityIntentBuilder;
 import unnamed.BackgroundTasks;
 import unnamed.MainThreadPoster;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -36,15 +36,15 @@ import com.squareup.otto.Subscribe;
  */
 public final class PandoraInsuranceSTSActivity_ extends PandoraInsuranceSTSActivity
         implements
-        ViewFinder,
-        ViewBindable {
+        HasViews,
+        OnViewChangedListener {
     /**
      * Extra keys shared with the Steps screen. loadExtras copies only those present.
      */
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> BUS_HANDLERS = new HashMap<Class<?>, Object>();
 
     public PandoraInsuranceSTSActivity_() {
@@ -59,7 +59,7 @@ public final class PandoraInsuranceSTSActivity_ extends PandoraInsuranceSTSActiv
     }
 
     private void initInjection(final Bundle savedInstanceState) {
-        ViewInjector.inject((ViewBindable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         loadExtras();
     }
 
@@ -83,19 +83,19 @@ public final class PandoraInsuranceSTSActivity_ extends PandoraInsuranceSTSActiv
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public void bindViews(final ViewFinder finder) {
+    public void onViewChanged(final HasViews finder) {
         // A view missing from the layout leaves its field null. Listeners are attached only to
         // views that were found.
-        toolbar = (Toolbar) finder.findView(ru.melritra.pandora.R.id.simple_toolbar);
-        this.nextButton = (TextView) finder.findView(ru.melritra.pandora.R.id.next_btn);
-        this.frontImage = (ImageView) finder.findView(ru.melritra.pandora.R.id.item_sts_front);
-        this.backImage = (ImageView) finder.findView(ru.melritra.pandora.R.id.item_sts_back);
-        this.statusText = (TextView) finder.findView(ru.melritra.pandora.R.id.status_text);
+        toolbar = (Toolbar) finder.internalFindViewById(ru.melritra.pandora.R.id.simple_toolbar);
+        this.nextButton = (TextView) finder.internalFindViewById(ru.melritra.pandora.R.id.next_btn);
+        this.frontImage = (ImageView) finder.internalFindViewById(ru.melritra.pandora.R.id.item_sts_front);
+        this.backImage = (ImageView) finder.internalFindViewById(ru.melritra.pandora.R.id.item_sts_back);
+        this.statusText = (TextView) finder.internalFindViewById(ru.melritra.pandora.R.id.status_text);
         if (frontImage != null) {
             frontImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -143,10 +143,10 @@ public final class PandoraInsuranceSTSActivity_ extends PandoraInsuranceSTSActiv
     public void onCreate(Bundle savedInstanceState) {
         // This instance's injector is current during the base onCreate, and the previous one is
         // restored afterwards. Extras load before super.onCreate so the base already has them.
-        final ViewInjector previousInjector = ViewInjector.swap(injector);
+        final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set last. setContentView below injects views, so view fields are filled
         // only after this call.
         setContentView(ru.melritra.pandora.R.layout.activity_insurance_sts);
@@ -219,19 +219,19 @@ public final class PandoraInsuranceSTSActivity_ extends PandoraInsuranceSTSActiv
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.injectViews((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.injectViews((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.injectViews((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override

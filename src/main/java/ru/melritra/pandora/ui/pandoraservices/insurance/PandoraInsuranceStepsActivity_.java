@@ -22,9 +22,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -33,15 +33,15 @@ import com.squareup.otto.Subscribe;
  */
 public final class PandoraInsuranceStepsActivity_ extends PandoraInsuranceStepsActivity
         implements
-        ViewFinder,
-        ViewBindable {
+        HasViews,
+        OnViewChangedListener {
     /**
      * Same keys as in PandoraInsuranceSTSActivity_, so both screens read the same extras.
      */
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> BUS_HANDLERS = new HashMap<Class<?>, Object>();
 
     public PandoraInsuranceStepsActivity_() {
@@ -52,7 +52,7 @@ public final class PandoraInsuranceStepsActivity_ extends PandoraInsuranceStepsA
     }
 
     private void initInjection(final Bundle savedInstanceState) {
-        ViewInjector.inject((ViewBindable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         loadExtras();
     }
 
@@ -76,18 +76,18 @@ public final class PandoraInsuranceStepsActivity_ extends PandoraInsuranceStepsA
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public void bindViews(final ViewFinder finder) {
+    public void onViewChanged(final HasViews finder) {
         // A view missing from the layout leaves its field null, and listeners are attached only to
         // views that were found.
-        toolbar = (Toolbar) finder.findView(ru.melritra.pandora.R.id.simple_toolbar);
-        this.firstOption = (TextView) finder.findView(ru.melritra.pandora.R.id.first_option);
-        this.secondOption = (TextView) finder.findView(ru.melritra.pandora.R.id.second_option);
-        this.regionPicker = (TextView) finder.findView(ru.melritra.pandora.R.id.location_picker);
+        toolbar = (Toolbar) finder.internalFindViewById(ru.melritra.pandora.R.id.simple_toolbar);
+        this.firstOption = (TextView) finder.internalFindViewById(ru.melritra.pandora.R.id.first_option);
+        this.secondOption = (TextView) finder.internalFindViewById(ru.melritra.pandora.R.id.second_option);
+        this.regionPicker = (TextView) finder.internalFindViewById(ru.melritra.pandora.R.id.location_picker);
         if (firstOption != null) {
             firstOption.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -121,10 +121,10 @@ public final class PandoraInsuranceStepsActivity_ extends PandoraInsuranceStepsA
     public void onCreate(Bundle savedInstanceState) {
         // This instance's injector is current during the base onCreate and restored afterwards.
         // Extras load first so the base sees them.
-        final ViewInjector previousInjector = ViewInjector.swap(injector);
+        final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set last, and the view fields are filled by the injection in
         // setContentView.
         setContentView(ru.melritra.pandora.R.layout.activity_insurance_steps);
@@ -178,19 +178,19 @@ public final class PandoraInsuranceStepsActivity_ extends PandoraInsuranceStepsA
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.injectViews((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.injectViews((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.injectViews((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override

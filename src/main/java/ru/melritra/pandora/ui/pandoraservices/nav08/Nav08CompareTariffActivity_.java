@@ -21,10 +21,10 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This is the class that actually gets launched, and the builder targets it. It binds views, reads
@@ -32,13 +32,13 @@ import unnamed.ViewInjector;
  */
 public final class Nav08CompareTariffActivity_
     extends Nav08CompareTariffActivity
-    implements ViewFinder, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector injectionHelper = new ViewInjector();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public Nav08CompareTariffActivity_() {
         new HashMap<Class<?>, Object>();
@@ -53,7 +53,7 @@ public final class Nav08CompareTariffActivity_
      * base onCreate runs.
      */
     private void injectDependencies(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -78,7 +78,7 @@ public final class Nav08CompareTariffActivity_
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -125,9 +125,9 @@ public final class Nav08CompareTariffActivity_
     }
 
     @Override
-	public void bindViews(ViewFinder finder) {
-        toolbar = ((Toolbar) finder.findView(R.id.toolbar));
-        recyclerView = ((RecyclerView) finder.findView(R.id.recyclerView));
+	public void onViewChanged(HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        recyclerView = ((RecyclerView) finder.internalFindViewById(R.id.recyclerView));
         // Called last, so initToolbar sees every bound view.
         initToolbar();
     }
@@ -136,12 +136,12 @@ public final class Nav08CompareTariffActivity_
 	public void onCreate(Bundle savedInstanceState) {
         // The helper is installed only around injection and the base onCreate, then the previous
         // one is restored.
-        ViewInjector previous = ViewInjector.install(injectionHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.install(previous);
-        // The layout is set after super.onCreate, so fields assigned there exist before bindViews
-        // triggers initToolbar.
+        OnViewChangedNotifier.replaceNotifier(previous);
+        // The layout is set after super.onCreate, so fields assigned there exist before
+        // onViewChanged triggers initToolbar.
         setContentView(R.layout.activity_nav_08_compare_tariff);
     }
 
@@ -151,19 +151,19 @@ public final class Nav08CompareTariffActivity_
     @Override
 	public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        injectionHelper.injectViews(((ViewFinder) this));
+        injectionHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override
 	public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.injectViews(((ViewFinder) this));
+        injectionHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override
 	public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.injectViews(((ViewFinder) this));
+        injectionHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override

@@ -21,10 +21,10 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This is the class that actually gets launched. It binds the views, wires callButton, reads
@@ -32,13 +32,13 @@ import unnamed.ViewInjector;
  */
 public final class PandoraNavActivity_
     extends PandoraNavActivity
-    implements ViewFinder, Injectable
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector injectionHelper = new ViewInjector();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public PandoraNavActivity_() {
         new HashMap<Class<?>, Object>();
@@ -53,7 +53,7 @@ public final class PandoraNavActivity_
      * runs.
      */
     private void injectDependencies(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -77,7 +77,7 @@ public final class PandoraNavActivity_
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -124,14 +124,14 @@ public final class PandoraNavActivity_
     }
 
     @Override
-	public void bindViews(ViewFinder finder) {
-        toolbar = ((Toolbar) finder.findView(R.id.toolbar));
-        daysLeftView = ((TextView) finder.findView(R.id.daysLeftView));
-        smsLeftView = ((TextView) finder.findView(R.id.smsLeftView));
-        daysLabel = ((TextView) finder.findView(R.id.daysLabel));
-        smsLabel = ((TextView) finder.findView(R.id.smsLabel));
-        statusView = ((TextView) finder.findView(R.id.statusView));
-        View view_ = finder.findView(R.id.callButton);
+	public void onViewChanged(HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        daysLeftView = ((TextView) finder.internalFindViewById(R.id.daysLeftView));
+        smsLeftView = ((TextView) finder.internalFindViewById(R.id.smsLeftView));
+        daysLabel = ((TextView) finder.internalFindViewById(R.id.daysLabel));
+        smsLabel = ((TextView) finder.internalFindViewById(R.id.smsLabel));
+        statusView = ((TextView) finder.internalFindViewById(R.id.statusView));
+        View view_ = finder.internalFindViewById(R.id.callButton);
         // callButton is optional. A layout without it still binds, just with no contact dialog.
         if (view_ != null) {
             view_.setOnClickListener(new View.OnClickListener() {
@@ -153,11 +153,11 @@ public final class PandoraNavActivity_
 	public void onCreate(Bundle savedInstanceState) {
         // Installs this screen's helper only for injection and the base onCreate, then restores
         // the previous one.
-        ViewInjector previous = ViewInjector.install(injectionHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.install(previous);
-        // Must follow super.onCreate, since bindViews runs initToolbar, which reads the
+        OnViewChangedNotifier.replaceNotifier(previous);
+        // Must follow super.onCreate, since onViewChanged runs initToolbar, which reads the
         // bundleGroup set there.
         setContentView(R.layout.activity_nav_08);
     }
@@ -168,19 +168,19 @@ public final class PandoraNavActivity_
     @Override
 	public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        injectionHelper.injectViews(((ViewFinder) this));
+        injectionHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override
 	public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.injectViews(((ViewFinder) this));
+        injectionHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override
 	public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.injectViews(((ViewFinder) this));
+        injectionHelper.notifyViewChanged(((HasViews) this));
     }
 
     @Override

@@ -24,23 +24,23 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
  * Fills PandoraNavSmartActivity's intent-extra fields and view fields. Views are bound in
- * bindViews, which injector.bind calls after every setContentView overload.
+ * onViewChanged, which injector.notifyViewChanged calls after every setContentView overload.
  */
 public final class PandoraNavSmartActivity_ extends PandoraNavSmartActivity
-    implements ViewFinder, ViewBindable
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private Map<Class, Object> injectExtras_ = new HashMap<Class, Object>();
 
     public PandoraNavSmartActivity_() {
@@ -51,7 +51,7 @@ public final class PandoraNavSmartActivity_ extends PandoraNavSmartActivity
     }
 
     private void initInjections(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -78,30 +78,30 @@ public final class PandoraNavSmartActivity_ extends PandoraNavSmartActivity
     }
 
     @Override
-    public<T extends View> T findView(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T)findViewById(id));
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.toolbar = ((Toolbar) finder.findView(R.id.toolbar));
-        LinearLayout infoView = ((LinearLayout) finder.findView(R.id.info));
-        this.nameView = ((TextView) finder.findView(R.id.name_view));
-        this.daysLeftView = ((TextView) finder.findView(R.id.days_left_view));
-        this.statusView = ((TextView) finder.findView(R.id.status_text));
-        this.callButton = ((TextView) finder.findView(R.id.call_button));
+    public void onViewChanged(HasViews finder) {
+        this.toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        LinearLayout infoView = ((LinearLayout) finder.internalFindViewById(R.id.info));
+        this.nameView = ((TextView) finder.internalFindViewById(R.id.name_view));
+        this.daysLeftView = ((TextView) finder.internalFindViewById(R.id.days_left_view));
+        this.statusView = ((TextView) finder.internalFindViewById(R.id.status_text));
+        this.callButton = ((TextView) finder.internalFindViewById(R.id.call_button));
         // Runs last, so the toolbar field is already set when initToolbar uses it.
         this.initToolbar();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The injector returned by swap is swapped back in after super.onCreate. So this
+        // The injector returned by replaceNotifier is swapped back in after super.onCreate. So this
         // activity's injector is active only while extras are read and the parent's onCreate runs.
-        ViewInjector injector_ = ViewInjector.swap(this.injector);
+        OnViewChangedNotifier injector_ = OnViewChangedNotifier.replaceNotifier(this.injector);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(injector_);
+        OnViewChangedNotifier.replaceNotifier(injector_);
         // The layout is set after super.onCreate, so view fields are still null while the parent's
         // onCreate runs.
         this.setContentView(2131492931);
@@ -154,19 +154,19 @@ public final class PandoraNavSmartActivity_ extends PandoraNavSmartActivity
         super.setContentView(layoutResID);
         // Every setContentView overload rebinds, so the view fields always point into the current
         // layout.
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override

@@ -26,9 +26,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 import unnamed.ActivityIntentBuilder;
 import unnamed.BackgroundTasks;
 import unnamed.MainThreadPoster;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -36,13 +36,13 @@ import com.squareup.otto.Subscribe;
  * on background tasks and hideProgress on the main thread.
  */
 public final class PandoraSendDocsActivity_ extends PandoraSendDocsActivity
-    implements ViewFinder, ViewBindable
+    implements HasViews, OnViewChangedListener
 {
 
     public final static String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public final static String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public final static String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private Map<Class, Object> injectExtras_ = new HashMap<Class, Object>();
 
     public PandoraSendDocsActivity_() {
@@ -53,7 +53,7 @@ public final class PandoraSendDocsActivity_ extends PandoraSendDocsActivity
     }
 
     private void initInjections(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -79,16 +79,16 @@ public final class PandoraSendDocsActivity_ extends PandoraSendDocsActivity
     }
 
     @Override
-    public<T extends View> T findView(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T)findViewById(id));
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.toolbar = ((Toolbar) finder.findView(R.id.toolbar));
-        this.photoView = ((ImageView) finder.findView(R.id.photo_view));
-        this.hintView = ((TextView) finder.findView(R.id.hint_view));
-        this.footerView = ((TextView) finder.findView(R.id.footer_view));
+    public void onViewChanged(HasViews finder) {
+        this.toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        this.photoView = ((ImageView) finder.internalFindViewById(R.id.photo_view));
+        this.hintView = ((TextView) finder.internalFindViewById(R.id.hint_view));
+        this.footerView = ((TextView) finder.internalFindViewById(R.id.footer_view));
         // A view missing from the layout leaves its field null and gets no listener.
         if (photoView!= null) {
             photoView.setOnClickListener(new View.OnClickListener() {
@@ -167,10 +167,10 @@ public final class PandoraSendDocsActivity_ extends PandoraSendDocsActivity
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is active only during injections and the parent's onCreate,
         // then the previous one is restored.
-        ViewInjector injector_ = ViewInjector.swap(this.injector);
+        OnViewChangedNotifier injector_ = OnViewChangedNotifier.replaceNotifier(this.injector);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(injector_);
+        OnViewChangedNotifier.replaceNotifier(injector_);
         // The layout is set after super.onCreate, so the progress dialog already exists when views
         // are bound.
         this.setContentView(2131492935);
@@ -239,19 +239,19 @@ public final class PandoraSendDocsActivity_ extends PandoraSendDocsActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override

@@ -24,21 +24,21 @@ import unnamed.ActivityIntentBuilder;
 import unnamed.BackgroundTasks;
 import unnamed.MainThreadPoster;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds views and click handlers, reads launch extras, and moves savePhoto off the calling thread.
  * Start it through createBuilder.
  */
 public final class PandoraSputnikClientCardActivity_ extends PandoraSputnikClientCardActivity
-    implements ViewFinder, ViewBindable {
+    implements HasViews, OnViewChangedListener {
 
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PandoraSputnikClientCardActivity_() {
         new HashMap<>();
@@ -49,10 +49,10 @@ public final class PandoraSputnikClientCardActivity_ extends PandoraSputnikClien
         // Click injection and extras run under this injector before super.onCreate, so the base
         // class already sees selectedMenu, needExit and deviceId. The previous injector is
         // restored before the layout is set.
-        final ViewInjector previousInjector = ViewInjector.join(injector);
+        final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectAndRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.join(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set last, after the base onCreate; the setContentView overrides below hand
         // it to the injector.
         setContentView(R.layout.activity_pandora_sputnik_client_card);
@@ -63,7 +63,7 @@ public final class PandoraSputnikClientCardActivity_ extends PandoraSputnikClien
     }
 
     private void injectAndRestore(Bundle savedInstanceState) {
-        ViewInjector.injectClick(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -157,33 +157,33 @@ public final class PandoraSputnikClientCardActivity_ extends PandoraSputnikClien
         // Every overload notifies the injector with this activity as the finder, so view lookups
         // reflect the new content.
         super.setContentView(layoutResID);
-        injector.notifyViewChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        injector.notifyViewChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public <T extends android.view.View> T findView(int id) {
+    public <T extends android.view.View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // Listeners are attached only when the view exists in the layout. photoView opens the
         // picker and photoHint starts the upload. initToolbar runs last because it uses photoHint.
-        toolbar = ((Toolbar) finder.findView(ru.melritra.pandora.R.id.toolbar));
-        photoHint = ((TextView) finder.findView(ru.melritra.pandora.R.id.hintLabel));
-        photoView = ((ImageView) finder.findView(ru.melritra.pandora.R.id.photoView));
+        toolbar = ((Toolbar) finder.internalFindViewById(ru.melritra.pandora.R.id.toolbar));
+        photoHint = ((TextView) finder.internalFindViewById(ru.melritra.pandora.R.id.hintLabel));
+        photoView = ((ImageView) finder.internalFindViewById(ru.melritra.pandora.R.id.photoView));
         {
             View view = photoView;
             if (view!= null) {

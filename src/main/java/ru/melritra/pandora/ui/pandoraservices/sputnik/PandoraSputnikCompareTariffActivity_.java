@@ -20,20 +20,20 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the toolbar and list and reads launch extras. Start it through createBuilder.
  */
 public final class PandoraSputnikCompareTariffActivity_ extends PandoraSputnikCompareTariffActivity
-    implements ViewFinder, ViewBindable {
+    implements HasViews, OnViewChangedListener {
 
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PandoraSputnikCompareTariffActivity_() {
         new HashMap<>();
@@ -44,10 +44,10 @@ public final class PandoraSputnikCompareTariffActivity_ extends PandoraSputnikCo
         // Click injection and extras run under this injector before super.onCreate, so the base
         // class already sees the extra fields. The previous injector is restored before the layout
         // is set.
-        final ViewInjector previousInjector = ViewInjector.join(injector);
+        final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectAndRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.join(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.activity_pandora_sputnik_compare_tariff);
     }
 
@@ -56,7 +56,7 @@ public final class PandoraSputnikCompareTariffActivity_ extends PandoraSputnikCo
     }
 
     private void injectAndRestore(Bundle savedInstanceState) {
-        ViewInjector.injectClick(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -134,30 +134,30 @@ public final class PandoraSputnikCompareTariffActivity_ extends PandoraSputnikCo
         // Every overload notifies the injector with this activity as the finder, so view lookups
         // reflect the new content.
         super.setContentView(layoutResID);
-        injector.notifyViewChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        injector.notifyViewChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public <T extends android.view.View> T findView(int id) {
+    public <T extends android.view.View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        toolbar = ((Toolbar) finder.findView(ru.melritra.pandora.R.id.toolbar));
-        recyclerView = ((RecyclerView) finder.findView(ru.melritra.pandora.R.id.recyclerView));
+    public void onViewChanged(HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(ru.melritra.pandora.R.id.toolbar));
+        recyclerView = ((RecyclerView) finder.internalFindViewById(ru.melritra.pandora.R.id.recyclerView));
         // initToolbar runs last because it configures recyclerView, which must already be bound.
         initToolbar();
     }

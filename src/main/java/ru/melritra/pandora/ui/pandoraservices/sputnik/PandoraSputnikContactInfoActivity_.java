@@ -21,21 +21,21 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewBindable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the contact fields and submit label and reads launch extras. Start it through
  * createBuilder.
  */
 public final class PandoraSputnikContactInfoActivity_ extends PandoraSputnikContactInfoActivity
-    implements ViewFinder, ViewBindable {
+    implements HasViews, OnViewChangedListener {
 
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PandoraSputnikContactInfoActivity_() {
         new HashMap<>();
@@ -46,10 +46,10 @@ public final class PandoraSputnikContactInfoActivity_ extends PandoraSputnikCont
         // Click injection and extras run under this injector before super.onCreate, so the base
         // class already sees the extra fields. The previous injector is restored before the layout
         // is set.
-        final ViewInjector previousInjector = ViewInjector.join(injector);
+        final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectAndRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.join(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.activity_pandora_sputnik_contact_info);
     }
 
@@ -58,7 +58,7 @@ public final class PandoraSputnikContactInfoActivity_ extends PandoraSputnikCont
     }
 
     private void injectAndRestore(Bundle savedInstanceState) {
-        ViewInjector.injectClick(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -136,35 +136,35 @@ public final class PandoraSputnikContactInfoActivity_ extends PandoraSputnikCont
         // Every overload notifies the injector with this activity as the finder, so view lookups
         // reflect the new content.
         super.setContentView(layoutResID);
-        injector.notifyViewChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        injector.notifyViewChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewChanged((ViewFinder) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public <T extends android.view.View> T findView(int id) {
+    public <T extends android.view.View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        toolbar = ((Toolbar) finder.findView(ru.melritra.pandora.R.id.toolbar));
-        phoneView = ((TextView) finder.findView(ru.melritra.pandora.R.id.phoneView));
-        emailView = ((TextView) finder.findView(ru.melritra.pandora.R.id.emailView));
+    public void onViewChanged(HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(ru.melritra.pandora.R.id.toolbar));
+        phoneView = ((TextView) finder.internalFindViewById(ru.melritra.pandora.R.id.phoneView));
+        emailView = ((TextView) finder.internalFindViewById(ru.melritra.pandora.R.id.emailView));
         {
             // The hintLabel view here submits the contacts. It is not kept in a field, and the
             // listener is attached only when the view exists.
-            View view = finder.findView(ru.melritra.pandora.R.id.hintLabel);
+            View view = finder.internalFindViewById(ru.melritra.pandora.R.id.hintLabel);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 

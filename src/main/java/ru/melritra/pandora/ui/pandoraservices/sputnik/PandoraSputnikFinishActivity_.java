@@ -20,17 +20,17 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that adds view binding, intent extras and bus subscriptions to
  * PandoraSputnikFinishActivity. Start it through intentBuilder so the intent targets this class
  * and not the parent.
  */
-public final class PandoraSputnikFinishActivity_ extends PandoraSputnikFinishActivity implements ViewFinder, Injectable {
+public final class PandoraSputnikFinishActivity_ extends PandoraSputnikFinishActivity implements HasViews, OnViewChangedListener {
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
@@ -38,7 +38,7 @@ public final class PandoraSputnikFinishActivity_ extends PandoraSputnikFinishAct
      * Injector for this activity alone. Every setContentView overload below reports layout changes
      * to it.
      */
-    private final ViewInjector helper = new ViewInjector();
+    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 
     public PandoraSputnikFinishActivity_() {
         new HashMap<>();
@@ -49,7 +49,7 @@ public final class PandoraSputnikFinishActivity_ extends PandoraSputnikFinishAct
     }
 
     private void initInjection(Bundle bundle) {
-        ViewInjector.registerListener((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Extras are read before super.onCreate, so selectedMenu, needExit and deviceId are
         // already set while the parent's onCreate runs.
         loadExtras();
@@ -77,14 +77,14 @@ public final class PandoraSputnikFinishActivity_ extends PandoraSputnikFinishAct
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.toolbar = (Toolbar) viewFinder.findView(2131297255);
-        View findViewById = viewFinder.findView(2131296631);
+    public void onViewChanged(HasViews viewFinder) {
+        this.toolbar = (Toolbar) viewFinder.internalFindViewById(2131297255);
+        View findViewById = viewFinder.internalFindViewById(2131296631);
         // The layout may lack this view. The null check lets binding go on without a done handler
         // instead of throwing.
         if (findViewById != null) {
@@ -103,10 +103,10 @@ public final class PandoraSputnikFinishActivity_ extends PandoraSputnikFinishAct
     @Override
     public void onCreate(Bundle bundle) {
         // make this activity's injector current while the superclass is created
-        ViewInjector previous = ViewInjector.replaceCurrent(this.helper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.helper);
         initInjection(bundle);
         super.onCreate(bundle);
-        ViewInjector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // The layout is set only after super.onCreate, so the parent's onCreate cannot reach any
         // view from this layout.
         setContentView(2131492940);
@@ -160,19 +160,19 @@ public final class PandoraSputnikFinishActivity_ extends PandoraSputnikFinishAct
     @Override
     public void setContentView(int i) {
         super.setContentView(i);
-        this.helper.notifyViewChanged((ViewFinder) this);
+        this.helper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.helper.notifyViewChanged((ViewFinder) this);
+        this.helper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.helper.notifyViewChanged((ViewFinder) this);
+        this.helper.notifyViewChanged((HasViews) this);
     }
 
     /**

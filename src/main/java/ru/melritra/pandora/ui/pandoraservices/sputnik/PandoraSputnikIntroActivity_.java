@@ -22,14 +22,14 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("MissingPermission")
 
-public final class PandoraSputnikIntroActivity_ extends PandoraSputnikIntroActivity implements ViewFinder, Injectable {
+public final class PandoraSputnikIntroActivity_ extends PandoraSputnikIntroActivity implements HasViews, OnViewChangedListener {
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
@@ -37,7 +37,7 @@ public final class PandoraSputnikIntroActivity_ extends PandoraSputnikIntroActiv
      * Injector for this activity alone. Every setContentView overload reports layout changes to
      * it.
      */
-    private final ViewInjector helper = new ViewInjector();
+    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 
     public PandoraSputnikIntroActivity_() {
         new HashMap<>();
@@ -55,7 +55,7 @@ public final class PandoraSputnikIntroActivity_ extends PandoraSputnikIntroActiv
     }
 
     private void initInjection(Bundle bundle) {
-        ViewInjector.registerListener((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Extras are loaded before super.onCreate, so the parent's onCreate already sees
         // selectedMenu, needExit and deviceId.
         loadExtras();
@@ -83,18 +83,18 @@ public final class PandoraSputnikIntroActivity_ extends PandoraSputnikIntroActiv
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.toolbar = (Toolbar) viewFinder.findView(2131297255);
-        TextView textView = (TextView) viewFinder.findView(2131297065);
-        View findViewById = viewFinder.findView(2131296912);
-        View findViewById2 = viewFinder.findView(2131297064);
-        View findViewById3 = viewFinder.findView(2131296353);
-        View findViewById4 = viewFinder.findView(2131296373);
+    public void onViewChanged(HasViews viewFinder) {
+        this.toolbar = (Toolbar) viewFinder.internalFindViewById(2131297255);
+        TextView textView = (TextView) viewFinder.internalFindViewById(2131297065);
+        View findViewById = viewFinder.internalFindViewById(2131296912);
+        View findViewById2 = viewFinder.internalFindViewById(2131297064);
+        View findViewById3 = viewFinder.internalFindViewById(2131296353);
+        View findViewById4 = viewFinder.internalFindViewById(2131296373);
         // Each button is optional in the layout. A missing one gets no listener, and the rest are
         // still bound.
         if (findViewById != null) {
@@ -134,10 +134,10 @@ public final class PandoraSputnikIntroActivity_ extends PandoraSputnikIntroActiv
     @Override
     public void onCreate(Bundle bundle) {
         // make this activity's injector current while the superclass is created
-        ViewInjector previous = ViewInjector.replaceCurrent(this.helper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.helper);
         initInjection(bundle);
         super.onCreate(bundle);
-        ViewInjector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // The layout is inflated after super.onCreate, so none of its views exist during the
         // parent's onCreate.
         setContentView(2131492941);
@@ -191,19 +191,19 @@ public final class PandoraSputnikIntroActivity_ extends PandoraSputnikIntroActiv
     @Override
     public void setContentView(int i) {
         super.setContentView(i);
-        this.helper.notifyViewChanged((ViewFinder) this);
+        this.helper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.helper.notifyViewChanged((ViewFinder) this);
+        this.helper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.helper.notifyViewChanged((ViewFinder) this);
+        this.helper.notifyViewChanged((HasViews) this);
     }
 
     @Override

@@ -21,23 +21,23 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that loads the shared extras, binds the comment field and submit button, and declares
  * the bus subscriptions.
  */
-public final class PandoraSputnikNoteActivity_ extends PandoraSputnikNoteActivity implements ViewFinder, Injectable {
+public final class PandoraSputnikNoteActivity_ extends PandoraSputnikNoteActivity implements HasViews, OnViewChangedListener {
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     /**
      * Injector for this activity alone. The setContentView overloads report layout changes to it.
      */
-    private final ViewInjector helper = new ViewInjector();
+    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 
     public PandoraSputnikNoteActivity_() {
         new HashMap<>();
@@ -48,7 +48,7 @@ public final class PandoraSputnikNoteActivity_ extends PandoraSputnikNoteActivit
     }
 
     private void initInjection(Bundle bundle) {
-        ViewInjector.registerListener((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Runs before super.onCreate, so the parent's onCreate already sees the extras.
         loadExtras();
     }
@@ -73,17 +73,17 @@ public final class PandoraSputnikNoteActivity_ extends PandoraSputnikNoteActivit
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.toolbar = (Toolbar) viewFinder.findView(2131297255);
+    public void onViewChanged(HasViews viewFinder) {
+        this.toolbar = (Toolbar) viewFinder.internalFindViewById(2131297255);
         // submitForm reads this view's text. If the layout lacks it, the read throws inside
         // submitForm and ends in its catch with an error event.
-        this.commentView = (TextView) viewFinder.findView(2131296951);
-        View findViewById = viewFinder.findView(2131296631);
+        this.commentView = (TextView) viewFinder.internalFindViewById(2131296951);
+        View findViewById = viewFinder.internalFindViewById(2131296631);
         // Without this view submitForm has no trigger, but binding continues.
         if (findViewById != null) {
             findViewById.setOnClickListener(new View.OnClickListener() {
@@ -98,10 +98,10 @@ public final class PandoraSputnikNoteActivity_ extends PandoraSputnikNoteActivit
     @Override
     public void onCreate(Bundle bundle) {
         // make this activity's injector current while the superclass is created
-        ViewInjector previous = ViewInjector.replaceCurrent(this.helper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.helper);
         initInjection(bundle);
         super.onCreate(bundle);
-        ViewInjector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Set after super.onCreate, so commentView and toolbar are unbound while the parent's
         // onCreate runs.
         setContentView(2131492942);
@@ -156,19 +156,19 @@ public final class PandoraSputnikNoteActivity_ extends PandoraSputnikNoteActivit
     @Override
     public void setContentView(int i) {
         super.setContentView(i);
-        this.helper.notifyViewChanged((ViewFinder) this);
+        this.helper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.helper.notifyViewChanged((ViewFinder) this);
+        this.helper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.helper.notifyViewChanged((ViewFinder) this);
+        this.helper.notifyViewChanged((HasViews) this);
     }
 
     @Override

@@ -22,13 +22,13 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 public final class PandoraSputnikOfertaActivity_ extends PandoraSputnikOfertaActivity
-    implements ViewFinder, Injectable {
+    implements HasViews, OnViewChangedListener {
 
     public PandoraSputnikOfertaActivity_() {
         new HashMap<>();
@@ -38,10 +38,10 @@ public final class PandoraSputnikOfertaActivity_ extends PandoraSputnikOfertaAct
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is current only while initialize and super.onCreate run, then
         // the previous one is restored so creation does not leave it installed.
-        ViewInjector previousParent = ViewInjector.replace(delegate);
+        OnViewChangedNotifier previousParent = OnViewChangedNotifier.replaceNotifier(delegate);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousParent);
+        OnViewChangedNotifier.replaceNotifier(previousParent);
         // Views are looked up only through this call, so webView and toolbar stay null until the
         // layout is set after super.onCreate.
         setContentView(2131492943);
@@ -52,11 +52,11 @@ public final class PandoraSputnikOfertaActivity_ extends PandoraSputnikOfertaAct
         super.setContentView(layoutResID);
         // Every setContentView variant notifies the delegate, so views are looked up again
         // whenever the hierarchy changes.
-        delegate.notifyViewChanged((ViewFinder) this);
+        delegate.notifyViewChanged((HasViews) this);
     }
 
     private void initialize(Bundle savedInstanceState) {
-        ViewInjector.register((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         loadExtras();
     }
 
@@ -77,18 +77,18 @@ public final class PandoraSputnikOfertaActivity_ extends PandoraSputnikOfertaAct
         }
     }
 
-    private final ViewInjector delegate = new ViewInjector();
+    private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        delegate.notifyViewChanged((ViewFinder) this);
+        delegate.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        delegate.notifyViewChanged((ViewFinder) this);
+        delegate.notifyViewChanged((HasViews) this);
     }
 
     @Override
@@ -134,18 +134,18 @@ public final class PandoraSputnikOfertaActivity_ extends PandoraSputnikOfertaAct
     }
 
     @Override
-    public <T extends View> T findViewById8(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null when the id is absent from the layout; the buttons are null-checked, but
         // webView is used without a check.
         return findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        toolbar = (Toolbar) finder.findViewById8(R.id.toolbar);
-        webView = (WebView) finder.findViewById8(R.id.webView);
-        View view_bv = finder.findViewById8(R.id.buttonConfirm);
-        View view_bv_two = finder.findViewById8(R.id.buttonIntro);
+    public void onViewChanged(HasViews finder) {
+        toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+        webView = (WebView) finder.internalFindViewById(R.id.webView);
+        View view_bv = finder.internalFindViewById(R.id.buttonConfirm);
+        View view_bv_two = finder.internalFindViewById(R.id.buttonIntro);
 
         if (view_bv != null) {
             view_bv.setOnClickListener(new View.OnClickListener() {

@@ -25,9 +25,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 import unnamed.BackgroundTasks;
 import unnamed.MainThreadPoster;
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewFinder;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -35,7 +35,7 @@ import com.squareup.otto.Subscribe;
  * compression off the main thread with the follow-up back on it.
  */
 public final class PandoraSputnikPassportActivity_ extends PandoraSputnikPassportActivity
-    implements ViewFinder, Injectable {
+    implements HasViews, OnViewChangedListener {
 
     public PandoraSputnikPassportActivity_() {
         new HashMap<>();
@@ -45,10 +45,10 @@ public final class PandoraSputnikPassportActivity_ extends PandoraSputnikPasspor
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is current only during initialize and super.onCreate, then the
         // previous one is restored.
-        ViewInjector previousParent = ViewInjector.replace(delegate);
+        OnViewChangedNotifier previousParent = OnViewChangedNotifier.replaceNotifier(delegate);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousParent);
+        OnViewChangedNotifier.replaceNotifier(previousParent);
         // Views are bound only after this layout is set, so the photo views and button are null
         // before it.
         setContentView(2131492944);
@@ -57,11 +57,11 @@ public final class PandoraSputnikPassportActivity_ extends PandoraSputnikPasspor
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        delegate.notifyViewChanged((ViewFinder) this);
+        delegate.notifyViewChanged((HasViews) this);
     }
 
     private void initialize(Bundle savedInstanceState) {
-        ViewInjector.register((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         loadExtras();
     }
 
@@ -81,18 +81,18 @@ public final class PandoraSputnikPassportActivity_ extends PandoraSputnikPasspor
         }
     }
 
-    private final ViewInjector delegate = new ViewInjector();
+    private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        delegate.notifyViewChanged((ViewFinder) this);
+        delegate.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        delegate.notifyViewChanged((ViewFinder) this);
+        delegate.notifyViewChanged((HasViews) this);
     }
 
     @Override
@@ -138,16 +138,16 @@ public final class PandoraSputnikPassportActivity_ extends PandoraSputnikPasspor
     }
 
     @Override
-    public <T extends View> T findViewById8(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        toolbar = (Toolbar) finder.findViewById8(R.id.toolbar);
-        continueButton = (TextView) finder.findViewById8(R.id.continueButton);
-        imageView1 = (ImageView) finder.findViewById8(R.id.imageView1);
-        imageView2 = (ImageView) finder.findViewById8(R.id.imageView2);
+    public void onViewChanged(HasViews finder) {
+        toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+        continueButton = (TextView) finder.internalFindViewById(R.id.continueButton);
+        imageView1 = (ImageView) finder.internalFindViewById(R.id.imageView1);
+        imageView2 = (ImageView) finder.internalFindViewById(R.id.imageView2);
 
         // A view missing from the layout just gets no listener, but continueButton is used
         // unchecked in initToolbar.

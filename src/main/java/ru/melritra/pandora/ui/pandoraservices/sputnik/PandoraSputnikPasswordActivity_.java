@@ -22,9 +22,9 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.ViewFinder;
-import unnamed.Injectable;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -32,7 +32,7 @@ import com.squareup.otto.Subscribe;
  * bus events to the base class.
  */
 public final class PandoraSputnikPasswordActivity_ extends PandoraSputnikPasswordActivity
-    implements ViewFinder, Injectable {
+    implements HasViews, OnViewChangedListener {
 
     public PandoraSputnikPasswordActivity_() {
         new HashMap<>();
@@ -42,10 +42,10 @@ public final class PandoraSputnikPasswordActivity_ extends PandoraSputnikPasswor
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is current only during initialize and super.onCreate, then the
         // previous one is restored.
-        ViewInjector previousParent = ViewInjector.replace(delegate);
+        OnViewChangedNotifier previousParent = OnViewChangedNotifier.replaceNotifier(delegate);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousParent);
+        OnViewChangedNotifier.replaceNotifier(previousParent);
         // passwordField is bound only once this layout is set after super.onCreate.
         setContentView(2131492945);
     }
@@ -53,11 +53,11 @@ public final class PandoraSputnikPasswordActivity_ extends PandoraSputnikPasswor
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        delegate.notifyViewChanged((ViewFinder) this);
+        delegate.notifyViewChanged((HasViews) this);
     }
 
     private void initialize(Bundle savedInstanceState) {
-        ViewInjector.register((Injectable) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         loadExtras();
     }
 
@@ -78,18 +78,18 @@ public final class PandoraSputnikPasswordActivity_ extends PandoraSputnikPasswor
         }
     }
 
-    private final ViewInjector delegate = new ViewInjector();
+    private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        delegate.notifyViewChanged((ViewFinder) this);
+        delegate.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        delegate.notifyViewChanged((ViewFinder) this);
+        delegate.notifyViewChanged((HasViews) this);
     }
 
     @Override
@@ -135,16 +135,16 @@ public final class PandoraSputnikPasswordActivity_ extends PandoraSputnikPasswor
     }
 
     @Override
-    public <T extends View> T findViewById8(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        toolbar = (Toolbar) finder.findViewById8(R.id.toolbar);
+    public void onViewChanged(HasViews finder) {
+        toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
         // submitPassword reads this field unchecked, so the layout must contain passwordField.
-        passwordField = (TextView) finder.findViewById8(R.id.passwordField);
-        View view_bv = finder.findViewById8(R.id.continueButton);
+        passwordField = (TextView) finder.internalFindViewById(R.id.passwordField);
+        View view_bv = finder.internalFindViewById(R.id.continueButton);
 
         // Without continueButton in the layout there is no listener and no way to submit.
         if (view_bv != null) {

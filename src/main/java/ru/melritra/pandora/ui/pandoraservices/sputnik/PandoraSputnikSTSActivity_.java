@@ -24,24 +24,24 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
 import unnamed.BackgroundTasks;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import unnamed.MainThreadPoster;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads intent extras, binds views and listeners, runs compression in the background
  * and posts navigation back to the main thread.
  */
 public final class PandoraSputnikSTSActivity_ extends PandoraSputnikSTSActivity
-        implements ViewFinder, Injectable {
+        implements HasViews, OnViewChangedListener {
 
     public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
     public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
     public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PandoraSputnikSTSActivity_() {
         Map<String, View> views = new HashMap();
@@ -55,7 +55,7 @@ public final class PandoraSputnikSTSActivity_ extends PandoraSputnikSTSActivity
      * Runs before the base onCreate, so the extras are already in the fields when it executes.
      */
     private void initInjection(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -83,19 +83,19 @@ public final class PandoraSputnikSTSActivity_ extends PandoraSputnikSTSActivity
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder)
+    public void onViewChanged(HasViews finder)
     {
-        // findView returns null for ids missing from the layout, and listeners below are attached
-        // only to non-null views.
-        this.toolbar = ((Toolbar) finder.findView(2131297255));
-        this.nextButton = ((TextView) finder.findView(2131296947));
-        this.frontPhotoView = ((ImageView) finder.findView(2131297015));
-        this.backPhotoView = ((ImageView) finder.findView(2131297016));
+        // internalFindViewById returns null for ids missing from the layout, and listeners below
+        // are attached only to non-null views.
+        this.toolbar = ((Toolbar) finder.internalFindViewById(2131297255));
+        this.nextButton = ((TextView) finder.internalFindViewById(2131296947));
+        this.frontPhotoView = ((ImageView) finder.internalFindViewById(2131297015));
+        this.backPhotoView = ((ImageView) finder.internalFindViewById(2131297016));
         View view;
         view = this.frontPhotoView;
         if (view != null) {
@@ -159,10 +159,10 @@ public final class PandoraSputnikSTSActivity_ extends PandoraSputnikSTSActivity
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is active only during the base onCreate; the previous one is
         // restored afterwards.
-        ViewInjector previousInjector = ViewInjector.replace(this.injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
         this.initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Set after super.onCreate. The override below then notifies the injector.
         this.setContentView(2131492947);
     }
@@ -213,19 +213,19 @@ public final class PandoraSputnikSTSActivity_ extends PandoraSputnikSTSActivity
     {
         super.setContentView(layoutResID);
         // Every setContentView overload notifies the injector after the new view tree is in place.
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public void setContentView(View view)
     {
         super.setContentView(view);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public void setIntent(Intent newIntent)

@@ -24,19 +24,19 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.ActivityIntentBuilder;
-import unnamed.Injectable;
+import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("MissingPermission")
 public final class PandoraSputnikStepsActivity_ extends PandoraSputnikStepsActivity
-  implements ViewFinder, Injectable
+  implements HasViews, OnViewChangedListener
 {
   public static final String SELECTED_MENU_EXTRA = "ru.melritra.pandora.SELECTED_MENU_EXTRA";
   public static final String NEED_EXIT_EXTRA = "ru.melritra.pandora.NEED_EXIT_EXTRA";
   public static final String DEVICE_ID_EXTRA = "ru.melritra.pandora.DEVICE_ID_EXTRA";
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   public PandoraSputnikStepsActivity_()
   {
@@ -50,7 +50,7 @@ public final class PandoraSputnikStepsActivity_ extends PandoraSputnikStepsActiv
 
   private void initInjection(Bundle savedInstanceState)
   {
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readExtras();
   }
 
@@ -75,18 +75,18 @@ public final class PandoraSputnikStepsActivity_ extends PandoraSputnikStepsActiv
     }
   }
 
-  public <T extends View> T findView(int id)
+  public <T extends View> T internalFindViewById(int id)
   {
     return findViewById(id);
   }
 
-  public void bindViews(ViewFinder finder)
+  public void onViewChanged(HasViews finder)
   {
-    this.toolbar = ((Toolbar)finder.findView(2131297255));
+    this.toolbar = ((Toolbar)finder.internalFindViewById(2131297255));
     View view;
     // The start button uses an id from the picker library's R class. If the layout lacks that
     // view, no listener is set.
-    view = finder.findView(R.id.start);
+    view = finder.internalFindViewById(R.id.start);
     if (view != null)
     {
       view.setOnClickListener(new View.OnClickListener() {
@@ -101,12 +101,12 @@ public final class PandoraSputnikStepsActivity_ extends PandoraSputnikStepsActiv
   {
     // This activity's injector is swapped in only for the base onCreate, then the previous one is
     // restored.
-    ViewInjector previousInjector = ViewInjector.replace(this.injector);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
 
     initInjection(savedInstanceState);
     super.onCreate(savedInstanceState);
 
-    ViewInjector.replace(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
 
     // Set after super.onCreate. The override below notifies the injector once the layout is
     // inflated.
@@ -159,19 +159,19 @@ public final class PandoraSputnikStepsActivity_ extends PandoraSputnikStepsActiv
   {
     super.setContentView(layoutResID);
     // Every overload notifies the injector after the view tree changes.
-    this.injector.notifyViewsChanged(this);
+    this.injector.notifyViewChanged(this);
   }
 
   public void setContentView(View view)
   {
     super.setContentView(view);
-    this.injector.notifyViewsChanged(this);
+    this.injector.notifyViewChanged(this);
   }
 
   public void setContentView(View view, ViewGroup.LayoutParams params)
   {
     super.setContentView(view, params);
-    this.injector.notifyViewsChanged(this);
+    this.injector.notifyViewChanged(this);
   }
 
   public void setIntent(Intent newIntent)

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Injectable under another name.
- */
-public interface ViewBindable extends Injectable {
-}
