@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -16,7 +17,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class DetailFragment extends BaseFragment implements HasViews, OnViewChangedListener {
 
-    public static class Builder extends FragmentFactory<Builder, BaseFragment> {
+    public static class Builder extends FragmentBuilder<Builder, BaseFragment> {
 
         /**
          * Each call makes a new fragment carrying the builder's current args.

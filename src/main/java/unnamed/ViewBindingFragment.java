@@ -9,6 +9,7 @@ import java.util.HashMap;
 
 import com.yandex.mapkit.R;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -39,7 +40,7 @@ public final class ViewBindingFragment extends BaseFragment3 implements HasViews
          */
         public BaseFragment3 build() {
             ViewBindingFragment fragment = new ViewBindingFragment();
-            fragment.setArguments(arguments);
+            fragment.setArguments(args);
 
             return fragment;
         }

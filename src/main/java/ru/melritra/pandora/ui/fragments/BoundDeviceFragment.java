@@ -17,7 +17,7 @@ import java.util.HashMap;
 import ru.melritra.pandora.otto.events.pandora.DevicesSettingsReceived;
 import ru.melritra.pandora.otto.events.pandora.LastStatusUpdated;
 
-import unnamed.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
 import org.androidannotations.api.view.HasViews;

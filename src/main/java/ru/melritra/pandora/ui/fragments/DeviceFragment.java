@@ -53,7 +53,7 @@ import unnamed.CommandTextFormatter;
 import unnamed.DateUtils;
 import unnamed.ErrorLogger;
 import unnamed.DeviceIconResolver;
-import unnamed.FragmentArgsBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import unnamed.Geocoder;
 import unnamed.IconResolver;
 import unnamed.LocationUtils;
@@ -593,7 +593,7 @@ public class DeviceFragment extends DeviceFragment2 {
         statusFragment = BaseStatusFragment.create(
                 runtimeStorage.getDeviceStore().getSkin(device.getId(), device.getBluetoothAddress()));
 
-        FragmentArgsBuilder argsBuilder = OutTempFragment.newBuilder();
+        FragmentBuilder argsBuilder = OutTempFragment.newBuilder();
         // The temperature fragment gets its visibility flag from the status fragment, so that
         // fragment must be created first.
         argsBuilder.arg("ru.melritra.pandora.IS_SHOW_OUT_TEMP_ARG", statusFragment.isShowOutTemp());

@@ -25,7 +25,7 @@ import ru.melritra.pandora.otto.events.global.NeedTryAgain;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import unnamed.FragmentArgsBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.OnViewChangedListener;
 import com.squareup.otto.Subscribe;
 import org.androidannotations.api.view.HasViews;
@@ -55,11 +55,11 @@ public final class EventFeedFragmentInjected extends EventFeedFragment implement
         return new EventFeedFragmentBuilder();
     }
 
-    public static class EventFeedFragmentBuilder extends FragmentArgsBuilder<EventFeedFragmentBuilder, EventFeedFragment> {
+    public static class EventFeedFragmentBuilder extends FragmentBuilder<EventFeedFragmentBuilder, EventFeedFragment> {
 
         public EventFeedFragment build() {
             EventFeedFragment fragment = new EventFeedFragmentInjected();
-            fragment.setArguments(arguments);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import ru.melritra.pandora.R;
 
-import unnamed.FragmentArgsBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -114,13 +114,13 @@ public final class ExtraSettingsFragment extends SettingsFragment implements Has
         this.injector.notifyViewChanged((HasViews)this);
     }
 
-    public static class ExtraSettingsFragmentBuilder extends FragmentArgsBuilder<ExtraSettingsFragmentBuilder, SettingsFragment>
+    public static class ExtraSettingsFragmentBuilder extends FragmentBuilder<ExtraSettingsFragmentBuilder, SettingsFragment>
     {
         public SettingsFragment build()
         {
             final ExtraSettingsFragment extraSettingsFragment = new ExtraSettingsFragment();
             // Arguments are attached to the new instance before it is handed out.
-            extraSettingsFragment.setArguments(this.arguments);
+            extraSettingsFragment.setArguments(this.args);
             return (SettingsFragment)extraSettingsFragment;
         }
     }

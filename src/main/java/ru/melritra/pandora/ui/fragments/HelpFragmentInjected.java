@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import ru.melritra.pandora.R;
 
-import unnamed.FragmentArgsBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -38,12 +38,12 @@ public final class HelpFragmentInjected extends HelpFragment implements HasViews
         return new HelpFragmentBuilder();
     }
 
-    public static class HelpFragmentBuilder extends FragmentArgsBuilder<HelpFragmentBuilder, HelpFragment> {
+    public static class HelpFragmentBuilder extends FragmentBuilder<HelpFragmentBuilder, HelpFragment> {
 
         public HelpFragment build() {
             // Always builds the injected subclass, so the view binding in onViewCreated runs.
             HelpFragment fragment = new HelpFragmentInjected();
-            fragment.setArguments(arguments);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -9,7 +9,7 @@ import ru.melritra.pandora.R;
 
 import java.util.HashMap;
 
-import unnamed.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -115,7 +115,7 @@ public final class OutTempFragment extends StatusFragment
             OutTempFragment fragment = new OutTempFragment();
             // Arguments are attached before the fragment is added; readArguments reads them back
             // in onCreate.
-            fragment.setArguments(arguments);
+            fragment.setArguments(args);
             return fragment;
         }
     }

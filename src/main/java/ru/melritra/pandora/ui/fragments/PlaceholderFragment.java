@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import ru.melritra.pandora.R;
 
-import unnamed.FragmentArgsBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -89,14 +89,14 @@ public final class PlaceholderFragment extends DeviceFragmentBase implements Has
         this.injector.notifyViewChanged(this);
     }
 
-    public static class PlaceholderFragmentBuilder extends FragmentArgsBuilder<PlaceholderFragmentBuilder, DeviceFragmentBase>
+    public static class PlaceholderFragmentBuilder extends FragmentBuilder<PlaceholderFragmentBuilder, DeviceFragmentBase>
     {
         public DeviceFragmentBase build()
         {
             final PlaceholderFragment placeholderFragment = new PlaceholderFragment();
             // build always makes a new fragment, and the builder's arguments are set before it is
             // returned.
-            placeholderFragment.setArguments(this.arguments);
+            placeholderFragment.setArguments(this.args);
             return (DeviceFragmentBase)placeholderFragment;
         }
     }

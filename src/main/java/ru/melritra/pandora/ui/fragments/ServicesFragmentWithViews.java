@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import ru.melritra.pandora.R;
 
-import unnamed.FragmentArgsBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -121,13 +121,13 @@ public final class ServicesFragmentWithViews extends ServicesFragment implements
         this.injector.notifyViewChanged((HasViews)this);
     }
 
-    public static class ServicesFragmentWithViewsBuilder extends FragmentArgsBuilder<ServicesFragmentWithViewsBuilder, ServicesFragment>
+    public static class ServicesFragmentWithViewsBuilder extends FragmentBuilder<ServicesFragmentWithViewsBuilder, ServicesFragment>
     {
         public ServicesFragment build()
         {
             final ServicesFragmentWithViews servicesFragmentWithViews = new ServicesFragmentWithViews();
             // The builder's arguments are set on a new instance each time build is called.
-            servicesFragmentWithViews.setArguments(this.arguments);
+            servicesFragmentWithViews.setArguments(this.args);
             return (ServicesFragment)servicesFragmentWithViews;
         }
     }

@@ -26,7 +26,7 @@ import unnamed.BaseStatusFragment;
 import unnamed.DateUtils;
 import unnamed.DeviceIconResolver;
 import unnamed.EventItem;
-import unnamed.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import unnamed.Geocoder;
 
 /**
