@@ -27,7 +27,7 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import com.squareup.otto.Subscribe;
 import org.androidannotations.api.view.OnViewChangedListener;
-import unnamed.IntentBuilderBase;
+import unnamed.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -202,7 +202,7 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
     }
 
     public static class IntentBuilder
-        extends IntentBuilderBase<MainActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<MainActivity_.IntentBuilder>
     {
 
 

@@ -22,7 +22,7 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import com.squareup.otto.Subscribe;
 import org.androidannotations.api.view.OnViewChangedListener;
-import unnamed.IntentBuilderBase;
+import unnamed.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -175,7 +175,7 @@ public final class MapActivity_ extends MapActivity implements HasViews, OnViewC
     }
 
     public static class IntentBuilder
-        extends IntentBuilderBase<MapActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<MapActivity_.IntentBuilder>
     {
 
 

@@ -37,7 +37,7 @@ import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import unnamed.IntentBuilderBase;
+import unnamed.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -252,7 +252,7 @@ public final class BluetoothSystemInfoActivity_
     }
 
     public static class IntentBuilder
-        extends IntentBuilderBase<BluetoothSystemInfoActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<BluetoothSystemInfoActivity_.IntentBuilder>
     {
 
         public IntentBuilder(Context context) {

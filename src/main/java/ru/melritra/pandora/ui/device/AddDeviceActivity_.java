@@ -22,7 +22,7 @@ import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
 import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
-import unnamed.IntentBuilderBase;
+import unnamed.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -191,7 +191,7 @@ public final class AddDeviceActivity_
     }
 
     public static class IntentBuilder
-        extends IntentBuilderBase<AddDeviceActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<AddDeviceActivity_.IntentBuilder>
     {
 
         public IntentBuilder(Context context) {

@@ -20,7 +20,7 @@ import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
 import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
-import unnamed.ActivityLaunchBuilder;
+import unnamed.ActivityIntentBuilder;
 import com.squareup.otto.Subscribe;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.HasViews;
@@ -213,7 +213,7 @@ public final class TransferToProPonActivity_
     }
 
     public static class Builder
-        extends ActivityLaunchBuilder<TransferToProPonActivity_.Builder> {
+        extends ActivityIntentBuilder<TransferToProPonActivity_.Builder> {
 
         public Builder(Context context) {
             super(context, TransferToProPonActivity_.class);

@@ -21,7 +21,7 @@ import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
 import unnamed.BackgroundRunner;
-import unnamed.ActivityLaunchBuilder;
+import unnamed.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -193,7 +193,7 @@ public final class AppNotificationsActivity_
     }
 
     public static class Builder
-        extends ActivityLaunchBuilder<AppNotificationsActivity_.Builder> {
+        extends ActivityIntentBuilder<AppNotificationsActivity_.Builder> {
 
         public Builder(Context context) {
             super(context, AppNotificationsActivity_.class);

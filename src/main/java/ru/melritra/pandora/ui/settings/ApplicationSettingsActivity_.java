@@ -22,7 +22,7 @@ import ru.melritra.pandora.otto.events.pandora.DeviceServiceDestroyed;
 import ru.melritra.pandora.otto.events.pandora.SettingsNotSaved;
 import ru.melritra.pandora.otto.events.pandora.SettingsSaved;
 
-import unnamed.ActivityLaunchBuilder;
+import unnamed.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -178,7 +178,7 @@ public final class ApplicationSettingsActivity_
     }
 
     public static class Builder
-        extends ActivityLaunchBuilder<ApplicationSettingsActivity_.Builder> {
+        extends ActivityIntentBuilder<ApplicationSettingsActivity_.Builder> {
 
         public Builder(Context context) {
             super(context, ApplicationSettingsActivity_.class);
