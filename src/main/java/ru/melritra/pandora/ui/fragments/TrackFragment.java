@@ -10,7 +10,6 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.model.domains.json.LentaItem;
@@ -75,9 +74,7 @@ public class TrackFragment extends DeviceFragment2 {
         if (item.getType() == 0) {
           // getIdentifier returns 0 when no drawable exists for the event id. The marker then gets
           // a null icon.
-          iconId = getResources()
-                  .getIdentifier(String.format(Locale.US, "map_event_%d", item.getObj().getEventid1()), "drawable",
-                                 getActivity().getPackageName());
+          iconId = DeviceIconResolver.getMapIconRes(item.getObj(), getActivity());
           title = DeviceIconResolver.getEventTitle(item.getObj().getEventid1(), null, getActivity());
           latLng = new LatLng(item.getObj().getX(), item.getObj().getY());
 
