@@ -123,7 +123,7 @@ public class DevicesActivity extends BaseActivity
 
 							if (device.isOnlyBluetoothControl() && device.getBluetoothContext() != null)
 								pickedBt.add(device.getBluetoothContext());
-							else if (key < deviceAdapter.getCount() && checked.valueAt(i) && device.getId() > 0)
+							else if (checked.valueAt(i) && device.getId() > 0)
 								picked.add(String.valueOf(device.getId()));
 						}
 
