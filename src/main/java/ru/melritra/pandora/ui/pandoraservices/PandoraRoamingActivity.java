@@ -47,6 +47,13 @@ public class PandoraRoamingActivity extends BaseActivity
     private PaidBundleGroup bundleGroup;
     private DateFormat dateFormat;
 
+    /** The number of the calendar's local date, counted in days since the epoch. */
+    private static long localDay(Calendar calendar)
+    {
+        return (calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET))
+                / TimeUnit.DAYS.toMillis(1L);
+    }
+
     void updateText()
     {
         fromDateButton.setText(dateFormat.format(fromDate.getTime()));
@@ -55,9 +62,7 @@ public class PandoraRoamingActivity extends BaseActivity
         // difference, so 3 days; with a daily price of 100 the total shown is 300. The difference
         // counts local calendar dates, so neither a daylight saving change nor the time of day
         // shifts it.
-        long l = TimeUnit.DAYS.toMillis(1L);
-        long l1 = (toDate.getTimeInMillis() + toDate.get(Calendar.ZONE_OFFSET) + toDate.get(Calendar.DST_OFFSET)) / l
-                - (fromDate.getTimeInMillis() + fromDate.get(Calendar.ZONE_OFFSET) + fromDate.get(Calendar.DST_OFFSET)) / l + 1L;
+        long l1 = localDay(toDate) - localDay(fromDate) + 1L;
         // The first period's price is the daily rate; an empty map makes get(0) throw.
         PaidBundlePeriod paidbundleperiod = (PaidBundlePeriod)(new ArrayList(bundleGroup.getPeriod().values())).get(0);
         totalPrice.setText(String.format("%s %d %s (%d %s/\u0434\u0435\u043D\u044C)\r\n%s: %d", new Object[] {
