@@ -152,17 +152,21 @@ public class BluetoothJobsTest extends BluetoothLinkJobs {
         return main.getSupportFragmentManager().findFragmentById(2131296564);
     }
 
+    /** Holds a control-pad button down past its one-second delay, as the user does to send its command. */
+    private static void hold(View button) throws InterruptedException {
+        settle(button::isEnabled);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        wait(1100);
+    }
+
     @Test
     public void controlTabDisarmsOverBluetoothAndTheStatusFollows() throws Exception {
         MainActivity_ activity = openControlTab();
         Device device = AppSession.getInstance().getDeviceStorage().getDevice(201L);
         assertTrue(device.getLastStatus().getAlarmStatusState().isB_locked());
 
-        View disarm = activity.findViewById(R.id.topLeftButton);
-        settle(disarm::isEnabled);
-        long now = SystemClock.uptimeMillis();
-        disarm.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        wait(1100);
+        hold(activity.findViewById(R.id.topLeftButton));
 
         settle(() -> !device.getLastStatus().getAlarmStatusState().isB_locked());
         assertTrue(module.commands.contains(2));
@@ -177,11 +181,7 @@ public class BluetoothJobsTest extends BluetoothLinkJobs {
         MainActivity_ activity = openControlTab();
         assertTrue(AppSession.getInstance().getDeviceStorage().getDevice(201L).getLastStatus().getAlarmStatusState().isB_locked());
 
-        View arm = activity.findViewById(R.id.topRightButton);
-        settle(arm::isEnabled);
-        long now = SystemClock.uptimeMillis();
-        arm.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        wait(1100);
+        hold(activity.findViewById(R.id.topRightButton));
         settle(() -> module.commands.contains(1));
     }
 
