@@ -99,6 +99,7 @@ public class PandoraAssistanceActivity extends BaseActivity {
         purchaseService.execute(
                 new BuyBundleParam(period.getId(), device.getId()),
                 result -> periodService.loadPaidBundles(device.getId(), map -> {
+                            bundleGroup = runtimeStorage.getBundleStorage().getGroup("assistance");
                             initToolbar();
                             showSnackbar(getString(2131821397));
                             buyButton.setEnabled(false);

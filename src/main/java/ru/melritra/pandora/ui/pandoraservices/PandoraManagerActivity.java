@@ -107,6 +107,7 @@ public class PandoraManagerActivity extends BaseActivity
         // Bundles are reloaded before the screen is redrawn and the buy button is disabled and
         // dimmed.
         purchaseInteractor.execute(buybundleparam, result -> bundleLoader.loadPaidBundles(Long.valueOf(device.getId()), map -> {
+            bundleGroup = runtimeStorage.getPaidBundles().getGroup("pers-man");
             initToolbar();
             showSnackbar(getString(2131821397));
             buyButton.setEnabled(false);

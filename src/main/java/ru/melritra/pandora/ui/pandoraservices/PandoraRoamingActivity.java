@@ -131,6 +131,8 @@ public class PandoraRoamingActivity extends BaseActivity
             simpledateformat.format(fromDate.getTime()), simpledateformat.format(toDate.getTime())
         }));
         purchaseInteractor.execute(buybundleparam, result -> bundleLoader.loadPaidBundles(Long.valueOf(device.getId()), map -> {
+            // The screen is redrawn from the reloaded group, which now shows the bought period.
+            bundleGroup = runtimeStorage.getPaidBundles().getGroup("roaming");
             initToolbar();
             showSnackbar(getString(2131821397));
             buyButton.setEnabled(false);

@@ -96,6 +96,7 @@ public class PandoraVipActivity extends BaseActivity {
         PaidBundlePeriod period = bundle.getPeriod().get("3month");
         bundleInteractor.execute(new BuyBundleParam(period.getId(), device.getId()), baseResult -> {
             userInteractor.loadPaidBundles(device.getId(), paidBundles -> {
+                bundle = runtimeStorage.getPaidBundles().get("vip");
                 initToolbar();
                 showSnackbar(getString(R.string.bundle_purchase));
                 buyButton.setEnabled(false);
@@ -111,6 +112,7 @@ public class PandoraVipActivity extends BaseActivity {
         PaidBundlePeriod period = bundle.getPeriod().get("6month");
         bundleInteractor.execute(new BuyBundleParam(period.getId(), device.getId()), baseResult -> {
             userInteractor.loadPaidBundles(device.getId(), paidBundles -> {
+                bundle = runtimeStorage.getPaidBundles().get("vip");
                 initToolbar();
                 showSnackbar(getString(R.string.bundle_purchase));
                 buyButton.setEnabled(false);
@@ -126,6 +128,7 @@ public class PandoraVipActivity extends BaseActivity {
         PaidBundlePeriod period = bundle.getPeriod().get("year");
         bundleInteractor.execute(new BuyBundleParam(period.getId(), device.getId()), baseResult -> {
             userInteractor.loadPaidBundles(device.getId(), paidBundles -> {
+                bundle = runtimeStorage.getPaidBundles().get("vip");
                 initToolbar();
                 showSnackbar(getString(R.string.bundle_purchase));
                 buyButton.setEnabled(false);

@@ -146,6 +146,16 @@ public class PaidServicesJobsTest {
     }
 
     @Test
+    public void boughtRoamingShowsItsActivePeriod() throws Exception {
+        Activity roaming = start(openServices(201)[4]);
+        // the billing stand-in answers paid here, set by this test alone
+        ReflectionHelpers.setField(ReflectionHelpers.getField(server.get(), "store"), "paid", true);
+        roaming.findViewById(R.id.add).performClick();
+        settle(() -> roaming.findViewById(R.id.pandoraServicesActive).getVisibility() == View.VISIBLE);
+        assertEquals("active", text(roaming, R.id.statusText));
+    }
+
+    @Test
     public void topUpOpensThePaymentPage() throws Exception {
         Activity topUp = start(openServices(201)[0]);
         ((EditText) topUp.findViewById(R.id.amountInput)).setText("300");
