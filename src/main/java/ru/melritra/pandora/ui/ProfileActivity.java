@@ -416,6 +416,14 @@ public class ProfileActivity extends BaseActivity {
     public void onSaved() {
         progressDialogg.dismiss();
         showSnackbar(getString(R.string.message_success_sended));
+        // The lists are rebuilt from the reloaded profile, so that new rows carry the ids that the
+        // server gave them and saving again updates them instead of adding them once more.
+        profileInteractor.load(null, new ResultCallback<ProfileResult>() {
+            @Override
+            public void call(ProfileResult result) {
+                loadProfile();
+            }
+        });
     }
 
     /**

@@ -45,6 +45,7 @@ import ru.melritra.pandora.TestSession;
 import ru.melritra.pandora.model.domains.types.Contact;
 import ru.melritra.pandora.retrofit.ServerAddress;
 import unnamed.AppSession;
+import unnamed.ContactItem;
 import unnamed.ProfileInteractor;
 
 /** Jobs L1, L3, L4, M9: the profile editor, the SOS phone list, the in-app web page and the header avatar. */
@@ -125,6 +126,22 @@ public class ProfileJobsTest {
         settle(() -> latestDialog() != null && !latestDialog().isShowing());
         assertTrue(loadProfile());
         assertTrue(AppSession.getInstance().getProfile().getContacts().stream().anyMatch(c -> "spare@example.org".equals(c.getValue())));
+    }
+
+    @Test
+    public void savingTwiceKeepsOneCopyOfANewContact() throws Exception {
+        loginOnScreen("driver", "driver-pass");
+        ProfileActivity_ activity = Robolectric.buildActivity(ProfileActivity_.class).setup().get();
+        activity.findViewById(R.id.addMainButton).performClick();
+        typeInRow(activity.mainList.getChildAt(1), "spare@example.org");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.submitProfile));
+        // after the save the rows come back from the server with their ids
+        settle(() -> activity.mainList.getAdapter().getCount() == 2
+                && !((ContactItem) activity.mainList.getAdapter().getItem(1)).getIds().isEmpty());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.submitProfile));
+        settle(() -> !latestDialog().isShowing());
+        assertTrue(loadProfile());
+        assertEquals(1, AppSession.getInstance().getProfile().getContacts().stream().filter(c -> "spare@example.org".equals(c.getValue())).count());
     }
 
     @Test
