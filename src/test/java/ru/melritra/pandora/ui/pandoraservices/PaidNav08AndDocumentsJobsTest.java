@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
@@ -75,8 +76,10 @@ public class PaidNav08AndDocumentsJobsTest {
     public void sendDocumentsReachesTheStandInWithItsFiles() throws Exception {
         Activity documents = start(openServices(201)[7]);
         PaidFormFlowsJobsTest.pick(documents, R.id.photo_view);
-        // the picture is compressed in the background before it joins the documents
-        settle(() -> !((List<?>) ReflectionHelpers.getField(documents, "documents")).isEmpty());
+        // the picture is compressed in the background, behind the progress dialog, before it can be sent
+        ProgressDialog compressing = ReflectionHelpers.getField(documents, "progressDialog");
+        assertTrue(compressing.isShowing());
+        settle(() -> !compressing.isShowing());
         documents.findViewById(R.id.footer_view).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(() -> !server.get().uploads().isEmpty());

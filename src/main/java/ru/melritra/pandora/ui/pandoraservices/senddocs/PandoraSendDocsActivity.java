@@ -141,6 +141,9 @@ public class PandoraSendDocsActivity extends BaseActivity {
                     if (list.size() > 0) {
                         AlbumFile file = (AlbumFile) list.get(0);
                         photoView.setImageURI(Uri.fromFile(new File(file.getThumbPath())));
+                        // The dialog holds the screen, so nothing is sent while the photo is
+                        // compressed; addPhoto hides it.
+                        progressDialog.show();
                         addPhoto(file.getPath());
                     }
                     hintView.setVisibility(View.VISIBLE);
