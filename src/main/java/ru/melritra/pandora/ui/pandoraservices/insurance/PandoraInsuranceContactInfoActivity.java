@@ -203,7 +203,7 @@ public class PandoraInsuranceContactInfoActivity extends BaseActivity {
                 builder.addFormDataPart("text_4", runtimeStorage.getInsuranceRequest().getOwnerBirthDate());
                 builder.addFormDataPart("radio_2", runtimeStorage.getInsuranceRequest().getOwnerGender());
                 builder.addFormDataPart("text_5", runtimeStorage.getInsuranceRequest().getVehicleVin());
-                builder.addFormDataPart("radio_2", runtimeStorage.getInsuranceRequest().getVehicleType());
+                builder.addFormDataPart("radio_3", runtimeStorage.getInsuranceRequest().getVehicleType());
                 builder.addFormDataPart("text_16", runtimeStorage.getInsuranceRequest().getVehicleRegNumber());
                 builder.addFormDataPart("radio_5", runtimeStorage.getInsuranceRequest().getVehicleUsage());
                 builder.addFormDataPart("radio_4", runtimeStorage.getInsuranceRequest().getVehiclePowerType());
