@@ -92,19 +92,17 @@ public class PandoraSputnikNoteActivity extends BaseActivity {
                         EventBus.getInstance().post(new ErrorEvent(getString(2131820600), getString(2131820827), false, getClass().getCanonicalName()));
                     } else {
                         startActivity(PandoraSputnikFinishActivity_.intentBuilder(PandoraSputnikNoteActivity.this).build());
-                        // Cleared only after a successful response, so a failed attempt keeps the
-                        // stored form data.
+                        // The photo files are deleted, then the stored form is cleared, only after a
+                        // successful response, so a failed attempt keeps both for a retry.
+                        deleteTempFiles();
                         runtimeStorage.setPhotoStorage((PhotoStorage) null);
                     }
-                    // Temporary files are deleted whatever the response status.
-                    deleteTempFiles();
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable th) {
                     progressDialog.hide();
                     EventBus.getInstance().post(new ErrorEvent(getString(2131820600), getString(2131820827), false, getClass().getCanonicalName()));
-                    deleteTempFiles();
                 }
             });
         } catch (Exception e) {
