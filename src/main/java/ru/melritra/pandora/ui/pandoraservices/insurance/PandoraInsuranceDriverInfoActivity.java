@@ -26,11 +26,13 @@ import unnamed.EditTextHelper;
 import id.zelory.compressor.Compressor;
 import unnamed.AlertDialogs;
 import unnamed.DriverInfo;
+import unnamed.EventBus;
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
 /**
  * One screen per driver. Each launch appends a new DriverInfo in onCreate and edits only the entry
- * at driverIndex. It then opens another copy of itself until driverCount screens have run, then
- * opens contact info.
+ * at driverIndex; a screen recreated from its saved state keeps its index. It then opens another
+ * copy of itself until driverCount screens have run, then opens contact info.
  */
 public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
 
@@ -45,6 +47,8 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
     RadioGroup optionGroup;
 
     int driverIndex;
+
+    private static final String DRIVER_INDEX_STATE = "driverIndex";
 
     TextView submitButton;
 
@@ -72,6 +76,10 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
         if (driverIndex + 1 >= runtimeStorage.getInsuranceRequest().getDriverCount()) {
             intent = PandoraInsuranceContactInfoActivity_.newIntentBuilder(this).build();
         } else {
+            // Entries of driver screens the user went back from are dropped, so the next screen
+            // appends the driver that follows this one.
+            runtimeStorage.getInsuranceRequest().getDrivers().subList(driverIndex + 1,
+                    runtimeStorage.getInsuranceRequest().getDrivers().size()).clear();
             intent = PandoraInsuranceDriverInfoActivity_.builder(this).build();
         }
         startActivity(intent);
@@ -198,8 +206,8 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
      * Сохраняет уменьшенные копии фотографий и открывает следующий экран.
      */
     protected void saveCompressedPhotos() {
-        // Any exception is swallowed and openNextScreen still runs. If the first photo fails, the
-        // second is never attempted and the driver keeps null photo fields.
+        // An exception is reported and the screen stays; openNextScreen runs only when both photos
+        // are stored.
         try {
 
             //First Image
@@ -230,6 +238,11 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
             driverInfo2.setLicenseBack(destinationFile2);
 
         } catch (final Exception e) {
+            // A photo that could not be stored is reported, and the screen stays so that it can be
+            // picked again.
+            runOnUiThread(() -> progressDialog.hide());
+            EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
+            return;
         }
 
         // This is called on the background thread. The subclass override posts the call to the
@@ -246,11 +259,14 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
         pinEnabled = false;
 
         // Создание нового экземпляра данных водителя
-        runtimeStorage.getInsuranceRequest().getDrivers().add(new DriverInfo());
+        if (savedInstanceState == null) {
+            runtimeStorage.getInsuranceRequest().getDrivers().add(new DriverInfo());
+        }
 
-        // Every onCreate appends one entry, so the index counts the screens created since the
-        // drivers screen reset the list.
-        driverIndex = runtimeStorage.getInsuranceRequest().getDrivers().size() - 1;
+        // Every new screen appends one entry, so the index counts the screens created since the
+        // drivers screen reset the list. A recreated screen (after a rotation) keeps its own.
+        driverIndex = savedInstanceState == null ? runtimeStorage.getInsuranceRequest().getDrivers().size() - 1
+                : savedInstanceState.getInt(DRIVER_INDEX_STATE);
 
         // The title is one-based: index 0 is shown as "#1".
         setTitle(String.format("Информация о водителе #%d", driverIndex + 1));
@@ -258,6 +274,12 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.text_message_operation_loader));
         progressDialog.setCancelable(false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(DRIVER_INDEX_STATE, driverIndex);
     }
 
     @Override
