@@ -3,10 +3,14 @@ package ru.melritra.pandora.ui.pandoraservices;
 import static ru.melritra.pandora.TestSession.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,10 +40,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.StubServerRule;
+import ru.melritra.pandora.ui.pandoraservices.insurance.PandoraInsuranceDriverInfoActivity_;
+import ru.melritra.pandora.ui.pandoraservices.insurance.PandoraInsuranceDriversActivity_;
+import ru.melritra.pandora.ui.pandoraservices.insurance.PandoraInsuranceSTSActivity_;
+import ru.melritra.pandora.ui.pandoraservices.sputnik.PandoraSputnikNoteActivity_;
+import ru.melritra.pandora.ui.pandoraservices.sputnik.PandoraSputnikSTSActivity_;
+import unnamed.AppSession;
+import unnamed.DriverInfo;
+import unnamed.PandoraSettings;
+import unnamed.PhotoStorage;
 
 /** Jobs G11 and G14: the sputnik sign-up and the insurance request, screen by screen to their upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,8 +84,8 @@ public class PaidFormFlowsJobsTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    /** Taps the view that opens the Album picker, then hands the screen a photo as the picker does. */
-    static void pick(Activity screen, int id) throws IOException {
+    /** Taps the view that opens the Album picker, then hands the screen a photo as the picker does; returns the photo. */
+    static File pick(Activity screen, int id) throws IOException {
         click(screen, id);
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), picker.getComponent().getClassName());
@@ -83,6 +98,7 @@ public class PaidFormFlowsJobsTest {
         // the picker's own thumbnail is not made here (the preview then stays empty)
         file.setThumbPath(photo.getPath() + ".thumb");
         AlbumActivity.sResult.onAction(new ArrayList<>(List.of(file)));
+        return photo;
     }
 
     /** A photo slot of the forms shows its placeholder until the user picks a photo for it. */
@@ -104,6 +120,15 @@ public class PaidFormFlowsJobsTest {
         sent.put("path", upload.get("path"));
         sent.put("files", new ArrayList<>(new TreeMap<>((Map<String, Object>) upload.get("files")).keySet()));
         return sent;
+    }
+
+    /** Fills a driver screen (age, experience, both licence photos) and submits it. */
+    private static void fillDriver(Activity driver) throws IOException {
+        type(driver, R.id.driver_age_edit, "35");
+        type(driver, R.id.driver_experience_edit, "10");
+        pickOverPlaceholder(driver, R.id.driver_id_photo_1_image);
+        pickOverPlaceholder(driver, R.id.driver_id_photo_2_image);
+        click(driver, R.id.create_receipt_button);
     }
 
     @Test
@@ -139,9 +164,12 @@ public class PaidFormFlowsJobsTest {
         click(password, R.id.continueButton);
         Activity note = next();
         type(note, R.id.commentView, "evenings");
+        PhotoStorage photos = AppSession.getInstance().getPhotoStorage();
         click(note, R.id.doneButton);
 
         Map<String, Object> sent = upload();
+        // once sent, the compressed copies of the photos are deleted
+        settle(() -> !photos.getClientCardPhoto().exists() && !photos.getPassportPhoto2().exists());
         assertEquals("/agreement.php", sent.get("path"));
         assertEquals(List.of("file_1", "file_2_0", "file_2_1", "file_3_0", "file_3_1"), sent.get("files"));
         assertEquals(List.of("+70000000099", "driver@example.org", "secret-1", "evenings"),
@@ -171,12 +199,7 @@ public class PaidFormFlowsJobsTest {
         pickOverPlaceholder(car, R.id.secondPhotoPreview);
         click(car, R.id.submitFormButton);
         click(next(), R.id.insurance_driver_info_1_box_a);
-        Activity driver = next();
-        type(driver, R.id.driver_age_edit, "35");
-        type(driver, R.id.driver_experience_edit, "10");
-        pickOverPlaceholder(driver, R.id.driver_id_photo_1_image);
-        pickOverPlaceholder(driver, R.id.driver_id_photo_2_image);
-        click(driver, R.id.create_receipt_button);
+        fillDriver(next());
         Activity contacts = next();
         type(contacts, R.id.phone_edit, "+70000000010");
         type(contacts, R.id.email_edit, "driver@example.org");
@@ -187,5 +210,66 @@ public class PaidFormFlowsJobsTest {
         assertEquals("/insurance", sent.get("path"));
         assertEquals(List.of("file_1", "file_10", "file_11", "file_2", "file_3_0", "file_3_1", "file_4_0", "file_4_1"), sent.get("files"));
         assertEquals(List.of("1", "driver@example.org"), List.of(sent.get("select_2"), sent.get("text_20")));
+        // a KASKO request: the vehicle type has its own field beside the owner's gender
+        assertTrue(sent.containsKey("radio_2") && sent.containsKey("radio_3"));
+    }
+
+    @Test
+    public void driverScreensHoldOneEntryPerDriverAfterARotationAndABackStep() throws Exception {
+        AppSession.getInstance().setInsuranceRequest(new PandoraSettings());
+        click(Robolectric.buildActivity(PandoraInsuranceDriversActivity_.class).setup().get(), R.id.insurance_driver_info_2_box_a);
+        List<DriverInfo> drivers = AppSession.getInstance().getInsuranceRequest().getDrivers();
+        Intent firstScreen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PandoraInsuranceDriverInfoActivity_> first =
+                Robolectric.buildActivity(PandoraInsuranceDriverInfoActivity_.class, firstScreen).setup();
+        first.recreate();
+        assertEquals(List.of(1, "Информация о водителе #1"), List.of(drivers.size(), first.get().getTitle().toString()));
+        fillDriver(first.get());
+        // the user steps back from the second driver's screen and submits the first one again
+        next().finish();
+        click(first.get(), R.id.create_receipt_button);
+        Activity second = next();
+        assertEquals(List.of(2, "Информация о водителе #2"), List.of(drivers.size(), second.getTitle().toString()));
+        assertNotNull(drivers.get(0).getLicenseFront());
+    }
+
+    @Test
+    public void aFailedSputnikUploadKeepsItsPhotosForARetry() throws Exception {
+        File card = File.createTempFile("card", ".jpg");
+        PhotoStorage photos = new PhotoStorage();
+        photos.setClientCardPhoto(card);
+        photos.setPhone("+70000000010");
+        photos.setEmail("driver@example.org");
+        photos.setPassword("secret-1");
+        photos.setTariffName("Base");
+        AppSession.getInstance().setPhotoStorage(photos);
+        Activity note = Robolectric.buildActivity(PandoraSputnikNoteActivity_.class).setup().get();
+        // the network fails
+        server.get().stop();
+        click(note, R.id.doneButton);
+        ProgressDialog sending = ReflectionHelpers.getField(note, "progressDialog");
+        settle(() -> !sending.isShowing());
+        assertTrue(card.exists());
+        assertSame(photos, AppSession.getInstance().getPhotoStorage());
+    }
+
+    /** Submits a photo screen whose second photo was removed after it was picked: the error shows and no screen opens. */
+    private static void submitWithAnUnreadablePhoto(Activity screen, int firstPhoto, int secondPhoto, int submit) throws Exception {
+        pick(screen, firstPhoto);
+        assertTrue(pick(screen, secondPhoto).delete());
+        click(screen, submit);
+        settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Произошла ошибка во время обработки данных", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeStoredIsReportedAndTheFormStays() throws Exception {
+        AppSession.getInstance().setInsuranceRequest(new PandoraSettings());
+        submitWithAnUnreadablePhoto(Robolectric.buildActivity(PandoraInsuranceSTSActivity_.class).setup().get(),
+                R.id.item_sts_front, R.id.item_sts_back, R.id.next_btn);
+        AppSession.getInstance().setPhotoStorage(new PhotoStorage());
+        submitWithAnUnreadablePhoto(Robolectric.buildActivity(PandoraSputnikSTSActivity_.class).setup().get(),
+                R.id.frontPhotoView, R.id.backPhotoView, R.id.nextButton);
     }
 }

@@ -20,6 +20,8 @@ import ru.melritra.pandora.R;
 
 import id.zelory.compressor.Compressor;
 import unnamed.PandoraSettings;
+import unnamed.EventBus;
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
 /**
  * This screen picks a front and back photo, compresses both into the PandoraSettings from
@@ -145,8 +147,8 @@ public class PandoraInsurancePTSActivity extends BaseActivity
     protected void compressAndUpload()
     {
         // Each image is scaled to fit within 1500x1500 and written as JPEG under the app's files
-        // directory in Pictures. Any exception skips the remaining steps, and openPassportScreen
-        // still runs.
+        // directory in Pictures. Any exception skips the remaining steps and is reported, and the
+        // screen stays.
         try
         {
             // compress and save front image
@@ -173,6 +175,11 @@ public class PandoraInsurancePTSActivity extends BaseActivity
 
         } catch (Exception e)
         {
+            // A photo that could not be stored is reported, and the screen stays so that it can be
+            // picked again.
+            runOnUiThread(() -> progressDialog.hide());
+            EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
+            return;
         }
 
         openPassportScreen();

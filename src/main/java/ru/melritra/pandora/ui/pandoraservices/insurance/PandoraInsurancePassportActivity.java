@@ -20,6 +20,8 @@ import ru.melritra.pandora.R;
 
 import id.zelory.compressor.Compressor;
 import unnamed.PandoraSettings;
+import unnamed.EventBus;
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
 /**
  * This screen picks a front and back passport photo, compresses both into PandoraSettings, then
@@ -138,8 +140,8 @@ public class PandoraInsurancePassportActivity extends BaseActivity {
     // Invoked on a background thread by PandoraInsurancePassportActivity_
     protected void compressAndUpload() {
         // Each image is saved as a JPEG at quality 70, scaled to fit within 1500x1500, in the
-        // files directory under Pictures. Any exception skips the remaining steps, and
-        // openNextScreen still runs.
+        // files directory under Pictures. Any exception skips the remaining steps and is reported,
+        // and the screen stays.
         try {
             // compress and save front image
             PandoraSettings pandoraSettings = runtimeStorage.getInsuranceRequest();
@@ -166,6 +168,11 @@ public class PandoraInsurancePassportActivity extends BaseActivity {
             pandoraSettings.setPassport2File(compressor.compressToFile(new File(backPath)));
 
         } catch (Exception e) {
+            // A photo that could not be stored is reported, and the screen stays so that it can be
+            // picked again.
+            runOnUiThread(() -> progressDialog.hide());
+            EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
+            return;
         }
 
         openNextScreen();

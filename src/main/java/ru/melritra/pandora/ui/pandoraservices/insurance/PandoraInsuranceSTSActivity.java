@@ -19,6 +19,8 @@ import ru.melritra.pandora.R;
 
 import id.zelory.compressor.Compressor;
 import unnamed.PandoraSettings;
+import unnamed.EventBus;
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
 /**
  * Screen for picking the front and back photos of the STS. The next button appears only once both
@@ -146,8 +148,8 @@ public class PandoraInsuranceSTSActivity extends BaseActivity {
             compressor.setMaxWidth(1500);
             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
             compressor.setDestinationDirectoryPath(getFilesDir().getAbsolutePath());
-            // If this throws, the rest of the block is skipped, the back side included, and
-            // proceed() still runs after the catch.
+            // If this throws, the rest of the block is skipped, the back side included, and the
+            // error is reported instead of proceeding.
             File compressedImage = compressor.compressToFile(new File(frontPath));
             settings.setSts1File(compressedImage);
 
@@ -162,7 +164,11 @@ public class PandoraInsuranceSTSActivity extends BaseActivity {
             compressedImage = compressor.compressToFile(new File(backPath));
             settings.setSts2File(compressedImage);
         } catch (final Exception e) {
-            // что-то пошло не так с сохранением-сжатием образов
+            // A photo that could not be stored is reported, and the screen stays so that it can be
+            // picked again.
+            runOnUiThread(() -> progressDialog.hide());
+            EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
+            return;
         }
 
         // поехали дальше

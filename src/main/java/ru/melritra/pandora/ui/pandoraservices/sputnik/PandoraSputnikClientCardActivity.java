@@ -18,6 +18,8 @@ import ru.melritra.pandora.R;
 
 import id.zelory.compressor.Compressor;
 import unnamed.PhotoStorage;
+import unnamed.EventBus;
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
 public class PandoraSputnikClientCardActivity extends BaseActivity {
 
@@ -63,8 +65,9 @@ public class PandoraSputnikClientCardActivity extends BaseActivity {
 	}
 
 	/**
-	 * Compresses to JPEG at quality 80 with 1500 as both size caps and writes into public
-	 * Pictures. The next screen opens whether or not storing succeeded.
+	 * Compresses to JPEG at quality 80 with 1500 as both size caps and writes into the app's
+	 * private files folder. The next screen opens only when storing succeeded; a failure is
+	 * reported.
 	 */
 	protected void savePhoto() {
 		try {
@@ -77,7 +80,11 @@ public class PandoraSputnikClientCardActivity extends BaseActivity {
 			imageCompressor.setDestinationDirectoryPath(getFilesDir().getAbsolutePath());
 			photoStorage.setClientCardPhoto(imageCompressor.compressToFile(new File(photoPath)));
 		} catch (Exception e) {
-			//nothing to do
+			// A photo that could not be stored is reported, and the screen stays so that it can be
+			// picked again.
+			runOnUiThread(() -> progressDialog.hide());
+			EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
+			return;
 		}
 		openStsActivity();
 	}

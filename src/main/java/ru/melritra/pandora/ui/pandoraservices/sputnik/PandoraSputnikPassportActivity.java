@@ -18,6 +18,8 @@ import ru.melritra.pandora.BaseActivity;
 
 import id.zelory.compressor.Compressor;
 import unnamed.PhotoStorage;
+import unnamed.EventBus;
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
 /**
  * Collects two photos, enables Continue only once both paths are set, then compresses them into
@@ -142,11 +144,14 @@ public class PandoraSputnikPassportActivity extends BaseActivity {
 
             storage2.setPassportPhoto2(compressor2.compressToFile(new File(secondPhotoPath)));
         }catch (Exception e){
-
+            // A photo that could not be stored is reported, and the screen stays so that it can be
+            // picked again.
+            runOnUiThread(() -> progressDialog.hide());
+            EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
+            return;
         }
 
-        // Runs whether or not compression succeeded, so the next screen opens even when one or
-        // both photos were not stored.
+        // Reached only when both photos were stored.
         goToContactInfo();
 
     }

@@ -18,6 +18,8 @@ import ru.melritra.pandora.BaseActivity;
 
 import id.zelory.compressor.Compressor;
 import unnamed.PhotoStorage;
+import unnamed.EventBus;
+import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
 /**
  * Screen where the user picks a front and a back photo. The next button stays hidden until both
@@ -103,10 +105,14 @@ public class PandoraSputnikSTSActivity extends BaseActivity {
             photoStorage.setStsPhoto2(compressedImage);
 
         } catch(Exception excp){
-            // noop
+            // A photo that could not be stored is reported, and the screen stays so that it can be
+            // picked again.
+            runOnUiThread(() -> progressDialog.hide());
+            EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
+            return;
         }
 
-        // Reached both on success and after a caught exception, so the flow always moves on.
+        // Reached only on success; a caught exception is reported instead.
         openPassport();
     }
 
