@@ -46,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import ru.melritra.pandora.R;
 import ru.melritra.pandora.StubServerRule;
+import ru.melritra.pandora.ui.pandoraservices.insurance.PandoraInsuranceContactInfoActivity_;
 import ru.melritra.pandora.ui.pandoraservices.insurance.PandoraInsuranceDriverInfoActivity_;
 import ru.melritra.pandora.ui.pandoraservices.insurance.PandoraInsuranceDriversActivity_;
 import ru.melritra.pandora.ui.pandoraservices.insurance.PandoraInsuranceSTSActivity_;
@@ -251,6 +252,24 @@ public class PaidFormFlowsJobsTest {
         settle(() -> !sending.isShowing());
         assertTrue(card.exists());
         assertSame(photos, AppSession.getInstance().getPhotoStorage());
+    }
+
+    @Test
+    public void aFailedInsuranceUploadKeepsItsPhotosForARetry() throws Exception {
+        File sts = File.createTempFile("sts", ".jpg");
+        PandoraSettings request = new PandoraSettings();
+        request.setSts1File(sts);
+        AppSession.getInstance().setInsuranceRequest(request);
+        Activity contacts = Robolectric.buildActivity(PandoraInsuranceContactInfoActivity_.class).setup().get();
+        type(contacts, R.id.phone_edit, "+70000000010");
+        type(contacts, R.id.email_edit, "driver@example.org");
+        ((CheckBox) contacts.findViewById(R.id.agree_box)).setChecked(true);
+        // the network fails
+        server.get().stop();
+        click(contacts, R.id.submit_button);
+        ProgressDialog sending = ReflectionHelpers.getField(contacts, "progressDialog");
+        settle(() -> !sending.isShowing());
+        assertTrue(sts.exists());
     }
 
     /** Submits a photo screen whose second photo was removed after it was picked: the error shows and no screen opens. */

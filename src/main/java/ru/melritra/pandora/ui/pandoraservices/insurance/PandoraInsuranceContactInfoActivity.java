@@ -265,12 +265,12 @@ public class PandoraInsuranceContactInfoActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     progressDialog.dismiss();
-                    // Temporary files are deleted on both success and error responses.
-                    deleteTempFiles();
                     if (!response.isSuccessful()) {
                         EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
                     } else {
-                        // Cached settings are dropped once the form has been accepted.
+                        // Temporary files are deleted, then the cached settings are dropped, only
+                        // once the form has been accepted; a failed attempt keeps both for a retry.
+                        deleteTempFiles();
                         runtimeStorage.setInsuranceRequest((PandoraSettings) null);
                         AlertDialogs.Builder alertDialogBuilder = new AlertDialogs.Builder(PandoraInsuranceContactInfoActivity.this);
                         alertDialogBuilder.content("Ваш запрос успешно отправлен. Мы свяжемся с Вами в ближайшее время");
@@ -298,13 +298,12 @@ public class PandoraInsuranceContactInfoActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDialog.hide();
-                    deleteTempFiles();
                     EventBus.getInstance().post(new ErrorEvent(getString(2131820587), getString(2131820827), false, getClass().getCanonicalName()));
                 }
             });
         } catch (Exception ex) {
             // Failures while building the form hide the dialog and report an error. Temp files are
-            // not deleted on this path.
+            // not deleted on this path either.
             progressDialog.hide();
             EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
         }
