@@ -1,5 +1,6 @@
 package ru.melritra.pandora;
 
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -288,6 +289,15 @@ public abstract class BaseActivity extends ThemeActivity {
 		}
 		builder.build().show();
 		onErrorShown();
+	}
+
+	/**
+	 * Hides the screen's progress dialog and reports that the entered data could not be processed.
+	 * May be called from a background task.
+	 */
+	protected void reportProcessingError(ProgressDialog progressDialog) {
+		runOnUiThread(progressDialog::hide);
+		EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
 	}
 	
 	/**

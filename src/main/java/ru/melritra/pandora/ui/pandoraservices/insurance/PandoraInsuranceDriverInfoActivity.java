@@ -26,8 +26,6 @@ import unnamed.EditTextHelper;
 import id.zelory.compressor.Compressor;
 import unnamed.AlertDialogs;
 import unnamed.DriverInfo;
-import unnamed.EventBus;
-import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
 /**
  * One screen per driver. Each launch appends a new DriverInfo in onCreate and edits only the entry
@@ -240,8 +238,7 @@ public class PandoraInsuranceDriverInfoActivity extends BaseActivity {
         } catch (final Exception e) {
             // A photo that could not be stored is reported, and the screen stays so that it can be
             // picked again.
-            runOnUiThread(() -> progressDialog.hide());
-            EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
+            reportProcessingError(progressDialog);
             return;
         }
 

@@ -20,8 +20,6 @@ import ru.melritra.pandora.R;
 
 import id.zelory.compressor.Compressor;
 import unnamed.PandoraSettings;
-import unnamed.EventBus;
-import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
 /**
  * This screen picks a front and back photo, compresses both into the PandoraSettings from
@@ -177,8 +175,7 @@ public class PandoraInsurancePTSActivity extends BaseActivity
         {
             // A photo that could not be stored is reported, and the screen stays so that it can be
             // picked again.
-            runOnUiThread(() -> progressDialog.hide());
-            EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
+            reportProcessingError(progressDialog);
             return;
         }
 

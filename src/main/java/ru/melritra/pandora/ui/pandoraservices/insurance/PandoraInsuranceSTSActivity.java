@@ -19,8 +19,6 @@ import ru.melritra.pandora.R;
 
 import id.zelory.compressor.Compressor;
 import unnamed.PandoraSettings;
-import unnamed.EventBus;
-import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
 /**
  * Screen for picking the front and back photos of the STS. The next button appears only once both
@@ -166,8 +164,7 @@ public class PandoraInsuranceSTSActivity extends BaseActivity {
         } catch (final Exception e) {
             // A photo that could not be stored is reported, and the screen stays so that it can be
             // picked again.
-            runOnUiThread(() -> progressDialog.hide());
-            EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
+            reportProcessingError(progressDialog);
             return;
         }
 

@@ -18,8 +18,6 @@ import ru.melritra.pandora.R;
 
 import id.zelory.compressor.Compressor;
 import unnamed.PhotoStorage;
-import unnamed.EventBus;
-import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
 public class PandoraSputnikClientCardActivity extends BaseActivity {
 
@@ -82,8 +80,7 @@ public class PandoraSputnikClientCardActivity extends BaseActivity {
 		} catch (Exception e) {
 			// A photo that could not be stored is reported, and the screen stays so that it can be
 			// picked again.
-			runOnUiThread(() -> progressDialog.hide());
-			EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
+			reportProcessingError(progressDialog);
 			return;
 		}
 		openStsActivity();

@@ -18,8 +18,6 @@ import ru.melritra.pandora.BaseActivity;
 
 import id.zelory.compressor.Compressor;
 import unnamed.PhotoStorage;
-import unnamed.EventBus;
-import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
 /**
  * Collects two photos, enables Continue only once both paths are set, then compresses them into
@@ -146,8 +144,7 @@ public class PandoraSputnikPassportActivity extends BaseActivity {
         }catch (Exception e){
             // A photo that could not be stored is reported, and the screen stays so that it can be
             // picked again.
-            runOnUiThread(() -> progressDialog.hide());
-            EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
+            reportProcessingError(progressDialog);
             return;
         }
 

@@ -18,8 +18,6 @@ import ru.melritra.pandora.BaseActivity;
 
 import id.zelory.compressor.Compressor;
 import unnamed.PhotoStorage;
-import unnamed.EventBus;
-import ru.melritra.pandora.otto.events.global.ErrorEvent;
 
 /**
  * Screen where the user picks a front and a back photo. The next button stays hidden until both
@@ -107,8 +105,7 @@ public class PandoraSputnikSTSActivity extends BaseActivity {
         } catch(Exception excp){
             // A photo that could not be stored is reported, and the screen stays so that it can be
             // picked again.
-            runOnUiThread(() -> progressDialog.hide());
-            EventBus.getInstance().post(new ErrorEvent(getString(2131820587), "Произошла ошибка во время обработки данных", false, getClass().getCanonicalName()));
+            reportProcessingError(progressDialog);
             return;
         }
 
