@@ -234,6 +234,14 @@ public class PaidFormFlowsJobsTest {
         assertNotNull(drivers.get(0).getLicenseFront());
     }
 
+    /** Submits a form while the network fails (the stand-in is stopped) and waits until the attempt has ended. */
+    private void submitOffline(Activity screen, int submit) throws Exception {
+        server.get().stop();
+        click(screen, submit);
+        ProgressDialog sending = ReflectionHelpers.getField(screen, "progressDialog");
+        settle(() -> !sending.isShowing());
+    }
+
     @Test
     public void aFailedSputnikUploadKeepsItsPhotosForARetry() throws Exception {
         File card = File.createTempFile("card", ".jpg");
@@ -244,12 +252,7 @@ public class PaidFormFlowsJobsTest {
         photos.setPassword("secret-1");
         photos.setTariffName("Base");
         AppSession.getInstance().setPhotoStorage(photos);
-        Activity note = Robolectric.buildActivity(PandoraSputnikNoteActivity_.class).setup().get();
-        // the network fails
-        server.get().stop();
-        click(note, R.id.doneButton);
-        ProgressDialog sending = ReflectionHelpers.getField(note, "progressDialog");
-        settle(() -> !sending.isShowing());
+        submitOffline(Robolectric.buildActivity(PandoraSputnikNoteActivity_.class).setup().get(), R.id.doneButton);
         assertTrue(card.exists());
         assertSame(photos, AppSession.getInstance().getPhotoStorage());
     }
@@ -264,11 +267,7 @@ public class PaidFormFlowsJobsTest {
         type(contacts, R.id.phone_edit, "+70000000010");
         type(contacts, R.id.email_edit, "driver@example.org");
         ((CheckBox) contacts.findViewById(R.id.agree_box)).setChecked(true);
-        // the network fails
-        server.get().stop();
-        click(contacts, R.id.submit_button);
-        ProgressDialog sending = ReflectionHelpers.getField(contacts, "progressDialog");
-        settle(() -> !sending.isShowing());
+        submitOffline(contacts, R.id.submit_button);
         assertTrue(sts.exists());
     }
 
